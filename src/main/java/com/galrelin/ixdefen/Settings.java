@@ -1,0 +1,7 @@
+package com.galrelin.ixdefen;
+
+/**
+ * Holds no fields or methods, so nothing here is read or set.
+ */
+public class Settings {
+}

@@ -1,0 +1,18 @@
+package com.galrelin.ixdefen.entity;
+
+public class ClassifyNameToJsonBean {
+
+	private String classifyname;
+	
+	
+	public String getClassifyname() {
+		return classifyname;
+	}
+
+
+	public void setClassifyname(String classifyname) {
+		this.classifyname = classifyname;
+	}
+
+
+}

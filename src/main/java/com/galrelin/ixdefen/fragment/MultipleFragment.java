@@ -1,0 +1,218 @@
+package com.galrelin.ixdefen.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.BusinessProductDetailActivity;
+import com.galrelin.ixdefen.adapter.ProductLeftRightAdapter;
+import com.galrelin.ixdefen.base.BaseFragment;
+import com.galrelin.ixdefen.entity.ProductRecommendBean;
+import com.galrelin.ixdefen.interfaces.DynamicBoxCallBack;
+import com.galrelin.ixdefen.utils.DynamicBoxHelper;
+import com.galrelin.ixdefen.utils.ListViewHeightMearuUtil;
+import com.galrelin.ixdefen.utils.Utils;
+import com.galrelin.ixdefen.utils.XLog;
+import com.galrelin.ixdefen.utils.XToast;
+import com.galrelin.ixdefen.views.FooterListView;
+
+import java.util.ArrayList;
+
+import mehdi.sakout.dynamicbox.DynamicBox;
+
+/**
+ * Paged product list for one company, filtered by productName, optional dates and orderby.
+ */
+public class MultipleFragment extends BaseFragment {
+
+	private ProductLeftRightAdapter adapter;
+	private FooterListView listView;
+	private TextView notice;
+	//view
+	private DynamicBoxHelper dynamicBoxHelper;
+	private DynamicBox box;
+	public String companyId;
+	public String productName;
+	//paras
+	public ArrayList<ProductRecommendBean> list;
+	private ProductRecommendBean bean;
+	/**
+	 * Null unless the host sets them; they are passed to the request as they are.
+	 */
+	public String startDate;
+	public String endDate;
+	/**
+	 * Page last requested. It is raised before each request, so the first asks for page 1; nothing
+	 * here lowers it.
+	 */
+	public int index = 0;
+	public int orderby = 0;
+
+	public MultipleFragment(String companyId, String productName) {
+		this.companyId = companyId;
+		this.productName = productName;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_all_product, null);
+		// Order matters: init creates the list and bean, initData needs box from initView, and
+		// setClick needs listView.
+		init();
+		initView(view);
+		initData();
+		setClick();
+		return view;
+	}
+
+	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 26:
+				XLog.LogOut("suc", "suc");
+				box.hideAll();
+				listView.setHasMore(true);
+				listView.setAutoLoadOnBottom(true);
+				list.addAll((ArrayList<ProductRecommendBean>) msg.obj);
+				display();
+				break;
+			case 28:
+				XLog.LogOut("fail", "fail");
+				box.hideAll();
+				// display() still runs so the footer finishes its loading state.
+				box.showExceptionLayout();
+				display();
+				break;
+			case 30:
+				XLog.LogOut("more", "more");
+				box.hideAll();
+				// Marks the last page. display() turns auto-load back on afterwards, but hasMore
+				// stays false.
+				listView.setHasMore(false);
+				listView.setAutoLoadOnBottom(false);
+				list.addAll((ArrayList<ProductRecommendBean>) msg.obj);
+				display();
+				break;
+			case 29:
+				box.hideAll();
+				// The tag must match a custom view on the box built by DynamicBoxHelper.
+				box.showCustomView("nodata");
+				break;
+			case 27:
+				XLog.LogOut("exc", "exc");
+				box.hideAll();
+				display();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	private void init() {
+		dynamicBoxHelper = new DynamicBoxHelper();
+		bean = new ProductRecommendBean();
+		if (list == null) {
+			list = new ArrayList<ProductRecommendBean>();
+		}
+	}
+
+	private void initView(View view) {
+		notice = (TextView) view.findViewById(R.id.product_all_notice);
+		listView = (FooterListView) view
+				.findViewById(R.id.product_all_listView);
+		adapter = new ProductLeftRightAdapter(getActivity());
+		listView.setAdapter(adapter);
+		box = dynamicBoxHelper.getDynamicBox(getActivity(), listView,
+				new DynamicBoxCallBack() {
+
+					@Override
+					public void excCallBack() {
+					}
+				});
+	}
+
+	public void initData() {
+		// Offline: only a toast, and index is not advanced.
+		if (!isNetWork()) {
+			XToast.showToast(getActivity(), "请连接您的网络");
+		} else {
+			box.showLoadingLayout();
+			index += 1;
+			bean.getCompanyAllProduct(getActivity(), index, companyId, orderby,
+					productName, startDate, endDate, handler);
+		}
+	}
+
+	private boolean isNetWork() {
+		return Utils.isNetworkAvailable(getActivity());
+	}
+
+	private void setClick() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> viewGroup, View view, int position,
+					long id) {
+				gotoProductDetail(list.get(position).getmProductId());
+			}
+		});
+
+		listView.setOnBottomListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (!isNetWork()) {
+					XToast.showToast(getActivity(), "请连接您的网络");
+					listView.setShowFooterWhenNoMore(true);
+					listView.setHasNet(false);
+					listView.onBottomComplete();
+				} else {
+					listView.setHasNet(true);
+					// hasMore is reset on every bottom load, even after the last page, so a
+					// request for the next index still goes out.
+					listView.setHasMore(true);
+					initData();
+				}
+			}
+		});
+	}
+
+	private void gotoProductDetail(String productId) {
+		Intent mIntent = new Intent(getActivity(),
+				BusinessProductDetailActivity.class);
+		mIntent.putExtra(XConstants.PRODUCT_TO_DETAIL_VIEW, productId);
+		startActivity(mIntent);
+	}
+
+	private void display() {
+		// The whole accumulated list is handed over each time, not just the new page.
+		adapter.setData(list);
+		ListViewHeightMearuUtil
+				.setListViewHeightBasedOnChildren(listView);
+		listView.setAutoLoadOnBottom(true);
+		listView.onBottomComplete();
+	}
+	
+	/**
+	 * Public so the host screen can show or hide the notice.
+	 */
+	public void showNotice(boolean isShow){
+		if(isShow){
+			notice.setVisibility(View.VISIBLE);
+		}else{
+			notice.setVisibility(View.GONE);
+		}
+		
+	}
+
+}

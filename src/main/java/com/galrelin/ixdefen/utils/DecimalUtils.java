@@ -1,0 +1,64 @@
+package com.galrelin.ixdefen.utils;
+
+import java.math.BigDecimal;
+
+public class DecimalUtils {
+
+	/**
+	 * 这个方法用于被除数及除数都是int型的
+	 * 
+	 * @param devider
+	 *            作为被除数
+	 * @param deviend
+	 *            作为除数
+	 * @param len
+	 *            小数点后保留几位
+	 * @return 商的结果
+	 */
+	public static float devide(int devider, int deviend, int len) {
+		// Only this int overload guards a zero divisor, returning 0 instead of throwing.
+		if (deviend == 0) {
+			return 0;
+		}
+		BigDecimal b1 = new BigDecimal(devider);
+		BigDecimal b2 = new BigDecimal(deviend);
+		// Rounds half up to len places, e.g. devide(2, 3, 2) gives 0.67.
+		return b1.divide(b2, len,BigDecimal.ROUND_HALF_UP).floatValue();
+	}
+
+	/**
+	 * 这个方法用于被除数及除数都是float型的
+	 * 
+	 * @param devider
+	 *            作为被除数
+	 * @param deviend
+	 *            作为除数
+	 * @param len
+	 *            小数点后保留几位
+	 * @return 商的结果
+	 */
+	public static float devide(float devider, float deviend, int len) {
+		// new BigDecimal takes the exact binary value of the float, and a zero divisor throws
+		// ArithmeticException.
+		BigDecimal b1 = new BigDecimal(devider);
+		BigDecimal b2 = new BigDecimal(deviend);
+		return b1.divide(b2, len, BigDecimal.ROUND_HALF_UP).floatValue();
+	}
+
+	/**
+	 * 这个方法用于被除数及除数都是double型的
+	 * 
+	 * @param devider
+	 *            作为被除数
+	 * @param deviend
+	 *            作为除数
+	 * @param len
+	 *            小数点后保留几位
+	 * @return 商的结果
+	 */
+	public static double devide(double devider, double deviend, int len) {
+		BigDecimal b1 = new BigDecimal(devider);
+		BigDecimal b2 = new BigDecimal(deviend);
+		return b1.divide(b2, len, BigDecimal.ROUND_HALF_UP).doubleValue();
+	}
+}
