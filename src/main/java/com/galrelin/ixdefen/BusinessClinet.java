@@ -123,6 +123,28 @@ public class BusinessClinet {
 				+ "/client/company/findbusilic";
 		public static String URL_GET_USER_INFORMATION_FOR_ENQUERY= HOST_UMS
 				+ "/client/member/getcontact";
+		public static String URL_THIRD_QUERY = HOST_UMS
+				+ "/client/third/query";
+		public static String URL_THIRD_BIND_STATUS = HOST_UMS
+				+ "/client/third/status";
+		public static String URL_THIRD_UNBIND = HOST_UMS
+				+ "/client/third/unbind";
+		public static String URL_THIRD_LINK = HOST_UMS
+				+ "/client/third/link";
+		public static String URL_OPEN_SHOP_INFO_QUERY = HOST_UMS
+				+ "/client/company/openinfo";
+		public static String URL_COMPANY_NAME_CHECK = HOST_UMS
+				+ "/client/company/checkname";
+		public static String URL_COMPANY_ADD = HOST_UMS
+				+ "/client/company/add";
+		public static String URL_COMPANY_INFO_UPDATE = HOST_UMS
+				+ "/client/company/update";
+		public static String URL_COMPANY_CERT_SAVE = HOST_UMS
+				+ "/client/company/cert/save";
+		public static String URL_PRODUCT_CLASSIFY_QUERY = HOST_OMS
+				+ "/queryappclassify/";
+		public static String URL_COMPANY_CLASSIFY_INFO = HOST_OMS
+				+ "/queryclassifydefine";
 		   public static void getEveryDayRecommendProduct(
 					final RequestCallBack responsHandler, Context context,
 					RequestParams parameters) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.galrelin.ixdefen.http.HttpNetUtilsImpl;
 import com.galrelin.ixdefen.network.netutils.BitmapNetUtils;
 import com.galrelin.ixdefen.network.netutils.DbNetUtils;
 import com.galrelin.ixdefen.network.netutils.HttpNetUtils;
@@ -111,6 +112,30 @@ public class qrApp extends Application {
 		}
 
 		return DBinstance;
+	}
+
+	/**
+	 * One client for the whole process, built by HttpNetUtilsImpl on first use.
+	 */
+	public static HttpNetUtils getHttpClient(Context context) {
+		if (client == null) {
+			client = new HttpNetUtilsImpl().getHttpClient(context);
+		}
+		return client;
+	}
+
+	/**
+	 * One image loader for the whole process, built by HttpNetUtilsImpl on first use.
+	 */
+	public static BitmapNetUtils getDisplayImageOptions(Context context) {
+		if (options == null) {
+			options = new HttpNetUtilsImpl().getDisplayImageOptions(context);
+		}
+		return options;
+	}
+
+	public static String getAbsRootDir() {
+		return SDCardUtils.getAbsRootDir(mInstance);
 	}
 
 	public static boolean isNewPush() {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.adapter.BusinessProductOneAdapter;
 import com.galrelin.ixdefen.base.BaseActivity;
@@ -89,8 +89,8 @@ public class BusinessProductOneActivity extends BaseActivity {
      */
     private void getDataFromLastActivity() {
         // Defaults to 0 when the extra is missing. The value indexes productKindsName.
-        mWhichKinds=getIntent().getIntExtra(URLs.ALL_KINDS_TO_ONE_KINDS_NAME, 0);
-        titleName = getIntent().getStringExtra(URLs.ALL_KINDS_TO_ONE_KINDS_TITLE);
+        mWhichKinds=getIntent().getIntExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_NAME, 0);
+        titleName = getIntent().getStringExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_TITLE);
     }
 
     private void initTitle() {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.common.CommonAdapter;
 import com.galrelin.ixdefen.common.ViewHolder;
@@ -134,8 +134,8 @@ public class HomeAllProductSortActivity extends BaseActivity {
 				BusinessProductOneActivity.class);
 		// The position goes as a plain int, so the receiving page relies on the same order as
 		// productKinds.
-		mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_NAME, position);
-		mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_TITLE,
+		mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_NAME, position);
+		mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_TITLE,
 				mList.get(position).getmProductName());
 		startActivity(mIntent);
 	}

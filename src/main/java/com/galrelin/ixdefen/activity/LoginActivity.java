@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity {
 			Intent intent = new Intent("send_to_home_refreash_action");
 			sendBroadcast(intent);
 
-			Intent intentHome = new Intent(LoginActivity.this, MainActivity.class);
+			Intent intentHome = new Intent(LoginActivity.this, InitMainActivity.class);
 			startActivity(intentHome);
 		} else {
 			// 直接关闭该视图

@@ -20,8 +20,8 @@ import com.galrelin.ixdefen.entity.db.CardInfo;
 import com.galrelin.ixdefen.fragment.CadFragment;
 import com.galrelin.ixdefen.fragment.HomeFragment;
 import com.galrelin.ixdefen.fragment.OwnerFragment;
-import com.galrelin.ixdefen.fragment.businessFragment;
-import com.galrelin.ixdefen.fragment.businessbuyFragment;
+import com.galrelin.ixdefen.fragment.BusinessFragment;
+import com.galrelin.ixdefen.fragment.OwnerBusinessbuyFragment;
 import com.galrelin.ixdefen.network.netutils.exception.DbException;
 import com.galrelin.ixdefen.qrApp;
 import com.galrelin.ixdefen.views.AddNewOrder;
@@ -44,8 +44,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	FragmentManager fragmentManager;
 	private HomeFragment homeFragment;
 	private CadFragment cadFragment;
-	private businessFragment sellFragment;
-	private businessbuyFragment mBuyFragment;
+	private BusinessFragment sellFragment;
+	private OwnerBusinessbuyFragment mBuyFragment;
 	// 底边的添加按钮
 	AddNewOrder pwAddView;
 	// 定义等待窗口
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mTextBuy.setTextColor(getResources().getColor(
                     R.color.bootom_bar_title_selecter));
             if (sellFragment == null) {
-    			sellFragment = new businessFragment(this);
+    			sellFragment = new BusinessFragment(null, null);
                 transaction.add(R.id.fragment_home, sellFragment);
             } else {
                 transaction.show(sellFragment);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 transaction.show(ownerFragment);
                 // As with the card tab, only a reused OwnerFragment is refreshed.
-                ownerFragment.Refreash();
+                ownerFragment.refreash();
             }
             break;
         default:

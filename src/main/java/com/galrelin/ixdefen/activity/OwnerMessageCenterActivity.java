@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.common.CommonActivity;
@@ -247,7 +247,7 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 					}
 					mListView.onBottomComplete();
 				}
-			}, getApplicationContext(), URLs.URL_OWNER_SYSTEM_MESSAGE, params);
+			}, getApplicationContext(), BusinessClinet.URL_OWNER_SYSTEM_MESSAGE, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -219,7 +219,7 @@ public class OwnerRegesterTwoActivity extends BaseActivity {
 	 * This screen is not finished, so Back from the password screen returns to code entry.
 	 */
 	protected void gotoSecretView() {
-		Intent intent = new Intent(this, OwnerSetSecretActivity.class);
+		Intent intent = new Intent(this, OwnerfindPassWordThreeActivity.class);
 		intent.putExtra("title", "设置新密码");
 		intent.putExtra("phone", PhoneNumber);
 		startActivity(intent);

@@ -30,7 +30,7 @@ import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.XConstants;
-import com.galrelin.ixdefen.adapter.ProducrtDetaileHeadAdapter;
+import com.galrelin.ixdefen.adapter.ProductDetaileHeadAdapter;
 import com.galrelin.ixdefen.adapter.ProductDetailPagerAdapter;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.entity.ProductListingListToJsonBean;
@@ -206,7 +206,7 @@ public class ProductDetailActivity extends BaseActivity {
 			}
 		    // The dots follow the real image count, not the padded page count.
 		    ADinitPoints(mTrueCoutImg, mHeadVpDot);
-		    ProducrtDetaileHeadAdapter adapter = new ProducrtDetaileHeadAdapter(ProductDetailActivity.this,mHeadDataView);
+		    ProductDetaileHeadAdapter adapter = new ProductDetaileHeadAdapter(ProductDetailActivity.this,mHeadDataView);
 		    mVpHead.setAdapter(adapter);
 		    mVpHead.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
@@ -319,7 +319,7 @@ public class ProductDetailActivity extends BaseActivity {
 					dialogSave = new DialogAsve(ProductDetailActivity.this, R.style.DialogTheme, new getRecallBackSure() {
 						
 						@Override
-						public void getCallBack() {
+						public void getCallBack(int value) {
 							try {
 								// Saves the seller as a CardInfo with temporary "1" only if no
 								// such row exists for this seller's userid, so repeated dials add

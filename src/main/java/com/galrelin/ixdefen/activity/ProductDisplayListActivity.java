@@ -688,7 +688,7 @@ public class ProductDisplayListActivity extends BaseActivity {
         // listener must be set through setOnBackListener before the flag is raised.
         if (isShowAnyWindow) {
             isShowAnyWindow = false;
-            listener.getCallBack();
+            listener.getCallBack(1);
         } else {
             FragmentManager fm = getSupportFragmentManager();
             int count = fm.getBackStackEntryCount();

@@ -32,11 +32,11 @@ public class SpalishActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_spalish);
-		// Any message opens MainActivity and closes the splash screen.
+		// Any message opens InitMainActivity and closes the splash screen.
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				statActivity(SpalishActivity.this, MainActivity.class);
+				statActivity(SpalishActivity.this, InitMainActivity.class);
 				finish();
 			};
 		};

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.activity.BusinessProductOneActivity;
 import com.galrelin.ixdefen.entity.HomeKinds;
 
@@ -118,9 +118,9 @@ public class HomeKindsGridAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(mContext,
 						BusinessProductOneActivity.class);
-				mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_NAME,
+				mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_NAME,
 						page * APP_PAGE_SIZE + position * 2);
-				mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_TITLE, mList.get(
+				mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_TITLE, mList.get(
 						position * 2).getHomeKindsName());
 				mActivity.startActivity(mIntent);
 			}
@@ -130,9 +130,9 @@ public class HomeKindsGridAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(mContext,
 						BusinessProductOneActivity.class);
-				mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_NAME,
+				mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_NAME,
 						page * APP_PAGE_SIZE + position * 2 + 1);
-				mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_TITLE, mList.get(
+				mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_TITLE, mList.get(
 						position * 2 + 1).getHomeKindsName());
 				mActivity.startActivity(mIntent);
 			}

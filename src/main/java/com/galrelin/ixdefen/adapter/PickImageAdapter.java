@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.common.*;
 import com.galrelin.ixdefen.interfaces.ChoosePhotoCallBack;
 import com.galrelin.ixdefen.utils.XToast;
 

@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -157,7 +157,7 @@ public class ClassifNameListDataBean implements Serializable {
                 XLog.LogOut("error_msg：", msg);
                 HandlerMessageUtils.sendSucMsg(mHandler, 28);
             }
-        }, context, URLs.URL_CLASSIFY_THREE_CONTENT, params);
+        }, context, BusinessClinet.URL_CLASSIFY_THREE_CONTENT, params);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ClassifNameListDataBean implements Serializable {
      */
     public void getClassifyList(final Context context, String classifyid,
                                 final String classifylevel, final Handler mHandler) {
-        String URL = URLs.URL_PRODUCT_CLASSIFY_QUERY + classifyid + "/" + classifylevel;
+        String URL = BusinessClinet.URL_PRODUCT_CLASSIFY_QUERY + classifyid + "/" + classifylevel;
         HttpClientImpl clientImpl = new HttpClientImpl();
         clientImpl.get(new RequestCallBack<String>() {
 

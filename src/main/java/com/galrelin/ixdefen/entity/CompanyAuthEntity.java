@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.http.HttpClientImpl;
@@ -195,7 +195,7 @@ public class CompanyAuthEntity implements Serializable {
                 public void onFailure(HttpException error, String msg) {
                     HandlerMessageUtils.sendErrorMsg(mHandler, 2);
                 }
-            }, context, URLs.URL_GET_AUTHDATA, params);
+            }, context, BusinessClinet.URL_GET_AUTHDATA, params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -167,7 +167,7 @@ public class CompanyCertBean implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendSucMsg(mHandler, 33);
 				}
-			}, context, URLs.URL_COMPANY_CERT_SAVE,
+			}, context, BusinessClinet.URL_COMPANY_CERT_SAVE,
 					params);
 
 		} catch (UnsupportedEncodingException e) {

@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -83,7 +83,7 @@ public class Enquery {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendErrorMsg(mHandler, 2,msg);
 				}
-			}, context, URLs.URL_CONTACT_CARD_LIST_DETAIL,
+			}, context, BusinessClinet.URL_CONTACT_CARD_LIST_DETAIL,
 					params);
 
 		} catch (UnsupportedEncodingException e) {

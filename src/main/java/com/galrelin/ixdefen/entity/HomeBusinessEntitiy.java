@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.fragment.BusinessFragment;
@@ -264,7 +264,7 @@ public class HomeBusinessEntitiy {
 					failmMessage.obj = msg;
 					mHandler.sendMessage(failmMessage);
 				}
-			}, context, URLs.URL_GET_ENQUERY_SEARCH, params);
+			}, context, BusinessClinet.URL_GET_ENQUERY_SEARCH, params);
 
 
 		} catch (UnsupportedEncodingException e) {
@@ -464,7 +464,7 @@ public class HomeBusinessEntitiy {
 					HandlerMessageUtils.sendErrorMsg(mHandler, 28);
 
 				}
-			}, context, URLs.URL_GET_ENQUERY_LIST, params);
+			}, context, BusinessClinet.URL_GET_ENQUERY_LIST, params);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -573,7 +573,7 @@ public class HomeBusinessEntitiy {
 					HandlerMessageUtils.sendErrorMsg(mHandler, 3,msg);
 
 				}
-			}, context, URLs.URL_GET_ENQUERY_COLLECTION, params);
+			}, context, BusinessClinet.URL_GET_ENQUERY_COLLECTION, params);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -620,7 +620,7 @@ public class HomeBusinessEntitiy {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendErrorMsg(mHandler, 8, msg);	
 				}
-			}, context, URLs.URL_SAVECURRENT_ENQUERY_SATE, params);
+			}, context, BusinessClinet.URL_SAVECURRENT_ENQUERY_SATE, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} 

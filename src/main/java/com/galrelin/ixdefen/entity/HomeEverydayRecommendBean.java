@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.CompanyShopAllActivity;
 import com.galrelin.ixdefen.http.HttpClientImpl;
@@ -200,7 +200,7 @@ public class HomeEverydayRecommendBean implements Serializable {
 						// results.
 						HandlerMessageUtils.sendErrorMsg(mHandler, 28, msg);
 					}
-				}, context, URLs.URL_PRODUCT_LIST, params);
+				}, context, BusinessClinet.URL_PRODUCT_LIST, params);
 			}
 
 		} catch (UnsupportedEncodingException e) {

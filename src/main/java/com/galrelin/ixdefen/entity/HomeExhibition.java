@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.fragment.HomeExhibitonListFragment;
 import com.galrelin.ixdefen.http.HttpClientImpl;
@@ -129,7 +129,7 @@ public class HomeExhibition implements Serializable{
 			public void onFailure(HttpException error, String msg) {
 				HandlerMessageUtils.sendErrorMsg(mHandler, 28, msg);
 			}
-		}, context, URLs.URL_EXHIBINTION, params);
+		}, context, BusinessClinet.URL_EXHIBINTION, params);
 		
 	}
 	

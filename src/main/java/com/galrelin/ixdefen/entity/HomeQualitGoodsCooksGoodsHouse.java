@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.HomeQualityGoodsCookHouseActivity;
 import com.galrelin.ixdefen.http.HttpClientImpl;
@@ -181,7 +181,7 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 						public void onFailure(HttpException error, String msg) {
 							HandlerMessageUtils.sendErrorMsg(handler, 2, msg);
 						}
-			},context,URLs.URL_PRODUCT_LIST,params);
+			},context,BusinessClinet.URL_PRODUCT_LIST,params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -306,7 +306,7 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 						public void onFailure(HttpException error, String msg) {
 							HandlerMessageUtils.sendErrorMsg(mHandler, 2, msg);
 						}
-			},context,URLs.URL_PRODUCT_LIST,params);
+			},context,BusinessClinet.URL_PRODUCT_LIST,params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.http.HttpClientImpl;
@@ -470,7 +470,7 @@ public class OpenShopData implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 
 				}
-			}, context, URLs.URL_OPEN_SHOP_INFO_QUERY, params);
+			}, context, BusinessClinet.URL_OPEN_SHOP_INFO_QUERY, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -565,7 +565,7 @@ public class OpenShopData implements Serializable {
 					// a non-success retCode.
 					HandlerMessageUtils.sendSucMsg(mHandler, 28, msg);
 				}
-			}, context, URLs.URL_COMPANY_INFORMATION, params);
+			}, context, BusinessClinet.URL_COMPANY_INFORMATION, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -696,7 +696,7 @@ public class OpenShopData implements Serializable {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 				}
-			}, context, URLs.URL_COMPANY_NAME_CHECK, params);
+			}, context, BusinessClinet.URL_COMPANY_NAME_CHECK, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -742,7 +742,7 @@ public class OpenShopData implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 
 				}
-			}, context, URLs.URL_COMPANY_ADD, params);
+			}, context, BusinessClinet.URL_COMPANY_ADD, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -788,7 +788,7 @@ public class OpenShopData implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendSucMsg(mHandler, 33);
 				}
-			}, context, URLs.URL_COMPANY_INFO_UPDATE, params);
+			}, context, BusinessClinet.URL_COMPANY_INFO_UPDATE, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.fragment.OwnerCollectionThreeFragment;
@@ -174,7 +174,7 @@ public class OwnerCollectionCompanyBean implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendErrorMsg(mHandler,3, msg);
 				}
-			}, context, URLs.URL_GET_SAVE_COMPANY, params);
+			}, context, BusinessClinet.URL_GET_SAVE_COMPANY, params);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -227,7 +227,7 @@ public class OwnerCollectionCompanyBean implements Serializable {
 					HandlerMessageUtils.sendErrorMsg(mHandler,7);
 					
 				}
-			}, context, URLs.URL_SAVE_COMPANY_INFORMATION, params);
+			}, context, BusinessClinet.URL_SAVE_COMPANY_INFORMATION, params);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -83,7 +83,7 @@ public class ProductClassify {
 		
 		// companyId is appended as a raw path segment without encoding, and index and page size
 		// become query parameters. A null companyId produces the literal text "null" in the path.
-		String url = URLs.URL_COMPANY_CLASSIFY_INFO+"/"+companyId+"?index="+index+"&pageSize="+XConstants.page_size;
+		String url = BusinessClinet.URL_COMPANY_CLASSIFY_INFO+"/"+companyId+"?index="+index+"&pageSize="+XConstants.page_size;
 		
 
 		HttpClientImpl httpUtils = new HttpClientImpl();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.CompanyShopAllActivity;
 import com.galrelin.ixdefen.http.HttpClientImpl;
@@ -179,7 +179,7 @@ public class ProductRecommendBean implements Serializable{
 					public void onFailure(HttpException error, String msg) {
 						HandlerMessageUtils.sendErrorMsg(mHandler,28, msg);
 					}
-				}, context, URLs.URL_PRODUCT_LIST, params);
+				}, context, BusinessClinet.URL_PRODUCT_LIST, params);
 
 			}
 		} catch (UnsupportedEncodingException e) {

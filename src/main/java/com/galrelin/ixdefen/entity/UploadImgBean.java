@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
 import com.galrelin.ixdefen.network.netutils.http.HttpHandler;
@@ -129,7 +129,7 @@ public class UploadImgBean implements Serializable {
 									XToast.showToast(context, msg);	
 								}
 							}
-						}, context, URLs.URL_SEND_FILE, params);
+						}, context, BusinessClinet.URL_SEND_FILE, params);
 
 
 			} catch (UnsupportedEncodingException e) {

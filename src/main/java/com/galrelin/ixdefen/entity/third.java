@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -158,7 +158,7 @@ public class third {
 				public void onFailure(HttpException error, String msg) {
 				}
 				
-			}, context, URLs.URL_THIRD_QUERY, params);	
+			}, context, BusinessClinet.URL_THIRD_QUERY, params);	
 		}catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -49,7 +49,7 @@ public class queryofferdetail {
 
 	private String area;
 	
-	private String istax;
+	private int istax;
 
 	private String createtime;
 
@@ -163,11 +163,11 @@ public class queryofferdetail {
 		this.area = area;
 	}
 
-	public String getIstax() {
+	public int getIstax() {
 		return istax;
 	}
 
-	public void setIstax(String istax) {
+	public void setIstax(int istax) {
 		this.istax = istax;
 	}
 
@@ -208,7 +208,7 @@ public class queryofferdetail {
      * callers in exactly this order.
      */
     public queryofferdetail(String url, String title, String productname, String productclassifyname, String num,
-            String unit, String area, String istax, String createtime, String endtime, String loseTime, String detailed,
+            String unit, String area, int istax, String createtime, String endtime, String loseTime, String detailed,
             String username, String phone, int iscollection, String endDay, String linkman,String tel,String remarks,String telphone,String code) {
         super();
         this.url = url;
@@ -301,7 +301,7 @@ public class queryofferdetail {
 
     public void getEnqueryDetail(final Context context,String id,String userId,final Handler handler){
           // id and userId are appended as raw path segments without encoding.
-          String url=URLs.URL_ENQURY_DETAIL+"/"+id+"/"+userId;
+          String url=BusinessClinet.URL_ENQURY_DETAIL+"/"+id+"/"+userId;
           new HttpClientImpl().get(new RequestCallBack<String>() {
               @Override
               public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -340,9 +340,9 @@ public class queryofferdetail {
     public void getEnqueryDetailByVolley(final Context context,String id,String userId,final Handler handler) {
         // A new RequestQueue is built on every call rather than shared.
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String url=URLs.URL_ENQURY_DETAIL+"/"+id+"/"+userId;
+        String url=BusinessClinet.URL_ENQURY_DETAIL+"/"+id+"/"+userId;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
-                null, new Response.Listener<JSONObject>() {
+                (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -388,7 +388,7 @@ public class queryofferdetail {
             data.setPhone(result.getString("phone"));
             data.setTel(result.getString("tel"));
             data.setCode(result.getString("code"));
-            data.setIstax(result.getString("istax"));
+            data.setIstax(result.getInt("istax"));
             data.setArea(result.getString("area"));
             XLog.LogOut("是否收藏", result.getInt("iscollection")+"");
             data.setIscollection(result.getInt("iscollection"));
@@ -415,7 +415,7 @@ public class queryofferdetail {
     
     public void getEnquiryDetailLeft(Context context,String id,String mode,String address, final Handler mHandler) {
         // Always requests the first page with a page size of ten.
-        String url = URLs.URL_GET_QUTATION+"/"+id+"/"+mode+"?index="+1+"&pageSize="+10;
+        String url = BusinessClinet.URL_GET_QUTATION+"/"+id+"/"+mode+"?index="+1+"&pageSize="+10;
         new HttpClientImpl().get(new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -496,9 +496,9 @@ public class queryofferdetail {
             data.setArea(address);
             // A JSON null or an empty istax defaults to "0".
             if(!seekbuy.getString("istax").equals("null")&&!TextUtils.isEmpty(seekbuy.getString("istax"))){
-                data.setIstax(seekbuy.getString("istax"));
+                data.setIstax(seekbuy.getInt("istax"));
             }else{
-                data.setIstax("0");
+                data.setIstax(0);
             }
             JSONArray commodities=seekbuy.getJSONArray("commodities");
             // Unlike the other decoder, an empty list is skipped instead of throwing.

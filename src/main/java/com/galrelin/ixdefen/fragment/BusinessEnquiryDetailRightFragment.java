@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.adapter.BusinessEnquiryBillDetailAdapter;
 import com.galrelin.ixdefen.base.BaseFragment;
@@ -117,7 +117,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 		dialog.show();
 		// Example: offerid "42", mode "1" with the defaults gives URL_GET_QUTATION +
 		// "/42/1?index=1&pageSize=10".
-		String url  = URLs.URL_GET_QUTATION +"/"+offerid+"/"+mode+"?"+"index="+index+"&pageSize="+pageSize;
+		String url  = BusinessClinet.URL_GET_QUTATION +"/"+offerid+"/"+mode+"?"+"index="+index+"&pageSize="+pageSize;
 		new HttpClientImpl().get(new RequestCallBack<String>() {
 
 			@Override
@@ -345,7 +345,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 				}
-			}, getActivity(), URLs.URL_GET_USER_INFORMATION_FOR_ENQUERY, params);
+			}, getActivity(), BusinessClinet.URL_GET_USER_INFORMATION_FOR_ENQUERY, params);
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -468,7 +468,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 				}
 
 				
-			}, getActivity(), URLs.URL_CHAT, params);
+			}, getActivity(), BusinessClinet.URL_CHAT, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -596,6 +596,14 @@ public class BusinessFragment extends BaseFragment {
 		chooseTextView.setTextColor(getResources().getColor(R.color.default_content));
 	}
 
+	/**
+	 * 筛选结果 from the legacy main screen: reloads with the chosen address code.
+	 */
+	public void getSelecterData(String address, String kinds) {
+		addressCode = address;
+		update();
+	}
+
 	private void update() {
 		// All reloads go through message 0, so the list reset runs in handleMessage, including
 		// when update is called from another thread.

@@ -57,6 +57,9 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
      * mActivity must be an InitMainActivity, because the empty-state button casts it back to call
      * setTabSelection.
      */
+    public CadFragment() {
+    }
+
     public CadFragment(InitMainActivity context) {
         mActivity = context;
     }

@@ -21,7 +21,7 @@ import com.ixdefen.pro.pullrefresh.PullToRefreshBase;
 import com.ixdefen.pro.pullrefresh.PullToRefreshGridView;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.CommonQrMipcaActivityCapture;
 import com.galrelin.ixdefen.activity.HomeAllProductSortActivity;
@@ -87,6 +87,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	// The activity passed in here is used in onActivityResult to switch tabs with the search
 	// keyword.
+	public HomeFragment() {
+	}
+
 	public HomeFragment(InitMainActivity initMainActivity) {
 		this.initMainActivity = initMainActivity;
 	}
@@ -249,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				public void onFailure(HttpException error, String msg) {
 
 				}
-			}, getActivity(), URLs.URL_COMPANY_QUERY_RECOMMENDPRODUCT, params);
+			}, getActivity(), BusinessClinet.URL_COMPANY_QUERY_RECOMMENDPRODUCT, params);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -559,7 +562,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				public void onFailure(HttpException error, String msg) {
 
 				}
-			}, getActivity(), URLs.URL_APP_SIGNED, params);
+			}, getActivity(), BusinessClinet.URL_APP_SIGNED, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.adapter.HomeQualityGoodsLedHouseAdapter;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.entity.HomeQualitGoodsCooksFloorHouseBean;
@@ -248,7 +248,7 @@ private Boolean iSNowNetWork(){
 					}
 					mListView.onBottomComplete();
 				}
-			}, mContext, URLs.URL_PRODUCT_LIST, params);
+			}, mContext, BusinessClinet.URL_PRODUCT_LIST, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.activity.BusinessProductOneActivity;
 import com.galrelin.ixdefen.activity.CommonQrMipcaActivityCapture;
 import com.galrelin.ixdefen.activity.HomeSearchActivity;
@@ -144,8 +144,8 @@ public final class OwnerBusinessbuyFragment extends Fragment {
 		Intent mIntent = new Intent(getActivity(), BusinessProductOneActivity.class);
 		// The category is passed as its row position. This equals its index in productKinds
 		// because the list has no header rows.
-		mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_NAME, position);
-		mIntent.putExtra(URLs.ALL_KINDS_TO_ONE_KINDS_TITLE, mList.get(position).getmProductName());
+		mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_NAME, position);
+		mIntent.putExtra(BusinessClinet.ALL_KINDS_TO_ONE_KINDS_TITLE, mList.get(position).getmProductName());
 		startActivity(mIntent);
 	}
 	

@@ -19,7 +19,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.BusinessEnqueryDetailActivity;
 import com.galrelin.ixdefen.activity.InitLoginActivity;
@@ -263,7 +263,7 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 							box.showInternetOffLayout();
 						}
 					}
-				}, getActivity(),URLs.URL_GET_ENQUERY_LIST,params);
+				}, getActivity(),BusinessClinet.URL_GET_ENQUERY_LIST,params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -340,7 +340,7 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 					}
-				}, getActivity(), URLs.URL_DELETE_ENQUERY,params);
+				}, getActivity(), BusinessClinet.URL_DELETE_ENQUERY,params);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}

@@ -19,7 +19,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.BusinessEnquiryBillDetailActivity;
 import com.galrelin.ixdefen.base.BaseFragment;
@@ -206,7 +206,7 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
             } catch (UnsupportedEncodingException mException) {
                 mException.printStackTrace();
             }
-            String url = URLs.URL_PRODUCT_INQUIRY + "/" + SesSharedReferences.getUserId(getActivity()) + "/" + 2;
+            String url = BusinessClinet.URL_PRODUCT_INQUIRY + "/" + SesSharedReferences.getUserId(getActivity()) + "/" + 2;
             new HttpClientImpl().post(new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -360,7 +360,7 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                 public void onFailure(HttpException error, String msg) {
                     dialog.dismiss();
                 }
-            }, getActivity(), URLs.URL_DELETEQUOTE, params);
+            }, getActivity(), BusinessClinet.URL_DELETEQUOTE, params);
         } catch (UnsupportedEncodingException mException) {
             mException.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.interfaces;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -76,7 +76,7 @@ public class GetAppSignKey {
 					// tell them apart.
 					HandlerMessageUtils.sendErrorMsg(handler, 2);
 				}
-			}, context, URLs.URL_APP_SIGNED,rp);
+			}, context, BusinessClinet.URL_APP_SIGNED,rp);
 			
 		} catch (UnsupportedEncodingException e) {
 			// Java always supports utf-8, but if this branch ran, no request would be sent and the

@@ -59,7 +59,7 @@ public class DialogAsve extends Dialog implements View.OnClickListener {
                 break;
             // Sure does not dismiss the dialog. The callback has to close it if needed.
             case R.id.iBtSure:
-                number.getCallBack();
+                number.getCallBack(1);
                 break;
         }
     }

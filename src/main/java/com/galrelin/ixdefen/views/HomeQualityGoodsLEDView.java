@@ -16,7 +16,7 @@ import com.ixdefen.pro.pullrefresh.PullToRefreshBase;
 import com.ixdefen.pro.pullrefresh.PullToRefreshGridView;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.adapter.GoodsListAdapter;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.common.CommonFragmentViewPager;
@@ -462,7 +462,7 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
                     }
 					
 				}
-			}, this, URLs.URL_PRODUCT_LIST, params);
+			}, this, BusinessClinet.URL_PRODUCT_LIST, params);
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -129,7 +129,7 @@ public class CollectionAddInfoBean {
 			public void onFailure(HttpException error, String msg) {
 				XToast.showToast(context,"链接超时");
 			}
-		}, context, URLs.URL_PROUDUCT_ADD_SEEK_BUY, params);
+		}, context, BusinessClinet.URL_PROUDUCT_ADD_SEEK_BUY, params);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.galrelin.ixdefen.entity.company_detail;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galrelin.ixdefen.URLs;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.entity.CommonBean;
 import com.galrelin.ixdefen.entity.HomeBusinessEntitiy;
@@ -340,7 +340,7 @@ public class CompanyResultBean implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendSucMsg(mHandler, 28,msg);
 				}
-			}, context, URLs.URL_COMPANY_INFORMATION, params);
+			}, context, BusinessClinet.URL_COMPANY_INFORMATION, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -380,7 +380,7 @@ public class CompanyResultBean implements Serializable {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 				}
-			}, context, URLs.URL_GET_COMPANY_SAVE_STATE, params);
+			}, context, BusinessClinet.URL_GET_COMPANY_SAVE_STATE, params);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -429,7 +429,7 @@ public class CompanyResultBean implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendSucMsg(mHandler, 2);
 				}
-			}, context, URLs.URL_SAVE_COMPANY_INFORMATION, params);
+			}, context, BusinessClinet.URL_SAVE_COMPANY_INFORMATION, params);
 		} catch (UnsupportedEncodingException e1) {
 			HandlerMessageUtils.sendSucMsg(mHandler, 2);
 		}
@@ -464,7 +464,7 @@ public class CompanyResultBean implements Serializable {
 						XLog.LogOut("error",msg);
 						HandlerMessageUtils.sendErrorMsg(mHandler, 28, msg);
 					}
-				}, context, URLs.URL_PRODUCT_LIST, params);
+				}, context, BusinessClinet.URL_PRODUCT_LIST, params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -601,7 +601,7 @@ public class CompanyResultBean implements Serializable {
 				public void onFailure(HttpException error, String msg) {
 					HandlerMessageUtils.sendErrorMsg(mHandler, 28);
 				}
-			}, context, URLs.URL_GET_ENQUERY_LIST, params);
+			}, context, BusinessClinet.URL_GET_ENQUERY_LIST, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

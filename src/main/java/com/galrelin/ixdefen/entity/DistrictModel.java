@@ -1,0 +1,31 @@
+package com.galrelin.ixdefen.entity;
+
+/**
+ * A district of province_data.xml.
+ */
+public class DistrictModel {
+
+	private String name;
+	private String districtId;
+
+	public DistrictModel(String name, String districtId) {
+		this.name = name;
+		this.districtId = districtId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDistrictId() {
+		return districtId;
+	}
+
+	public void setDistrictId(String districtId) {
+		this.districtId = districtId;
+	}
+}

@@ -1,0 +1,17 @@
+package com.galrelin.ixdefen.entity.db;
+
+/**
+ * Base of the database tables: the integer id column.
+ */
+public class EntityBase {
+
+	private int id;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,7 @@
+package com.galrelin.ixdefen.entity.inquiry;
+
+/**
+ * result of InquiryDataBean; nothing reads it.
+ */
+public class InquiryResultBean {
+}
