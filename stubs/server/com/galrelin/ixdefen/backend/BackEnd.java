@@ -353,7 +353,7 @@ public class BackEnd {
 		check(!user.isEmpty() && !id.isEmpty(), "参数错误");
 		JsonObject f = fav(kind, user, id);
 		if (on && f == null) {
-			array("favs").add(obj("kind", kind, "userId", user, "id", id, "date", today(0)));
+			array("favs").add(obj("kind", kind, "userId", user, "id", id, "date", today(0), "time", String.valueOf(System.currentTimeMillis())));
 		} else if (!on && f != null) {
 			array("favs").remove(f);
 		}

@@ -47,7 +47,7 @@ class Cms {
 				JsonObject c = find("contents", "id", str(f, "id"));
 				if (c != null) {
 					JsonObject v = view(c, "id", "title", "description", "titleImg", "wapUrl");
-					v.addProperty("collectDate", str(f, "date"));
+					v.addProperty("collectDate", str(f, "time"));
 					rows.add(v);
 				}
 			}

@@ -161,7 +161,7 @@ public class CardAllContactActivity extends BaseActivity implements
 							break;
 						}
 					}
-				}, "所有联系人");
+				}, new String[] { "所有联系人" });
 	}
 	@SuppressLint("DefaultLocale")
 	private void initViews()

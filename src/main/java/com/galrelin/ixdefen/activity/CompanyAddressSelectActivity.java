@@ -41,7 +41,7 @@ public class CompanyAddressSelectActivity extends BaseActivity {
 				}
 			}
 		};
-		TitlebarHelper.showSimpleTitle(CompanyAddressSelectActivity.this, 3, instance, "经营地址");
+		TitlebarHelper.showSimpleTitle(CompanyAddressSelectActivity.this, 3, instance, new String[] { "经营地址" });
 	}
 
 	private void initView() {

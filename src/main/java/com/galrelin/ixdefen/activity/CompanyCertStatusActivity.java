@@ -80,7 +80,7 @@ public class CompanyCertStatusActivity extends BaseActivity {
 			}
 
 		};
-		TitlebarHelper.showSimpleTitle(this, 3, instance, "状态查询");
+		TitlebarHelper.showSimpleTitle(this, 3, instance, new String[] { "状态查询" });
 	}
 
 	private void initView() {

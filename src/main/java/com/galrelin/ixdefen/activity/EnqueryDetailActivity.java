@@ -313,9 +313,9 @@ public class EnqueryDetailActivity extends BaseActivity {
 		}
 		// istax 0 is shown as tax excluded and 1 as tax included; other values leave the field
 		// unchanged.
-		if(data.getIstax()==0){
+		if("0".equals(data.getIstax())){
 			mTxIncludeShui.setText("不含税");
-		}else if(data.getIstax()==1){
+		}else if("1".equals(data.getIstax())){
 			mTxIncludeShui.setText("含税");
 		}
 		if(data.getEndtime()!=null){

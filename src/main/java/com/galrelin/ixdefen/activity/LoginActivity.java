@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
 		SesSharedReferences.setMd5UserPassword(getApplicationContext(), password);
 		SesSharedReferences.setUsrLoginState(getApplicationContext(), true);
 		// 验证手机号码
-		if (SesSharedReferences.getisMobileValid(getApplicationContext()) == false) {
+		if ("0".equals(SesSharedReferences.getisMobileValid(getApplicationContext())) == false) {
 			gotoHomeView();
 		} else {
 			showCustomMessage();

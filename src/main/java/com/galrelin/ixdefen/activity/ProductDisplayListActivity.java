@@ -74,7 +74,7 @@ public class ProductDisplayListActivity extends BaseActivity {
 	private Button mLeftBt;
 	
 	@ViewInject(R.id.iRtCenter)
-	private RelativeLayout mCenterBt;
+	private LinearLayout mCenterBt;
 	
 	@ViewInject(R.id.iBtRight)
 	private Button mRightBt;
@@ -404,7 +404,8 @@ public class ProductDisplayListActivity extends BaseActivity {
 
 	private void displayBigPicAdapter() {
 		if(mBigListAdapter == null){
-			mBigListAdapter = new ProductDetailBigListAdapter(mDataList,ProductDisplayListActivity.this);
+			mBigListAdapter = new ProductDetailBigListAdapter(ProductDisplayListActivity.this);
+			mBigListAdapter.setData(mDataList);
 			mBigListView.setAdapter(mBigListAdapter);
 			mBigListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -435,7 +436,7 @@ public class ProductDisplayListActivity extends BaseActivity {
 				}
 			});
 		}else{
-			mBigListAdapter.setData(mDataList, ProductDisplayListActivity.this);
+			mBigListAdapter.setData(mDataList);
 		}
 		
 		mBigListView.onBottomComplete();

@@ -286,7 +286,7 @@ public class SearchActivity extends BaseActivity {
 								mHistoryDataList.add(0,
 										mSearchDataList.get(position));
 								SesSharedReferences
-										.setCompnanyNameList(
+										.setCompanyHsitoryNameList(
 												getApplicationContext(),
 												mHistoryDataList);
 								Intent intent = new Intent(SearchActivity.this,
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity {
 								mHistoryDataList.add(0,
 										mSearchDataList.get(position));
 								SesSharedReferences
-										.setProductNameList(
+										.setComonhsitoryNameList(
 												getApplicationContext(),
 												mHistoryDataList);
 								// When opened with the "product" extra, the term travels in a
@@ -491,7 +491,7 @@ public class SearchActivity extends BaseActivity {
 								return;
 							}
 							mHistoryDataList.clear();
-							SesSharedReferences.setCompnanyNameList(
+							SesSharedReferences.setCompanyHsitoryNameList(
 									getApplicationContext(), mHistoryDataList);
 							mCommonAdapter.setData(mHistoryDataList);
 						} else {
@@ -499,7 +499,7 @@ public class SearchActivity extends BaseActivity {
 								return;
 							}
 							mHistoryDataList.clear();
-							SesSharedReferences.setProductNameList(
+							SesSharedReferences.setComonhsitoryNameList(
 									getApplicationContext(), mHistoryDataList);
 							mCommonAdapter.setData(mHistoryDataList);// 清空数据
 						}
@@ -549,9 +549,9 @@ public class SearchActivity extends BaseActivity {
 	 */
 	private void initData() {
 		mHistoryDataList = SesSharedReferences
-				.getCompnanyNameList(getApplicationContext());
+				.getCompanyHitoryNameList(getApplicationContext());
 		mHistoryDataList = SesSharedReferences
-				.getProductNameList(getApplicationContext());
+				.getCommonHistoryNameList(getApplicationContext());
 		if (mSearchDataList == null) {
 			mSearchDataList = new ArrayList<String>();
 		}
@@ -654,7 +654,7 @@ public class SearchActivity extends BaseActivity {
 				}
 				if (isSame == false) {// 说明不相同
 					mHistoryDataList.add(0, nowSearchValue);
-					SesSharedReferences.setCompnanyNameList(
+					SesSharedReferences.setCompanyHsitoryNameList(
 							getApplicationContext(), mHistoryDataList);
 				}
 				Intent intent = new Intent(SearchActivity.this,
@@ -678,7 +678,7 @@ public class SearchActivity extends BaseActivity {
 				}
 				if (isSame == false) {// 说明不相同
 					mHistoryDataList.add(0, nowSearchValue);
-					SesSharedReferences.setProductNameList(
+					SesSharedReferences.setComonhsitoryNameList(
 							getApplicationContext(), mHistoryDataList);
 				}
 				// Same split as the suggestion and history taps: the broadcast carries the term

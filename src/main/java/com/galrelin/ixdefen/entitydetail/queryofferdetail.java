@@ -49,7 +49,7 @@ public class queryofferdetail {
 
 	private String area;
 	
-	private int istax;
+	private String istax;
 
 	private String createtime;
 
@@ -163,12 +163,16 @@ public class queryofferdetail {
 		this.area = area;
 	}
 
-	public int getIstax() {
+	public String getIstax() {
 		return istax;
 	}
 
-	public void setIstax(int istax) {
+	public void setIstax(String istax) {
 		this.istax = istax;
+	}
+
+	public void setIstax(int istax) {
+		this.istax = String.valueOf(istax);
 	}
 
 	public String getCreatetime() {
@@ -208,7 +212,7 @@ public class queryofferdetail {
      * callers in exactly this order.
      */
     public queryofferdetail(String url, String title, String productname, String productclassifyname, String num,
-            String unit, String area, int istax, String createtime, String endtime, String loseTime, String detailed,
+            String unit, String area, String istax, String createtime, String endtime, String loseTime, String detailed,
             String username, String phone, int iscollection, String endDay, String linkman,String tel,String remarks,String telphone,String code) {
         super();
         this.url = url;
@@ -388,7 +392,7 @@ public class queryofferdetail {
             data.setPhone(result.getString("phone"));
             data.setTel(result.getString("tel"));
             data.setCode(result.getString("code"));
-            data.setIstax(result.getInt("istax"));
+            data.setIstax(result.getString("istax"));
             data.setArea(result.getString("area"));
             XLog.LogOut("是否收藏", result.getInt("iscollection")+"");
             data.setIscollection(result.getInt("iscollection"));
@@ -496,9 +500,9 @@ public class queryofferdetail {
             data.setArea(address);
             // A JSON null or an empty istax defaults to "0".
             if(!seekbuy.getString("istax").equals("null")&&!TextUtils.isEmpty(seekbuy.getString("istax"))){
-                data.setIstax(seekbuy.getInt("istax"));
+                data.setIstax(seekbuy.getString("istax"));
             }else{
-                data.setIstax(0);
+                data.setIstax("0");
             }
             JSONArray commodities=seekbuy.getJSONArray("commodities");
             // Unlike the other decoder, an empty list is skipped instead of throwing.

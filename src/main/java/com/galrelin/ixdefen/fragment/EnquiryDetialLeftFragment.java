@@ -84,7 +84,6 @@ public class EnquiryDetialLeftFragment extends BaseFragment {
 		getNetData();
 		return view;
 	}
-	@Override
 	public void getNetData() {
 		BusinessClinet.getBillDetail(new RequestCallBack<String>() {
 			
@@ -180,9 +179,9 @@ public class EnquiryDetialLeftFragment extends BaseFragment {
 		if (data.getArea() != null) {
 			mTxAddressValue.setText(data.getArea());
 		}
-		if (data.getIstax() == 0) {
+		if ("0".equals(data.getIstax())) {
 			mTxShuiValue.setText("不含税");
-		}else if (data.getIstax() == 1) {
+		}else if ("1".equals(data.getIstax())) {
 			mTxShuiValue.setText("含税");
 		}
 		if (data.getEndtime() != null) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.activity.BusinessProductDisplayListActivity;
+import com.galrelin.ixdefen.activity.ProductDisplayListActivity;
 import com.galrelin.ixdefen.activity.CommonSetNowLocationActivity;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.network.netutils.ViewNetUtils;
@@ -100,10 +100,10 @@ public class ProductShiftFragment extends BaseFragment implements XSeekBar.callB
     private View view;
     private String leftPrice;
     private String rightPrice;
-    BusinessProductDisplayListActivity mActivity;
+    ProductDisplayListActivity mActivity;
 
-    public ProductShiftFragment(BusinessProductDisplayListActivity businessProductDisplayListActivity) {
-        mActivity = businessProductDisplayListActivity;
+    public ProductShiftFragment(ProductDisplayListActivity productDisplayListActivity) {
+        mActivity = productDisplayListActivity;
     }
 
     @Override

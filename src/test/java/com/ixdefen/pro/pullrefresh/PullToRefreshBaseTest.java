@@ -1,11 +1,12 @@
 package com.ixdefen.pro.pullrefresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
@@ -13,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class PullToRefreshBaseTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
+        Activity context = Robolectric.setupActivity(Activity.class);
         view = new PullToRefreshGridView(context, null);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < 100; i++) {
@@ -47,17 +48,19 @@ public class PullToRefreshBaseTest {
                 loads++;
             }
         });
+        context.setContentView(view);
         layout();
     }
 
+    /** Runs the pending layout passes. */
     private void layout() {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A slow drag, so that it ends without a fling. */
-    private void drag(float fromY, float toY) {
+    /** A slow vertical drag between two fractions of the height, ending without a fling. */
+    private void drag(float from, float to) {
+        float fromY = from * view.getHeight();
+        float toY = to * view.getHeight();
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 10; i++) {
@@ -71,12 +74,12 @@ public class PullToRefreshBaseTest {
     private void scrollToEnd() {
         view.getRefreshableView().setSelection(99);
         layout();
-        drag(700, 500);
+        drag(0.8f, 0.5f);
     }
 
     @Test
     public void pullingDownAtTheTopRefreshes() {
-        drag(100, 500);
+        drag(0.1f, 0.6f);
 
         assertEquals(1, refreshes);
         assertEquals(0, loads);
@@ -88,16 +91,18 @@ public class PullToRefreshBaseTest {
         assertEquals(1, loads);
 
         view.onPullUpRefreshComplete();
-        drag(700, 500);
+        drag(0.8f, 0.5f);
         assertEquals(2, loads);
     }
 
     @Test
-    public void reachingTheEndLoadsNothingWhenThereIsNoMore() {
-        view.setHasMoreData(false);
-
+    public void loadingStopsWhenThereIsNoMore() {
         scrollToEnd();
+        view.setHasMoreData(false);
+        view.onPullUpRefreshComplete();
 
-        assertEquals(0, loads);
+        drag(0.8f, 0.5f);
+
+        assertEquals(1, loads);
     }
 }

@@ -1,0 +1,101 @@
+package com.galrelin.ixdefen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrelin.ixdefen.backend.BackEnd;
+import com.galrelin.ixdefen.entity.user.UserBean;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the job tests share: the back-end stand-in, a bounded run of the main looper while the
+ * app's threads answer, and the screens' first steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobSupport {
+
+	protected Application app;
+
+	@Before
+	public void startBackEnd() {
+		BackEnd.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	protected <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(app, cls));
+	}
+
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** The next activity the screen starts, once it has started one. */
+	protected static Intent started(final Activity activity) {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return ((TextView) view).getText().toString();
+	}
+
+	protected static void waitForToast(final String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in as the stand-in's first member (zhangsan, 13800000001), as the log-in screen does. */
+	protected void logIn() {
+		final Message[] answer = new Message[1];
+		new UserBean().login(app, 0, "13800000001", "123456", true, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answer[0] = Message.obtain(msg);
+			}
+		});
+		waitFor(() -> answer[0] != null);
+		SesSharedReferences.setUsrLoginState(app, true);
+	}
+}
