@@ -61,7 +61,8 @@ public class HomeKindsGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList.size();
+		// Two entries a row.
+		return mList.size() / 2;
 	}
 
 	@Override
