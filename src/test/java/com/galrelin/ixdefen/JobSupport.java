@@ -83,14 +83,20 @@ public abstract class JobSupport {
 		return ((TextView) view).getText().toString();
 	}
 
+	/** A toast with this text: a plain one, or XToast's (common_toast) shown during this test. */
 	protected static void waitForToast(final String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) || ShadowToast.showedCustomToast(text, R.id.toast_value));
 	}
 
 	/** Logs in as the stand-in's first member (zhangsan, 13800000001), as the log-in screen does. */
 	protected void logIn() {
+		logIn("13800000001");
+	}
+
+	/** Logs in as the seed member with this phone (password 123456). */
+	protected void logIn(String phone) {
 		final Message[] answer = new Message[1];
-		new UserBean().login(app, 0, "13800000001", "123456", true, new Handler(Looper.getMainLooper()) {
+		new UserBean().login(app, 0, phone, "123456", true, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				answer[0] = Message.obtain(msg);

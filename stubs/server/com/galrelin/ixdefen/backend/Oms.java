@@ -98,7 +98,7 @@ class Oms {
 			return v;
 		})));
 		m.put("/queryseekbuybysolr", r -> ok(page("seekbuys", seekbuys(r, r.s("keyword")), r, s -> obj("seekbuyid", num(str(s, "id"), 0),
-				"seekbuytitle", str(s, "title"), "seekbuynum", str(first(s), "num"), "seekbuyunit", str(first(s), "unit"), "seekbuyarea", str(s, "area"),
+				"seekbuytitle", str(s, "title"), "seekbuynum", column(s, "num"), "seekbuyunit", column(s, "unit"), "seekbuyarea", str(s, "area"),
 				"linkman", str(s, "linkname"), "status", status(s), "endday", daysLeft(str(s, "endtime")),
 				"seekbuystarttimestr", str(s, "starttime"), "seekbuyrelpys", offers(s).size()))));
 		m.put("/queryseekbuydetails", r -> {
@@ -298,6 +298,13 @@ class Oms {
 		return daysLeft(str(s, "endtime")) > 0 ? num(str(s, "status"), 2) : 3;
 	}
 
+	/** One field of each product of an enquiry, as the search index holds it: ["200"]. */
+	static JsonArray column(JsonObject s, String key) {
+		JsonArray a = new JsonArray();
+		s.getAsJsonArray("productlist").forEach(e -> a.add(str(e.getAsJsonObject(), key)));
+		return a;
+	}
+
 	static JsonArray commodities(JsonObject s) {
 		JsonArray a = new JsonArray();
 		s.getAsJsonArray("productlist").forEach(e -> {
@@ -331,7 +338,10 @@ class Oms {
 		return s;
 	}
 
-	/** Enquiries filtered by owner, company, area, status, end date and keyword; 1/2 = days left up/down, else newest. */
+	/**
+	 * Enquiries filtered by owner, company, area (a province may come cut to its leading digits, 310000 as "31"),
+	 * status, end date and keyword; 1/2 = days left up/down, else newest.
+	 */
 	static List<JsonObject> seekbuys(Req r, String kw) {
 		String user = r.s("userid"), co = r.s("companyid"), status = r.s("status"), end = r.s("endtime");
 		List<JsonObject> l = new ArrayList<>();
@@ -339,7 +349,7 @@ class Oms {
 			StringBuilder text = new StringBuilder(str(s, "title"));
 			s.getAsJsonArray("productlist").forEach(e -> text.append(' ').append(str(e.getAsJsonObject(), "productname")));
 			if (seekbuy(str(s, "id")) != null && (user.isEmpty() || user.equals(str(s, "userid"))) && (co.isEmpty() || co.equals(str(s, "usercompanyid")))
-					&& (anyArea(r.s("areaid")) || r.s("areaid").equals(str(s, "areaid")) || str(s, "areaid").equals("-1"))
+					&& (anyArea(r.s("areaid")) || str(s, "areaid").startsWith(r.s("areaid")) || str(s, "areaid").equals("-1"))
 					&& (status.isEmpty() || status.equals(str(s, "status"))) && (end.isEmpty() || str(s, "endtime").compareTo(date(end).toString()) >= 0)
 					&& text.toString().contains(kw)) {
 				l.add(s);
@@ -449,8 +459,10 @@ class Oms {
 			}
 		}
 		check(user.equals(str(o, "buyerid")) || user.equals(str(o, "sellerid")), "无权回复");
-		o.getAsJsonArray("replies").add(obj("sendtime", now(), "isreply", user.equals(str(o, "buyerid")) ? 1 : 0, "content", r.s("content")));
-		o.remove(user.equals(str(o, "buyerid")) ? "hiddenBuyer" : "hiddenSeller");
+		// the bill screens send the buyer's id on both sides, and say who speaks by usertype (1 buyer, 2 seller)
+		boolean buyer = r.s("usertype").isEmpty() ? user.equals(str(o, "buyerid")) : r.s("usertype").equals("1");
+		o.getAsJsonArray("replies").add(obj("sendtime", now(), "isreply", buyer ? 1 : 0, "content", r.s("content")));
+		o.remove(buyer ? "hiddenBuyer" : "hiddenSeller");
 		return ok(obj("offerid", str(o, "id")), "发送成功");
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import javax.crypto.Cipher;
 
-class Ums {
+public class Ums {
 	static final String TAKEN = "手机号码已被帐号绑定";
 	static final String[] USER = {"userId", "userName", "mobilePhone", "email", "nickName", "trueName", "sex", "logo", "provinceId",
 			"provinceName", "cityId", "cityName", "companyId", "isMobileValid", "score", "token", "refreshToken"};
@@ -32,7 +32,7 @@ class Ums {
 	static final String[] WECARD = {"name", "companyName", "logo", "department", "position", "mobilePhone", "telephone", "fax", "email",
 			"qq", "wechat", "weibo", "siteUrl", "supply", "companyAdderss", "provice", "city", "district"};
 	/** SMS codes by phone. */
-	static final Map<String, String> codes = new HashMap<>();
+	public static final Map<String, String> codes = new HashMap<>();
 
 	static Map<String, Route> routes() {
 		Map<String, Route> m = common();
@@ -142,6 +142,10 @@ class Ums {
 		v.addProperty("companyName", c == null ? "" : str(c, "companyName"));
 		v.addProperty("companyLogo", c == null ? "" : str(c, "logo"));
 		v.addProperty("companyAuth", c == null ? "0" : str(c, "certStatus"));
+		if (c == null || !str(c, "certStatus").equals("3")) {
+			// a shop under review or refused is not open yet: the app then asks for its state
+			v.addProperty("companyId", "-1");
+		}
 		return v;
 	}
 

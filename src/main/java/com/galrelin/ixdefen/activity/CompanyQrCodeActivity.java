@@ -62,8 +62,8 @@ public class CompanyQrCodeActivity extends BaseActivity {
     private String companyId;
     private String companyNameValue;
     /**
-     * companyNameValue comes from the intent and is used for sharing. companyNameValule is set in
-     * updateView() and used for display and the saved file name.
+     * companyNameValue comes from the intent. companyNameValule is set in updateView() and used
+     * for display, sharing and the saved file name.
      */
     private String companyNameValule;
     private HttpNetUtilsImpl httpClientImpl;
@@ -313,7 +313,7 @@ public class CompanyQrCodeActivity extends BaseActivity {
         if (mCompanyNetDatas == null && data == null) {
             return;
         }
-        PopowindowShare shareBoard = new PopowindowShare(this, companyNameValue, "我在示例商城发现了一个不错的商品，赶快来看看吧。",XConstants.SHARE_URL, logo);
+        PopowindowShare shareBoard = new PopowindowShare(this, companyNameValule, "我在示例商城发现了一个不错的商品，赶快来看看吧。",XConstants.SHARE_URL, logo);
         shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
     

@@ -66,7 +66,7 @@ public class QuickLinkActivity extends BaseActivity{
         openId = getIntent().getStringExtra("open_id");
         unionId = getIntent().getStringExtra("union_id");
         nickName = getIntent().getStringExtra("third_user_name");
-        userHead = getIntent().getStringExtra("third_user_head");
+        userHead = getIntent().getStringExtra("third_head_img");
     }
 
     private void initView()

@@ -353,6 +353,7 @@ public class ProductListFragment extends BaseFragment {
 				break;
 			case 5:// 没有更多数据
 				XLog.LogOut("no_more", "no_more");
+				box.hideAll();
 				List<ProductListingListDataBean> data = (List<ProductListingListDataBean>) msg.obj;
 				// 获取数据进行显示
 				mProductList.addAll(data);

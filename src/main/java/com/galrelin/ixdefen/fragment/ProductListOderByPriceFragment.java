@@ -219,6 +219,7 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 					}
 					break;
 				case 5:
+					box.hideAll();
 					List<ProductListingListDataBean> list = (List<ProductListingListDataBean>) msg.obj;
 					mProductList.addAll(list);
 					dispalyData();

@@ -1,0 +1,206 @@
+package com.galrelin.ixdefen.owner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.galrelin.ixdefen.JobSupport;
+import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.ClipViewActivity;
+import com.galrelin.ixdefen.activity.CompanyAddressSelectActivity;
+import com.galrelin.ixdefen.activity.CompanyCertStatusActivity;
+import com.galrelin.ixdefen.activity.CompanyInfoFillInActivity;
+import com.galrelin.ixdefen.activity.InitMainActivity;
+import com.galrelin.ixdefen.activity.MainBusinessActivity;
+import com.galrelin.ixdefen.activity.OpenShopActivity;
+import com.galrelin.ixdefen.activity.OpenShopInfoFillInActivity;
+import com.galrelin.ixdefen.activity.ShopDetailInfoActivity;
+import com.galrelin.ixdefen.activity.ShopManagerActivity;
+import com.galrelin.ixdefen.activity.ShowPhotoActivity;
+import com.galrelin.ixdefen.entity.user.UserBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The seller's shop jobs: open a shop, its review status, manage it, upload more qualification images. */
+public class ShopJobsTest extends JobSupport {
+
+	/** Registers a new member (no shop yet) and logs in as them; returns the phone. */
+	private String newMember() {
+		String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+		final Message[] answer = new Message[1];
+		new UserBean().register(app, phone, "123456", null, false, null, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answer[0] = Message.obtain(msg);
+			}
+		});
+		waitFor(() -> answer[0] != null);
+		assertEquals(11, answer[0].what);
+		logIn(phone);
+		return phone;
+	}
+
+	/** The main screen on the Owner tab, seller side. */
+	private InitMainActivity sellerTab() {
+		XConstants.BUY_SELL_CHANGE = true;
+		InitMainActivity main = open(InitMainActivity.class);
+		click(main, R.id.owner);
+		return main;
+	}
+
+	/** Waits until the screen opened for a result closes, and hands its result to the caller. */
+	private static void back(Activity caller, Intent request, Activity screen) {
+		waitFor(screen::isFinishing);
+		shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a row that opens the one-field form, types the value and taps "完成". */
+	private void fillIn(Activity caller, int row, String value) {
+		click(caller, row);
+		Intent request = started(caller);
+		CompanyInfoFillInActivity form = open(CompanyInfoFillInActivity.class, request);
+		type(form, R.id.input, value);
+		click(form, R.id.simple_title_top_right);
+		back(caller, request, form);
+	}
+
+	/** Picks the row of the latest pop-up list. */
+	private static void pickFromPopup(Activity activity, int row) {
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.company_info_listview);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(row), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void j43OpenAShop() {
+		String photo = Gallery.install();
+		newMember();
+		InitMainActivity main = sellerTab();
+		click(main, R.id.sell_user_shop);
+		OpenShopActivity open = open(OpenShopActivity.class, started(main));
+		String company = "测试建材" + System.currentTimeMillis() % 1000000 + "有限公司";
+		type(open, R.id.company_name_value, company);
+		type(open, R.id.link_man_value, "王小明");
+		type(open, R.id.link_phone_value, "13912345678");
+		click(open, R.id.next);
+		OpenShopInfoFillInActivity form = open(OpenShopInfoFillInActivity.class, started(open));
+		assertEquals(company, text(form, R.id.company_name_value));
+
+		click(form, R.id.main_business_rel);
+		Intent request = started(form);
+		MainBusinessActivity kinds = open(MainBusinessActivity.class, request);
+		ListView child = (ListView) kinds.findViewById(R.id.product_kind_child);
+		waitFor(() -> child.getAdapter() != null && child.getAdapter().getCount() > 0);
+		shadowOf(child).populateItems();
+		child.performItemClick(child.getChildAt(0), 0, 0);
+		click(kinds, R.id.simple_title_top_right);
+		back(form, request, kinds);
+		assertTrue(text(form, R.id.main_business_value).length() > 0);
+
+		fillIn(form, R.id.main_business_range_rel, "吸顶灯,吊灯");
+
+		click(form, R.id.address_rel);
+		request = started(form);
+		CompanyAddressSelectActivity where = open(CompanyAddressSelectActivity.class, request);
+		ExpandableListView provinces = (ExpandableListView) where.findViewById(R.id.expandableListView);
+		provinces.expandGroup(0);
+		shadowOf(provinces).populateItems();
+		ListView cities = (ListView) provinces.getChildAt(1).findViewById(R.id.list_province);
+		shadowOf(cities).populateItems();
+		cities.performItemClick(cities.getChildAt(0), 0, 0);
+		back(form, request, where);
+		assertTrue(text(form, R.id.address_value).length() > 0);
+
+		fillIn(form, R.id.detail_address_rel, "建设路1号");
+		click(form, R.id.company_type_rel);
+		pickFromPopup(form, 0);
+		click(form, R.id.business_type_rel);
+		pickFromPopup(form, 1);
+		assertEquals("建材贸易商", text(form, R.id.business_type_value));
+		fillIn(form, R.id.build_year_rel, "2010");
+		fillIn(form, R.id.company_register_money_rel, "300");
+		fillIn(form, R.id.company_legel_rel, "王小明");
+
+		click(form, R.id.license_upload);
+		PopupWindow choose = shadowOf(app).getLatestPopupWindow();
+		choose.getContentView().findViewById(R.id.first).performClick();
+		request = started(form);
+		ShowPhotoActivity photos = open(ShowPhotoActivity.class, request);
+		GridView grid = (GridView) photos.findViewById(R.id.img_gridView);
+		shadowOf(grid).populateItems();
+		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+		click(photos, R.id.sure);
+		back(form, request, photos);
+		request = started(form);
+		assertEquals(photo, request.getStringExtra("value"));
+		ClipViewActivity clip = open(ClipViewActivity.class, request);
+		click(clip, R.id.simple_right_text);
+		back(form, request, clip);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the licence is uploaded
+
+		click(form, R.id.submit);
+		CompanyCertStatusActivity status = open(CompanyCertStatusActivity.class, started(form));
+		assertTrue(text(status, R.id.company_certstatus).contains("审核中"));
+		click(status, R.id.btn);
+		assertEquals(InitMainActivity.class.getName(), started(status).getComponent().getClassName());
+		main = sellerTab();
+		click(main, R.id.sell_user_shop); // the stand-in now holds the shop, under review
+		status = open(CompanyCertStatusActivity.class, started(main));
+		assertTrue(text(status, R.id.company_certstatus).contains("审核中"));
+	}
+
+	@Test
+	public void j44ShopRefusedReapply() {
+		logIn("13800000004");
+		InitMainActivity main = sellerTab();
+		click(main, R.id.sell_user_shop);
+		CompanyCertStatusActivity status = open(CompanyCertStatusActivity.class, started(main));
+		assertTrue(text(status, R.id.company_certstatus).contains("审核未通过"));
+		assertEquals("重新开店", text(status, R.id.btn));
+		click(status, R.id.btn);
+		OpenShopActivity again = open(OpenShopActivity.class, started(status));
+		assertEquals("上海鑫达装饰材料有限公司", text(again, R.id.company_name_value));
+		assertEquals("孙八", text(again, R.id.link_man_value));
+	}
+
+	@Test
+	public void j45ManageMyShop() {
+		logIn("13800000005");
+		InitMainActivity main = sellerTab();
+		click(main, R.id.sell_user_shop);
+		Intent manage = started(main);
+		ShopManagerActivity shop = open(ShopManagerActivity.class, manage);
+		waitFor(() -> "苏州石韵石材有限公司".equals(text(shop, R.id.company_name)));
+		click(shop, R.id.copy_link);
+		waitForToast("复制成功");
+		click(shop, R.id.shop);
+		ShopDetailInfoActivity info = open(ShopDetailInfoActivity.class, started(shop));
+		assertEquals("大理石、花岗岩", text(info, R.id.main_business_range_value));
+		String man = "周" + (char) ('A' + System.currentTimeMillis() % 26);
+		fillIn(info, R.id.link_man_rel, man);
+		click(info, R.id.simple_title_top_right);
+		waitForToast("保存成功");
+		waitFor(info::isFinishing);
+		ShopManagerActivity later = open(ShopManagerActivity.class, manage);
+		waitFor(() -> text(later, R.id.company_name).length() > 0);
+		click(later, R.id.shop); // the stand-in now holds the new contact
+		ShopDetailInfoActivity again = open(ShopDetailInfoActivity.class, started(later));
+		assertEquals(man, text(again, R.id.link_man_value));
+	}
+}
