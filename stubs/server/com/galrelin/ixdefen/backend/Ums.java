@@ -73,7 +73,11 @@ public class Ums {
 		});
 		m.put("/client/company/findbusilic", r -> ok(view(need(company(r.s("companyId")), "公司不存在"), "companyName", "legalPerson", "regFund", "busiLic")));
 		m.put("/client/message/list", Ums::messages);
-		m.put("/client/wecard/get", r -> ok(view(wecard(need(user(r.s("userId")), "用户不存在")), WECARD)));
+		m.put("/client/wecard/get", r -> {
+			JsonObject u = need(user(r.s("userId")), "用户不存在");
+			// no card saved yet: an empty result, and the app asks the member to fill one in
+			return ok(find("wecards", "userId", str(u, "userId")) == null ? new JsonObject() : view(wecard(u), WECARD));
+		});
 		m.put("/client/wecard/save", Ums::saveWecard);
 		m.put("/client/feedback/save", r -> {
 			check(!r.s("content").isEmpty(), "请输入反馈内容");

@@ -590,6 +590,7 @@ public class BusinessSearchActivity extends BaseActivity {
 				break;
 			case NO_MORE: {
 				// This is the last page: its rows are appended and paging is turned off.
+				box.hideAll();
 				@SuppressWarnings("unchecked")
 				List<HomeBusinessEntitiy> datas = (List<HomeBusinessEntitiy>) msg.obj;
 				list.addAll(datas);

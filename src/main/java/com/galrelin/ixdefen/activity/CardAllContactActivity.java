@@ -112,10 +112,11 @@ public class CardAllContactActivity extends BaseActivity implements
 				XToast.showToast(context, (String)msg.obj);
 				break;
 			case RESULT_GET_DATA_SUC:
-		        // The fetched cards are first stored in the database, then the in-memory list is
-		        // rebuilt, sorted and handed to the adapter.
+		        // The fetched cards first replace the stored contacts in the database, then the
+		        // in-memory list is rebuilt, sorted and handed to the adapter.
 		        mDbData = (List<CardInfo>) msg.obj;
 		        try {
+					qrApp.getDbInstance().delete(CardInfo.class, WhereBuilder.b("temporary", "=", "1"));
 					qrApp.getDbInstance().saveAll(mDbData);
 				} catch (DbException e) {
 					e.printStackTrace();

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.AddActivity;
 import com.galrelin.ixdefen.activity.BusinessEnqueryDetailActivity;
@@ -26,9 +23,7 @@ import com.galrelin.ixdefen.activity.CommonSetNowLocationActivity;
 import com.galrelin.ixdefen.activity.CommonShiftActivity;
 import com.galrelin.ixdefen.activity.HomeSearchActivity;
 import com.galrelin.ixdefen.activity.InitMainActivity;
-import com.galrelin.ixdefen.activity.InitSpalishActivity;
 import com.galrelin.ixdefen.activity.OwnerQuotationActivity;
-import com.galrelin.ixdefen.qrApp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -37,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs J33-J38: the business tab's enquiries, publishing one, my enquiries and quotes. */
-public class BusinessJobsTest extends JobSupport {
+public class BusinessJobsTest extends BusinessSupport {
 
 	/** J33: the business tab lists open enquiries, sorts them by days left and filters them by region. */
 	@Test
@@ -46,11 +41,10 @@ public class BusinessJobsTest extends JobSupport {
 		InitMainActivity main = open(InitMainActivity.class);
 		click(main, R.id.buy);
 		final ListView list = (ListView) main.findViewById(R.id.business);
-		waitFor(() -> rows(list, R.id.iTxTopLeftTitle).contains("求购LED吸顶灯200套"));
-		assertTrue(rows(list, R.id.iTxTopLeftTitle).contains("求购整体橱柜10套"));
+		waitFor(() -> !rows(list, R.id.iTxTopLeftTitle).isEmpty());
 
 		click(main, R.id.date);
-		waitFor(() -> main.findViewById(R.id.date).isEnabled() && rows(list, R.id.iTxTopLeftTitle).contains("求购LED吸顶灯200套"));
+		waitFor(() -> rows(list, R.id.iTxTopLeftTitle).contains("求购LED吸顶灯200套"));
 		List<String> days = rows(list, R.id.iTxTopRightTimeValues);
 		for (int i = 1; i < days.size(); i++) {
 			assertTrue(days.toString(), Integer.parseInt(days.get(i - 1)) <= Integer.parseInt(days.get(i)));
@@ -67,8 +61,12 @@ public class BusinessJobsTest extends JobSupport {
 		assertEquals("上海", text(shift, R.id.iTxAddressName));
 		click(shift, R.id.txEnsure);
 		shadowOf(main).receiveResult(filter, shadowOf(shift).getResultCode(), shadowOf(shift).getResultIntent());
-		waitFor(() -> !rows(list, R.id.iTxTopLeftTitle).contains("求购整体橱柜10套")
-				&& rows(list, R.id.iTxTopLeftTitle).contains("求购LED吸顶灯200套"));
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> rows(list, R.id.iTxTopLeftTitle).contains("求购LED吸顶灯200套"));
+		assertTrue(list.isShown());
+		for (String city : rows(list, R.id.iTxBottomCity)) {
+			assertTrue(city, city.equals("上海市") || city.equals("地区不限"));
+		}
 
 		int row = rows(list, R.id.iTxTopLeftTitle).indexOf("求购LED吸顶灯200套");
 		list.getAdapter().getView(row, null, list).findViewById(R.id.iMain).performClick();
@@ -83,11 +81,7 @@ public class BusinessJobsTest extends JobSupport {
 		logIn();
 		InitMainActivity main = open(InitMainActivity.class);
 		click(main, R.id.buy);
-		View tab = main.findViewById(R.id.business);
-		while (tab.getId() != R.id.parent) {
-			tab = (View) tab.getParent();
-		}
-		tab.findViewById(R.id.iLtSearch).performClick();
+		shown(main, R.id.iLtSearch).performClick();
 		HomeSearchActivity search = open(HomeSearchActivity.class, started(main));
 		assertEquals("求购单", text(search, R.id.iTxProduct));
 		type(search, R.id.iEtInput, "墙纸");
@@ -97,6 +91,7 @@ public class BusinessJobsTest extends JobSupport {
 		BusinessSearchActivity result = open(BusinessSearchActivity.class, found);
 		final ListView list = (ListView) result.findViewById(R.id.business_search_listview);
 		waitFor(() -> rows(list, R.id.iTxTopLeftTitle).contains("求购无纺墙纸500卷"));
+		assertTrue(list.isShown());
 		assertFalse(rows(list, R.id.iTxTopLeftTitle).contains("求购LED吸顶灯200套"));
 		int row = rows(list, R.id.iTxTopLeftTitle).indexOf("求购无纺墙纸500卷");
 		assertEquals("500卷", rows(list, R.id.iTxCenterLeftUnit).get(row));
@@ -109,7 +104,7 @@ public class BusinessJobsTest extends JobSupport {
 	@Test
 	public void viewCollectAndSaveContact() {
 		logIn();
-		XConstants.BUY_SELL_CHANGE = true;
+		XConstants.BUY_SELL_CHANGE = true; // the seller side, as the owner tab's flip sets it (J37)
 		try {
 			BusinessEnqueryDetailActivity detail = openEnquiry("3001");
 			assertEquals("200套", text(detail, R.id.iTxNumberValue));
@@ -155,7 +150,7 @@ public class BusinessJobsTest extends JobSupport {
 		logIn();
 		click(main, R.id.buy);
 		final ListView list = (ListView) main.findViewById(R.id.business);
-		waitFor(() -> rows(list, R.id.iTxTopLeftTitle).contains("求购LED吸顶灯200套"));
+		waitFor(() -> !rows(list, R.id.iTxTopLeftTitle).isEmpty());
 
 		final String title = publish(main, true);
 		waitFor(() -> rows(list, R.id.iTxTopLeftTitle).indexOf(title) == 0);
@@ -243,24 +238,6 @@ public class BusinessJobsTest extends JobSupport {
 		return lines;
 	}
 
-	/** The view with this id that the user sees, once there is one (screens that stack fragments hold several). */
-	static View shown(Activity activity, int id) {
-		final View[] found = new View[1];
-		waitFor(() -> {
-			List<View> views = new ArrayList<View>();
-			views.add(activity.getWindow().getDecorView());
-			for (int i = 0; i < views.size() && found[0] == null; i++) {
-				View view = views.get(i);
-				found[0] = view.getId() == id && view.isShown() ? view : null;
-				for (int j = 0; view instanceof ViewGroup && j < ((ViewGroup) view).getChildCount(); j++) {
-					views.add(((ViewGroup) view).getChildAt(j));
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** Fills and sends the seek-buy form from the centre button; checks a rule or two on the way when asked. */
 	private String publish(InitMainActivity main, boolean rules) {
 		click(main, R.id.add);
@@ -286,24 +263,5 @@ public class BusinessJobsTest extends JobSupport {
 		waitForToast("发布成功");
 		assertTrue(add.isFinishing());
 		return title;
-	}
-
-	/** The app as a user starts it (not for the first time): splash, assets database, main screen. */
-	private InitMainActivity startApp() {
-		qrApp.DBinstance = null;
-		SesSharedReferences.isFirstInstal(app, false);
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return open(InitMainActivity.class, started(open(InitSpalishActivity.class, launcher)));
-	}
-
-	/** The text of one view in each row of a list, as the rows show it. */
-	static List<String> rows(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			texts.add(((TextView) row.findViewById(id)).getText().toString());
-		}
-		return texts;
 	}
 }

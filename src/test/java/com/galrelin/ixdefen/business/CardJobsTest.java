@@ -1,6 +1,5 @@
 package com.galrelin.ixdefen.business;
 
-import static com.galrelin.ixdefen.business.BusinessJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,28 +9,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.galrelin.ixdefen.JobSupport;
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.activity.CardAllContactActivity;
 import com.galrelin.ixdefen.activity.CardDetailActivity;
 import com.galrelin.ixdefen.activity.CardDetatilEditActivity;
 import com.galrelin.ixdefen.activity.InitMainActivity;
-import com.galrelin.ixdefen.activity.InitSpalishActivity;
-import com.galrelin.ixdefen.qrApp;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 /** Jobs J39-J40: the cards tab's recent cards and the contacts book. */
-public class CardJobsTest extends JobSupport {
+public class CardJobsTest extends BusinessSupport {
 
 	/** J39: numbers called from a contact's card become recent cards; a row calls, a swipe deletes, edit mode clears the list. */
 	@Test
@@ -55,7 +57,11 @@ public class CardJobsTest extends JobSupport {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000057", call.getDataString());
 
-		((android.view.ViewGroup) ((android.view.ViewGroup) recent.getAdapter().getView(0, null, recent)).getChildAt(1)).getChildAt(0).performClick();
+		ViewGroup swiped = (ViewGroup) recent.getAdapter().getView(0, null, recent);
+		((ViewGroup) swiped.getChildAt(1)).getChildAt(0).performClick();
+		assertEquals(Collections.singletonList("钱七"), rows(recent, R.id.title));
+		click(main, R.id.home);
+		click(main, R.id.find);
 		assertEquals(Collections.singletonList("钱七"), rows(recent, R.id.title));
 
 		click(main, R.id.tv_left);
@@ -110,31 +116,28 @@ public class CardJobsTest extends JobSupport {
 		assertTrue(edit.isFinishing());
 		shadowOf(card).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("zl@zhao.example", text(card, R.id.iTxEmailValue));
+		click(card, R.id.iImCancel);
+		shadowOf(contacts).receiveResult(opened, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 
+		// a later tap uploads the book, then shows the book the server gives back (over the filter)
+		type(contacts, R.id.filter_edit, "zh");
 		click(contacts, R.id.iUpload);
-		waitFor(() -> rows(list, R.id.title).size() == 3 && contactsOnServer().contains("zl@zhao.example"));
-		assertTrue(contactsOnServer().contains("13900000099"));
+		waitFor(() -> rows(list, R.id.title).size() == 3);
+		assertTrue(contactsOnServer().contains("zl@zhao.example") && contactsOnServer().contains("13900000099"));
+		CardAllContactActivity again = open(CardAllContactActivity.class);
+		assertEquals(Arrays.asList("安娜", "钱七", "赵六"), rows((ListView) again.findViewById(R.id.buy_contact), R.id.title));
 	}
 
 	/** What the stand-in keeps as zhangsan's contacts book. */
 	private static String contactsOnServer() {
 		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-					com.galrelin.ixdefen.BusinessClinet.URL_CONTACT_DETIAL).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(BusinessClinet.URL_CONTACT_DETIAL).openConnection();
 			c.setDoOutput(true);
-			c.getOutputStream().write("{\"userId\":\"10001\"}".getBytes("UTF-8"));
-			return new String(c.getInputStream().readAllBytes(), "UTF-8");
-		} catch (java.io.IOException e) {
+			c.getOutputStream().write("{\"userId\":\"10001\"}".getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** The app as a user starts it (not for the first time): splash, assets database, main screen. */
-	private InitMainActivity startApp() {
-		qrApp.DBinstance = null;
-		SesSharedReferences.isFirstInstal(app, false);
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return open(InitMainActivity.class, started(open(InitSpalishActivity.class, launcher)));
 	}
 
 	/** Cards tab, "联系人", then the first tap of the cloud button, which restores the user's contacts from the server. */
@@ -149,11 +152,15 @@ public class CardJobsTest extends JobSupport {
 		return contacts;
 	}
 
+	/** The intent of the card last opened from the book. */
+	private Intent opened;
+
 	/** A contact's card, opened from the book. */
 	private CardDetailActivity card(CardAllContactActivity contacts, String name) {
 		ListView list = (ListView) contacts.findViewById(R.id.buy_contact);
 		list.performItemClick(null, rows(list, R.id.title).indexOf(name), 0);
-		final CardDetailActivity card = open(CardDetailActivity.class, started(contacts));
+		opened = started(contacts);
+		final CardDetailActivity card = open(CardDetailActivity.class, opened);
 		waitFor(() -> card.findViewById(R.id.iTxNameValue) != null && text(card, R.id.iTxNameValue).equals(name));
 		return card;
 	}
@@ -170,6 +177,6 @@ public class CardJobsTest extends JobSupport {
 	}
 
 	private static void type(View view, String text) {
-		((android.widget.TextView) view).setText(text);
+		((TextView) view).setText(text);
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +27,12 @@ import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.BusinessProductDetailActivity;
 import com.galrelin.ixdefen.activity.BusinessProductDisplayListActivity;
 import com.galrelin.ixdefen.activity.BusinessProductOneActivity;
+import com.galrelin.ixdefen.activity.BusinessSearchActivity;
 import com.galrelin.ixdefen.activity.CompanyRealShoperListActivity;
 import com.galrelin.ixdefen.activity.CompanyShopActivity;
 import com.galrelin.ixdefen.activity.HomeAllProductSortActivity;
 import com.galrelin.ixdefen.activity.HomeSearchActivity;
 import com.galrelin.ixdefen.activity.InitMainActivity;
-import com.galrelin.ixdefen.activity.BusinessSearchActivity;
 import com.galrelin.ixdefen.activity.ProductAllActivity;
 import com.galrelin.ixdefen.activity.ProductAllKindActivity;
 import com.galrelin.ixdefen.activity.ProductSearchActivity;
@@ -93,7 +94,7 @@ public class HomeJobsTest extends JobSupport {
 				new Intent(app, BusinessProductDisplayListActivity.class).putExtra(XConstants.PRODUCT_ONE_KINDS_TO_LIST_DATA, "878"));
 		View all = pager(list, R.id.home_content_list), byPrice = pager(list, R.id.product_price_content_list);
 		waitForRows(all, R.id.iTxBigTitle, "太阳能LED路灯", "水晶吊灯", "LED吸顶灯 36W", "LED吸顶灯 24W");
-		assertFalse(loading(list.findViewById(R.id.productListViewPager)));
+		assertFalse(loading((View) all.getParent()));
 		click(list, R.id.iRtCenter);
 		waitForRows(byPrice, R.id.iTxBigTitle, "水晶吊灯", "LED吸顶灯 24W", "LED吸顶灯 36W", "太阳能LED路灯");
 		click(list, R.id.iRtCenter);
@@ -170,7 +171,7 @@ public class HomeJobsTest extends JobSupport {
 
 	/** J17: an enquiry on another company's product, checked field by field; once sent it is among the enquiries. */
 	@Test
-	public void sendEnquiry() throws Exception {
+	public void sendEnquiry() {
 		logIn();
 		BusinessProductDetailActivity own = detail("P1001");
 		click(own, R.id.enquiryL);
@@ -202,8 +203,6 @@ public class HomeJobsTest extends JobSupport {
 		waitFor(() -> detail.findViewById(R.id.iTxSure) == null);
 
 		BusinessSearchActivity enquiries = open(BusinessSearchActivity.class, new Intent(app, BusinessSearchActivity.class).putExtra("value", title));
-		for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); try { Thread.sleep(20); } catch (Exception e) {} }
-		dump(enquiries.getWindow().getDecorView(), "");
 		waitForRows(enquiries.findViewById(R.id.business_search_listview), R.id.iTxTopLeftTitle, title);
 	}
 
@@ -220,36 +219,6 @@ public class HomeJobsTest extends JobSupport {
 		click(detail, R.id.collectL);
 		waitForToast("已取消收藏");
 		assertEquals("收藏", text(detail("P2002"), R.id.collect_txt));
-	}
-
-	/** A view of the product list's pages (the screen's layout has unused lists with the same ids). */
-	private static View pager(Activity list, int id) {
-		return list.findViewById(R.id.productListViewPager).findViewById(id);
-	}
-
-	/** The page a pager shows now. */
-	static View page(Activity activity, int pagerId) {
-		ViewGroup pager = (ViewGroup) activity.findViewById(pagerId);
-		waitFor(() -> pager.getScrollX() % pager.getWidth() == 0);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-				return pager.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no page shown");
-	}
-
-	/** Whether a loading wheel shows under root. */
-	static boolean loading(View root) {
-		if (root instanceof ProgressBar) {
-			return root.isShown();
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			if (loading(((ViewGroup) root).getChildAt(i))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** J19: call the seller from a product, then keep the seller's card in both card lists. */
@@ -276,13 +245,14 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals(Arrays.asList("王五/0", "王五/1"), kept);
 	}
 
-	/** J20: a shop shows its name and certificate; the user collects it and uncollects it. */
+	/** J20: a shop shows its name, certificate and products; a buyer (lisi) collects it and uncollects it. */
 	@Test
 	public void visitAndCollectShop() {
-		logIn();
+		logIn("13800000002");
 		CompanyShopActivity shop = shop();
 		assertEquals("广州美居墙纸有限公司", text(shop, R.id.iTxTopCompanyName));
 		assertEquals("已通过  企业认证", text(shop, R.id.iTxTopLeftcompany));
+		waitForRows(page(shop, R.id.shopViewPager), R.id.iTxTitleL, "不锈钢扳手套装", "无缝墙布 提花");
 		click(shop, R.id.collect);
 		waitForToast("收藏成功");
 		assertEquals("已收藏", text(shop, R.id.iBtSave));
@@ -323,13 +293,37 @@ public class HomeJobsTest extends JobSupport {
 	private BusinessProductDetailActivity detail(String code) {
 		BusinessProductDetailActivity detail = open(BusinessProductDetailActivity.class,
 				new Intent(app, BusinessProductDetailActivity.class).putExtra(XConstants.PRODUCT_TO_DETAIL_VIEW, code));
-		waitFor(() -> text(detail, R.id.iTxHeadDescrption).length() > 0);
+		waitFor(() -> !loading((View) detail.findViewById(R.id.iMainMenu).getParent()));
 		return detail;
 	}
 
-	static void dump(View v, String ind) {
-		System.out.println("DBG " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	/** A view of the product list's pages (the screen's layout has unused lists with the same ids). */
+	private static View pager(Activity list, int id) {
+		return list.findViewById(R.id.productListViewPager).findViewById(id);
+	}
+
+	/** The page a pager is set to show. */
+	static View page(Activity activity, int pagerId) {
+		ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** Whether a loading wheel shows under root. */
+	static boolean loading(View root) {
+		if (root instanceof ProgressBar) {
+			return root.isShown();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (loading(((ViewGroup) root).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Clicks the row at this position of a list on the screen. */

@@ -1,38 +1,58 @@
 package com.galrelin.ixdefen.owner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.ImageGalleryActivity;
+import com.galrelin.ixdefen.activity.InitLoginActivity;
 import com.galrelin.ixdefen.activity.InitMainActivity;
+import com.galrelin.ixdefen.activity.OpenShopMoreInfoActivity;
+import com.galrelin.ixdefen.activity.OwnerAdviceActivity;
+import com.galrelin.ixdefen.activity.OwnerAuthActivity;
+import com.galrelin.ixdefen.activity.OwnerCollectionActivity;
+import com.galrelin.ixdefen.activity.OwnerHelpActivity;
+import com.galrelin.ixdefen.activity.OwnerHelpCenterActivity;
 import com.galrelin.ixdefen.activity.OwnerInformationActivity;
 import com.galrelin.ixdefen.activity.OwnerInformationDetailActivity;
+import com.galrelin.ixdefen.activity.OwnerSettingActivity;
+import com.galrelin.ixdefen.entity.OwnerCollectionProductBean;
+import com.galrelin.ixdefen.entity.ProductListingListToJsonBean;
+import com.galrelin.ixdefen.entity.user.UserBean;
+import com.galrelin.ixdefen.fragment.OwnerCollectionTwoFragment;
+import com.galrelin.ixdefen.utils.SDCardUtils;
+import com.galrelin.ixdefen.views.PopowindowUpdate;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
 /** The Owner tab's jobs: switch sides, profile, collections, certification, help, feedback, settings, updates. */
-public class OwnerJobsTest extends JobSupport {
-
-	/** Opens the main screen on the Owner tab, buyer side first. */
-	private InitMainActivity ownerTab() {
-		XConstants.BUY_SELL_CHANGE = false;
-		InitMainActivity main = open(InitMainActivity.class);
-		click(main, R.id.owner);
-		return main;
-	}
+public class OwnerJobsTest extends OwnerSupport {
 
 	@Test
 	public void j41SwitchBetweenBuyerAndSeller() {
 		logIn();
-		InitMainActivity main = ownerTab();
+		InitMainActivity main = ownerTab(false);
 		assertEquals("张三", text(main, R.id.buy_user_name));
 		assertNull(main.findViewById(R.id.sell_user_shop));
 		click(main, R.id.change_to_sell);
@@ -49,7 +69,7 @@ public class OwnerJobsTest extends JobSupport {
 	@Test
 	public void j42EditMyProfile() {
 		logIn("13800000002");
-		InitMainActivity main = ownerTab();
+		InitMainActivity main = ownerTab(false);
 		click(main, R.id.buy_user_head);
 		OwnerInformationActivity info = open(OwnerInformationActivity.class, started(main));
 		waitFor(() -> text(info, R.id.iTxNicknameValue).length() > 0);
@@ -65,5 +85,159 @@ public class OwnerJobsTest extends JobSupport {
 		assertEquals(nick, text(info, R.id.iTxNicknameValue));
 		OwnerInformationActivity again = open(OwnerInformationActivity.class);
 		waitFor(() -> nick.equals(text(again, R.id.iTxNicknameValue)));
+	}
+
+	@Test
+	public void j46MyCollections() {
+		newMember();
+		String user = SesSharedReferences.getUserId(app);
+		assertEquals(1, reply(h -> new ProductListingListToJsonBean().saveProduct(app, user, 0, "P2002", h)).what);
+		InitMainActivity main = ownerTab(false);
+		click(main, R.id.buy_user_collect);
+		OwnerCollectionActivity saved = open(OwnerCollectionActivity.class, started(main));
+		assertEquals(View.GONE, saved.findViewById(R.id.iBtLeft).getVisibility()); // a buyer has no enquiries tab
+		ListView products = (ListView) saved.findViewById(R.id.iLwOne);
+		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+		ViewGroup row = (ViewGroup) products.getAdapter().getView(0, null, products);
+		assertEquals("无缝墙布 提花", ((TextView) row.findViewById(R.id.iTxTitle)).getText().toString());
+		products.performItemClick(row, 0, 0);
+		assertEquals("P2002", started(saved).getStringExtra(XConstants.PRODUCT_TO_DETAIL_VIEW));
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick(); // the row swiped aside: its delete item
+		waitForToast("取消收藏成功");
+		assertEquals(0, products.getAdapter().getCount());
+		assertEquals(OwnerCollectionTwoFragment.NO_DATA, reply(h -> new OwnerCollectionProductBean().getCollectData(app, 1, h)).what);
+	}
+
+	@Test
+	public void j47ViewMyCertification() {
+		logIn("13800000005");
+		InitMainActivity main = ownerTab(true);
+		click(main, R.id.sell_user_auth);
+		OwnerAuthActivity auth = open(OwnerAuthActivity.class, started(main));
+		waitFor(() -> "苏州石韵石材有限公司".equals(text(auth, R.id.iTxCompanyNameValue)));
+		assertEquals("周九", text(auth, R.id.iEtLegalPerson));
+		assertEquals("100", text(auth, R.id.iEtRegesterMonney));
+		assertEquals(View.GONE, auth.findViewById(R.id.iTxDetail).getVisibility()); // approved: no notice
+		ImageView large = (ImageView) auth.findViewById(R.id.iPhoto);
+		click(auth, R.id.iImLiLicense);
+		assertEquals(View.VISIBLE, large.getVisibility());
+		waitFor(() -> large.getDrawable() != null); // the licence picture
+		auth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, large.getVisibility());
+		assertFalse(auth.isFinishing());
+	}
+
+	@Test
+	public void j51HelpCentre() {
+		InitMainActivity main = ownerTab(false);
+		click(main, R.id.buy_user_help);
+		OwnerHelpActivity buyerHelp = open(OwnerHelpActivity.class, started(main));
+		assertEquals(View.GONE, buyerHelp.findViewById(R.id.iRtSellerBuy).getVisibility());
+		logIn();
+		main = ownerTab(true);
+		click(main, R.id.sell_user_help);
+		OwnerHelpActivity help = open(OwnerHelpActivity.class, started(main));
+		click(help, R.id.iRtUseCenter);
+		OwnerHelpCenterActivity centre = open(OwnerHelpCenterActivity.class, started(help));
+		assertEquals("帮助中心", text(centre, R.id.simple_center_text));
+		assertEquals(XConstants.HELP_URL, shadowOf((WebView) centre.findViewById(R.id.helpView)).getLastLoadedUrl());
+		click(help, R.id.iRtFuncIntroduction);
+		OwnerHelpCenterActivity intro = open(OwnerHelpCenterActivity.class, started(help));
+		assertEquals("功能介绍", text(intro, R.id.simple_center_text));
+		assertNotNull(((ImageView) intro.findViewById(R.id.iImView)).getDrawable());
+		click(help, R.id.iRtSellerBuy);
+		OwnerHelpCenterActivity seller = open(OwnerHelpCenterActivity.class, started(help));
+		assertEquals("卖家认证", text(seller, R.id.simple_center_text));
+		assertNotNull(((ImageView) seller.findViewById(R.id.sell_auth)).getDrawable());
+	}
+
+	/** Opens settings from the Owner tab's title bar. */
+	private OwnerSettingActivity settings() {
+		InitMainActivity main = ownerTab(false);
+		((View) main.findViewById(R.id.own_fragment).getParent()).findViewById(R.id.left_back).performClick();
+		return open(OwnerSettingActivity.class, started(main));
+	}
+
+	@Test
+	public void j52SendFeedback() {
+		logIn();
+		OwnerSettingActivity settings = settings();
+		click(settings, R.id.iRtAdvise);
+		OwnerAdviceActivity advice = open(OwnerAdviceActivity.class, started(settings));
+		click(advice, R.id.btn_submit);
+		waitForToast("提交的数据不能为空~");
+		type(advice, R.id.iTxSugest, "希望增加按地区筛选供应商");
+		assertEquals("12/200", text(advice, R.id.tv_count));
+		click(advice, R.id.btn_submit);
+		waitForToast("感谢您的反馈"); // the stand-in's answer once it has stored the feedback
+		assertTrue(advice.isFinishing());
+	}
+
+	@Test
+	public void j53Settings() throws Exception {
+		OwnerSettingActivity settings = settings();
+		boolean push = SesSharedReferences.getTuisong(app);
+		click(settings, R.id.iImTuiisong);
+		assertEquals(!push, SesSharedReferences.getTuisong(app));
+		File cache = new File(SDCardUtils.getAbsRootDir(app), "ImageResourse");
+		cache.mkdirs();
+		Files.write(new File(cache, "p1.png").toPath(), new byte[2048]);
+		settings = settings();
+		assertEquals("2.00KB", text(settings, R.id.iTxClearCacheValue));
+		click(settings, R.id.iRtClearCache);
+		assertEquals("0B", text(settings, R.id.iTxClearCacheValue));
+		click(settings, R.id.iRtTalk);
+		waitForToast("暂未上架");
+		click(settings, R.id.iRtTerm);
+		assertEquals(6, started(settings).getIntExtra("go_to_common_activity", 0));
+		click(settings, R.id.iRtAdvise); // feedback needs a log-in first
+		assertEquals(InitLoginActivity.class.getName(), started(settings).getComponent().getClassName());
+	}
+
+	@Test
+	public void j54CheckForAnUpdate() {
+		OwnerSettingActivity settings = settings();
+		click(settings, R.id.iRtUpdate);
+		waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof PopowindowUpdate);
+		PopowindowUpdate update = (PopowindowUpdate) shadowOf(app).getLatestPopupWindow();
+		assertEquals("最新版本:2.0.0", ((TextView) update.getContentView().findViewById(R.id.update_versionname)).getText().toString());
+		update.updateBtn.performClick();
+		File apk = new File(SDCardUtils.getDicmDir(app), "ixdefen.apk");
+		// the stand-in's package is no build of this app signed as it is, so the installer is not started
+		waitForToast("安装失败");
+		assertTrue(apk.length() > 0);
+		assertFalse(update.isShowing());
+	}
+
+	@Test
+	public void j55PickCropAndReviewPhotos() {
+		String photo = Gallery.install();
+		newMember();
+		OwnerInformationActivity info = open(OwnerInformationActivity.class);
+		click(info, R.id.userHead);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.first).performClick();
+		Intent pick = started(info);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1"))); // the gallery's answer
+		assertEquals(photo, crop(info));
+		waitFor(() -> SesSharedReferences.getUserHead(app).contains("/files/member/")); // uploaded as the new head
+		String head = SesSharedReferences.getUserHead(app);
+		reply(h -> new UserBean().getUserInfo(app, h)); // the member as the stand-in now holds it
+		assertEquals(head, SesSharedReferences.getUserHead(app));
+
+		OpenShopMoreInfoActivity more = open(OpenShopMoreInfoActivity.class, new Intent(app, OpenShopMoreInfoActivity.class));
+		click(more, R.id.zizhi_upload);
+		pickFromGallery(more);
+		GridView chosen = (GridView) more.findViewById(R.id.showImgGridView);
+		shadowOf(chosen).populateItems();
+		chosen.performItemClick(chosen.getChildAt(0), 0, 0);
+		Intent review = started(more);
+		ImageGalleryActivity gallery = open(ImageGalleryActivity.class, review);
+		assertEquals("1/1", text(gallery, R.id.simple_center_text));
+		click(gallery, R.id.simple_title_top_right); // delete the only photo
+		back(more, review, gallery);
+		assertEquals(View.VISIBLE, more.findViewById(R.id.zizhi_upload).getVisibility());
+		assertEquals(View.GONE, chosen.getVisibility());
 	}
 }

@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.ClipViewActivity;
 import com.galrelin.ixdefen.activity.CompanyAddressSelectActivity;
 import com.galrelin.ixdefen.activity.CompanyCertStatusActivity;
@@ -26,47 +22,16 @@ import com.galrelin.ixdefen.activity.InitMainActivity;
 import com.galrelin.ixdefen.activity.MainBusinessActivity;
 import com.galrelin.ixdefen.activity.OpenShopActivity;
 import com.galrelin.ixdefen.activity.OpenShopInfoFillInActivity;
+import com.galrelin.ixdefen.activity.OpenShopMoreInfoActivity;
 import com.galrelin.ixdefen.activity.ShopDetailInfoActivity;
 import com.galrelin.ixdefen.activity.ShopManagerActivity;
 import com.galrelin.ixdefen.activity.ShowPhotoActivity;
-import com.galrelin.ixdefen.entity.user.UserBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The seller's shop jobs: open a shop, its review status, manage it, upload more qualification images. */
-public class ShopJobsTest extends JobSupport {
-
-	/** Registers a new member (no shop yet) and logs in as them; returns the phone. */
-	private String newMember() {
-		String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-		final Message[] answer = new Message[1];
-		new UserBean().register(app, phone, "123456", null, false, null, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		assertEquals(11, answer[0].what);
-		logIn(phone);
-		return phone;
-	}
-
-	/** The main screen on the Owner tab, seller side. */
-	private InitMainActivity sellerTab() {
-		XConstants.BUY_SELL_CHANGE = true;
-		InitMainActivity main = open(InitMainActivity.class);
-		click(main, R.id.owner);
-		return main;
-	}
-
-	/** Waits until the screen opened for a result closes, and hands its result to the caller. */
-	private static void back(Activity caller, Intent request, Activity screen) {
-		waitFor(screen::isFinishing);
-		shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
+public class ShopJobsTest extends OwnerSupport {
 
 	/** Taps a row that opens the one-field form, types the value and taps "完成". */
 	private void fillIn(Activity caller, int row, String value) {
@@ -91,7 +56,7 @@ public class ShopJobsTest extends JobSupport {
 	public void j43OpenAShop() {
 		String photo = Gallery.install();
 		newMember();
-		InitMainActivity main = sellerTab();
+		InitMainActivity main = ownerTab(true);
 		click(main, R.id.sell_user_shop);
 		OpenShopActivity open = open(OpenShopActivity.class, started(main));
 		String company = "测试建材" + System.currentTimeMillis() % 1000000 + "有限公司";
@@ -138,20 +103,8 @@ public class ShopJobsTest extends JobSupport {
 		fillIn(form, R.id.company_legel_rel, "王小明");
 
 		click(form, R.id.license_upload);
-		PopupWindow choose = shadowOf(app).getLatestPopupWindow();
-		choose.getContentView().findViewById(R.id.first).performClick();
-		request = started(form);
-		ShowPhotoActivity photos = open(ShowPhotoActivity.class, request);
-		GridView grid = (GridView) photos.findViewById(R.id.img_gridView);
-		shadowOf(grid).populateItems();
-		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
-		click(photos, R.id.sure);
-		back(form, request, photos);
-		request = started(form);
-		assertEquals(photo, request.getStringExtra("value"));
-		ClipViewActivity clip = open(ClipViewActivity.class, request);
-		click(clip, R.id.simple_right_text);
-		back(form, request, clip);
+		pickFromGallery(form);
+		assertEquals(photo, crop(form));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the licence is uploaded
 
 		click(form, R.id.submit);
@@ -159,7 +112,7 @@ public class ShopJobsTest extends JobSupport {
 		assertTrue(text(status, R.id.company_certstatus).contains("审核中"));
 		click(status, R.id.btn);
 		assertEquals(InitMainActivity.class.getName(), started(status).getComponent().getClassName());
-		main = sellerTab();
+		main = ownerTab(true);
 		click(main, R.id.sell_user_shop); // the stand-in now holds the shop, under review
 		status = open(CompanyCertStatusActivity.class, started(main));
 		assertTrue(text(status, R.id.company_certstatus).contains("审核中"));
@@ -168,7 +121,7 @@ public class ShopJobsTest extends JobSupport {
 	@Test
 	public void j44ShopRefusedReapply() {
 		logIn("13800000004");
-		InitMainActivity main = sellerTab();
+		InitMainActivity main = ownerTab(true);
 		click(main, R.id.sell_user_shop);
 		CompanyCertStatusActivity status = open(CompanyCertStatusActivity.class, started(main));
 		assertTrue(text(status, R.id.company_certstatus).contains("审核未通过"));
@@ -177,12 +130,19 @@ public class ShopJobsTest extends JobSupport {
 		OpenShopActivity again = open(OpenShopActivity.class, started(status));
 		assertEquals("上海鑫达装饰材料有限公司", text(again, R.id.company_name_value));
 		assertEquals("孙八", text(again, R.id.link_man_value));
+		click(again, R.id.next);
+		OpenShopInfoFillInActivity form = open(OpenShopInfoFillInActivity.class, started(again));
+		assertEquals("五金工具", text(form, R.id.main_business_range_value));
+		fillIn(form, R.id.company_register_money_rel, "80");
+		click(form, R.id.submit);
+		status = open(CompanyCertStatusActivity.class, started(form));
+		assertTrue(text(status, R.id.company_certstatus).contains("审核中"));
 	}
 
 	@Test
 	public void j45ManageMyShop() {
 		logIn("13800000005");
-		InitMainActivity main = sellerTab();
+		InitMainActivity main = ownerTab(true);
 		click(main, R.id.sell_user_shop);
 		Intent manage = started(main);
 		ShopManagerActivity shop = open(ShopManagerActivity.class, manage);
@@ -202,5 +162,24 @@ public class ShopJobsTest extends JobSupport {
 		click(later, R.id.shop); // the stand-in now holds the new contact
 		ShopDetailInfoActivity again = open(ShopDetailInfoActivity.class, started(later));
 		assertEquals(man, text(again, R.id.link_man_value));
+	}
+
+	@Test
+	public void j50UploadMoreQualificationImages() {
+		Gallery.install();
+		logIn("13800000005");
+		InitMainActivity main = ownerTab(true);
+		click(main, R.id.sell_user_shop);
+		ShopManagerActivity shop = open(ShopManagerActivity.class, started(main));
+		click(shop, R.id.more_upload);
+		OpenShopMoreInfoActivity more = open(OpenShopMoreInfoActivity.class, started(shop));
+		click(more, R.id.finish);
+		waitForToast("请选择照片");
+		click(more, R.id.zizhi_upload);
+		pickFromGallery(more);
+		assertEquals(View.VISIBLE, more.findViewById(R.id.showImgGridView).getVisibility());
+		click(more, R.id.finish);
+		waitForToast("上传成功，可前往 PC端-品材汇 进行查看");
+		waitFor(more::isFinishing); // closes once the stand-in has saved the certificate
 	}
 }
