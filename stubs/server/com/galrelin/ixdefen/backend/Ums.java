@@ -121,7 +121,7 @@ public class Ums {
 		});
 		m.put("/client/third/link", Ums::thirdLink);
 		m.put("/client/company/openinfo", Ums::openInfo);
-		m.put("/client/company/checkname", r -> ok(obj("isExists", find("companies", "companyName", r.s("companyName")) != null ? "1" : "0")));
+		m.put("/client/company/checkname", r -> ok(obj("isExists", named(r.s("companyName")) != null ? "1" : "0")));
 		m.put("/client/company/add", Ums::addCompany);
 		m.put("/client/company/update", r -> {
 			JsonObject c = need(company(r.s("companyId")), "公司不存在");
@@ -489,18 +489,28 @@ public class Ums {
 		}
 	}
 
-	/** Opens a shop: a new company under review (certStatus 2), linked to the member. */
+	/** The company holding this name; a refused one (certStatus 4) holds none. */
+	static JsonObject named(String name) {
+		JsonObject c = find("companies", "companyName", name);
+		return c == null || str(c, "certStatus").equals("4") ? null : c;
+	}
+
+	/** Opens a shop: a new company under review (certStatus 2), linked to the member; a refused one is sent for review again. */
 	static Out addCompany(Req r) {
 		JsonObject u = need(user(r.s("userId")), "用户不存在");
-		check(company(str(u, "companyId")) == null, "您已开通店铺");
+		JsonObject c = company(str(u, "companyId"));
+		check(c == null || str(c, "certStatus").equals("4"), "您已开通店铺");
 		check(!r.s("companyName").isEmpty(), "请输入公司名称");
-		check(find("companies", "companyName", r.s("companyName")) == null, "公司名称已存在");
-		String id = nextId("companies", "companyId", 20001);
-		JsonObject c = obj("companyId", id, "userId", str(u, "userId"), "certStatus", 2, "auditStatus", 0, "stepFlag", 0, "companyScale", 1,
-				"certPathList", new JsonArray(), "classifys", new JsonArray());
+		JsonObject other = named(r.s("companyName"));
+		check(other == null || other == c, "公司名称已存在");
+		if (c == null) {
+			c = obj("companyId", nextId("companies", "companyId", 20001), "userId", str(u, "userId"), "auditStatus", 0, "stepFlag", 0,
+					"companyScale", 1, "certPathList", new JsonArray(), "classifys", new JsonArray());
+			array("companies").add(c);
+		}
 		copyCompany(r, c);
-		array("companies").add(c);
-		u.addProperty("companyId", id);
-		return ok(obj("companyId", id), "提交成功");
+		c.addProperty("certStatus", 2);
+		u.addProperty("companyId", str(c, "companyId"));
+		return ok(obj("companyId", str(c, "companyId")), "提交成功");
 	}
 }

@@ -98,7 +98,7 @@ public class CardAllContactActivity extends BaseActivity implements
 	 * Runs on the thread that created the activity, so the list and adapter are only touched
 	 * there.
 	 */
-	Handler mHandler = new Handler(){
+	public Handler mHandler = new Handler(){
 		public void handleMessage(Message msg)
 		{
 			switch (msg.what) 

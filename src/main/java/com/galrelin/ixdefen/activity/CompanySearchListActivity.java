@@ -57,7 +57,7 @@ public class CompanySearchListActivity extends BaseActivity {
 	 * GET_DATA_SUC carries no payload here, so the handler shows this list directly. It must be
 	 * filled before that message arrives.
 	 */
-	List<SearchCompanyListBean> mCompanyDataList;
+	public List<SearchCompanyListBean> mCompanyDataList;
 	CommonAdapter<SearchCompanyListBean> mAdapter;
 	DialogFlower dialog;
 	DynamicBox box;
@@ -77,7 +77,7 @@ public class CompanySearchListActivity extends BaseActivity {
 	/**
 	 * NO_MORE is not handled, so that message changes nothing on screen.
 	 */
-	Handler mHandler = new Handler() {
+	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_DATA_SUC:

@@ -168,7 +168,7 @@ public class HomeInformationDetailActivity extends BaseActivity  {
 	}
 
 	
-	Handler mHandler = new Handler() {
+	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 

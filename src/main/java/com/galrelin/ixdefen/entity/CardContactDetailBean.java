@@ -17,7 +17,6 @@ import com.galrelin.ixdefen.utils.HandlerMessageUtils;
 import com.galrelin.ixdefen.utils.XLog;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,14 +81,7 @@ public class CardContactDetailBean {
 	 * RESULT_FAIL_CODE with a message.
 	 */
 	public void getContantData(CardAllContactActivity activity) {
-		final Handler mHandler;
-		try {
-			Field f = CardAllContactActivity.class.getDeclaredField("mHandler");
-			f.setAccessible(true);
-			mHandler = (Handler) f.get(activity);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		final Handler mHandler = activity.mHandler;
 		CardContactDetailBean body = new CardContactDetailBean();
 		body.userId = SesSharedReferences.getUserId(activity);
 		BusinessClinet.getContactDetail(new RequestCallBack<String>() {

@@ -18,7 +18,6 @@ import com.galrelin.ixdefen.utils.XLog;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -187,14 +186,7 @@ public class HomeInformationListBean implements Serializable {
 	 * itself, so the answer goes to its mHandler: SAVE_SUC, or SAVE_FAIL with a message.
 	 */
 	public void saveInfoState(HomeInformationDetailActivity activity, String userId, String id, int saveState) {
-		final Handler mHandler;
-		try {
-			Field f = HomeInformationDetailActivity.class.getDeclaredField("mHandler");
-			f.setAccessible(true);
-			mHandler = (Handler) f.get(activity);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		final Handler mHandler = activity.mHandler;
 		UserBean body = new UserBean();
 		body.setUserId(userId);
 		body.setContentId(id);

@@ -17,7 +17,6 @@ import com.galrelin.ixdefen.utils.HandlerMessageUtils;
 import com.galrelin.ixdefen.utils.XLog;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,24 +100,10 @@ public class SearchCompanyListBean {
 	 * as above. state is the screen's load state and does not change the request.
 	 */
 	public void getCompanyData(CompanySearchListActivity activity, int index, String keyword, int state) {
-		search(activity, index, 0, keyword, (Handler) field(activity, "mHandler"), activity);
+		search(activity, index, 0, keyword, activity.mHandler, activity);
 	}
 
-	private static Field declared(Object owner, String name) throws NoSuchFieldException {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			return declared(owner, name).get(owner);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private void search(Context context, final int index, int areaID, String keyword, final Handler mHandler, final Object listOwner) {
+	private void search(Context context, final int index, int areaID, String keyword, final Handler mHandler, final CompanySearchListActivity listOwner) {
 		RequestParams params = new RequestParams("utf-8");
 		params.addQueryStringParameter("index", String.valueOf(index));
 		params.addQueryStringParameter("pageSize", String.valueOf(XConstants.page_size));
@@ -164,7 +149,7 @@ public class SearchCompanyListBean {
 					}
 					boolean last = array.length() < XConstants.page_size || index * XConstants.page_size >= count;
 					if (listOwner != null) {
-						declared(listOwner, "mCompanyDataList").set(listOwner, list);
+						listOwner.mCompanyDataList = list;
 						HandlerMessageUtils.sendSucMsg(mHandler, 1);
 					} else {
 						HandlerMessageUtils.sendSucMsg(mHandler, last ? 4 : 1, list);
