@@ -17,9 +17,11 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.json.JSONObject;
+
 /**
  * 扫一扫: shows the camera preview, decodes each frame with zxing until a QR code is read, then
- * opens the scanned card in CommonQrCodeDetailActivity (extra "qrCode").
+ * opens the scanned vCard in CommonQrCodeDetailActivity (extra "qrCode", the card as JSON).
  */
 @SuppressWarnings("deprecation")
 public class CommonQrMipcaActivityCapture extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -76,8 +78,16 @@ public class CommonQrMipcaActivityCapture extends BaseActivity implements Surfac
 			Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
 					data, size.width, size.height, 0, 0, size.width, size.height, false))));
 			camera.setPreviewCallback(null);
+			// The detail screen reads the card as JSON: each "KEY:value" line of the vCard becomes a key.
+			JSONObject card = new JSONObject();
+			for (String line : result.getText().split("\n")) {
+				int colon = line.indexOf(':');
+				if (colon > 0) {
+					card.put(line.substring(0, colon), line.substring(colon + 1));
+				}
+			}
 			Intent intent = new Intent(this, CommonQrCodeDetailActivity.class);
-			intent.putExtra("qrCode", result.getText());
+			intent.putExtra("qrCode", card.toString());
 			startActivity(intent);
 			finish();
 		} catch (Exception e) {

@@ -115,10 +115,10 @@ public class HomeInformationListBean implements Serializable {
 	}
 
 	/**
-	 * Loads a page of news; params holds the channel and page. 26 = a page with more to come,
-	 * 30 = the last page, 27 = no news, 29 = server error, 28 = network error text. The total goes
-	 * to HomeInformationListFragment.count. refresh and isFirst are the list's state and do not
-	 * change the request.
+	 * Loads a page of news; params holds the channel and page. 26 = a first or refreshed page, or
+	 * a further page with more to come, 30 = the last further page, 27 = no news, 29 = server
+	 * error, 28 = network error text. The total goes to HomeInformationListFragment.count.
+	 * refresh and isFirst are the list's state and do not change the request.
 	 */
 	public void getNewsListData(Context context, Boolean refresh, boolean isFirst, RequestParams params, final Handler mHandler) {
 		BusinessClinet.getHomeInformationData(new RequestCallBack<String>() {
@@ -140,7 +140,7 @@ public class HomeInformationListBean implements Serializable {
 				List<HomeInformationListBean> list = data.getResult().getList();
 				if (count == 0 || list == null) {
 					HandlerMessageUtils.sendNoDataMsg(mHandler, 27);
-				} else if (list.size() < XConstants.page_size) {
+				} else if (!refresh && !isFirst && list.size() < XConstants.page_size) {
 					HandlerMessageUtils.sendNoMoreMsg(mHandler, 30, list);
 				} else {
 					HandlerMessageUtils.sendSucMsg(mHandler, 26, list);

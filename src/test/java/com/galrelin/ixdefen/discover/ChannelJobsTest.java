@@ -1,26 +1,54 @@
 package com.galrelin.ixdefen.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.BusinessProductDetailActivity;
+import com.galrelin.ixdefen.activity.CollectionDetailActivity;
+import com.galrelin.ixdefen.activity.CollectionSpecialActiviy;
+import com.galrelin.ixdefen.activity.CommonSetNowLocationActivity;
+import com.galrelin.ixdefen.activity.HomeExhibitionActivity;
+import com.galrelin.ixdefen.activity.HomeExhibitionDetailActivity;
+import com.galrelin.ixdefen.activity.HomeInformationActivity;
+import com.galrelin.ixdefen.activity.HomeInformationDetailActivity;
+import com.galrelin.ixdefen.activity.HomeTenderActivity;
+import com.galrelin.ixdefen.activity.HomeTenderDetatilActivity;
 import com.galrelin.ixdefen.activity.InitMainActivity;
+import com.galrelin.ixdefen.activity.MessageActivity;
+import com.galrelin.ixdefen.activity.ProductShiftActivity;
+import com.galrelin.ixdefen.entity.db.CardInfo;
+import com.galrelin.ixdefen.entity.db.MessageBean;
+import com.galrelin.ixdefen.network.netutils.db.sqlite.Selector;
+import com.galrelin.ixdefen.qrApp;
 import com.galrelin.ixdefen.views.HomeQualityGoodsLEDView;
 import com.ixdefen.pro.pullrefresh.PullToRefreshGridView;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /** J24-J32: the home tab's channels (quality goods, exhibitions, news, tenders, group purchase), messages, city, share. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -32,11 +60,150 @@ public class ChannelJobsTest extends JobSupport {
 		Intent go = fromHome(R.id.iImLeft2);
 		assertEquals(1, go.getIntExtra("go_to_common_activity", -1));
 		HomeQualityGoodsLEDView goods = open(HomeQualityGoodsLEDView.class, go);
-		waitFor(() -> texts(goods.getWindow().getDecorView()).contains("LED吸顶灯 36W"));
+		waitFor(() -> shows(goods, "LED吸顶灯 36W"));
 		assertEquals("灯具照明精选", text(goods, R.id.center_text));
 		clickText(goods, "室外灯具");
-		waitFor(() -> texts(goods.getWindow().getDecorView()).contains("太阳能LED路灯"));
-		assertTrue(!texts(goods.getWindow().getDecorView()).contains("LED吸顶灯 36W"));
+		waitFor(() -> shows(goods, "太阳能LED路灯"));
+		assertFalse(shows(goods, "LED吸顶灯 36W"));
+	}
+
+	/** J26: home title "消息" lists the messages kept on the phone for the member only. */
+	@Test
+	public void readMessages() throws Exception {
+		logIn();
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		qrApp.getDbInstance().save(message("10001", "报价提醒", now));
+		qrApp.getDbInstance().save(message("10002", "别人的消息", now));
+		InitMainActivity main = open(InitMainActivity.class);
+		click(main, R.id.right_vertical);
+		MessageActivity messages = open(MessageActivity.class, started(main));
+		assertTrue(shows(messages, "报价提醒"));
+		assertTrue(shows(messages, "您的询价收到新报价"));
+		assertFalse(shows(messages, "别人的消息"));
+	}
+
+	/** J27: filter → region: typing "广州" and picking 广州市 returns its code to the filter. */
+	@Test
+	public void pickCity() {
+		ProductShiftActivity filter = open(ProductShiftActivity.class);
+		click(filter, R.id.RtAddressSelector);
+		Intent pick = started(filter);
+		CommonSetNowLocationActivity cities = open(CommonSetNowLocationActivity.class, pick);
+		type(cities, R.id.iTEdit, "广州");
+		waitFor(() -> shows(cities, "广州市"));
+		clickRow(cities, "广州市");
+		Intent chosen = shadowOf(cities).getResultIntent();
+		assertEquals(440100, chosen.getIntExtra("addressCode", 0));
+		shadowOf(filter).receiveResult(pick, Activity.RESULT_OK, chosen);
+		assertEquals("广州市", text(filter, R.id.iTxAddressValue));
+	}
+
+	/** J28: home 展会 → upcoming shows; 国外展会 narrows them; a past show opens its page. */
+	@Test
+	public void exhibitions() {
+		HomeExhibitionActivity shows = open(HomeExhibitionActivity.class, fromHome(R.id.relatino_zhanhui));
+		waitFor(() -> shows(shows, "中国国际照明展") && shows(shows, "北京厨卫展"));
+		click(shows, R.id.exhibitionType);
+		clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "国外展会");
+		waitFor(() -> shows(shows, "北京厨卫展") && !shows(shows, "中国国际照明展"));
+		click(shows, R.id.iBtRight);
+		waitFor(() -> shows(shows, "上海建材博览会"));
+		clickRow(shows, "上海建材博览会");
+		HomeExhibitionDetailActivity page = open(HomeExhibitionDetailActivity.class, started(shows));
+		WebView web = page.findViewById(R.id.iWwMain);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/exhibition.html?id=2"));
+	}
+
+	/** J29: home 资讯 → news list → article page; collect it (saved for the member), share it. */
+	@Test
+	public void news() {
+		logIn();
+		HomeInformationActivity list = open(HomeInformationActivity.class, fromHome(R.id.relatino_zixun));
+		waitFor(() -> shows(list, "墙纸选购的五个要点"));
+		clickRow(list, "墙纸选购的五个要点");
+		HomeInformationDetailActivity article = open(HomeInformationDetailActivity.class, started(list));
+		WebView web = article.findViewById(R.id.iWwMain);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/content.html?id=3"));
+		ImageView save = article.findViewById(R.id.iImSave);
+		waitFor(() -> save.getDrawable() != null);
+		boolean saved = icon(save) == R.drawable.company_collected;
+		click(article, R.id.iImSave);
+		waitForToast(saved ? "取消收藏成功" : "收藏成功");
+		ImageView state = open(HomeInformationDetailActivity.class, article.getIntent()).findViewById(R.id.iImSave);
+		waitFor(() -> state.getDrawable() != null);
+		assertEquals(saved ? R.drawable.home_collection_button_normal : R.drawable.company_collected, icon(state));
+
+		click(article, R.id.iImShare);
+		ShareAction.getShareRecords().clear();
+		clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "朋友圈");
+		waitForToast("分享成功");
+		Map<String, String> shared = ShareAction.getShareRecords().get(0);
+		assertEquals("WEIXIN_CIRCLE", shared.get("platform"));
+		assertEquals("墙纸选购的五个要点", shared.get("title"));
+	}
+
+	/** J30: home 招标 → tenders; 中标 lists award notices; a notice opens its page. */
+	@Test
+	public void tenders() {
+		logIn();
+		HomeTenderActivity tenders = open(HomeTenderActivity.class, fromHome(R.id.relatino_zhaobiao));
+		waitFor(() -> shows(tenders, "某办公楼照明改造招标公告"));
+		click(tenders, R.id.iBtRight);
+		waitFor(() -> shows(tenders, "市政路灯项目中标公示"));
+		clickRow(tenders, "市政路灯项目中标公示");
+		HomeTenderDetatilActivity notice = open(HomeTenderDetatilActivity.class, started(tenders));
+		assertEquals("中标详情", text(notice, R.id.iTxTitle));
+		WebView web = notice.findViewById(R.id.iWbDisplay);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/bid.html?id=3"));
+	}
+
+	/** J31: a product's title share → QQ; the share carries the product's name and link. */
+	@Test
+	public void shareProduct() {
+		BusinessProductDetailActivity detail = open(BusinessProductDetailActivity.class,
+				new Intent(app, BusinessProductDetailActivity.class).putExtra(XConstants.PRODUCT_TO_DETAIL_VIEW, "P2001"));
+		waitFor(() -> shows(detail, "无纺墙纸 欧式"));
+		click(detail, R.id.right_horizontal_img1);
+		ShareAction.getShareRecords().clear();
+		clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "QQ");
+		waitForToast("分享成功");
+		Map<String, String> shared = ShareAction.getShareRecords().get(0);
+		assertEquals("QQ", shared.get("platform"));
+		assertEquals("无纺墙纸 欧式", shared.get("title"));
+		assertEquals(XConstants.SHARE_URL, shared.get("url"));
+	}
+
+	/** J32: home 集采 → sample projects → a project: call its contact, then keep the card. */
+	@Test
+	public void groupPurchase() throws Exception {
+		logIn();
+		CollectionSpecialActiviy zone = open(CollectionSpecialActiviy.class, fromHome(R.id.relatino_caiji));
+		clickRow(zone, "墙纸");
+		CollectionDetailActivity project = open(CollectionDetailActivity.class, started(zone));
+		assertEquals("黄先生", text(project, R.id.tv_person_name));
+		click(project, R.id.iBtCall);
+		Dialog numbers = ShadowDialog.getLatestDialog();
+		clickRow(numbers.getWindow().getDecorView(), "137 0000 0000");
+		Intent dial = started(project);
+		assertEquals("tel:137 0000 0000", dial.getDataString());
+		shadowOf(project).receiveResult(dial, Activity.RESULT_OK, null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != numbers);
+		ShadowDialog.getLatestDialog().findViewById(R.id.iBtSure).performClick();
+		CardInfo card = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("mobilephone", "=", "10086").and("temporary", "=", "1"));
+		assertEquals("中国移动", card.getCompanyname());
+	}
+
+	private static int icon(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	private static MessageBean message(String userId, String title, String time) {
+		MessageBean m = new MessageBean();
+		m.setUserId(userId);
+		m.setTitle(title);
+		m.setContent("您的询价收到新报价");
+		m.setTime(time);
+		return m;
 	}
 
 	/** Taps the view with this id in the home tab's list and returns the screen it opens. */
@@ -52,16 +219,41 @@ public class ChannelJobsTest extends JobSupport {
 		return started(main);
 	}
 
+	private static boolean shows(Activity activity, String text) {
+		return texts(activity.getWindow().getDecorView()).contains(text);
+	}
+
 	private static void clickText(Activity activity, String text) {
-		View v = find(activity.getWindow().getDecorView(), text);
+		clickText(activity.getWindow().getDecorView(), text);
+	}
+
+	private static void clickText(View root, String text) {
+		View v = find(root, text);
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
+		waitFor(() -> true);
+	}
+
+	private static void clickRow(Activity activity, String text) {
+		clickRow(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the list row that shows this text. */
+	private static void clickRow(View root, String text) {
+		View row = find(root, text);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		waitFor(() -> true);
 	}
 
 	private static View find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+		if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
 			return root;
 		}
 		if (root instanceof ViewGroup) {
@@ -77,7 +269,7 @@ public class ChannelJobsTest extends JobSupport {
 
 	private static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		if (root instanceof TextView) {
+		if (root instanceof TextView && root.isShown()) {
 			out.add(((TextView) root).getText().toString());
 		}
 		if (root instanceof ViewGroup) {

@@ -2,6 +2,7 @@ package com.galrelin.ixdefen.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,12 @@ import com.galrelin.ixdefen.activity.OwnerInformationDetailActivity;
 import com.galrelin.ixdefen.activity.OwnerSettingActivity;
 import com.galrelin.ixdefen.entity.OwnerCollectionProductBean;
 import com.galrelin.ixdefen.entity.ProductListingListToJsonBean;
+import com.galrelin.ixdefen.entity.company_detail.CompanyResultBean;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.fragment.OwnerCollectionTwoFragment;
 import com.galrelin.ixdefen.utils.SDCardUtils;
 import com.galrelin.ixdefen.views.PopowindowUpdate;
+import com.galrelin.ixdefen.widget.wheel.WheelView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,8 +86,18 @@ public class OwnerJobsTest extends OwnerSupport {
 		waitFor(detail::isFinishing);
 		shadowOf(info).receiveResult(edit, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 		assertEquals(nick, text(info, R.id.iTxNicknameValue));
+		String place = text(info, R.id.iTxAddressValue);
+		click(info, R.id.iRtAddress);
+		ViewGroup selector = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+		WheelView province = (WheelView) ((ViewGroup) selector.getChildAt(1)).getChildAt(0);
+		province.setCurrentItem(province.getCurrentItem() + 1); // a flick to the next province
+		((ViewGroup) selector.getChildAt(0)).getChildAt(2).performClick(); // 确定
+		waitForToast("修改成功");
+		String moved = text(info, R.id.iTxAddressValue);
+		assertNotEquals(place, moved);
 		OwnerInformationActivity again = open(OwnerInformationActivity.class);
 		waitFor(() -> nick.equals(text(again, R.id.iTxNicknameValue)));
+		assertEquals(moved, text(again, R.id.iTxAddressValue));
 	}
 
 	@Test
@@ -96,7 +109,7 @@ public class OwnerJobsTest extends OwnerSupport {
 		click(main, R.id.buy_user_collect);
 		OwnerCollectionActivity saved = open(OwnerCollectionActivity.class, started(main));
 		assertEquals(View.GONE, saved.findViewById(R.id.iBtLeft).getVisibility()); // a buyer has no enquiries tab
-		ListView products = (ListView) saved.findViewById(R.id.iLwOne);
+		ListView products = shownList(saved);
 		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
 		ViewGroup row = (ViewGroup) products.getAdapter().getView(0, null, products);
 		assertEquals("无缝墙布 提花", ((TextView) row.findViewById(R.id.iTxTitle)).getText().toString());
@@ -106,6 +119,24 @@ public class OwnerJobsTest extends OwnerSupport {
 		waitForToast("取消收藏成功");
 		assertEquals(0, products.getAdapter().getCount());
 		assertEquals(OwnerCollectionTwoFragment.NO_DATA, reply(h -> new OwnerCollectionProductBean().getCollectData(app, 1, h)).what);
+
+		assertEquals(1, reply(h -> new CompanyResultBean().saveCompany(app, user, "20002", false, h)).what);
+		click(saved, R.id.iBtCenterBanner);
+		ListView shops = shownList(saved);
+		waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
+		View shop = shops.getAdapter().getView(0, null, shops);
+		assertEquals("广州美居墙纸有限公司", ((TextView) shop.findViewById(R.id.iTxTitle)).getText().toString());
+	}
+
+	/** The list of the collections tab on show. */
+	private static ListView shownList(OwnerCollectionActivity saved) {
+		ViewGroup tabs = (ViewGroup) saved.findViewById(R.id.iMainContainer);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return (ListView) tabs.getChildAt(i).findViewById(R.id.iLwOne);
+			}
+		}
+		throw new AssertionError("no tab shown");
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.activity.ClipViewActivity;
 import com.galrelin.ixdefen.activity.CompanyAddressSelectActivity;
 import com.galrelin.ixdefen.activity.CompanyCertStatusActivity;
@@ -23,6 +25,7 @@ import com.galrelin.ixdefen.activity.MainBusinessActivity;
 import com.galrelin.ixdefen.activity.OpenShopActivity;
 import com.galrelin.ixdefen.activity.OpenShopInfoFillInActivity;
 import com.galrelin.ixdefen.activity.OpenShopMoreInfoActivity;
+import com.galrelin.ixdefen.activity.ShopDecorationActivity;
 import com.galrelin.ixdefen.activity.ShopDetailInfoActivity;
 import com.galrelin.ixdefen.activity.ShopManagerActivity;
 import com.galrelin.ixdefen.activity.ShowPhotoActivity;
@@ -149,6 +152,11 @@ public class ShopJobsTest extends OwnerSupport {
 		waitFor(() -> "苏州石韵石材有限公司".equals(text(shop, R.id.company_name)));
 		click(shop, R.id.copy_link);
 		waitForToast("复制成功");
+		click(shop, R.id.shop_decoration);
+		ShopDecorationActivity decoration = open(ShopDecorationActivity.class, started(shop));
+		((ViewPager) decoration.findViewById(R.id.shopViewPager)).setCurrentItem(1);
+		click(decoration, R.id.tv_decoration);
+		assertEquals(1, SesSharedReferences.getShopDecoration(app)); // the second template, kept on the phone
 		click(shop, R.id.shop);
 		ShopDetailInfoActivity info = open(ShopDetailInfoActivity.class, started(shop));
 		assertEquals("大理石、花岗岩", text(info, R.id.main_business_range_value));
