@@ -193,7 +193,11 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 				case 1:
 					box.hideAll();
 					List<ProductListingListDataBean> data = (List<ProductListingListDataBean>) msg.obj;
-					// Pages are appended, so mProductList holds every page loaded so far.
+					// Later pages are appended; page 1 replaces the list, as it may answer twice
+					// (loaded on create and again by the price tap before the first answer came).
+					if (index == 1) {
+						mProductList.clear();
+					}
 					mProductList.addAll(data);
 					dispalyData();
 					updateUIMoreData(showTpe);
@@ -221,6 +225,9 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 				case 5:
 					box.hideAll();
 					List<ProductListingListDataBean> list = (List<ProductListingListDataBean>) msg.obj;
+					if (index == 1) {
+						mProductList.clear();
+					}
 					mProductList.addAll(list);
 					dispalyData();
 					updateUINoMoreData(showTpe);

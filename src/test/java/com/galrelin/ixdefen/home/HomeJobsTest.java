@@ -95,6 +95,8 @@ public class HomeJobsTest extends JobSupport {
 		View all = pager(list, R.id.home_content_list), byPrice = pager(list, R.id.product_price_content_list);
 		waitForRows(all, R.id.iTxBigTitle, "太阳能LED路灯", "水晶吊灯", "LED吸顶灯 36W", "LED吸顶灯 24W");
 		assertFalse(loading((View) all.getParent()));
+		// The price page makes its own first load; an answer to it after the taps below would undo their sort.
+		waitFor(() -> !loading((View) byPrice.getParent()));
 		click(list, R.id.iRtCenter);
 		waitForRows(byPrice, R.id.iTxBigTitle, "水晶吊灯", "LED吸顶灯 24W", "LED吸顶灯 36W", "太阳能LED路灯");
 		click(list, R.id.iRtCenter);
