@@ -340,7 +340,7 @@ class Oms {
 
 	/**
 	 * Enquiries filtered by owner, company, area (a province may come cut to its leading digits, 310000 as "31"),
-	 * status, end date and keyword; 1/2 = days left up/down, else newest.
+	 * status, end date and keyword; 1/2 (or seekbuyendtime with flag 1/2) = days left up/down, seekbuyarea = by area, else newest.
 	 */
 	static List<JsonObject> seekbuys(Req r, String kw) {
 		String user = r.s("userid"), co = r.s("companyid"), status = r.s("status"), end = r.s("endtime");
@@ -357,7 +357,9 @@ class Oms {
 		}
 		String ob = r.s("orderby");
 		Comparator<JsonObject> newest = by(s -> num(str(s, "id"), 0), true);
-		l.sort(ob.equals("1") || ob.equals("2") ? by(s -> daysLeft(str(s, "endtime")), ob.equals("2")) : newest);
+		boolean byEnd = ob.equals("1") || ob.equals("2") || ob.equals("seekbuyendtime");
+		l.sort(byEnd ? by(s -> daysLeft(str(s, "endtime")), ob.equals("2") || r.s("flag").equals("2"))
+				: ob.equals("seekbuyarea") ? by(s -> str(s, "areaid"), false) : newest);
 		return l;
 	}
 
@@ -390,7 +392,7 @@ class Oms {
 	/** Hides an offer from one side: the seller for type 2/3, the buyer for type 1 (else whichever side the user is). */
 	static void hide(JsonObject o, String user, String type) {
 		boolean seller = type.equals("2") || type.equals("3") || !type.equals("1") && user.equals(str(o, "sellerid"));
-		check(user.isEmpty() || user.equals(str(o, seller ? "sellerid" : "buyerid")), "无权删除");
+		check(user.equals(str(o, seller ? "sellerid" : "buyerid")), "无权删除");
 		o.addProperty(seller ? "hiddenSeller" : "hiddenBuyer", true);
 	}
 

@@ -12,12 +12,16 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import javax.crypto.Cipher;
 
 public class Ums {
@@ -33,22 +37,23 @@ public class Ums {
 			"qq", "wechat", "weibo", "siteUrl", "supply", "companyAdderss", "provice", "city", "district"};
 	/** SMS codes by phone. */
 	public static final Map<String, String> codes = new HashMap<>();
+	/** Phones whose code has been checked and not yet used to reset a password. */
+	static final Set<String> verified = new HashSet<>();
 
 	static Map<String, Route> routes() {
 		Map<String, Route> m = common();
-		m.put("/client/auth/getsignkey", r -> ok(obj("signKey", hex(16))));
+		m.put("/client/auth/getsignkey", Ums::signKey);
 		m.put("/client/member/login", Ums::login);
 		m.put("/client/user/login", Ums::login);
-		m.put("/client/user/refreshtoken", Ums::refreshToken);
 		m.put("/client/member/regist", Ums::register);
 		m.put("/client/user/check", Ums::checkUser);
 		m.put("/client/validatecode/send", Ums::sendCode);
 		m.put("/client/validatecode/check", r -> {
 			checkCode(r);
+			verified.add(r.s("mobilePhone"));
 			return ok(new JsonObject(), "验证成功");
 		});
 		m.put("/client/user/updatepasswd", Ums::resetPassword);
-		m.put("/client/user/chgpasswd", Ums::changePassword);
 		m.put("/client/member/bind", Ums::bindPhone);
 		m.put("/client/member/get", r -> ok(userView(need(user(r.seg(0).isEmpty() ? r.s("userId") : r.seg(0)), "用户不存在"))));
 		m.put("/client/member/update", Ums::updateUser);
@@ -67,10 +72,6 @@ public class Ums {
 		});
 		m.put("/client/company/collectstatus", r -> ok(obj("collectStatus", isFav("company", r.s("userId"), r.s("companyId")) ? "1" : "0")));
 		m.put("/client/company/collect/list", Ums::companyFavs);
-		m.put("/client/company/saveauthinfo", r -> {
-			copy(r, need(company(r.s("companyId")), "公司不存在"), "companyName", "legalPerson", "regFund", "busiLic");
-			return ok(new JsonObject(), "保存成功");
-		});
 		m.put("/client/company/findbusilic", r -> ok(view(need(company(r.s("companyId")), "公司不存在"), "companyName", "legalPerson", "regFund", "busiLic")));
 		m.put("/client/message/list", Ums::messages);
 		m.put("/client/wecard/get", r -> {
@@ -140,6 +141,18 @@ public class Ums {
 
 	// ---------- members ----------
 
+	/** A key for a registered app only: the body is the MD5 hex of "appId:<id>appKey:<key>". */
+	static Out signKey(Req r) throws Exception {
+		String digest = new String(r.raw, StandardCharsets.UTF_8).trim();
+		boolean known = false;
+		for (JsonElement a : db.getAsJsonArray("apps")) {
+			String app = "appId:" + str(a.getAsJsonObject(), "appId") + "appKey:" + str(a.getAsJsonObject(), "appKey");
+			known |= HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(app.getBytes(StandardCharsets.UTF_8))).equalsIgnoreCase(digest);
+		}
+		check(known, "应用未授权");
+		return ok(obj("signKey", hex(16)));
+	}
+
 	static JsonObject userView(JsonObject u) {
 		JsonObject v = view(u, USER);
 		JsonObject c = company(str(u, "companyId"));
@@ -178,14 +191,6 @@ public class Ums {
 		u.addProperty("token", hex(16));
 		u.addProperty("refreshToken", hex(16));
 		return ok(userView(u), "登录成功");
-	}
-
-	static Out refreshToken(Req r) {
-		JsonObject u = need(user(r.s("userId")), "用户不存在");
-		check(!str(u, "refreshToken").isEmpty() && str(u, "refreshToken").equals(r.s("refreshToken")), "refreshToken无效");
-		u.addProperty("token", hex(16));
-		u.addProperty("refreshToken", hex(16));
-		return ok(view(u, "token", "refreshToken"));
 	}
 
 	static Out register(Req r) {
@@ -237,15 +242,7 @@ public class Ums {
 	static Out resetPassword(Req r) {
 		JsonObject u = need(find("members", "mobilePhone", r.s("mobilePhone")), "该手机号未注册");
 		check(!r.s("password").isEmpty(), "请输入密码");
-		u.addProperty("password", r.s("password"));
-		return ok(new JsonObject(), "密码修改成功");
-	}
-
-	static Out changePassword(Req r) {
-		JsonObject u = r.s("userId").isEmpty() ? find("members", "mobilePhone", r.s("mobilePhone")) : user(r.s("userId"));
-		need(u, "用户不存在");
-		check(r.s("oldPassword").isEmpty() || r.s("oldPassword").equalsIgnoreCase(str(u, "password")), "原密码错误");
-		check(!r.s("password").isEmpty(), "请输入密码");
+		check(verified.remove(r.s("mobilePhone")), "请先验证手机号码");
 		u.addProperty("password", r.s("password"));
 		return ok(new JsonObject(), "密码修改成功");
 	}

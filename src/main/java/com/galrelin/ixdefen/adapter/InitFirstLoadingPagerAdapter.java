@@ -14,7 +14,6 @@ import java.util.Map;
  */
 public class InitFirstLoadingPagerAdapter extends PagerAdapter {
 
-	protected Context mContext;
 	private List<View> mViews;
 
 	public InitFirstLoadingPagerAdapter(Context context, Map<Integer, ? extends View> views) {
@@ -25,7 +24,6 @@ public class InitFirstLoadingPagerAdapter extends PagerAdapter {
 	}
 
 	protected InitFirstLoadingPagerAdapter(Context context, List<View> views) {
-		this.mContext = context;
 		this.mViews = views;
 	}
 

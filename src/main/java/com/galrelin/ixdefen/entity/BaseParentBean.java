@@ -3,29 +3,16 @@ package com.galrelin.ixdefen.entity;
 import java.io.Serializable;
 
 /**
- * Reply envelope of the CMS and OMS services: retCode ("000000" = success) and message; subclasses add
- * the result payload.
+ * Reply envelope of the CMS and OMS services: retCode ("000000" = success); subclasses add the result
+ * payload.
  */
 public class BaseParentBean implements Serializable {
 
 	private static final long serialVersionUID = -4467330281564426152L;
 
 	private String retCode;
-	private String message;
 
 	public String getRetCode() {
 		return retCode;
-	}
-
-	public void setRetCode(String retCode) {
-		this.retCode = retCode;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 }

@@ -15,8 +15,4 @@ public class ClassifyNameResultBean implements Serializable {
 	public List<ClassifNameListDataBean> getClassifylist() {
 		return classifylist;
 	}
-
-	public void setClassifylist(List<ClassifNameListDataBean> classifylist) {
-		this.classifylist = classifylist;
-	}
 }

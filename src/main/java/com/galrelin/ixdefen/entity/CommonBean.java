@@ -8,16 +8,8 @@ public class CommonBean {
 	private String keyword;
 	private String companyId;
 
-	public String getKeyword() {
-		return keyword;
-	}
-
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
-	}
-
-	public String getCompanyId() {
-		return companyId;
 	}
 
 	public void setCompanyId(String companyId) {

@@ -12,15 +12,7 @@ public class Content {
 		return letter;
 	}
 
-	public void setLetter(String letter) {
-		this.letter = letter;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

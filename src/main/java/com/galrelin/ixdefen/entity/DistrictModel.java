@@ -17,15 +17,7 @@ public class DistrictModel {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getDistrictId() {
 		return districtId;
-	}
-
-	public void setDistrictId(String districtId) {
-		this.districtId = districtId;
 	}
 }

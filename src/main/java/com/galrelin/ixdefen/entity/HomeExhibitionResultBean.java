@@ -17,15 +17,7 @@ public class HomeExhibitionResultBean implements Serializable {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public List<HomeExhibition> getList() {
 		return list;
-	}
-
-	public void setList(List<HomeExhibition> list) {
-		this.list = list;
 	}
 }

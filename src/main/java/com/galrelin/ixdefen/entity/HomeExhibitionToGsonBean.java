@@ -10,32 +10,16 @@ public class HomeExhibitionToGsonBean {
 	private String pageCount;
 	private String status;
 
-	public int[] getChannelIds() {
-		return channelIds;
-	}
-
 	public void setChannelIds(int[] channelIds) {
 		this.channelIds = channelIds;
-	}
-
-	public String getCurrentPage() {
-		return currentPage;
 	}
 
 	public void setCurrentPage(String currentPage) {
 		this.currentPage = currentPage;
 	}
 
-	public String getPageCount() {
-		return pageCount;
-	}
-
 	public void setPageCount(String pageCount) {
 		this.pageCount = pageCount;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

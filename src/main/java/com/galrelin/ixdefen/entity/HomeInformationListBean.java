@@ -84,24 +84,12 @@ public class HomeInformationListBean implements Serializable {
 		return channelId;
 	}
 
-	public void setChannelId(int channelId) {
-		this.channelId = channelId;
-	}
-
 	public String getReleaseDate() {
 		return releaseDate;
 	}
 
-	public void setReleaseDate(String releaseDate) {
-		this.releaseDate = releaseDate;
-	}
-
 	public String getSourse() {
 		return sourse;
-	}
-
-	public void setSourse(String sourse) {
-		this.sourse = sourse;
 	}
 
 	private static RequestParams params(Object body) {

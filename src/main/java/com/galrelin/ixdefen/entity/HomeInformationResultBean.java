@@ -17,15 +17,7 @@ public class HomeInformationResultBean implements Serializable {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public List<HomeInformationListBean> getList() {
 		return list;
-	}
-
-	public void setList(List<HomeInformationListBean> list) {
-		this.list = list;
 	}
 }

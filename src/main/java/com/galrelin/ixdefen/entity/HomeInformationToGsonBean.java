@@ -9,24 +9,12 @@ public class HomeInformationToGsonBean {
 	private String currentPage;
 	private String pageCount;
 
-	public int[] getChannelIds() {
-		return channelIds;
-	}
-
 	public void setChannelIds(int[] channelIds) {
 		this.channelIds = channelIds;
 	}
 
-	public String getCurrentPage() {
-		return currentPage;
-	}
-
 	public void setCurrentPage(String currentPage) {
 		this.currentPage = currentPage;
-	}
-
-	public String getPageCount() {
-		return pageCount;
 	}
 
 	public void setPageCount(String pageCount) {

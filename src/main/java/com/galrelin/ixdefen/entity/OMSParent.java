@@ -1,7 +1,7 @@
 package com.galrelin.ixdefen.entity;
 
 /**
- * Reply envelope of the OMS service. Same retCode/message envelope as BaseParentBean.
+ * Reply envelope of the OMS service. Same retCode envelope as BaseParentBean.
  */
 public class OMSParent extends BaseParentBean {
 

@@ -32,32 +32,16 @@ public class SortModel {
 		this.name = name;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getHeadImg() {
-		return headImg;
 	}
 
 	public void setHeadImg(String headImg) {
 		this.headImg = headImg;
 	}
 
-	public String getProduct() {
-		return product;
-	}
-
 	public void setProduct(String product) {
 		this.product = product;
-	}
-
-	public String getCompanyName() {
-		return companyName;
 	}
 
 	public void setCompanyName(String companyName) {
@@ -86,10 +70,6 @@ public class SortModel {
 
 	public void setSortLetter(String sortLetter) {
 		this.sortLetter = sortLetter;
-	}
-
-	public Boolean getIsSave() {
-		return isSave;
 	}
 
 	public void setIsSave(Boolean isSave) {

@@ -20,39 +20,19 @@ public class UpdateBean implements Serializable {
 		return update;
 	}
 
-	public void setUpdate(boolean update) {
-		this.update = update;
-	}
-
 	public String getVersionName() {
 		return versionName;
-	}
-
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getPackageSize() {
 		return packageSize;
 	}
 
-	public void setPackageSize(String packageSize) {
-		this.packageSize = packageSize;
-	}
-
 	public String getDloadUrl() {
 		return dloadUrl;
-	}
-
-	public void setDloadUrl(String dloadUrl) {
-		this.dloadUrl = dloadUrl;
 	}
 }

@@ -12,15 +12,7 @@ public class UserThirdBindStatus {
 		return thirdType;
 	}
 
-	public void setThirdType(String thirdType) {
-		this.thirdType = thirdType;
-	}
-
 	public int getStatus() {
 		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
 	}
 }

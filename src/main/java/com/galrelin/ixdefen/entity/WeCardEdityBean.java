@@ -50,10 +50,6 @@ public class WeCardEdityBean implements Serializable {
 	private String cityId;
 	private String districtId;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -202,24 +198,12 @@ public class WeCardEdityBean implements Serializable {
 		this.district = district;
 	}
 
-	public String getProviceId() {
-		return proviceId;
-	}
-
 	public void setProviceId(String proviceId) {
 		this.proviceId = proviceId;
 	}
 
-	public String getCityId() {
-		return cityId;
-	}
-
 	public void setCityId(String cityId) {
 		this.cityId = cityId;
-	}
-
-	public String getDistrictId() {
-		return districtId;
 	}
 
 	public void setDistrictId(String districtId) {

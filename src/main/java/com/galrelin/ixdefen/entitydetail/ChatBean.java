@@ -15,10 +15,6 @@ public class ChatBean {
 	private String sellerImgSrc;
 	private List<Offerreplylist> offerreplylist;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -57,11 +57,11 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
      * mActivity must be an InitMainActivity, because the empty-state button casts it back to call
      * setTabSelection.
      */
-    public CadFragment() {
-    }
-
     public CadFragment(InitMainActivity context) {
         mActivity = context;
+    }
+
+    public CadFragment() {
     }
     // 侧滑菜单列表
     @ViewInject(R.id.contact_list)

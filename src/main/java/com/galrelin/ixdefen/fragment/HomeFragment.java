@@ -87,11 +87,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	// The activity passed in here is used in onActivityResult to switch tabs with the search
 	// keyword.
-	public HomeFragment() {
-	}
-
 	public HomeFragment(InitMainActivity initMainActivity) {
 		this.initMainActivity = initMainActivity;
+	}
+
+	public HomeFragment() {
 	}
 
 	@SuppressLint("InflateParams")

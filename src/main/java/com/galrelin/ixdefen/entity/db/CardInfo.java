@@ -109,10 +109,6 @@ public class CardInfo extends EntityBase {
 		this.companyname = companyname;
 	}
 
-	public String getCompanyid() {
-		return companyid;
-	}
-
 	public void setCompanyid(String companyid) {
 		this.companyid = companyid;
 	}

@@ -47,10 +47,6 @@ public class MessageBean extends EntityBase {
 		this.time = time;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

@@ -14,16 +14,8 @@ public class qrCodeSavebean extends EntityBase {
 	@Column(column = "value")
 	private String value;
 
-	public String getKey() {
-		return key;
-	}
-
 	public void setKey(String key) {
 		this.key = key;
-	}
-
-	public String getValue() {
-		return value;
 	}
 
 	public void setValue(String value) {

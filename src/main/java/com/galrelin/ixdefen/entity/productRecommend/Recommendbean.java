@@ -46,8 +46,4 @@ public class Recommendbean {
 	public String getImageurl1() {
 		return imageurl1;
 	}
-
-	public void setImageurl1(String imageurl1) {
-		this.imageurl1 = imageurl1;
-	}
 }

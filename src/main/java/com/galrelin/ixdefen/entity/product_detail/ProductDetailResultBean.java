@@ -54,168 +54,84 @@ public class ProductDetailResultBean {
 		return productcode;
 	}
 
-	public void setProductcode(String productcode) {
-		this.productcode = productcode;
-	}
-
 	public String getProductname() {
 		return productname;
-	}
-
-	public void setProductname(String productname) {
-		this.productname = productname;
 	}
 
 	public String getProductdesc() {
 		return productdesc;
 	}
 
-	public void setProductdesc(String productdesc) {
-		this.productdesc = productdesc;
-	}
-
 	public String getProductclassifyname() {
 		return productclassifyname;
-	}
-
-	public void setProductclassifyname(String productclassifyname) {
-		this.productclassifyname = productclassifyname;
 	}
 
 	public String getClassifypathid() {
 		return classifypathid;
 	}
 
-	public void setClassifypathid(String classifypathid) {
-		this.classifypathid = classifypathid;
-	}
-
 	public String getCompanycode() {
 		return companycode;
-	}
-
-	public void setCompanycode(String companycode) {
-		this.companycode = companycode;
 	}
 
 	public String getCompanyname() {
 		return companyname;
 	}
 
-	public void setCompanyname(String companyname) {
-		this.companyname = companyname;
-	}
-
 	public String getLinkman() {
 		return linkman;
-	}
-
-	public void setLinkman(String linkman) {
-		this.linkman = linkman;
 	}
 
 	public String getLinkphone() {
 		return linkphone;
 	}
 
-	public void setLinkphone(String linkphone) {
-		this.linkphone = linkphone;
-	}
-
 	public String getUserid() {
 		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
 	}
 
 	public String getArea() {
 		return area;
 	}
 
-	public void setArea(String area) {
-		this.area = area;
-	}
-
 	public String getUnit() {
 		return unit;
-	}
-
-	public void setUnit(String unit) {
-		this.unit = unit;
 	}
 
 	public String getStock() {
 		return stock;
 	}
 
-	public void setStock(String stock) {
-		this.stock = stock;
-	}
-
 	public String getIsfreight() {
 		return isfreight;
-	}
-
-	public void setIsfreight(String isfreight) {
-		this.isfreight = isfreight;
 	}
 
 	public String getWhethertaxes() {
 		return whethertaxes;
 	}
 
-	public void setWhethertaxes(String whethertaxes) {
-		this.whethertaxes = whethertaxes;
-	}
-
 	public String getImageurl() {
 		return imageurl;
-	}
-
-	public void setImageurl(String imageurl) {
-		this.imageurl = imageurl;
 	}
 
 	public String getImageurl1() {
 		return imageurl1;
 	}
 
-	public void setImageurl1(String imageurl1) {
-		this.imageurl1 = imageurl1;
-	}
-
 	public String getImageurl2() {
 		return imageurl2;
-	}
-
-	public void setImageurl2(String imageurl2) {
-		this.imageurl2 = imageurl2;
 	}
 
 	public String getImageurl3() {
 		return imageurl3;
 	}
 
-	public void setImageurl3(String imageurl3) {
-		this.imageurl3 = imageurl3;
-	}
-
 	public String getImageurl4() {
 		return imageurl4;
 	}
 
-	public void setImageurl4(String imageurl4) {
-		this.imageurl4 = imageurl4;
-	}
-
 	public String getImageurl5() {
 		return imageurl5;
-	}
-
-	public void setImageurl5(String imageurl5) {
-		this.imageurl5 = imageurl5;
 	}
 
 	public int getCollproduct() {
@@ -230,24 +146,12 @@ public class ProductDetailResultBean {
 		return isauth;
 	}
 
-	public void setIsauth(int isauth) {
-		this.isauth = isauth;
-	}
-
 	public int getMiniBuy() {
 		return miniBuy;
 	}
 
-	public void setMiniBuy(int miniBuy) {
-		this.miniBuy = miniBuy;
-	}
-
 	public List<ProductDetailfeelDataBean> getFeelist() {
 		return feelist;
-	}
-
-	public void setFeelist(List<ProductDetailfeelDataBean> feelist) {
-		this.feelist = feelist;
 	}
 
 	/**

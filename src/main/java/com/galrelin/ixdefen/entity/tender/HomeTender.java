@@ -34,40 +34,20 @@ public class HomeTender implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getCompany() {
 		return company;
-	}
-
-	public void setCompany(String company) {
-		this.company = company;
 	}
 
 	public String getStartDate() {
 		return startDate;
 	}
 
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
-	}
-
 	public String getEndDate() {
 		return endDate;
 	}
 
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
-	}
-
 	public String getWapUrl() {
 		return wapUrl;
-	}
-
-	public void setWapUrl(String wapUrl) {
-		this.wapUrl = wapUrl;
 	}
 
 	/**

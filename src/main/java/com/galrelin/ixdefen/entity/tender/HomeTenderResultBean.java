@@ -17,15 +17,7 @@ public class HomeTenderResultBean implements Serializable {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public List<HomeTender> getList() {
 		return list;
-	}
-
-	public void setList(List<HomeTender> list) {
-		this.list = list;
 	}
 }

@@ -9,24 +9,12 @@ public class HomeTenderToGsonBean {
 	private String pageCount;
 	private String type;
 
-	public String getCurrentPage() {
-		return currentPage;
-	}
-
 	public void setCurrentPage(String currentPage) {
 		this.currentPage = currentPage;
 	}
 
-	public String getPageCount() {
-		return pageCount;
-	}
-
 	public void setPageCount(String pageCount) {
 		this.pageCount = pageCount;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {
