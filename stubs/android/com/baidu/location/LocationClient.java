@@ -1,16 +1,14 @@
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocationClient;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Stand-in for Baidu's LocationClient: start takes the newest last known fix from Android's
@@ -62,28 +60,9 @@ public class LocationClient {
 
     private BDLocation locate() {
         BDLocation result = new BDLocation();
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = null;
-        try {
-            for (String provider : manager.getAllProviders()) {
-                Location last = manager.getLastKnownLocation(provider);
-                if (last != null && (fix == null || last.getTime() > fix.getTime())) {
-                    fix = last;
-                }
-            }
-        } catch (SecurityException e) {
-            // No location permission: no fix.
-        }
-        if (fix != null && option.needAddress && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context, Locale.getDefault())
-                        .getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    result.city = addresses.get(0).getLocality();
-                }
-            } catch (Exception e) {
-                // No geocoder answer: no city.
-            }
+        Location fix = AMapLocationClient.lastFix(context);
+        if (fix != null && option.needAddress) {
+            result.city = AMapLocationClient.city(context, fix);
         }
         return result;
     }

@@ -59,6 +59,19 @@ public class AMapLocationClient {
 
     private AMapLocation locate() {
         AMapLocation result = new AMapLocation();
+        Location fix = lastFix(context);
+        if (fix == null) {
+            return result;
+        }
+        result.set(fix);
+        if (option.needAddress) {
+            result.city = city(context, fix);
+        }
+        return result;
+    }
+
+    /** The newest last known fix of any provider, or null (also the Baidu stand-in's). */
+    public static Location lastFix(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = null;
         try {
@@ -71,21 +84,22 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             // No location permission: no fix.
         }
-        if (fix == null) {
-            return result;
-        }
-        result.set(fix);
-        if (option.needAddress && Geocoder.isPresent()) {
+        return fix;
+    }
+
+    /** The fix's city from Android's Geocoder, or null without an answer. */
+    public static String city(Context context, Location fix) {
+        if (Geocoder.isPresent()) {
             try {
                 List<Address> addresses = new Geocoder(context, Locale.getDefault())
                         .getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
-                    result.city = addresses.get(0).getLocality();
+                    return addresses.get(0).getLocality();
                 }
             } catch (Exception e) {
                 // No geocoder answer: no city.
             }
         }
-        return result;
+        return null;
     }
 }
