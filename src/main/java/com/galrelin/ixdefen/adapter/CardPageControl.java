@@ -1,10 +1,9 @@
 package com.galrelin.ixdefen.adapter;
 
 /**
- * Page indicator hook of the home kinds pager; the pager's own indicator shows the page.
+ * Page indicator hook of the home kinds pager: told which page is selected.
  */
-public class CardPageControl {
+public interface CardPageControl {
 
-	public void selectPage(int position) {
-	}
+	void selectPage(int position);
 }

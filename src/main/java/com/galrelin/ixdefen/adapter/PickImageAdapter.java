@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galrelin.ixdefen.R;
-import com.galrelin.ixdefen.common.*;
+import com.galrelin.ixdefen.common.CommonAdapter;
+import com.galrelin.ixdefen.common.ViewHolder;
 import com.galrelin.ixdefen.interfaces.ChoosePhotoCallBack;
 import com.galrelin.ixdefen.utils.XToast;
 

@@ -597,7 +597,7 @@ public class BusinessFragment extends BaseFragment {
 	}
 
 	/**
-	 * 筛选结果 from the legacy main screen: reloads with the chosen address code.
+	 * The filter result from the legacy main screen: reloads with the chosen address code.
 	 */
 	public void getSelecterData(String address, String kinds) {
 		addressCode = address;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,10 +34,10 @@ import com.galrelin.ixdefen.activity.InitMainActivity;
 import com.galrelin.ixdefen.activity.MessageActivity;
 import com.galrelin.ixdefen.activity.ProductShiftActivity;
 import com.galrelin.ixdefen.entity.db.CardInfo;
-import com.galrelin.ixdefen.entity.db.MessageBean;
 import com.galrelin.ixdefen.network.netutils.db.sqlite.Selector;
 import com.galrelin.ixdefen.qrApp;
 import com.galrelin.ixdefen.views.HomeQualityGoodsLEDView;
+import com.igexin.sdk.PushConsts;
 import com.ixdefen.pro.pullrefresh.PullToRefreshGridView;
 import com.umeng.socialize.ShareAction;
 
@@ -44,9 +45,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -67,19 +67,23 @@ public class ChannelJobsTest extends JobSupport {
 		assertFalse(shows(goods, "LED吸顶灯 36W"));
 	}
 
-	/** J26: home title "消息" lists the messages kept on the phone for the member only. */
+	/** J26: two messages pushed to the member light the Owner tab's red dot; its message button lists both. */
 	@Test
-	public void readMessages() throws Exception {
+	public void readMessages() {
 		logIn();
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		qrApp.getDbInstance().save(message("10001", "报价提醒", now));
-		qrApp.getDbInstance().save(message("10002", "别人的消息", now));
+		push("报价提醒", "您的询价收到新报价");
+		push("展会提醒", "中国国际照明展即将开幕");
 		InitMainActivity main = open(InitMainActivity.class);
-		click(main, R.id.right_vertical);
+		click(main, R.id.owner);
+		View owner = main.getSupportFragmentManager().findFragmentById(R.id.fragment_home).getView();
+		assertEquals(View.VISIBLE, owner.findViewById(R.id.right_horizontal_red_dot).getVisibility());
+		owner.findViewById(R.id.right_horizontal_img2).performClick();
 		MessageActivity messages = open(MessageActivity.class, started(main));
-		assertTrue(shows(messages, "报价提醒"));
-		assertTrue(shows(messages, "您的询价收到新报价"));
-		assertFalse(shows(messages, "别人的消息"));
+		List<String> shown = texts(messages.getWindow().getDecorView());
+		assertTrue(shown.contains("您的询价收到新报价"));
+		int first = shown.indexOf("报价提醒");
+		assertTrue(first >= 0 && first < shown.indexOf("展会提醒"));
+		assertFalse(qrApp.isNewPush());
 	}
 
 	/** J27: filter → region: typing "广州" and picking 广州市 returns its code to the filter. */
@@ -197,13 +201,13 @@ public class ChannelJobsTest extends JobSupport {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	private static MessageBean message(String userId, String title, String time) {
-		MessageBean m = new MessageBean();
-		m.setUserId(userId);
-		m.setTitle(title);
-		m.setContent("您的询价收到新报价");
-		m.setTime(time);
-		return m;
+	/** Takes the push server's part: Getui's broadcast of a pushed message to the app. */
+	private void push(String title, String content) {
+		Intent intent = new Intent("com.igexin.sdk.action.com.galrelin.ixdefen");
+		intent.putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA);
+		intent.putExtra("payload", ("{\"title\":\"" + title + "\",\"content\":\"" + content + "\"}").getBytes(StandardCharsets.UTF_8));
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the view with this id in the home tab's list and returns the screen it opens. */

@@ -63,8 +63,7 @@ public class ScanJobsTest extends JobSupport {
 		PopupWindow choose = shadowOf(app).getLatestPopupWindow();
 		choose.getContentView().findViewById(R.id.first).performClick();
 		waitForToast("保存成功");
-		CardInfo saved = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("phone", "=", "13900000006"));
+		CardInfo saved = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("phone", "=", "13900000006").and("temporary", "=", "1"));
 		assertEquals("赵六", saved.getUsername());
-		assertEquals("1", saved.getTemporary());
 	}
 }

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** J11-J21: the home tab, product lists and details, shops. A tall screen shows whole lists. */
@@ -238,13 +237,10 @@ public class HomeJobsTest extends JobSupport {
 		shadowOf(detail).receiveResult(call.intent, Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iBtSure).performClick();
-		List<CardInfo> cards = qrApp.getDbInstance().findAll(Selector.from(CardInfo.class).where("mobilephone", "=", "13800000003"));
-		List<String> kept = new ArrayList<String>();
-		for (CardInfo card : cards) {
-			kept.add(card.getNikename() + "/" + card.getTemporary());
+		for (String temporary : new String[] { "0", "1" }) {
+			CardInfo card = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("mobilephone", "=", "13800000003").and("temporary", "=", temporary));
+			assertEquals("王五", card.getNikename());
 		}
-		Collections.sort(kept);
-		assertEquals(Arrays.asList("王五/0", "王五/1"), kept);
 	}
 
 	/** J20: a shop shows its name, certificate and products; a buyer (lisi) collects it and uncollects it. */

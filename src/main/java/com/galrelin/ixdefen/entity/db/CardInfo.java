@@ -61,10 +61,6 @@ public class CardInfo extends EntityBase {
 		this.userid = userid;
 	}
 
-	public String getTemporary() {
-		return temporary;
-	}
-
 	public void setTemporary(String temporary) {
 		this.temporary = temporary;
 	}
