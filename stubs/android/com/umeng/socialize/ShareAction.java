@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Umeng's ShareAction: no platform app is opened. share() records what was shared
- * (keys platform, title, text, url) in getShareRecords(), then reports success to the callback
+ * (keys platform, title, text, url, image) in getShareRecords(), then reports success to the callback
  * on the main thread.
  */
 public class ShareAction {
@@ -23,6 +24,7 @@ public class ShareAction {
     private String title;
     private String text;
     private String url;
+    private String image;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -55,6 +57,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withMedia(UMImage image) {
+        this.image = image.toUrl();
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;
@@ -66,6 +73,7 @@ public class ShareAction {
         record.put("title", title);
         record.put("text", text);
         record.put("url", url);
+        record.put("image", image);
         records.add(record);
         final SHARE_MEDIA platform = this.platform;
         final UMShareListener listener = this.listener;

@@ -69,8 +69,11 @@ public abstract class JobSupport {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Taps the view as a user can: only when it is shown and enabled. */
 	protected static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		View view = activity.findViewById(id);
+		assertTrue("not shown or not enabled: " + activity.getResources().getResourceEntryName(id), view.isShown() && view.isEnabled());
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -65,7 +65,7 @@ public class BackEnd {
 	});
 	private static boolean started;
 
-	/** Starts the three services once. A port already bound (an earlier start, maybe from another class loader) counts as running. */
+	/** Starts the three services and the web hosts once. A port already bound (an earlier start, maybe from another class loader) counts as running. */
 	public static synchronized void start() {
 		if (started) {
 			return;
@@ -75,11 +75,12 @@ public class BackEnd {
 		serve(8686, "/appumsuif", Ums.routes());
 		serve(8989, "/appcmsuif", Cms.routes());
 		serve(8383, "/appomsruif", Oms.routes());
+		serve(80, "/", web());
 	}
 
 	public static void main(String[] args) {
 		start();
-		log("running: UMS :8686/appumsuif, CMS :8989/appcmsuif, OMS :8383/appomsruif (Ctrl-C stops)");
+		log("running: UMS :8686/appumsuif, CMS :8989/appcmsuif, OMS :8383/appomsruif, web hosts :80 (Ctrl-C stops)");
 	}
 
 	static void log(String s) {
@@ -439,7 +440,7 @@ public class BackEnd {
 					int n = Integer.parseInt(v.getAsString().replace("+", ""));
 					long ms = System.currentTimeMillis() + n * 86400000L;
 					en.setValue(new JsonPrimitive(en.getKey().equals("sendtime") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(ms))
-							: en.getKey().equals("postTm") ? String.valueOf(ms) : today(n)));
+							: en.getKey().matches("postTm|releaseDate") ? String.valueOf(ms) : today(n)));
 				} else {
 					relativeDates(v);
 				}
@@ -505,20 +506,43 @@ public class BackEnd {
 		String key = String.join("/", r.segs);
 		byte[] b = files.get(key);
 		if (b == null && key.startsWith("img/")) {
-			BufferedImage im = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-			int rgb = key.hashCode() | 0x404040;
-			for (int i = 0; i < 96 * 96; i++) {
-				im.setRGB(i % 96, i / 96, rgb);
-			}
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(im, "png", png);
-			b = png.toByteArray();
+			b = solid(key);
 		}
 		if (b == null) {
 			return new Out(404, "text/plain", new byte[0]);
 		}
-		String t = key.endsWith(".png") ? "image/png" : key.endsWith(".gif") ? "image/gif" : key.matches("(?i).*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
-		return new Out(200, t, b);
+		return new Out(200, imageType(key), b);
+	}
+
+	/** A PNG picture of one solid colour (from its name). */
+	static byte[] solid(String key) throws IOException {
+		BufferedImage im = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		int rgb = key.hashCode() | 0x404040;
+		for (int i = 0; i < 96 * 96; i++) {
+			im.setRGB(i % 96, i / 96, rgb);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(im, "png", out);
+		return out.toByteArray();
+	}
+
+	static String imageType(String key) {
+		return key.endsWith(".png") ? "image/png" : key.endsWith(".gif") ? "image/gif" : key.matches("(?i).*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
+	}
+
+	/**
+	 * The product's web hosts on port 80 (stubs/hosts maps img.shop.example and www.shop.example here):
+	 * the seed's banner pictures, drawn as one solid colour each, and the member pages (the seed's pages).
+	 */
+	static Map<String, Route> web() {
+		Map<String, Route> m = new LinkedHashMap<>();
+		m.put("resource", r -> {
+			String path = r.ex.getRequestURI().getPath();
+			return db.getAsJsonArray("banners").contains(new JsonPrimitive(path)) ? new Out(200, "image/png", solid(path))
+					: new Out(404, "text/plain", new byte[0]);
+		});
+		m.put("mobile/view/member", BackEnd::page);
+		return m;
 	}
 
 	/** The pages the app shows in WebViews: the seed's pages, or a record (content, exhibition, bid, message, product) by id. */

@@ -33,10 +33,14 @@ public class Ums {
 			"telephone", "logo", "businessLicense", "busiLic", "businessModel", "legalPerson", "linkMan", "mobilePhone", "qrCode",
 			"companyLevel", "companyType", "email", "siteUrl"};
 	static final String[] SCALES = {"", "少于50人", "50-99人", "100-500人", "500-1000人", "1000人以上"};
+	/** companyType names by the code the app posts (its type pickers' codes). */
+	static final String[] TYPES = {"", "有限责任公司", "国有企业", "股份制企业", "内资企业", "集体企业", "股份合作企业", "联营企业", "私营企业"};
 	static final String[] WECARD = {"name", "companyName", "logo", "department", "position", "mobilePhone", "telephone", "fax", "email",
 			"qq", "wechat", "weibo", "siteUrl", "supply", "companyAdderss", "provice", "city", "district"};
 	/** SMS codes by phone. */
 	public static final Map<String, String> codes = new HashMap<>();
+	/** What each phone's code was sent for (codeType). */
+	static final Map<String, String> codeTypes = new HashMap<>();
 	/** Phones whose code has been checked and not yet used to reset a password. */
 	static final Set<String> verified = new HashSet<>();
 
@@ -132,7 +136,12 @@ public class Ums {
 		m.put("/client/company/cert/save", r -> {
 			JsonObject c = need(company(r.s("companyId")), "公司不存在");
 			check(!r.s("certPath").isEmpty(), "请上传证书");
-			c.getAsJsonArray("certPathList").add(r.s("certPath"));
+			// certType 1 is a qualification certificate (the certPathList the app shows); others are more pictures
+			String list = r.s("certType").equals("1") ? "certPathList" : "morePathList";
+			if (!c.has(list)) {
+				c.add(list, new JsonArray());
+			}
+			c.getAsJsonArray(list).add(r.s("certPath"));
 			c.addProperty("stepFlag", 1);
 			return ok(new JsonObject(), "保存成功");
 		});
@@ -159,8 +168,8 @@ public class Ums {
 		v.addProperty("companyName", c == null ? "" : str(c, "companyName"));
 		v.addProperty("companyLogo", c == null ? "" : str(c, "logo"));
 		v.addProperty("companyAuth", c == null ? "0" : str(c, "certStatus"));
-		if (c == null || !str(c, "certStatus").equals("3")) {
-			// a shop under review or refused is not open yet: the app then asks for its state
+		if (c == null || str(c, "certStatus").equals("4")) {
+			// no shop, or a refused one: the app then asks for its state (a shop under review keeps its id)
 			v.addProperty("companyId", "-1");
 		}
 		return v;
@@ -225,18 +234,17 @@ public class Ums {
 	}
 
 	static void issueCode(String phone, String type) {
-		if (!phone.matches("1\\d{10}")) {
-			throw new Fail("100001", "手机号码格式不正确");
-		}
+		check(phone.matches("1\\d{10}"), "手机号码格式不正确");
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		codes.put(phone, code);
+		codeTypes.put(phone, type);
 		log("SMS code for " + phone + " (type " + type + "): " + code);
 	}
 
-	/** The code last sent to the phone. */
+	/** The code last sent to the phone, for the purpose the request names. */
 	static void checkCode(Req r) {
 		String code = r.s("code");
-		check(code.equals(codes.get(r.s("mobilePhone"))), "验证码错误");
+		check(code.equals(codes.get(r.s("mobilePhone"))) && r.s("codeType").equals(codeTypes.get(r.s("mobilePhone"))), "验证码错误");
 	}
 
 	static Out resetPassword(Req r) {
@@ -448,6 +456,7 @@ public class Ums {
 		JsonObject v = view(c, COMPANY);
 		v.addProperty("certStatus", num(str(c, "certStatus"), 1));
 		v.addProperty("companyScale", SCALES[Math.max(0, Math.min(5, num(str(c, "companyScale"), 0)))]);
+		v.addProperty("companyType", TYPES[Math.max(0, Math.min(8, num(str(c, "companyType"), 0)))]);
 		v.add("certPathList", c.getAsJsonArray("certPathList").deepCopy());
 		return v;
 	}

@@ -900,12 +900,13 @@ public class BusinessProductDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 100 is the phone call started in call(); on return the save-card dialog is
 		// shown. requestCode1 is the login started from that dialog, after which both cards are
-		// saved.
+		// saved. requestCode2 is the login the call button starts; once logged in, the numbers are
+		// offered.
 		if (requestCode == 100) {
 			handler.sendEmptyMessage(4096);
 		} else if (requestCode == requestCode1) {
 			handler.sendEmptyMessage(3);
-		} else if (requestCode == requestCode1) {
+		} else if (requestCode == requestCode2 && resultCode == RESULT_OK) {
 			handler.sendEmptyMessage(4);
 		}
 	}
@@ -1112,7 +1113,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 				break;
 			case 4:
 				//电话
-				dialogCall.show();
+				call();
 				break;
 			case 4096:
 				if (dialogSave == null) {

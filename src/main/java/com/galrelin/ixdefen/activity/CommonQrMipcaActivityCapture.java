@@ -78,9 +78,10 @@ public class CommonQrMipcaActivityCapture extends BaseActivity implements Surfac
 			Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
 					data, size.width, size.height, 0, 0, size.width, size.height, false))));
 			camera.setPreviewCallback(null);
-			// The detail screen reads the card as JSON: each "KEY:value" line of the vCard becomes a key.
-			JSONObject card = new JSONObject();
-			for (String line : result.getText().split("\n")) {
+			// The detail screen reads the card as JSON: each "KEY:value" line of the vCard (LF or CRLF) becomes a key.
+			// It reads TEL;CELL before TEL;WORK and takes an empty TEL;CELL as none.
+			JSONObject card = new JSONObject().put("TEL;CELL", "");
+			for (String line : result.getText().split("\r?\n")) {
 				int colon = line.indexOf(':');
 				if (colon > 0) {
 					card.put(line.substring(0, colon), line.substring(colon + 1));

@@ -255,7 +255,7 @@ public class CommonSetNowLocationActivity extends BaseActivity implements View.O
                 finish();
                 break;
             case R.id.iTxHangZhou:
-                intent.putExtra("addressCode", 500000);
+                intent.putExtra("addressCode", 330100);
                 intent.putExtra("address", "杭州");
                 setResult(RESULT_OK, intent);
                 finish();

@@ -15,11 +15,12 @@ import com.galrelin.ixdefen.utils.XToast;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Share board shown at the bottom: one button per platform, then "取消". A tap shares the title,
- * text and link to that platform, closes the board, and the outcome is toasted. The picture URL
- * is kept only for the caller's sake: the share goes out without it.
+ * text, link and picture (when the caller gives one) to that platform, closes the board, and the
+ * outcome is toasted.
  */
 public class PopowindowShare extends PopupWindow {
 	private static final SHARE_MEDIA[] PLATFORMS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -27,7 +28,7 @@ public class PopowindowShare extends PopupWindow {
 	private static final String[] NAMES = { "微信", "朋友圈", "QQ", "QQ空间", "新浪微博" };
 
 	private Activity mActivity;
-	private String title, content, targetUrl;
+	private String title, content, targetUrl, imageUrl;
 
 	public PopowindowShare(Activity activity, String title, String content, String targetUrl, String imageUrl) {
 		super(activity);
@@ -35,6 +36,7 @@ public class PopowindowShare extends PopupWindow {
 		this.title = title;
 		this.content = content;
 		this.targetUrl = targetUrl;
+		this.imageUrl = imageUrl;
 
 		LinearLayout board = new LinearLayout(activity);
 		board.setOrientation(LinearLayout.VERTICAL);
@@ -73,7 +75,11 @@ public class PopowindowShare extends PopupWindow {
 	}
 
 	private void share(SHARE_MEDIA platform) {
-		new ShareAction(mActivity).setPlatform(platform).withTitle(title).withText(content)
+		ShareAction action = new ShareAction(mActivity);
+		if (imageUrl != null) {
+			action.withMedia(new UMImage(mActivity, imageUrl));
+		}
+		action.setPlatform(platform).withTitle(title).withText(content)
 				.withTargetUrl(targetUrl).setCallback(new UMShareListener() {
 					@Override
 					public void onResult(SHARE_MEDIA platform) {

@@ -113,14 +113,14 @@ public class AccountJobsTest extends JobSupport {
 		waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 		assertTrue(texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("发现新版本"));
 
-		// the next start, with a stored account, logs in by itself
-		SesSharedReferences.setUserId(app, "10001");
-		SesSharedReferences.setUserPhone(app, "13800000001");
-		SesSharedReferences.setMd5UserPassword(app, Utils.Md5Encode("123456"));
+		// after a registration, the next start logs the new member in by itself
+		newMember();
+		String memberId = SesSharedReferences.getUserId(app);
 		SesSharedReferences.setToken(app, null);
 		splash = launch();
 		assertFalse(((View) splash.findViewById(R.id.iViewPager)).isShown());
 		waitFor(() -> SesSharedReferences.getUsrLoginState(app) && SesSharedReferences.getToken(app) != null);
+		assertEquals(memberId, SesSharedReferences.getUserId(app));
 		assertEquals(InitMainActivity.class.getName(), started(splash).getComponent().getClassName());
 	}
 
@@ -274,6 +274,7 @@ public class AccountJobsTest extends JobSupport {
 		InitLoginActivity login = open(InitLoginActivity.class);
 		click(login, R.id.simple_title_top_right);
 		RegisterActivity register = open(RegisterActivity.class, started(login));
+		assertFalse(register.findViewById(R.id.registerCodeLinear).isShown());
 		String phone = freshPhone();
 		type(register, R.id.phone, phone);
 		click(register, R.id.get_code);
@@ -323,7 +324,9 @@ public class AccountJobsTest extends JobSupport {
 
 	@Test
 	public void j07BindPhone() {
-		newMember();
+		// a member without a phone yet
+		assertEquals(3, answer(h -> new UserBean().login(app, 1, "wushi", "123456", true, h)));
+		SesSharedReferences.setUsrLoginState(app, true);
 		OwnerInformationActivity info = open(OwnerInformationActivity.class);
 		click(info, R.id.iRtBudingAccount);
 		UserAccountSafeActivity safe = open(UserAccountSafeActivity.class, started(info));
@@ -338,7 +341,7 @@ public class AccountJobsTest extends JobSupport {
 		assertTrue(bind.isFinishing());
 		assertEquals(phone, SesSharedReferences.getUserPhone(app));
 		assertEquals("1", SesSharedReferences.getisMobileValid(app));
-		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "abc123", true, h)));
+		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "123456", true, h)));
 	}
 
 	@Test
@@ -441,13 +444,12 @@ public class AccountJobsTest extends JobSupport {
 		return answer[0].what;
 	}
 
-	/** Registers a new member (password abc123) and logs in as it, as the log-in screen leaves things: its phone. */
+	/** Registers a new member (password abc123) and logs in as it, as the register screens do: its phone. */
 	private String newMember() {
 		final String phone = freshPhone();
 		assertEquals(11, answer(h -> new UserBean().register(app, phone, "abc123", "", false, null, h)));
 		SesSharedReferences.cleanShare(app);
 		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "abc123", true, h)));
-		SesSharedReferences.setMd5UserPassword(app, Utils.Md5Encode("abc123"));
 		SesSharedReferences.setUsrLoginState(app, true);
 		return phone;
 	}

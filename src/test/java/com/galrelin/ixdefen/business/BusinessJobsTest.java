@@ -143,7 +143,7 @@ public class BusinessJobsTest extends BusinessSupport {
 		return detail;
 	}
 
-	/** J36: the centre button opens the seek-buy form; once sent, the enquiry heads the business tab's list. */
+	/** J36: the centre button opens the seek-buy form; once sent, the enquiry heads the business tab's list with the category picked. */
 	@Test
 	public void publishSeekBuy() {
 		InitMainActivity main = startApp();
@@ -154,6 +154,9 @@ public class BusinessJobsTest extends BusinessSupport {
 
 		final String title = publish(main, true);
 		waitFor(() -> rows(list, R.id.iTxTopLeftTitle).indexOf(title) == 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iMain).performClick();
+		final BusinessEnqueryDetailActivity detail = open(BusinessEnqueryDetailActivity.class, started(main));
+		waitFor(() -> text(detail, R.id.iTxShoperKindsValue).equals("胶粘剂")); // the category publish() picked
 	}
 
 	/** J37: my sent enquiries list (tap opens it, swipe deletes it); as a seller, the enquiries sent to me. */

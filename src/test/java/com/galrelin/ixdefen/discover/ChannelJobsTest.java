@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +101,9 @@ public class ChannelJobsTest extends JobSupport {
 		assertEquals(440100, chosen.getIntExtra("addressCode", 0));
 		shadowOf(filter).receiveResult(pick, Activity.RESULT_OK, chosen);
 		assertEquals("广州市", text(filter, R.id.iTxAddressValue));
+		CommonSetNowLocationActivity hot = open(CommonSetNowLocationActivity.class, pick);
+		click(hot, R.id.iTxHangZhou);
+		assertEquals(330100, shadowOf(hot).getResultIntent().getIntExtra("addressCode", 0));
 	}
 
 	/** J28: home 展会 → upcoming shows; 国外展会 narrows them; a past show opens its page. */
@@ -124,6 +128,7 @@ public class ChannelJobsTest extends JobSupport {
 		logIn();
 		HomeInformationActivity list = open(HomeInformationActivity.class, fromHome(R.id.relatino_zixun));
 		waitFor(() -> shows(list, "墙纸选购的五个要点"));
+		assertTrue(shows(list, LocalDate.now().minusDays(3).toString())); // its release date, three days ago
 		clickRow(list, "墙纸选购的五个要点");
 		HomeInformationDetailActivity article = open(HomeInformationDetailActivity.class, started(list));
 		WebView web = article.findViewById(R.id.iWwMain);

@@ -168,6 +168,7 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals("13800000003", text(detail, R.id.iTxShoperPhone));
 		click(detail, R.id.enterShopL);
 		assertEquals("20002", started(detail).getStringExtra("companyId"));
+		assertEquals("面议", text(detail("P1003"), R.id.iPrice1)); // a negotiable price
 	}
 
 	/** J17: an enquiry on another company's product, checked field by field; once sent it is among the enquiries. */
@@ -222,13 +223,16 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals("收藏", text(detail("P2002"), R.id.collect_txt));
 	}
 
-	/** J19: call the seller from a product, then keep the seller's card in both card lists. */
+	/** J19: call the seller from a product (logging in first), then keep the seller's card in both card lists. */
 	@Test
 	public void callAndSaveCard() throws Exception {
-		logIn();
 		qrApp.DBinstance = null;
 		BusinessProductDetailActivity detail = detail("P2004");
 		click(detail, R.id.iBtCall);
+		ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
+		logIn();
+		shadowOf(detail).receiveResult(login.intent, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog numbers = ShadowDialog.getLatestDialog();
 		clickRow(numbers, R.id.iLtList, 0);
 		ShadowActivity.IntentForResult call = shadowOf(detail).getNextStartedActivityForResult();

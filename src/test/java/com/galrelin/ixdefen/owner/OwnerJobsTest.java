@@ -141,6 +141,11 @@ public class OwnerJobsTest extends OwnerSupport {
 
 	@Test
 	public void j47ViewMyCertification() {
+		logIn("13800000007"); // a shop under review shows its certification too
+		InitMainActivity review = ownerTab(true);
+		click(review, R.id.sell_user_auth);
+		OwnerAuthActivity pending = open(OwnerAuthActivity.class, started(review));
+		waitFor(() -> "杭州钱塘建材有限公司".equals(text(pending, R.id.iTxCompanyNameValue)));
 		logIn("13800000005");
 		InitMainActivity main = ownerTab(true);
 		click(main, R.id.sell_user_auth);

@@ -281,12 +281,14 @@ public class UserBean implements Serializable {
 	}
 
 	/**
-	 * Keeps the member the server returned: id, names, head, sex, place, company, phone check and
-	 * score.
+	 * Keeps the member the server returned: id, names, phone, e-mail, head, sex, place, company,
+	 * phone check and score.
 	 */
 	private static void saveUser(Context context, JSONObject result) {
 		SesSharedReferences.setUserId(context, result.optString("userId"));
 		SesSharedReferences.setUserName(context, result.optString("userName"));
+		SesSharedReferences.setUserPhone(context, result.optString("mobilePhone"));
+		SesSharedReferences.setUserEmail(context, result.optString("email"));
 		SesSharedReferences.setUserNickName(context, result.optString("nickName"));
 		SesSharedReferences.setUserHead(context, result.optString("logo"));
 		SesSharedReferences.setUserSex(context, result.optInt("sex", 1));
@@ -348,7 +350,8 @@ public class UserBean implements Serializable {
 	/**
 	 * Logs in with a phone (nameType 0), user name (1) or e-mail (2). isMd5 true means pwd is the
 	 * typed password and is sent as its MD5; false means pwd already is the MD5. 3 = logged in (the
-	 * member and the tokens are stored), 4 = failure text.
+	 * member, the MD5 password for the next start's log-in and the tokens are stored), 4 = failure
+	 * text.
 	 */
 	public void login(final Context context, int nameType, String account, String pwd, boolean isMd5, final Handler mHandler) {
 		UserBean body = new UserBean();
@@ -359,6 +362,7 @@ public class UserBean implements Serializable {
 			void onOk(JSONObject json) throws JSONException {
 				JSONObject result = json.getJSONObject("result");
 				saveUser(context, result);
+				SesSharedReferences.setMd5UserPassword(context, body.password);
 				SesSharedReferences.setToken(context, result.optString("token"));
 				SesSharedReferences.setRefreshToken(context, result.optString("refreshToken"));
 				HandlerMessageUtils.sendSucMsg(mHandler, 3);
@@ -407,13 +411,14 @@ public class UserBean implements Serializable {
 	}
 
 	/**
-	 * Sends an SMS code; codeType 1 current phone, 2 register, 3 find password, 4 new phone. 8 =
-	 * answered, with the retCode (the SMS limits have their own codes); 9 = network error text.
+	 * Sends an SMS code; codeType 1 current phone, 2 register, 3 find password, 4 new phone. This
+	 * bean keeps the codeType for its checkCode and userBind. 8 = answered, with the retCode (the
+	 * SMS limits have their own codes); 9 = network error text.
 	 */
 	public void getIdentifyingCode(Context context, String phone, int codeType, final Handler mHandler) {
 		UserBean body = new UserBean();
 		body.mobilePhone = phone;
-		body.codeType = String.valueOf(codeType);
+		body.codeType = this.codeType = String.valueOf(codeType);
 		BusinessClinet.SendYanzhengmaRequest(new Reply(mHandler, 8, 9) {
 			@Override
 			void onOk(JSONObject json) {
@@ -428,12 +433,13 @@ public class UserBean implements Serializable {
 	}
 
 	/**
-	 * Checks an SMS code. 22 = right, 23 = message.
+	 * Checks an SMS code sent for this bean's codeType. 22 = right, 23 = message.
 	 */
 	public void checkCode(Context context, String phone, String code, final Handler mHandler) {
 		UserBean body = new UserBean();
 		body.mobilePhone = phone;
 		body.code = code;
+		body.codeType = codeType;
 		BusinessClinet.SendYanzhengma(new Reply(mHandler, 23, 23) {
 			@Override
 			void onOk(JSONObject json) {
@@ -443,13 +449,15 @@ public class UserBean implements Serializable {
 	}
 
 	/**
-	 * Binds the phone to the logged-in member, checked by the SMS code. 24 = bound, 25 = message.
+	 * Binds the phone to the logged-in member, checked by the SMS code sent for this bean's
+	 * codeType. 24 = bound, 25 = message.
 	 */
 	public void userBind(Context context, String code, String phone, final Handler mHandler) {
 		UserBean body = new UserBean();
 		body.userId = SesSharedReferences.getUserId(context);
 		body.mobilePhone = phone;
 		body.code = code;
+		body.codeType = codeType;
 		BusinessClinet.UserBind(new Reply(mHandler, 25, 25) {
 			@Override
 			void onOk(JSONObject json) {
