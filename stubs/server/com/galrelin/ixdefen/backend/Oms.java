@@ -268,6 +268,9 @@ class Oms {
 		v.addProperty("linkphone", c == null ? "" : str(c, "mobilePhone"));
 		v.addProperty("companyname", c == null ? "" : str(c, "companyName"));
 		v.addProperty("area", area(p));
+		String[] path = str(p, "classifypathid").split("/");
+		JsonObject kind = find("classify", "classifyid", path[path.length - 1]);
+		v.addProperty("productclassifyname", kind == null ? "" : str(kind, "classifyname"));
 		v.addProperty("isauth", isAuth(c));
 		v.addProperty("collproduct", isFav("product", userid, str(p, "productcode")) ? 1 : 0);
 		v.add("feelist", p.getAsJsonArray("feelist").deepCopy());

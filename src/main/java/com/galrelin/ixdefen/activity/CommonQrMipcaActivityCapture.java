@@ -33,6 +33,7 @@ public class CommonQrMipcaActivityCapture extends BaseActivity implements Surfac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout root = new FrameLayout(this);
+		root.setBackgroundColor(0xFF000000);
 		SurfaceView preview = new SurfaceView(this);
 		root.addView(preview);
 		TextView hint = new TextView(this);

@@ -453,6 +453,7 @@ public class TitlebarHelper {
 		switch (pageType) {
 		case "my":
 			right_back.setBackgroundResource(R.drawable.user_info_setting);
+			right_back.setText("设置");
 			img2.setImageResource(R.drawable.user_info_msg);
 			ceter_tex.setText(showContent);
 			right_horizontal.setVisibility(View.VISIBLE);

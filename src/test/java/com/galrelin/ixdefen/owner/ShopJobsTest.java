@@ -116,9 +116,8 @@ public class ShopJobsTest extends OwnerSupport {
 		click(status, R.id.btn);
 		assertEquals(InitMainActivity.class.getName(), started(status).getComponent().getClassName());
 		main = ownerTab(true);
-		click(main, R.id.sell_user_shop); // the stand-in now holds the shop, under review
-		status = open(CompanyCertStatusActivity.class, started(main));
-		assertTrue(text(status, R.id.company_certstatus).contains("审核中"));
+		click(main, R.id.sell_user_shop); // the member now carries the shop under review, which opens its management
+		assertEquals(ShopManagerActivity.class.getName(), started(main).getComponent().getClassName());
 	}
 
 	@Test

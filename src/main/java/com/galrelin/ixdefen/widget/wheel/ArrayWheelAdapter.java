@@ -44,7 +44,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         view.setTextColor(0xff333333);
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         view.setPadding(0, padding, 0, padding);
-        view.setSingleLine();
+        view.setMaxLines(1);
         return view;
     }
 
