@@ -14,6 +14,7 @@ import com.galrelin.ixdefen.network.netutils.http.ResponseInfo;
 import com.galrelin.ixdefen.network.netutils.http.callback.RequestCallBack;
 import com.galrelin.ixdefen.utils.GsonUtils;
 import com.galrelin.ixdefen.utils.HandlerMessageUtils;
+import com.galrelin.ixdefen.utils.Utils;
 import com.galrelin.ixdefen.utils.XLog;
 
 import java.io.UnsupportedEncodingException;
@@ -139,7 +140,7 @@ public class OwnerCollectionZiXunBean {
 					}
 					if (count < XConstants.page_size) {
 						HandlerMessageUtils.sendNoMoreMsg(mHandler, OwnerCollectionFourFragment.NO_MORE_THAN_TEN, list);
-					} else if (array.length() < XConstants.page_size || index * XConstants.page_size >= count) {
+					} else if (Utils.isLastPage(index, array.length(), count)) {
 						HandlerMessageUtils.sendNoMoreMsg(mHandler, OwnerCollectionFourFragment.NO_MORE, list);
 					} else {
 						HandlerMessageUtils.sendSucMsg(mHandler, OwnerCollectionFourFragment.GET_INFO_SUC, list);

@@ -12,6 +12,7 @@ import com.galrelin.ixdefen.network.netutils.http.ResponseInfo;
 import com.galrelin.ixdefen.network.netutils.http.callback.RequestCallBack;
 import com.galrelin.ixdefen.utils.GsonUtils;
 import com.galrelin.ixdefen.utils.HandlerMessageUtils;
+import com.galrelin.ixdefen.utils.Utils;
 import com.galrelin.ixdefen.utils.XLog;
 
 import java.io.UnsupportedEncodingException;
@@ -202,8 +203,7 @@ public class ProductListingListDataBean {
 				for (int i = 0; i < array.length(); i++) {
 					list.add(item(array.getJSONObject(i)));
 				}
-				// The last page: fewer than a full page, or nothing left after it.
-				if (array.length() < XConstants.page_size || index * XConstants.page_size >= count) {
+				if (Utils.isLastPage(index, array.length(), count)) {
 					HandlerMessageUtils.sendNoMoreMsg(handler, 5, list);
 				} else {
 					HandlerMessageUtils.sendSucMsg(handler, 1, list);

@@ -14,6 +14,7 @@ import com.galrelin.ixdefen.network.netutils.http.ResponseInfo;
 import com.galrelin.ixdefen.network.netutils.http.callback.RequestCallBack;
 import com.galrelin.ixdefen.utils.GsonUtils;
 import com.galrelin.ixdefen.utils.HandlerMessageUtils;
+import com.galrelin.ixdefen.utils.Utils;
 import com.galrelin.ixdefen.utils.XLog;
 
 import java.io.UnsupportedEncodingException;
@@ -147,7 +148,7 @@ public class SearchCompanyListBean {
 						item.setIsauth(obj.optInt("isauth"));
 						list.add(item);
 					}
-					boolean last = array.length() < XConstants.page_size || index * XConstants.page_size >= count;
+					boolean last = Utils.isLastPage(index, array.length(), count);
 					if (listOwner != null) {
 						listOwner.mCompanyDataList = list;
 						HandlerMessageUtils.sendSucMsg(mHandler, 1);

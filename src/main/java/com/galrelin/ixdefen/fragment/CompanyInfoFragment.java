@@ -63,7 +63,7 @@ public class CompanyInfoFragment extends BaseFragment {
 	protected void updateView(CompanyResultBean result) {
 		setText(R.id.info_company_name, result.getCompanyName());
 		setText(R.id.info_main_business, result.getMainBusiness());
-		// The code is shown by its name, as OpenShopData does: 1 建材生产商, 2 建材贸易商, 4 房地产商.
+		// The code is shown by its name, as OpenShopInfoFillInActivity does: 1 建材生产商, 2 建材贸易商, 4 房地产商.
 		String model = result.getBusinessModel();
 		setText(R.id.info_business_model, "1".equals(model) ? "建材生产商" : "2".equals(model) ? "建材贸易商" : "4".equals(model) ? "房地产商" : "");
 		setText(R.id.info_industry, result.getIndusty());

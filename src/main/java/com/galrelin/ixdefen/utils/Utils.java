@@ -68,6 +68,11 @@ public class Utils {
 		return isValid("^[A-Za-z0-9\\u4e00-\\u9fa5._-]{1,27}$", name);
 	}
 
+	/** A page of a paged list is the last when it is short, or when no rows are left after it. */
+	public static boolean isLastPage(int index, int rows, int count) {
+		return rows < XConstants.page_size || index * XConstants.page_size >= count;
+	}
+
 	/** 32位小写十六进制MD5 */
 	public static String Md5Encode(String value) {
 		try {
