@@ -298,9 +298,9 @@ public class ShopDetailInfoActivity extends BaseActivity {
 			}else if(typeValue.equals("私营企业")){
 				typeIntValue ="8";
 			}else if(typeValue.equals("国有企业")){
-				typeIntValue ="3";
-			}else if(typeValue.equals("股份制企业")){
 				typeIntValue ="2";
+			}else if(typeValue.equals("股份制企业")){
+				typeIntValue ="3";
 			}else if(typeValue.equals("联营企业")){
 				typeIntValue ="7";
 			}else if(typeValue.equals("集体企业")){

@@ -160,15 +160,23 @@ public class ShopJobsTest extends OwnerSupport {
 		ShopDetailInfoActivity info = open(ShopDetailInfoActivity.class, started(shop));
 		assertEquals("大理石、花岗岩", text(info, R.id.main_business_range_value));
 		String man = "周" + (char) ('A' + System.currentTimeMillis() % 26);
+		click(info, R.id.company_type_rel);
+		pickFromPopup(info, 6);
 		fillIn(info, R.id.link_man_rel, man);
+		ShopDetailInfoActivity again = saveAndReopen(info, manage);
+		assertEquals(man, text(again, R.id.link_man_value)); // the stand-in now holds the new contact
+		fillIn(again, R.id.link_man_rel, man + "2"); // a save of another field keeps the type
+		assertEquals("国有企业", text(saveAndReopen(again, manage), R.id.company_type_value));
+	}
+
+	private ShopDetailInfoActivity saveAndReopen(ShopDetailInfoActivity info, Intent manage) {
 		click(info, R.id.simple_title_top_right);
 		waitForToast("保存成功");
 		waitFor(info::isFinishing);
 		ShopManagerActivity later = open(ShopManagerActivity.class, manage);
 		waitFor(() -> text(later, R.id.company_name).length() > 0);
-		click(later, R.id.shop); // the stand-in now holds the new contact
-		ShopDetailInfoActivity again = open(ShopDetailInfoActivity.class, started(later));
-		assertEquals(man, text(again, R.id.link_man_value));
+		click(later, R.id.shop);
+		return open(ShopDetailInfoActivity.class, started(later));
 	}
 
 	@Test
