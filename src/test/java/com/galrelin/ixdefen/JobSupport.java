@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.backend.BackEnd;
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -98,14 +102,60 @@ public abstract class JobSupport {
 
 	/** Logs in as the seed member with this phone (password 123456). */
 	protected void logIn(String phone) {
+		reply(h -> new UserBean().login(app, 0, phone, "123456", true, h));
+		SesSharedReferences.setUsrLoginState(app, true);
+	}
+
+	/** Runs a request of the app's and returns the first message it answers with. */
+	protected static Message reply(Consumer<Handler> request) {
 		final Message[] answer = new Message[1];
-		new UserBean().login(app, 0, phone, "123456", true, new Handler(Looper.getMainLooper()) {
+		request.accept(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				answer[0] = Message.obtain(msg);
 			}
 		});
 		waitFor(() -> answer[0] != null);
-		SesSharedReferences.setUsrLoginState(app, true);
+		return answer[0];
+	}
+
+	/** The texts of the shown text views under root. */
+	protected static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		if (root instanceof TextView && root.isShown()) {
+			out.add(((TextView) root).getText().toString());
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** Clicks the shown view under root with this text, or its nearest clickable parent. */
+	protected static void clickText(View root, String text) {
+		View v = find(root, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		waitFor(() -> true);
+	}
+
+	/** The shown text view under root with this text. */
+	protected static View find(View root, String text) {
+		if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
 	}
 }

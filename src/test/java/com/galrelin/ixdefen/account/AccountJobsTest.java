@@ -14,16 +14,12 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
@@ -60,11 +56,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.Consumer;
 
 /** The start-up and account jobs (jobs.md A: J01-J10), each done through the app's own screens. */
 public class AccountJobsTest extends JobSupport {
@@ -291,7 +285,7 @@ public class AccountJobsTest extends JobSupport {
 		waitForToast("注册成功");
 		assertEquals(InitMainActivity.class.getName(), started(password).getComponent().getClassName());
 		assertTrue(SesSharedReferences.getUsrLoginState(app));
-		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "abc123", true, h)));
+		assertEquals(3, reply(h -> new UserBean().login(app, 0, phone, "abc123", true, h)).what);
 	}
 
 	@Test
@@ -319,13 +313,13 @@ public class AccountJobsTest extends JobSupport {
 		click(set, R.id.finish);
 		waitForToast("密码修改成功");
 		assertEquals(InitMainActivity.class.getName(), started(set).getComponent().getClassName());
-		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "xyz789", true, h)));
+		assertEquals(3, reply(h -> new UserBean().login(app, 0, phone, "xyz789", true, h)).what);
 	}
 
 	@Test
 	public void j07BindPhone() {
 		// a member without a phone yet
-		assertEquals(3, answer(h -> new UserBean().login(app, 1, "wushi", "123456", true, h)));
+		assertEquals(3, reply(h -> new UserBean().login(app, 1, "wushi", "123456", true, h)).what);
 		SesSharedReferences.setUsrLoginState(app, true);
 		OwnerInformationActivity info = open(OwnerInformationActivity.class);
 		click(info, R.id.iRtBudingAccount);
@@ -341,7 +335,7 @@ public class AccountJobsTest extends JobSupport {
 		assertTrue(bind.isFinishing());
 		assertEquals(phone, SesSharedReferences.getUserPhone(app));
 		assertEquals("1", SesSharedReferences.getisMobileValid(app));
-		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "123456", true, h)));
+		assertEquals(3, reply(h -> new UserBean().login(app, 0, phone, "123456", true, h)).what);
 	}
 
 	@Test
@@ -367,7 +361,7 @@ public class AccountJobsTest extends JobSupport {
 		assertEquals(phone, SesSharedReferences.getUserPhone(app));
 		click(done, R.id.iBtNext);
 		assertEquals(InitMainActivity.class.getName(), started(done).getComponent().getClassName());
-		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "abc123", true, h)));
+		assertEquals(3, reply(h -> new UserBean().login(app, 0, phone, "abc123", true, h)).what);
 	}
 
 	@Test
@@ -431,25 +425,12 @@ public class AccountJobsTest extends JobSupport {
 		return Ums.codes.get(phone);
 	}
 
-	/** The first answer a request sends to its handler. */
-	private static int answer(Consumer<Handler> request) {
-		final Message[] answer = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		return answer[0].what;
-	}
-
 	/** Registers a new member (password abc123) and logs in as it, as the register screens do: its phone. */
 	private String newMember() {
 		final String phone = freshPhone();
-		assertEquals(11, answer(h -> new UserBean().register(app, phone, "abc123", "", false, null, h)));
+		assertEquals(11, reply(h -> new UserBean().register(app, phone, "abc123", "", false, null, h)).what);
 		SesSharedReferences.cleanShare(app);
-		assertEquals(3, answer(h -> new UserBean().login(app, 0, phone, "abc123", true, h)));
+		assertEquals(3, reply(h -> new UserBean().login(app, 0, phone, "abc123", true, h)).what);
 		SesSharedReferences.setUsrLoginState(app, true);
 		return phone;
 	}
@@ -457,19 +438,5 @@ public class AccountJobsTest extends JobSupport {
 	/** The texts of the main screen's shown tab. */
 	private static List<String> tab(InitMainActivity main) {
 		return texts(main.findViewById(R.id.fragment_home));
-	}
-
-	/** The texts of the shown text views under view. */
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.isShown() && view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
 	}
 }

@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -236,15 +233,6 @@ public class ChannelJobsTest extends JobSupport {
 		clickText(activity.getWindow().getDecorView(), text);
 	}
 
-	private static void clickText(View root, String text) {
-		View v = find(root, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		waitFor(() -> true);
-	}
-
 	private static void clickRow(Activity activity, String text) {
 		clickRow(activity.getWindow().getDecorView(), text);
 	}
@@ -259,33 +247,5 @@ public class ChannelJobsTest extends JobSupport {
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		waitFor(() -> true);
-	}
-
-	private static View find(View root, String text) {
-		if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static List<String> texts(View root) {
-		List<String> out = new ArrayList<String>();
-		if (root instanceof TextView && root.isShown()) {
-			out.add(((TextView) root).getText().toString());
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 }

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.GridView;
 
 import com.galrelin.ixdefen.JobSupport;
@@ -18,23 +16,9 @@ import com.galrelin.ixdefen.activity.InitMainActivity;
 import com.galrelin.ixdefen.activity.ShowPhotoActivity;
 import com.galrelin.ixdefen.entity.user.UserBean;
 
-import java.util.function.Consumer;
 
 /** What the Owner tab's job tests share: a fresh member, the tab itself, and sub-screens opened for a result. */
 abstract class OwnerSupport extends JobSupport {
-
-	/** Runs a request of the app's and returns the first message it answers with. */
-	static Message reply(Consumer<Handler> request) {
-		final Message[] answer = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		return answer[0];
-	}
 
 	/** Registers a new member (no shop, nothing saved) and logs in as them; returns the phone. */
 	String newMember() {
