@@ -557,8 +557,8 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 		}
 		String str1 = mProductName.getText().toString().trim();
 		if (!TextUtils.isEmpty(str1)) {
-			// Names of 18 or more characters are rejected, so 17 is the longest accepted.
-			if(str1.length()>=18){
+			// Names of more than 18 characters are rejected, so 18 is the longest accepted.
+			if(str1.length()>18){
 				XToast.showToast(getApplicationContext(), "输入的商品名称字数不能多于18个字符");
 				return;
 			}
@@ -581,7 +581,7 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 		if (!TextUtils.isEmpty(str2)) {
 			try {
 				// A value that does not parse, such as "abc" or "3000000000" (above int range), is
-				// caught below; num stays unset and checking continues.
+				// caught below; a toast is shown and sending stops.
 				if (Integer.parseInt(str2) > 0) {
 					item.setNum(str2);
 				}else{
@@ -590,6 +590,8 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				XToast.showToast(getApplicationContext(), "请输入正确的商品数量");
+				return;
 			}
 		} else {
 			XToast.showToast(getApplicationContext(), "请输入商品数量");
