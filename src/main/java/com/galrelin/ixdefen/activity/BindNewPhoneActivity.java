@@ -60,6 +60,12 @@ public class BindNewPhoneActivity extends BaseActivity {
 		setClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void init() {
 		bean = new UserBean();
 	}
@@ -304,6 +310,8 @@ public class BindNewPhoneActivity extends BaseActivity {
 
 		// The countdown starts before the code request returns. A failure arriving as 8 only shows
 		// a toast and does not stop the timer.
+		mHandler.removeMessages(COUNT_DOWN);
+		count = 120;
 		getCode.setText("已发送（" + count + "s）");
 		mHandler.sendEmptyMessageDelayed(COUNT_DOWN, 1000);
 
@@ -318,13 +326,13 @@ public class BindNewPhoneActivity extends BaseActivity {
 		// Stays disabled until the handler receives 24 or 25.
 		next.setEnabled(false);
 
+		mNumber = phone;
 		bean.userBind(this, code, phone, mHandler);
 	}
 
 	protected void saveDateToLocal() {
 
-		// Saves mNumber, the number the code was requested for, not the phone text passed to
-		// SendBindPhone.
+		// Saves mNumber, which SendBindPhone sets to the phone number sent for binding.
 		SesSharedReferences.setUserPhone(this, mNumber);
 
 	}
