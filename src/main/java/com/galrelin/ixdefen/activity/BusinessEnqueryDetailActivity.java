@@ -189,6 +189,8 @@ public class BusinessEnqueryDetailActivity extends BaseActivity {
      * Handler case 1 then flips the local copy.
      */
     private void setSaveEnquery() {
+        if (data == null)
+            return;
         dialog.show();
         UserBean bean = new UserBean();
         bean.saveEnquery(this, userId, data.getIscollection(), id, mhandler);
@@ -282,6 +284,8 @@ public class BusinessEnqueryDetailActivity extends BaseActivity {
 
     @OnClick(R.id.iBtSave)
     private void saveLink(View view) {
+        if (data == null)
+            return;
         String personName;
         // Without a contact name, the entry is stored as "PC" plus the current millisecond time,
         // so repeated saves get distinct names.
@@ -293,7 +297,7 @@ public class BusinessEnqueryDetailActivity extends BaseActivity {
         }
         // Only the mobile number is saved to contacts, even when the screen showed a landline.
         String tel = data.getPhone();
-        if (tel == null) {
+        if (tel == null || "null".equals(tel)) {
             XToast.showToast(getApplicationContext(), "联系方式不存在");
         }
         else {
