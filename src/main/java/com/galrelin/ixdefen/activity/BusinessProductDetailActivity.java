@@ -575,6 +575,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 			if (mFirstGetNet.getResult().getCompanyname() != null) {
 				mCompnayName.setText(mFirstGetNet.getResult().getCompanyname());
 			}
+			try {
 			if (mFirstGetNet.getResult().getFeelist() != null) {
 				int priceNumber = mFirstGetNet.getResult().getFeelist().size();
 				// Tier one is shown only when the minimum order is non-zero; a first fee of 0
@@ -638,6 +639,9 @@ public class BusinessProductDetailActivity extends BaseActivity {
 					}
 				}
 			}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			if (mFirstGetNet.getResult().getArea() != null) {
 				mAddressName.setText(new StringBuilder(mFirstGetNet.getResult()
 						.getArea()));
@@ -680,13 +684,15 @@ public class BusinessProductDetailActivity extends BaseActivity {
 			// The stock label shows mTotalValue, the same cap the counter enforces.
 			total.setText(new StringBuilder("库存" + mTotalValue + "件"));
 
-			// Opening the selector needs a fee list with at least one entry.
+			// The price label is filled only from a fee list with at least one entry.
 			options.display(img, mFirstGetNet.getResult().getImageurl1());
 			if (mFirstGetNet.getResult().getProductname() != null) {
 				((TextView) view.findViewById(R.id.iTxContent))
 						.setText(mFirstGetNet.getResult().getProductname());
 			}
-			if (((ProductDetailfeelDataBean) mFirstGetNet.getResult()
+			if (mFirstGetNet.getResult().getFeelist() != null
+					&& mFirstGetNet.getResult().getFeelist().size() > 0
+					&& ((ProductDetailfeelDataBean) mFirstGetNet.getResult()
 					.getFeelist().get(0)).getFee() != null) {
 				((TextView) view.findViewById(R.id.iTxPoPrice))
 						.setText(((ProductDetailfeelDataBean) mFirstGetNet
@@ -752,6 +758,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 					if (s.length() > 5) {
 						mNuber = mTotalValue;
 						NumberValues.setText(new StringBuilder(mNuber + ""));
+						return;
 					}
 					if (s.length() > 0) {
 						mNuber = Integer.parseInt(s.toString());
@@ -904,7 +911,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 		// offered.
 		if (requestCode == 100) {
 			handler.sendEmptyMessage(4096);
-		} else if (requestCode == requestCode1) {
+		} else if (requestCode == requestCode1 && resultCode == RESULT_OK) {
 			handler.sendEmptyMessage(3);
 		} else if (requestCode == requestCode2 && resultCode == RESULT_OK) {
 			handler.sendEmptyMessage(4);
@@ -936,9 +943,9 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	public void saveLink() {
 		try {
 			CardInfo friend = null;
-			String userPhone = "";
+			String userPhone = "phone";
 			// The phone's format picks the card column to match on: mobile numbers use
-			// "mobilephone", landline numbers use "phone".
+			// "mobilephone", landline and other numbers use "phone".
 			if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 1) {
 				userPhone = "mobilephone";
 			} else if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 2) {
@@ -969,8 +976,6 @@ public class BusinessProductDetailActivity extends BaseActivity {
 					}
 					userData.setUserid(SesSharedReferences
 							.getUserId(BusinessProductDetailActivity.this));
-					userData.setNikename(mFirstGetNet.getResult().getLinkman());
-					userData.setUsername(mFirstGetNet.getResult().getLinkman());
 					userData.setHeadurl(mFirstGetNet.getResult().getImageurl());
 					userData.setCompanyname(mFirstGetNet.getResult()
 							.getCompanyname());
@@ -1003,7 +1008,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	public void saveLinkToLacol() {
 		try {
 			CardInfo friend = null;
-			String userPhone = "";
+			String userPhone = "phone";
 			if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 1) {
 				userPhone = "mobilephone";
 			} else if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 2) {
@@ -1285,11 +1290,13 @@ public class BusinessProductDetailActivity extends BaseActivity {
 							case 1:
 								// 首页
 								morePop.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 							case 2:
 								// 消息
 								morePop.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 							}
