@@ -339,8 +339,10 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
                 initFragmentData(2, orderby, leftPrice, rightPrice, addressCode,
                         getData);
                 // When this actually changes the page, onPageSelected runs moveToPrice, which sets
-                // orderby back to "1".
+                // orderby to "1", so the chosen sort is restored afterwards.
+                String chosenOrderby = orderby;
                 viewPager.setCurrentItem(1);
+                orderby = chosenOrderby;
 
             }
         });
@@ -483,6 +485,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
                                     break;
                                 case 2:
                                     mSelectorWindow.dismiss();
+                                    popShow = false;
                                     gotoMessageActivity();
                                     break;
                             }
