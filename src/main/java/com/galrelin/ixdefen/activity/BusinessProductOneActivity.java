@@ -57,6 +57,7 @@ public class BusinessProductOneActivity extends BaseActivity {
      private String titleName;
     private List<ClassifNameListDataBean> mThreeDataList;//三级分类的数据
     private Boolean isShowFlag = false;
+    private int mSelectedPosition = 0;
 
     @SuppressLint("HandlerLeak")
     @Override
@@ -116,6 +117,7 @@ public class BusinessProductOneActivity extends BaseActivity {
        // Each productKindsName entry must be a string array resource. A missing entry gives id 0,
        // and getStringArray then throws.
        String[] value= getResources().getStringArray(typedArray.getResourceId(mWhichKinds, 0));
+       typedArray.recycle();
        
         mOneProductList=new ArrayList<String>();
         for (int i = 0; i < value.length; i++) {
@@ -130,9 +132,11 @@ public class BusinessProductOneActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder helper, String item, int position) {
                 helper.setText(R.id.txTitle, mOneProductList.get(position));
-                // Only the first row starts green, matching the request made for it in onCreate.
-                if (position == 0) {
+                // Only the selected row is green; the first row starts selected, matching the request made for it in onCreate.
+                if (position == mSelectedPosition) {
                     ((TextView) helper.getView(R.id.txTitle)).setTextColor(getResources().getColor(R.color.tx_green));
+                } else {
+                    ((TextView) helper.getView(R.id.txTitle)).setTextColor(getResources().getColor(R.color.default_ttile));
                 }
             }
         };
@@ -142,6 +146,7 @@ public class BusinessProductOneActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
                if (!isShowFlag) isShowFlag=true;
+               mSelectedPosition = position;
                  // getChildCount covers only the rows on screen, so only those are reset to the
                  // default color.
                  for (int i = 0; i < parent.getChildCount(); i++) {
@@ -188,8 +193,7 @@ public class BusinessProductOneActivity extends BaseActivity {
 			mThreeDataList.clear();
 		} else mThreeDataList = new ArrayList<ClassifNameListDataBean>();
 		
-		// When the bean or its result is null, the adapter is not updated and keeps its previous
-		// items.
+		// When the bean or its result is null, the adapter is emptied to match the cleared list.
 		if (mThreeListData != null&& mThreeListData.getResult()!= null) {
 		
 			mThreeDataList = mThreeListData.getResult().getClassifylist();
@@ -210,6 +214,8 @@ public class BusinessProductOneActivity extends BaseActivity {
 					mThreeProductKindsAdapter.setData(new ArrayList<ClassifNameListDataBean>());
 				}
 			}
+		} else if (null != mThreeProductKindsAdapter) {
+			mThreeProductKindsAdapter.setData(new ArrayList<ClassifNameListDataBean>());
 		}
 	}
 	
