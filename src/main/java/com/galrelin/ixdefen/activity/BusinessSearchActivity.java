@@ -135,13 +135,14 @@ public class BusinessSearchActivity extends BaseActivity {
 			v.setLayoutParams(params);
 
 			box.addCustomView(v, "noData");
-			// Tapping the box restarts from page 1. is_retry lets loadNetData reset index even
-			// when the device is still offline.
+			// Tapping the box restarts from page 1 with the rows cleared. is_retry lets loadNetData
+			// reset index even when the device is still offline.
 			box.setClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					index = 0;
 					is_retry = true;
+					list.clear();
 					loadNetData();
 				}
 			});
@@ -332,9 +333,9 @@ public class BusinessSearchActivity extends BaseActivity {
 						listView.onBottomComplete();
 					} else {
 						listView.setHasNet(true);
-						// The next page loads only while the list holds fewer than count items;
-						// otherwise the footer shows that there is no more.
-						if (list.size() >= count) {
+						// The next page loads unless count is known and the list already holds
+						// count items; then the footer shows that there is no more.
+						if (count > 0 && list.size() >= count) {
 							listView.setHasMore(false);
 							listView.setShowFooterWhenNoMore(true);
 							listView.onBottomComplete();
@@ -358,6 +359,8 @@ public class BusinessSearchActivity extends BaseActivity {
 	 */
 	private void parseNumAndUnit(String s1, String s2) {
 
+		seekBuyNum = "";
+		seekBuyUnit = "";
 		try {
 			JSONArray jsonArray1 = new JSONArray(s1);
 			JSONArray jsonArray2 = new JSONArray(s2);
@@ -407,8 +410,7 @@ public class BusinessSearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				updateArrow("2");
-				// Further taps are blocked until displayAdapter re-enables the button after a page
-				// is shown.
+				// Further taps are blocked until the reply to this query re-enables the button.
 				date.setEnabled(false);
 			}
 		});
@@ -424,7 +426,8 @@ public class BusinessSearchActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_UP) {
 					keyWord = cleanEditText.getText().toString();
 					orderby = null;
 					status = null;
@@ -572,11 +575,13 @@ public class BusinessSearchActivity extends BaseActivity {
 				String exc_message = (String) msg.obj;
 				XToast.showToast(BusinessSearchActivity.this, exc_message);
 				listView.onBottomComplete();
+				date.setEnabled(true);
 			}
 				break;
 			case GET_DATA_FAIL: {
 				// Undoes the bump made by loadNetData so the failed page is requested again.
 				index--;
+				date.setEnabled(true);
 				String errormsg = (String) msg.obj;
 				// Only the exact offline text or an UnknownHostException switches to the offline
 				// layout; any other error just hides the box.
@@ -605,6 +610,7 @@ public class BusinessSearchActivity extends BaseActivity {
 				listView.onBottomComplete();
 				box.hideAll();
 				box.showCustomView("noData");
+				date.setEnabled(true);
 			}
 				break;
 			}
