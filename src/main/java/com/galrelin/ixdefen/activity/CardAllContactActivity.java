@@ -198,7 +198,7 @@ public class CardAllContactActivity extends BaseActivity implements
 				Intent intent = new Intent(getApplicationContext(), CardDetailActivity.class);
 				// Passes the card id under "value"; onActivityResult reloads the list whatever
 				// request code comes back.
-				intent.putExtra("value", SourceDateList.get(position).getId());
+				intent.putExtra("value", ((SortModel) adapter.getItem(position)).getId());
 				startActivityForResult(intent, 768);
 			}
 		});
@@ -548,6 +548,7 @@ public class CardAllContactActivity extends BaseActivity implements
 									e.printStackTrace();
 								}
 								SourceDateList = filledData(mDbData);			
+								Collections.sort(SourceDateList, pinyinComparator);
 								adapter.updateListView(SourceDateList);
 								dialogUpdateAttr.dismiss();
 							}
@@ -583,7 +584,7 @@ public class CardAllContactActivity extends BaseActivity implements
 			lateList =  qrApp.getDbInstance().findAll(Selector.from(CardInfo.class).where("temporary", "=", "0").and("userid", "=", userId));	
 			for (CardInfo cardInfo :lateList)
 			{
-				if (cardInfo.getMobilephone().equals(oldphone))
+				if (cardInfo.getMobilephone() != null && cardInfo.getMobilephone().equals(oldphone))
 				{			
 					cardInfo.setMobilephone(newphone);		
 					 qrApp.getDbInstance().update(cardInfo, WhereBuilder.b("id", "=", cardInfo.getId()), "mobilephone");
