@@ -210,7 +210,7 @@ public class CardDetailActivity extends BaseActivity {
 
 	private void initViewID(ScrollView mScrollView) {
 		mTxName = (TextView) mScrollView.findViewById(R.id.iTxNameValue);
-		mTxName.setText(cardDetailData.getNikename() + "");
+		mTxName.setText(cardDetailData.getNikename() == null ? "" : cardDetailData.getNikename());
 		mImHead = (XRoundAngleImageView) mScrollView.findViewById(R.id.iXRImHead);
 		options.display(mImHead, cardDetailData.getHeadurl());
 		mCompanyName = (TextView) mScrollView.findViewById(R.id.iTxCompanyValue);
@@ -310,10 +310,12 @@ public class CardDetailActivity extends BaseActivity {
 								intent.putExtra("value", Id);
 								startActivityForResult(intent, 1);
 								mSelectorWindow.dismiss();
+								popShow = false;
 								break;
 							}
 							case 2: {
 								mSelectorWindow.dismiss();
+								popShow = false;
 								showEnsureDialog();
 								break;
 							}
@@ -350,7 +352,7 @@ public class CardDetailActivity extends BaseActivity {
 	}
 
 	private void showNewView() {
-		mTxName.setText(cardDetailData.getNikename() + "");
+		mTxName.setText(cardDetailData.getNikename() == null ? "" : cardDetailData.getNikename());
 		options.display(mImHead, cardDetailData.getHeadurl());
 		mCompanyName.setText(cardDetailData.getCompanyname());
 		mDepartMent.setText(cardDetailData.getDepartment());
@@ -363,10 +365,10 @@ public class CardDetailActivity extends BaseActivity {
 		mNote.setText(cardDetailData.getMark());
 		mWeixin.setText(cardDetailData.getWechat());
 
-		if (!TextUtils.isEmpty(cardDetailData.getPhone()))
-			mPhone.setText(cardDetailData.getPhone());
-		if (!TextUtils.isEmpty(cardDetailData.getMobilephone()))
-			mMobile.setText(cardDetailData.getMobilephone());
+		phone = cardDetailData.getPhone();
+		mobile = cardDetailData.getMobilephone();
+		mPhone.setText(phone);
+		mMobile.setText(mobile);
 
 	}
 
@@ -419,7 +421,7 @@ public class CardDetailActivity extends BaseActivity {
 	public void saveLink(String phone) {
 		try {
 			CardInfo existingInfo = null;
-			String mobileOrPhone = "";
+			String mobileOrPhone = "phone";
 			if (mobileOrPhone(phone) == 1) {
 				mobileOrPhone = "mobilephone";
 			} else if (mobileOrPhone(phone) == 2) {
