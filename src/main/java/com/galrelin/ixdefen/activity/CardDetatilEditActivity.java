@@ -149,8 +149,8 @@ public class CardDetatilEditActivity extends BaseActivity {
 
 	private void initViewID(ScrollView mScrollView) {
 		mName = (EditText) mScrollView.findViewById(R.id.iTxNameValue);
-		// Appending "" turns a null nickname into the text "null".
-		mName.setText(cardInfo.getNikename() + "");
+		// A null nickname is shown as an empty field.
+		mName.setText(cardInfo.getNikename() == null ? "" : cardInfo.getNikename());
 		mImHead = (XRoundAngleImageView) mScrollView.findViewById(R.id.iXRImHead);
 		httpClientImpl.getDisplayImageOptions(this).display(mImHead, cardInfo.getHeadurl());
 		mCompanyName = (EditText) mScrollView.findViewById(R.id.iTxCompanyValue);
