@@ -116,12 +116,11 @@ public class ClipViewActivity extends BaseActivity {
 		// replaces imgUrl, so it is what goes back under "value".
 		imgUrl = XConstants.ROOT_DIR + "seekbuy" + System.currentTimeMillis() + ".jpg";
 		XBitmapUtils.SaveBitMap(ClipViewActivity.this, imgUrl, mBitmap);
-		// Bitmaps are recycled only after SaveBitMap has used the clip. mBitmap is freed first, so
-		// it is released even if bitmap is null and the second call throws into the empty catch.
+		// The clip is recycled only after SaveBitMap has used it. The displayed source bitmap
+		// is recycled in onDestroy, once the clip view no longer draws it.
 		if (mBitmap != null) {
 			try {
 				mBitmap.recycle();
-				bitmap.recycle();
 			} catch (Exception e) {
 			}
 		}
@@ -129,5 +128,13 @@ public class ClipViewActivity extends BaseActivity {
 		intent.putExtra("value", imgUrl);
 		setResult(RESULT_OK, intent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
 	}
 }
