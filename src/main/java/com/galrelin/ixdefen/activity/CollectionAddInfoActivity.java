@@ -92,7 +92,7 @@ public class CollectionAddInfoActivity extends BaseActivity implements View.OnCl
 					break;
 				case 12:
 					// popShow records whether showPop last opened the menu, so this title action
-					// toggles it. Choosing a menu item dismisses the menu without clearing
+					// toggles it. Choosing a menu item dismisses the menu and clears
 					// popShow.
 					if (null != mSelectorWindow && popShow) {
 						mSelectorWindow.dismiss();
@@ -120,10 +120,12 @@ public class CollectionAddInfoActivity extends BaseActivity implements View.OnCl
 							switch (opType) {
 							case 1:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 							case 2:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 							}
@@ -166,8 +168,10 @@ public class CollectionAddInfoActivity extends BaseActivity implements View.OnCl
 			
 			final TextView mTxSure = (TextView) view.findViewById(R.id.txSure);
 			
-			// turnoverStr and expectStr change only when a wheel is turned, so they stay null
-			// until then.
+			// turnoverStr and expectStr start at each wheel's current item and change when a
+			// wheel is turned.
+			turnoverStr = turnovers[mKindsWheelOne.getCurrentItem()];
+			expectStr = expects[mKindsWheelTwo.getCurrentItem()];
 			mKindsWheelOne.addChangingListener(new OnWheelChangedListener() {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					turnoverStr = turnovers[mKindsWheelOne.getCurrentItem()];
