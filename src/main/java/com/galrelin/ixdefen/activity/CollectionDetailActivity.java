@@ -173,10 +173,12 @@ public class CollectionDetailActivity extends BaseActivity implements
 							switch (opType) {
 							case 1:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								break;
 
 							case 2:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								break;
 							}
 						}
@@ -377,9 +379,11 @@ public class CollectionDetailActivity extends BaseActivity implements
 			// requestCode1 is the return from a login started by the save dialog, which saves both
 			// records.
 			mHandler.sendEmptyMessage(4096);
-		} else if (requestCode == requestCode1) {
+		} else if (requestCode == requestCode1
+				&& SesSharedReferences.getUsrLoginState(this)) {
 			mHandler.sendEmptyMessage(3);
-		} else if (requestCode == requestCode1) {
+		} else if (requestCode == requestCode2
+				&& SesSharedReferences.getUsrLoginState(this)) {
 			mHandler.sendEmptyMessage(4);
 		}
 	}
@@ -493,8 +497,8 @@ public class CollectionDetailActivity extends BaseActivity implements
 				break;
 			// 显示拨号对话框
 			case 4:
-				// This needs dialogCall to have been built by an earlier call().
-				dialogCall.show();
+				// call() builds dialogCall if needed and shows it.
+				call();
 				break;
 			// 取消数据提示显示
 			case 26:
@@ -563,11 +567,14 @@ public class CollectionDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// ListView counts the header views before the data rows, so header taps are ignored and
+		// the position is shifted to the data list index.
+		if (position < listView.getHeaderViewsCount()) {
+			return;
+		}
 		Intent intent = new Intent(this, BusinessEnqueryDetailActivity.class);
 		intent.putExtra("mode", 0);
-		// ListView counts the header added in initView as position 0, so the first data row
-		// arrives here as 1. Tapping the header also lands here with 0.
-		intent.putExtra("value", position);
+		intent.putExtra("value", position - listView.getHeaderViewsCount());
 		intent.putExtra("from", TAG);
 		// A null or empty user id counts as logged out. Login then starts without a request code,
 		// so nothing resumes here afterwards.
