@@ -169,12 +169,14 @@ public class CollectionEnterpriseCooperationActivity extends BaseActivity {
 							case 1:
 								// 首页
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 
 							case 2:
 								// 跳转到消息
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 							default:
