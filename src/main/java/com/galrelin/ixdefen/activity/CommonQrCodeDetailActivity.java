@@ -117,7 +117,7 @@ public class CommonQrCodeDetailActivity extends BaseActivity {
             }
 
             try {
-                if (data.getString("ORG") != null){
+                if (data.optString("ORG", null) != null){
                     mCompanyName.setText( data.get("ORG") + "");
                     info.setCompanyname(data.getString("ORG"));
                 }else{
@@ -130,14 +130,14 @@ public class CommonQrCodeDetailActivity extends BaseActivity {
             try {
                 // TEL;CELL wins over TEL;WORK. The cell value goes to info.phone and the work
                 // value to info.mobilephone. Only one of the two is ever set here.
-                String phone = data.getString("TEL;CELL");
+                String phone = data.optString("TEL;CELL");
                 if (!TextUtils.isEmpty(phone)){
                     mMobile.setText(phone+"");
                     // Must run after setText, because it styles the text the view currently holds.
                     cleanUnderLine(mMobile);
                     info.setPhone(phone);
                 }else{
-                    String mobile = data.getString("TEL;WORK");
+                    String mobile = data.optString("TEL;WORK");
                     if (!TextUtils.isEmpty(mobile)){
                         mMobile.setText(mobile+"");
                         cleanUnderLine(mMobile);
@@ -153,7 +153,7 @@ public class CommonQrCodeDetailActivity extends BaseActivity {
 
 
             try {
-                if (data.getString("EMAIL") != null){
+                if (data.optString("EMAIL", null) != null){
                     mEmail.setText(data.get("EMAIL") + "");
                     info.setEmail(data.getString("EMAIL"));
                 }else{
@@ -167,6 +167,7 @@ public class CommonQrCodeDetailActivity extends BaseActivity {
             // EMAIL in both the view and info.
             try {
                 if (data.getString("EMAIL;WORK") != null){
+                    emailLayout.setVisibility(View.VISIBLE);
                     mEmail.setText(data.get("EMAIL;WORK") + "");
                     info.setEmail(data.getString("EMAIL;WORK"));
                 }
@@ -175,7 +176,7 @@ public class CommonQrCodeDetailActivity extends BaseActivity {
             }
 
             try {
-                if (!TextUtils.isEmpty(data.getString("ADR;WORK"))){
+                if (!TextUtils.isEmpty(data.optString("ADR;WORK"))){
                     mAddress.setText(data.get("ADR;WORK") + "");
                     info.setAddress(data.getString("ADR;WORK"));
                 }else{
