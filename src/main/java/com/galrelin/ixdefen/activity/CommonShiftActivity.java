@@ -139,6 +139,8 @@ public class CommonShiftActivity extends BaseActivity {
 		mExamineName.setText("不限");
 		addressCode = 0;
 		status = null;
+		kindsOfPrduct = null;
+		nowKindsValue = null;
 	}
 	//选择种类
 	@OnClick(R.id.lili_select_kinds)
@@ -226,10 +228,12 @@ public class CommonShiftActivity extends BaseActivity {
 					// The menu is dismissed before navigating, for both "首页" (1) and "消息" (2).
 					case 1:
 						mSelectorWindow.dismiss();
+						popShow = false;
 						gotoHome();
 						break;
 					case 2:
 						mSelectorWindow.dismiss();
+						popShow = false;
 						gotoMessageActivity();
 						break;
 					}						
@@ -251,6 +255,8 @@ public class CommonShiftActivity extends BaseActivity {
 		// The picker window, its wheels and listeners are built only on first use; later calls
 		// just show it again.
 		if(selectorKindsPw==null){
+			getProductsKinds();
+			if(mProductKindsTwo==null || mProductKindsTwo.isEmpty())return;
 			selectorKindsPw = new PopupWindow(this);
 		      View view = LayoutInflater.from(this)
 		          .inflate(R.layout.popowindow_kinds_selecter, null);
@@ -338,6 +344,10 @@ public class CommonShiftActivity extends BaseActivity {
 				// between consecutive rows as the start of a new group, so rows of one group must
 				// be contiguous in id order.
 				List<KindLeibie> mlist = qrApp.getDbInstance().findAll(Selector.from(KindLeibie.class).where("leiming1","!=",null).orderBy("id"));
+				if(mlist==null || mlist.isEmpty()){
+					mProductKindsTwo = null;
+					return;
+				}
 				for (int i = 0; i < mlist.size(); i++) {
 					data = mlist.get(i);
 					if(!data.getLeiming1().equals(value)){
@@ -351,14 +361,13 @@ public class CommonShiftActivity extends BaseActivity {
 							}
 							mListKinds.clear();
 							mProductKindsTwo.add(dataArray);
+							mListKinds.add(mlist.get(i).getLeiming2());
 						}
 					}else{
 						mListKinds.add(mlist.get(i).getLeiming2());
 					}
 				}
-				// After the loop, the last row's name is appended and the remaining list is closed
-				// as the final group.
-				mListKinds.add(mlist.get(mlist.size()-1).getLeiming2());
+				// After the loop, the remaining list is closed as the final group.
 				String[] dataArray = new String[mListKinds.size()];
 				for (int j = 0; j < mListKinds.size(); j++) {
 					dataArray[j] = mListKinds.get(j);
@@ -368,6 +377,7 @@ public class CommonShiftActivity extends BaseActivity {
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			mProductKindsTwo = null;
 		}
 	}	
 }
