@@ -219,7 +219,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 		    }else{
 		    	((TextView)mLeftView.findViewById(R.id.iTxCompanyProduct)).setText("主营范围: ");
 		    }
-		    if (mCompanyNetDatas.getResult().getMainBusiness() != null) {
+		    if (mCompanyNetDatas.getResult().getCity() != null) {
 		    	((TextView)mLeftView.findViewById(R.id.iTxCompanyLoginUnit)).setText("税务机关: "+ mCompanyNetDatas.getResult().getCity()+"税务局");
 		    }else{
 		    	((TextView)mLeftView.findViewById(R.id.iTxCompanyLoginUnit)).setText("税务机关: ");
@@ -299,6 +299,9 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 	 */
 	@SuppressLint("InflateParams")
 	private void setCurrentItem(int item) {
+		if (mCompanyNetDatas == null) {
+			return;
+		}
 		switch (item) {
 		case 0:
 			mLeftBt.setBackgroundResource(R.color.white);
@@ -508,6 +511,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 		// Hides the enlarged certificate overlay with the closing animation.
 		mRtBigShow.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.show_to_center));
 		mRtBigShow.setVisibility(View.GONE);
+		isDispaLayNewBigView=false;
 	}
 
 	List<View> mListView;
