@@ -143,8 +143,8 @@ public class CompanyInfoActivity extends BaseActivity {
 					break;
 				// 更多
 				case 13:
-					// popShow is cleared only here, so this branch decides whether a second tap
-					// closes the menu or shows it again.
+					// popShow is cleared here and when a menu item is chosen, so this branch
+					// decides whether a second tap closes the menu or shows it again.
 					if (morePop != null && popShow) {
 						morePop.dismiss();
 						popShow = false;
@@ -509,9 +509,11 @@ public class CompanyInfoActivity extends BaseActivity {
 							switch (opType) {
 							case 1:// 首页
 								morePop.dismiss();
+								popShow = false;
 								break;
 							case 2:// 消息
 								morePop.dismiss();
+								popShow = false;
 								break;
 							default:
 								break;
