@@ -235,10 +235,12 @@ public class CompanyQrCodeActivity extends BaseActivity {
                             switch (opType) {
                                 case 1:// 首页
                                     morePop.dismiss();
+                                    popShow = false;
                                     gotoHome();
                                     break;
                                 case 2:// 消息
                                     morePop.dismiss();
+                                    popShow = false;
                                     gotoMessageActivity();
                                     break;
                             }
