@@ -175,6 +175,8 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 					// A retry from the box starts over at page 1.
 					index = 0;
 					is_retry = true;
+					mListData.clear();
+					displayData();
 					getNetData(getLastValue);
 				}
 			});
@@ -238,8 +240,8 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 					helper.setText(R.id.iTxTitle, mListData.get(position).getmTitle());
 					helper.setText(R.id.iTxContent, mListData.get(position).getmContent());
 					// An address of "null null" is not shown.
-					if (!mListData.get(position).getmAddress().equals("null null"))
-						helper.setText(R.id.iTxAddress, mListData.get(position).getmAddress());
+					String address = mListData.get(position).getmAddress();
+					helper.setText(R.id.iTxAddress, address == null || address.equals("null null") ? "" : address);
 					if (mListData.get(position).getmImState() > 0 && mListData.get(position).getmImState() < 4) {
 						helper.setImageResource(R.id.iImState, mState[mListData.get(position).getmImState() - 1],
 								getApplicationContext());
