@@ -81,6 +81,7 @@ public class CompanySearchListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_DATA_SUC:
+				box.hideAll();
 				displayData();
 
 				break;
