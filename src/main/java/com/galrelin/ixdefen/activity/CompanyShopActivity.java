@@ -702,10 +702,12 @@ public class CompanyShopActivity extends BaseActivity implements
 							switch (opType) {
 							case 1:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 							case 2:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 							default:
