@@ -101,7 +101,7 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 		// A fully transparent selector, so rows show no highlight when pressed.
 		gridMain.setSelector(new ColorDrawable(0));
 		// 设置背景颜色
-		gridMain.setCacheColorHint(R.color.transparent);
+		gridMain.setCacheColorHint(getResources().getColor(R.color.transparent));
 		// The pull-up gesture is off; more pages load by scrolling to the end instead.
 		pullToRefreshGridView.setPullLoadEnabled(false);
 		pullToRefreshGridView.setScrollLoadEnabled(true);
@@ -169,10 +169,12 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 							switch (opType) {
 							case 1:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 							case 2:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 							default:
@@ -228,10 +230,17 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 				displayData(mListData);
 				break;
 			case 28:
+				if (index > 0) {
+					index -= 1;
+				}
+				pullToRefreshGridView.onPullUpRefreshComplete();
+				pullToRefreshGridView.onPullDownRefreshComplete();
 				String fail_msg = (String) msg.obj;
 				if (fail_msg.equals("请连接您的网络")) {
+					XToast.showToast(CompanyShopDecorationActivity.this, fail_msg);
 
 				} else if (fail_msg.contains("UnknownHostException")) {
+					XToast.showToast(CompanyShopDecorationActivity.this, "请连接您的网络");
 
 				}
 				break;
@@ -284,7 +293,7 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 				// Any value other than "0" counts as collected.
 				if (isfabuleTag.equals("0")) {
 					shopCollectTxt
-							.setText("收藏");
+							.setText("收藏我们");
 					isSave = false;
 				} else {
 					shopCollectTxt.setText("已收藏");
