@@ -166,7 +166,7 @@ public class EnqueryDetailActivity extends BaseActivity {
 
 			// only the first commodity is shown
 			JSONArray commodities = result.getJSONArray("commodities");
-			if(commodities!=null){
+			if(commodities!=null&&commodities.length()>0){
 				
 				JSONObject temp= commodities.getJSONObject(0);
 				data.setProductname(temp.getString("productname"));
@@ -184,6 +184,7 @@ public class EnqueryDetailActivity extends BaseActivity {
 		
 	}
 	private void setSaveEnquery() {
+		if(data==null) return;
 		RequestParams params = new RequestParams("utf-8");
 		StringEntity entity = null;
 		try {
@@ -338,6 +339,7 @@ public class EnqueryDetailActivity extends BaseActivity {
 	@OnClick(R.id.iBtSave)
 	private void saveLink(View view){
 		String contactName=null;
+		if(data==null) return;
 			// Without a username the contact is named "PC" followed by the current time in
 			// milliseconds.
 			if(data.getUsername()==null){
@@ -347,6 +349,7 @@ public class EnqueryDetailActivity extends BaseActivity {
 			}
 			if(data.getPhone()==null){
 				XToast.showToast(getApplicationContext(), "为获取联系方式，不能保存");
+				return;
 			}
 			boolean insert=Utils.insertDataToSystemSqlite(this,contactName,data.getPhone(),null,null,null);
 	 }
