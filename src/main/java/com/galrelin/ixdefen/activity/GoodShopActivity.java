@@ -110,6 +110,7 @@ public class GoodShopActivity extends BaseActivity {
 							if (mList != null)
 								mList.clear();
 							index = 0;
+							requestSeq++;
 							areaID = 0;
 							initBottomSetting();
 							getNetData(mExSearch.getText().toString());
@@ -135,10 +136,12 @@ public class GoodShopActivity extends BaseActivity {
 	}
 
 	private int index = 0;
+	private int requestSeq = 0;
 	private int pageSize = 10;
 
 	private void getNetData(String value) {
 		index++;
+		final int seq = requestSeq;
 		RequestParams params = new RequestParams("utf-8");
 		params.addQueryStringParameter("index",
 				String.valueOf(new StringBuilder(String.valueOf(index))));
@@ -156,11 +159,14 @@ public class GoodShopActivity extends BaseActivity {
 			HttpEntity entity = new StringEntity(jsonStr, "utf-8");
 			params.setBodyEntity(entity);
 
+			initView();
 			dialog.show();
 			BusinessClinet.getCompanyListSearch(new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if (seq != requestSeq)
+						return;
 					try {
 						JSONObject json = new JSONObject(responseInfo.result
 								.toString());
@@ -218,6 +224,8 @@ public class GoodShopActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					if (seq != requestSeq)
+						return;
 					dialog.dismiss();
 				}
 			}, getApplicationContext(), params);
