@@ -113,7 +113,7 @@ public class HomeExhibitionActivity extends BaseActivity {
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// popShow is set true in showPop and cleared only in this branch.
+				// popShow is set true in showPop and cleared whenever the window is dismissed here or from the menu.
 				if(mSelectorWindow!=null&&popShow){
 					mSelectorWindow.dismiss();
 					exhibitionImg.setImageResource(R.drawable.ic_down_arrow);
@@ -169,6 +169,7 @@ public class HomeExhibitionActivity extends BaseActivity {
 					case 1:
 						mSelectorWindow.dismiss();
 						exhibitionImg.setImageResource(R.drawable.ic_down_arrow);
+						popShow=false;
 						int[] type=new int[]{301};
 						updateFragmentData(type);
 						mExhibitionTxt.setText(titles[0]);
@@ -176,6 +177,7 @@ public class HomeExhibitionActivity extends BaseActivity {
 					case 2:
 						mSelectorWindow.dismiss();
 						exhibitionImg.setImageResource(R.drawable.ic_down_arrow);
+						popShow=false;
 						int[] type_forgin=new int[]{302};
 						updateFragmentData(type_forgin);
 						mExhibitionTxt.setText(titles[1]);
@@ -183,6 +185,7 @@ public class HomeExhibitionActivity extends BaseActivity {
 					case 3:
 						mSelectorWindow.dismiss();
 						exhibitionImg.setImageResource(R.drawable.ic_down_arrow);
+						popShow=false;
 						int[] type_cooperate=new int[]{303};
 						updateFragmentData(type_cooperate);
 						mExhibitionTxt.setText(titles[2]);
