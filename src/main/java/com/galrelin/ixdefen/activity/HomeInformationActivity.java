@@ -112,10 +112,12 @@ public class HomeInformationActivity extends BaseActivity implements View.OnClic
 						switch (opType) {
 						case 1:
 							mSelectorWindow.dismiss();
+							popShow=false;
 							gotoHome();
 							break;
 						case 2:
 							mSelectorWindow.dismiss();
+							popShow=false;
 							gotoMessageActivity();
 							break;
 						}
