@@ -124,6 +124,7 @@ public class HomeInformationDetailActivity extends BaseActivity  {
 		  if(!Utils.isNetworkAvailable(HomeInformationDetailActivity.this)){
 				XToast.showToast(this, "请连接您的网络");
 			}else{
+				if (mHomeInformationListBean == null) firstinit();
 				PopowindowShare share=new PopowindowShare(
 						HomeInformationDetailActivity.this,
 						mHomeInformationListBean.getTitle(),
@@ -215,6 +216,8 @@ public class HomeInformationDetailActivity extends BaseActivity  {
 			intent.putExtra("value", false);
 			startActivityForResult(intent, 256);
 		} else {
+			initView();
+			if (mHomeInformationListBean == null) firstinit();
 			dialog.show();
 			XLog.LogOut("收藏状态：", saveState + "");
 			mHomeInformationListBean.saveInfoState(HomeInformationDetailActivity.this, userId, mCurrentId, saveState);	
