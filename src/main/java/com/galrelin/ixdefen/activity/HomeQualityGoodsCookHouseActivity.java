@@ -155,13 +155,15 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 			view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 			box.addCustomView(view, "noData");
 
-			// Tapping the box's retry view restarts from the first page. is_retry lets getNetData
-			// reset the index again if the network is still down.
+			// Tapping the box's retry view restarts from the first page, dropping the loaded rows
+			// but not the header. is_retry lets getNetData reset the index again if the network
+			// is still down.
 			box.setClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					is_retry = true;
 					mCurrentIndex = 0;
+					mListData.subList(mAdapter != null ? 1 : 0, mListData.size()).clear();
 					getNetData(mNetValue);
 
 				}
@@ -316,7 +318,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						// Switching the kind drops the loaded rows and paging state, so the new
 						// kind starts from page 1.
 						if (mListData != null) {
-							mListData.clear();
+							mListData.subList(mAdapter != null ? 1 : 0, mListData.size()).clear();
 						}
 						mCurrentIndex=0;
 						isLoadingEnd=false;
@@ -347,7 +349,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						mSelectorWindow.dismiss();
 					} else {
 						if (mListData != null) {
-							mListData.clear();
+							mListData.subList(mAdapter != null ? 1 : 0, mListData.size()).clear();
 						}
 						isLoadingEnd=false;
 						isLoading=false;
@@ -378,7 +380,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						mSelectorWindow.dismiss();
 					} else {
 						if (mListData != null) {
-							mListData.clear();
+							mListData.subList(mAdapter != null ? 1 : 0, mListData.size()).clear();
 						}
 						isLoadingEnd=false;
 						isLoading=false;
@@ -409,7 +411,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						mSelectorWindow.dismiss();
 					} else {
 						if (mListData != null) {
-							mListData.clear();
+							mListData.subList(mAdapter != null ? 1 : 0, mListData.size()).clear();
 						}
 						isLoadingEnd=false;
 						isLoading=false;
