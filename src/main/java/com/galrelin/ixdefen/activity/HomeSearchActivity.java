@@ -295,8 +295,8 @@ public class HomeSearchActivity extends BaseActivity {
         mListView.addFooterView(bottomView);
         mListView.setAdapter(mCommonAdapter);
         cleanBtn = ((Button) bottomView.findViewById(R.id.iclear));
-        // Visibility is set only from the history size at build time. Later changes are made by
-        // `cleanData` and `onActivityResult`.
+        // Visibility is set here from the history size at build time. Later changes are made by
+        // `saveSearchValue`, `cleanData` and `onActivityResult`.
         if (mHistoryDataList.size() > 0) {
             cleanBtn.setVisibility(View.VISIBLE);
         } else {
@@ -422,6 +422,7 @@ public class HomeSearchActivity extends BaseActivity {
                                             mCommonAdapter
                                                     .setData(mHistoryDataList);
                                             mSelectorWindow.dismiss();
+                                            popShow = false;
                                             choose_type = 1;
                                             break;
                                         case 2:
@@ -430,12 +431,14 @@ public class HomeSearchActivity extends BaseActivity {
                                             mCommonAdapter
                                                     .setData(mHistoryDataList);
                                             mSelectorWindow.dismiss();
+                                            popShow = false;
                                             choose_type = 2;
                                             break;
                                         case 3:
                                             mTxProduct.setText("求购单");
                                             mEdit.setHint("搜索求购单");
                                             mSelectorWindow.dismiss();
+                                            popShow = false;
                                             choose_type = 3;
                                             break;
                                     }
@@ -510,10 +513,10 @@ public class HomeSearchActivity extends BaseActivity {
         } else {
             nowSearchValue = mEdit.getText().toString().replace(" ", "");
         }
-        // With 10 entries the one at index 9 is dropped before the duplicate check. A new keyword
+        // With 10 entries and a keyword not yet listed, the one at index 9 is dropped. A new keyword
         // then goes in at index 0, so the list stays at 10. Example: 10 entries plus "abc" gives
         // "abc" followed by the first nine old entries.
-        if (mHistoryDataList.size() >= 10) {
+        if (mHistoryDataList.size() >= 10 && !mHistoryDataList.contains(nowSearchValue)) {
             mHistoryDataList.remove(9);
         }
         Boolean is_Same = false;
@@ -528,6 +531,8 @@ public class HomeSearchActivity extends BaseActivity {
             mHistoryDataList.add(0, nowSearchValue);
             SesSharedReferences.setComonhsitoryNameList(getApplicationContext(),
                     mHistoryDataList);
+            mCommonAdapter.notifyDataSetChanged();
+            cleanBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -591,15 +596,16 @@ public class HomeSearchActivity extends BaseActivity {
     protected void onActivityResult(int requestcode, int resultcode, Intent data) {
         super.onActivityResult(requestcode, resultcode, data);
         // The opened screen may have changed the stored history. The list is reloaded and handed
-        // to the adapter, and an empty or null result leaves the display as it was.
+        // to the adapter, and a null result is shown as an empty history.
         if (resultcode == RESULT_OK && requestcode == 1) {
             mHistoryDataList = SesSharedReferences
                     .getCommonHistoryNameList(getApplicationContext());
-            if (mHistoryDataList != null && mHistoryDataList.size() > 0) {
-                mCommonAdapter.setData(mHistoryDataList);
-                mCommonAdapter.notifyDataSetChanged();
-                cleanBtn.setVisibility(View.VISIBLE);
+            if (mHistoryDataList == null) {
+                mHistoryDataList = new ArrayList<String>();
             }
+            mCommonAdapter.setData(mHistoryDataList);
+            mCommonAdapter.notifyDataSetChanged();
+            cleanBtn.setVisibility(mHistoryDataList.size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
