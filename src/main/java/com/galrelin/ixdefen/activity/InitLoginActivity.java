@@ -154,6 +154,8 @@ public class InitLoginActivity extends BaseActivity {
 				if (s.length() >= 6 && !TextUtils.isEmpty(name)) {
 					mLogin.setTextColor(getResources().getColor(R.color.white));
 					mLogin.setEnabled(true);
+				} else {
+					mLogin.setEnabled(false);
 				}
 			}
 		};
