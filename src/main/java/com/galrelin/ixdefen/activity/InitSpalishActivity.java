@@ -170,6 +170,13 @@ public class InitSpalishActivity extends BaseActivity {
 			Bitmap mBitMap = BitmapFactory.decodeStream(is, null, opt);
 			Bitmap mBitMap2 = BitmapFactory.decodeStream(is2, null, opt);
 			Bitmap mBitMap3 = BitmapFactory.decodeStream(is3, null, opt);
+			try {
+				is.close();
+				is2.close();
+				is3.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			bg.setImageBitmap(mBitMap);
 			View view2 = getLayoutInflater().inflate(
 					R.layout.view_init_spalish_viewpaer, null);
@@ -305,34 +312,46 @@ public class InitSpalishActivity extends BaseActivity {
 	public void putDbToLocal() throws IOException {
 		OutputStream out = new FileOutputStream(
 				SDCardUtils.getAbsRootDir(context) + "/" + XConstants.DB_NAME);
-		InputStream in = getAssets().open("ixdefen.db");
-		// Copies in 1024-byte chunks and stops when read returns no more bytes. An existing file
-		// is overwritten.
-		byte[] buf = new byte[1024];
-		int len = in.read(buf);
-		while (len > 0) {
-			out.write(buf, 0, len);
-			len = in.read(buf);
+		try {
+			InputStream in = getAssets().open("ixdefen.db");
+			try {
+				// Copies in 1024-byte chunks and stops when read returns no more bytes. An existing file
+				// is overwritten.
+				byte[] buf = new byte[1024];
+				int len = in.read(buf);
+				while (len > 0) {
+					out.write(buf, 0, len);
+					len = in.read(buf);
+				}
+				out.flush();
+			} finally {
+				in.close();
+			}
+		} finally {
+			out.close();
 		}
-		out.flush();
-		in.close();
-		out.close();
 	}
 
 	public void putDbToLocalju() throws IOException {
 		OutputStream out = new FileOutputStream(
 				SDCardUtils.getAbsRootDir(context) + "/"
 						+ "ixdefen.db-journal");
-		InputStream in = getAssets().open("ixdefen.db-journal");
-		byte[] buf = new byte[1024];
-		int len = in.read(buf);
-		while (len > 0) {
-			out.write(buf, 0, len);
-			len = in.read(buf);
+		try {
+			InputStream in = getAssets().open("ixdefen.db-journal");
+			try {
+				byte[] buf = new byte[1024];
+				int len = in.read(buf);
+				while (len > 0) {
+					out.write(buf, 0, len);
+					len = in.read(buf);
+				}
+				out.flush();
+			} finally {
+				in.close();
+			}
+		} finally {
+			out.close();
 		}
-		out.flush();
-		in.close();
-		out.close();
 	}
 
 	/**
