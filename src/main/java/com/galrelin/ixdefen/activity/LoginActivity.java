@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
 		bean.setPassword(this.password);
 		String jsonData = GsonUtils.toJson(bean);
 		try {
-			HttpEntity entity = new StringEntity(jsonData);
+			HttpEntity entity = new StringEntity(jsonData, "UTF-8");
 			params.setBodyEntity(entity);
 			BusinessClinet.Login(new RequestCallBack<String>() {
 				
@@ -219,20 +219,20 @@ public class LoginActivity extends BaseActivity {
 						jsonObject = new JSONObject(responseInfo.result.toString());
 						if (jsonObject.getString("retCode").equals("000000")) {
 							JSONObject object = jsonObject.getJSONObject("result");
-							if (object.get("userId") != null) {
-								userId = (String) object.get("userId");
+							if (object.opt("userId") != null) {
+								userId = (String) object.opt("userId");
 								SesSharedReferences.setUserId(getApplicationContext(), userId);
 							}
-							if (object.get("nickName") != null) {
-								nickName = (String) object.get("nickName");
+							if (object.opt("nickName") != null) {
+								nickName = (String) object.opt("nickName");
 								SesSharedReferences.setUserNickName(getApplicationContext(), nickName);
 							}
-							if (object.get("logo")!= null) {
-								logo = (String) object.get("logo");
+							if (object.opt("logo")!= null) {
+								logo = (String) object.opt("logo");
 								SesSharedReferences.setUserHead(getApplicationContext(), logo);
 							}
-							if (object.get("isMobileValid")!= null) {
-								SesSharedReferences.setisMobileValid(getApplicationContext(), object.get("isMobileValid").toString());
+							if (object.opt("isMobileValid")!= null) {
+								SesSharedReferences.setisMobileValid(getApplicationContext(), object.opt("isMobileValid").toString());
 							}
 							saveToLocalData();
 						}else {
