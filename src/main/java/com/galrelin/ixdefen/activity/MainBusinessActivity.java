@@ -49,6 +49,7 @@ public class MainBusinessActivity extends BaseActivity {
 	private ArrayList<Tag> list;
 	private ArrayList<ClassifNameListDataBean> chooseList;
 	private int dataType = 0;
+	private int selectedKindPosition = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,7 @@ public class MainBusinessActivity extends BaseActivity {
 				}
 				TextView tx = ((TextView) view.findViewById(R.id.txTitle));
 				tx.setTextColor(getResources().getColor(R.color.tx_green));
+				selectedKindPosition = position;
 
 				if (!Utils.isNetworkAvailable(getApplicationContext())) {
 					XToast.showToast(
@@ -274,12 +276,15 @@ public class MainBusinessActivity extends BaseActivity {
 					int position) {
 				helper.setText(R.id.txTitle,
 						mListData.get(position).getClassifyname());
-				if (position == 0) {// 默认选中第一项
-					TextView tx = ((TextView) helper.getView(R.id.txTitle));
+				TextView tx = ((TextView) helper.getView(R.id.txTitle));
+				if (position == selectedKindPosition) {// 默认选中第一项
 					tx.setTextColor(getResources().getColor(R.color.tx_green));
+				} else {
+					tx.setTextColor(getResources().getColor(R.color.default_ttile));
 				}
 			}
 		};
+		selectedKindPosition = 0;
 		productTypeListView.setAdapter(mOneProuductKindsAdapter);
 		// The first category is highlighted by default and its children load at once. This
 		// requires a non-empty mListData.
