@@ -61,7 +61,7 @@ public class MessageActivity extends BaseActivity{
 		gridMain.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		// 背景不随滚动而变化
 		gridMain.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		gridMain.setCacheColorHint(R.color.transparent);
+		gridMain.setCacheColorHint(Color.TRANSPARENT);
 		
 		// All pulling and loading are off, so the refresh listener below never has work to do.
 		pullToRefreshGridView.setPullLoadEnabled(false);
