@@ -226,6 +226,12 @@ public class ModifyPhoneBindActivity extends BaseActivity {
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/** 下一个Activity */
 	protected void gotoViewBindTwo() {
 		Intent intent = new Intent(this, BindNewPhoneActivity.class);
