@@ -242,13 +242,22 @@ public class OpenShopActivity extends BaseActivity implements View.OnFocusChange
 		inputLinkMan = linkManEdit.getText().toString().trim();
 		inputLinkPhone = linkPhoneEdit.getText().toString().trim();
 
-		// Only emptiness and XConstants.phoneExpress block here. Name length, special characters
-		// and the contact pattern are checked only as toasts in onFocusChange.
+		// Emptiness, name length, special characters, the contact pattern and
+		// XConstants.phoneExpress all block here.
 		if (TextUtils.isEmpty(inputCompanyName)) {
 			XToast.showToast(this, "请输入公司名字");
 			return;
+		} else if (inputCompanyName.length() < 5) {
+			XToast.showToast(this, "公司名字不能少于5个字符");
+			return;
+		} else if (inputCompanyName.replaceAll(regEx, "").length() > 0) {
+			XToast.showToast(this, "公司名字不能包含特殊字符");
+			return;
 		} else if (TextUtils.isEmpty(inputLinkMan)) {
 			XToast.showToast(this, "请输入联系人");
+			return;
+		} else if (!Utils.isValid(nameExpress, inputLinkMan)) {
+			XToast.showToast(this, "联系人只能是中文或者英文");
 			return;
 		} else if (TextUtils.isEmpty(inputLinkPhone)) {
 			XToast.showToast(this, "请输入联系方式");
