@@ -99,6 +99,8 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
      * Local paths still waiting for upload; an entry is removed as each upload reports back.
      */
     private ArrayList<String> uploadList;
+    /** Cert type and network path of each cert call deferred until a sign key exists. */
+    private final ArrayList<Object[]> pendingCerts = new ArrayList<Object[]>();
     private String companyId;
     private String logo;
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +182,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Qualification images are queued first, then the more images, in list order.
-                // Entries are appended to what uploadList already holds.
+                // Entries replace what uploadList held before.
                 getUploadList();
                 if (uploadList.size() > 0) {
                     if (!Utils.isNetworkAvailable(OpenShopMoreInfoActivity.this)) {
@@ -196,6 +198,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
         showImgGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                clickType = 1;
                 // A position equal to the list size lies past the last image and opens the source
                 // picker; other positions open the gallery, whose edited list comes back under
                 // CODE_ZIZHI.
@@ -213,6 +216,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
         moreImageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                clickType = 2;
                 // Same rule as the qualification grid; gallery edits come back under CODE_MORE.
                 if (position == moreImageList.size()) {
                     setPhotoSelector();
@@ -240,6 +244,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
     }
     //合并list
     private void getUploadList() {
+        uploadList.clear();
         if (chooseImageList.size() > 0) {
             for (int i = 0; i < chooseImageList.size(); i++) {
                 uploadList.add(chooseImageList.get(i));
@@ -458,11 +463,13 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Reuses the last certType and mImgUrl, so it resubmits only the most recently
-                // uploaded image.
+                // Submits every cert deferred while no sign key was available, in upload order.
                 case 1:
                     //上传证照提交属性
-                    updateInfo(certType,mImgUrl);
+                    for (Object[] cert : pendingCerts) {
+                        updateInfo((Integer) cert[0], (String) cert[1]);
+                    }
+                    pendingCerts.clear();
                     break;
                 case 31:
                     //上传图片逻辑判断
@@ -528,6 +535,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
             // Without a sign key the cert call is deferred; the handler is passed on so the flow
             // can continue there.
             if (XConstants.singkey == null) {
+                pendingCerts.add(new Object[]{certType, certPath});
                 GetAppSignKey.getSignKey(this,mHandler);
             }else{
                 updateInfo(certType,certPath);
@@ -560,9 +568,12 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
-            // Runs for every BACK key event the activity dispatches, and the event is still passed
-            // to super afterwards.
+            // Acts once per BACK press, on key up, and consumes the event so super does not also
+            // close the page.
             case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 if (uploadList.size() > 0) {
                     sureDialog = DialogHelper.creatDialog(OpenShopMoreInfoActivity.this, "当前图片未上传完全，是否进行后台上传", "确定", "取消", new DialogCallBack() {
                         @Override
@@ -592,7 +603,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
                 }else {
                     finish();
                 }
-                break;
+                return true;
         }
         return super.dispatchKeyEvent(event);
     }
