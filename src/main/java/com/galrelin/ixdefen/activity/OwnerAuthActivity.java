@@ -167,6 +167,7 @@ public class OwnerAuthActivity extends BaseActivity {
 
 	@OnClick(R.id.iPhoto)
 	private void OnClickFinish(View view) {
+		isShowBig = false;
 		mPhotoView.setVisibility(View.GONE);
 	}
 	@Override
