@@ -116,6 +116,12 @@ public class OwnerBangdingActivity extends  BaseActivity {
 		bean = new UserBean();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void sendNet(String checkCode, String mobilePhone) {
 		// Stays disabled until message 24 or 25 arrives, so the bind is not sent twice.
 		mSure.setEnabled(false);
