@@ -73,6 +73,13 @@ public class OwnerCollectionActivity extends BaseActivity {
 	protected void onCreate(Bundle saveInstance) {
 		
 		super.onCreate(saveInstance);
+		if (saveInstance != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			mOneFragment = (OwnerCollectionOneFragment) fm.findFragmentByTag("tab0");
+			mTwoFragment = (OwnerCollectionTwoFragment) fm.findFragmentByTag("tab1");
+			mThreeFragment = (OwnerCollectionThreeFragment) fm.findFragmentByTag("tab2");
+			mFourFragment = (OwnerCollectionFourFragment) fm.findFragmentByTag("tab3");
+		}
 		// This must run before getPreActivityData, which styles the injected tab buttons.
 		ViewNetUtils.inject(this);
 		
@@ -251,7 +258,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 			// of being created again.
 			if (mOneFragment == null) {
 				mOneFragment = new OwnerCollectionOneFragment(this,this);
-				fragmentTransaction.add(R.id.iMainContainer, mOneFragment);
+				fragmentTransaction.add(R.id.iMainContainer, mOneFragment, "tab0");
 			}else{
 				fragmentTransaction.show(mOneFragment);
 			}
@@ -259,7 +266,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 		case 1:
 			if (mTwoFragment == null) {
 				mTwoFragment = new OwnerCollectionTwoFragment(getApplicationContext(), this);
-				fragmentTransaction.add(R.id.iMainContainer, mTwoFragment);
+				fragmentTransaction.add(R.id.iMainContainer, mTwoFragment, "tab1");
 			}else{
 				fragmentTransaction.show(mTwoFragment);
 			}
@@ -267,7 +274,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 		case 2:
 			if (mThreeFragment == null) {
 				mThreeFragment = new OwnerCollectionThreeFragment(getApplicationContext(), this);
-				fragmentTransaction.add(R.id.iMainContainer, mThreeFragment);
+				fragmentTransaction.add(R.id.iMainContainer, mThreeFragment, "tab2");
 			}else{
 				fragmentTransaction.show(mThreeFragment);
 			}
@@ -275,7 +282,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 		case 3:
 			if (mFourFragment == null) {
 				mFourFragment = new OwnerCollectionFourFragment(getApplicationContext(), this);
-				fragmentTransaction.add(R.id.iMainContainer, mFourFragment);
+				fragmentTransaction.add(R.id.iMainContainer, mFourFragment, "tab3");
 			}else{
 				fragmentTransaction.show(mFourFragment);
 			}
