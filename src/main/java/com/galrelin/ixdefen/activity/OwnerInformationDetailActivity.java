@@ -309,7 +309,7 @@ public class OwnerInformationDetailActivity extends BaseActivity {
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			QrCodePopoWindow.setBackgroundDrawable(dw);
 			QrCodePopoWindow.setOutsideTouchable(false);
-			QrCodePopoWindow.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
+			QrCodePopoWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			view.findViewById(R.id.iCancel).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -491,7 +491,7 @@ public class OwnerInformationDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		try {
-			if (result.getString("companyName") != null) {
+			if (result.has("companyName")) {
 				mWeCardCompanyName.setText(result.getString("companyName"));// 公司名称
 				mWeCardEdityBean.setCompanyName(result.getString("companyName"));
 			} else {
@@ -534,7 +534,7 @@ public class OwnerInformationDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		try {
-			if (result.getString("mobilePhone") != null) {
+			if (result.has("mobilePhone")) {
 				mWeCardPhone.setText(result.getString("mobilePhone"));// 电话
 				mWeCardEdityBean.setMobilePhone(result.getString("mobilePhone"));
 			} else {
