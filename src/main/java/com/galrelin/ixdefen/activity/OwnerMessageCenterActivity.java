@@ -188,6 +188,7 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 							if (count == 0) {
 								mListView.onBottomComplete();
 								box.showCustomView("noData");
+								dialog.dismiss();
 
 								return;
 							}
@@ -230,6 +231,7 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 						box.hideAll();
 					} else {
 						dialog.dismiss();
+						box.hideAll();
 					}
 					mCurrentIndex--;
 					// When offline with messages already loaded, they stay visible and auto-load
@@ -263,7 +265,7 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 				// postTm holds epoch milliseconds as a string. It is formatted in the device time
 				// zone with three spaces between date and time, e.g. "0" becomes "1970-01-01
 				// 08:00:00" at UTC+8.
-				if (obj.getString("postTm") != null) {
+				if (!obj.isNull("postTm")) {
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd   HH:mm:ss");
 					item.setmTime(sdf.format(new Date(Long.parseLong(obj
