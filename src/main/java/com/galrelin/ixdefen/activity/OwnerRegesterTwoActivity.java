@@ -135,9 +135,9 @@ public class OwnerRegesterTwoActivity extends BaseActivity {
 			BusinessClinet.SendYanzhengmaRequest(new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					dialog.dismiss();
 					try {
 						new JSONObject(responseInfo.result.toString());
-					dialog.dismiss();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -228,5 +228,13 @@ public class OwnerRegesterTwoActivity extends BaseActivity {
 	@OnClick(R.id.iTvLeft)
 	private void onBack(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 }
