@@ -118,6 +118,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 	private Uri mHeadImageUri;//图片处理过的Uri
 	private UserBean bean ;
 	private String uploadUrl;
+	private boolean saveStarted = false;
 
 	@SuppressWarnings("unused")
 	Handler mHandler = new Handler(){
@@ -127,9 +128,11 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 			switch (msg.what) {
 				case MODIFY_SUC:
 					dialog.dismiss();
-					// uploadUrl is stored even when no new head was uploaded in this session, in
-					// which case it is still null.
-					SesSharedReferences.setUserWeicardHead(OwnerWeCardEditActivity.this, uploadUrl);
+					// uploadUrl is stored only when a new head was uploaded in this session; otherwise
+					// the stored head is kept.
+					if(!TextUtils.isEmpty(uploadUrl)){
+						SesSharedReferences.setUserWeicardHead(OwnerWeCardEditActivity.this, uploadUrl);
+					}
 					
 					//返回
 					OwnerWeCardEditActivity.this.setResult(16, null);
@@ -137,6 +140,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 					break;
 					
 				case MODIFY_FAIL:
+					saveStarted = false;
 					dialog.dismiss();
 					break;
 					
@@ -339,8 +343,8 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 		}else{
 			saveData();
 			// saveData shows this dialog before validating, and its early returns leave it open;
-			// this closes it.
-			if(dialog.isShowing()){
+			// this closes it unless the save request was started.
+			if(dialog.isShowing() && !saveStarted){
 				dialog.dismiss();
 			}
 		}
@@ -488,6 +492,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 		// The card is saved under the logged-in user id held in shared preferences.
 		mBean.setUserId(SesSharedReferences.getUserId(getApplicationContext()));
 		dialog.show();
+		saveStarted = true;
 		// The reply comes back through mHandler as MODIFY_SUC or MODIFY_FAIL.
 		mBean.modifyWeiboInfo(this,mBean,mHandler);
 	}
