@@ -137,8 +137,10 @@ public class OwnerfindPassWordOneActivity extends BaseActivity {
               next.setTextColor(getResources().getColor(R.color.white));
               next.setEnabled(true);
             } 
-            getCode.setTextColor(getResources().getColor(R.color.tx_green));
-            getCode.setEnabled(true);
+            if (!mHandler.hasMessages(TIME_COUNT_DOWN)) {
+              getCode.setTextColor(getResources().getColor(R.color.tx_green));
+              getCode.setEnabled(true);
+            }
           }
         } else {
           next.setEnabled(false);
@@ -215,7 +217,7 @@ public class OwnerfindPassWordOneActivity extends BaseActivity {
     getCode.setText("发送中...");
     // After 2 s the label switches to the countdown and the first tick is queued 1 s later.
     // Example: at about 3 s after the tap the label reads 119.
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       
       @Override
       public void run() {
@@ -304,6 +306,12 @@ public class OwnerfindPassWordOneActivity extends BaseActivity {
      finish();
   }
    
+  @Override
+  protected void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   private void updateView(String code) {
     dialog.dismiss();
     // Only the success code changes next. Both SMS limit codes share one message, and any unknown
