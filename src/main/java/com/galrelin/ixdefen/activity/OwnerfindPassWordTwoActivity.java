@@ -136,8 +136,8 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 		try {
 			entitys = new StringEntity(json);
 			params.setBodyEntity(entitys);
-			// The countdown starts before this request is sent and keeps running whatever the
-			// outcome, because both callbacks are empty.
+			// The countdown starts before this request is sent and is stopped again if the
+			// request fails.
 			BusinessClinet.SendYanzhengmaRequest(new RequestCallBack<String>() {
 
 				@Override
@@ -146,6 +146,10 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					handler.removeMessages(0);
+					count = 1;
+					handler.sendEmptyMessage(0);
+					XToast.showToast(getApplicationContext(), "验证码发送失败，请重试");
 				}
 			}, getApplicationContext(), params);
 		} catch (UnsupportedEncodingException e1) {
@@ -207,7 +211,7 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					XToast.showToast(getApplicationContext(), "网络异常，请稍后重试");
 				}
 			}, getApplicationContext(), params);
 		} catch (UnsupportedEncodingException e1) {
@@ -228,6 +232,12 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 	@OnClick(R.id.iBtBack)
 	private void onBack(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
