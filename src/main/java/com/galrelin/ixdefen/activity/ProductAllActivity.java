@@ -345,11 +345,13 @@ public class ProductAllActivity extends BaseActivity {
 							switch (opType) {
 							case 1:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 
 							case 2:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 
