@@ -249,10 +249,12 @@ public class ProductAllKindActivity extends BaseActivity {
 							switch (opType) {
 							case 1:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 							case 2:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 							default:
