@@ -214,11 +214,11 @@ public class ProductDetailActivity extends BaseActivity {
 				public void onPageSelected(int arg0) {
 					nowindex = arg0;
 					// Resets every dot to the unselected image, then marks the dot at the selected
-					// page index.
+					// page index, wrapped to the real image count.
 					for(int i = 0 ;i<points.size();i++){
 						points.get(i).setImageResource(R.drawable.home_chapinxiangqing_2yuan);
 					}
-					points.get(nowindex).setImageResource(R.drawable.ic_ad_green);
+					points.get(nowindex % points.size()).setImageResource(R.drawable.ic_ad_green);
 				}
 				
 				@Override
@@ -368,9 +368,9 @@ public class ProductDetailActivity extends BaseActivity {
 	@SuppressLint({  "UseSparseArrays", "InflateParams" })
 	private void  initCompanyRecommendView(){
 		LayoutInflater inflater = LayoutInflater.from(this);
-		// The page count follows the result size. 1 to 3 items give one page, 4 to 6 give two, and
-		// anything else, including more than 6, gives three.
-		if(mRecommendProductData.getResult().size() > 0 && mRecommendProductData.getResult().size() <= 3){
+		// The page count follows the result size. 3 to 5 items give one page, 6 to 8 give two,
+		// 9 or more give three, and fewer than 3 give none.
+		if(mRecommendProductData.getResult().size() >= 3 && mRecommendProductData.getResult().size() < 6){
 			view1 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
 			// Views are keyed by page index 0 to 2 for ProductDetailPagerAdapter. The map is
 			// created only while it is still null, so only the first call stores views in it.
@@ -379,7 +379,7 @@ public class ProductDetailActivity extends BaseActivity {
 				mHashMap.put(0, view1);
 			}
 			initNetData(1);
-		}else if(mRecommendProductData.getResult().size() > 3 && mRecommendProductData.getResult().size() <= 6){
+		}else if(mRecommendProductData.getResult().size() >= 6 && mRecommendProductData.getResult().size() < 9){
 			view1 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
 			view2 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
 			if(mHashMap == null){
@@ -388,7 +388,7 @@ public class ProductDetailActivity extends BaseActivity {
 				mHashMap.put(1, view2);
 			}
 			initNetData(2);
-		}else{
+		}else if(mRecommendProductData.getResult().size() >= 9){
 			view1 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
 			view2 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
 			view3 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
@@ -402,7 +402,9 @@ public class ProductDetailActivity extends BaseActivity {
 			
 		}
 		
-		initViewPager();
+		if(mHashMap != null){
+			initViewPager();
+		}
 	}
 	
 	/**
@@ -579,7 +581,7 @@ public class ProductDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				finish();
 				
 			}
 			
@@ -671,19 +673,19 @@ public class ProductDetailActivity extends BaseActivity {
 		// unchanged. The tier text is the count followed by unit, and the price gets a ￥ prefix.
 		if(mFirstGetNet.getResult().getFeelist() != null){
 			//档位1
-			if(mFirstGetNet.getResult().getFeelist().get(0).getFee() != null){
+			if(mFirstGetNet.getResult().getFeelist().size() > 0 && mFirstGetNet.getResult().getFeelist().get(0).getFee() != null){
 				mTxWhichCanBuy1.setText(mFirstGetNet.getResult().getFeelist().get(0).getFeecount()+unit);
 				mTxProductPrice1.setText("￥"+mFirstGetNet.getResult().getFeelist().get(0).getFee());
 			}
 			
 			//档位2
-			if(mFirstGetNet.getResult().getFeelist().get(1).getFee() != null){
+			if(mFirstGetNet.getResult().getFeelist().size() > 1 && mFirstGetNet.getResult().getFeelist().get(1).getFee() != null){
 				mTxWhichCanBuy2.setText(mFirstGetNet.getResult().getFeelist().get(1).getFeecount()+unit);
 				mTxProductPrice2.setText("￥"+mFirstGetNet.getResult().getFeelist().get(1).getFee());
 			}
 			
 			//档位3
-			if(mFirstGetNet.getResult().getFeelist().get(2).getFee() != null){
+			if(mFirstGetNet.getResult().getFeelist().size() > 2 && mFirstGetNet.getResult().getFeelist().get(2).getFee() != null){
 				mTxWhichCanBuy3.setText(mFirstGetNet.getResult().getFeelist().get(2).getFeecount()+unit);
 				mTxProductPrice3.setText("￥"+mFirstGetNet.getResult().getFeelist().get(2).getFee());
 			}
