@@ -307,9 +307,9 @@ public class ProductDisplayListActivity extends BaseActivity {
 
 									//设置价格
 									Double value = Double.parseDouble(offerlist.getJSONObject(i).getString("productprice"));
-									// "#.00" always gives two decimals and drops a leading zero:
-									// 12.5 becomes "￥12.50", 0.5 becomes "￥.50".
-									item.setPrice('￥'+new DecimalFormat("#.00").format(value));
+									// "0.00" always gives two decimals and keeps a leading zero:
+									// 12.5 becomes "￥12.50", 0.5 becomes "￥0.50".
+									item.setPrice('￥'+new DecimalFormat("0.00").format(value));
 									XLog.LogOut("d", item.getPrice());
 									item.setProductcode(offerlist.getJSONObject(i).getString("productid"));
 									item.setProductname(offerlist.getJSONObject(i).getString("productname"));
@@ -333,7 +333,8 @@ public class ProductDisplayListActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				XToast.showToast(getApplicationContext(), msg);
+				dispalyData();
 			}
 		}, ProductDisplayListActivity.this, params);
 	}
@@ -678,8 +679,18 @@ public class ProductDisplayListActivity extends BaseActivity {
 		// The receiver registered in onCreate is unregistered here, before finishing.
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
+			mReceiver = null;
 		}
 		ProductDisplayListActivity.this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+		super.onDestroy();
 	}
 	
 	  @Override
@@ -715,12 +726,12 @@ public class ProductDisplayListActivity extends BaseActivity {
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
-				// Takes the mode and keyword from the broadcast extras, then requests with the
-				// current index and filters.
+				// Takes the mode and keyword from the broadcast extras, then reruns the query
+				// from page 1 with the current filters.
 				Bundle bundle = intent.getExtras();
 				CurrentView = bundle.getInt("search");
 				getCurrentValue = bundle.getString("searchValue");
-				getNetShiftData();
+				getNetData();
 			
 			}
 
