@@ -123,6 +123,7 @@ public class ProductOneActivity extends BaseActivity{
 		// mWhichKinds indexes the productKindsName typed array; when the extra is absent it is 0,
 		// so the first group is used.
 		String[] value = getResources().getStringArray(ar.getResourceId(mWhichKinds, 0));
+		ar.recycle();
 		mOneProductList = new ArrayList<String>();
 		
 		for (int x = 0; x < value.length; x++) {
@@ -143,6 +144,8 @@ public class ProductOneActivity extends BaseActivity{
 				// Row 0 starts highlighted because onCreate loads its sub-categories first.
 				if (0 == position) {
 					((TextView)helper.getView(R.id.txTitle)).setTextColor(getResources().getColor(R.color.tx_green));
+				} else {
+					((TextView)helper.getView(R.id.txTitle)).setTextColor(getResources().getColor(R.color.default_ttile));
 				}
 				
 			}
@@ -205,7 +208,7 @@ public class ProductOneActivity extends BaseActivity{
 					
 					for (int i = 0; i < parent.getChildCount(); i++)
 					{
-						if (i == position)
+						if (i == position - parent.getFirstVisiblePosition())
 						{
 							((TextView)parent.getChildAt(i).findViewById(R.id.iTxThreeTitle)).setTextColor(getResources().getColor(R.color.tx_green));
 						}else {
