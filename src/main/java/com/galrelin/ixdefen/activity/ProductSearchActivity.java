@@ -84,7 +84,7 @@ public class ProductSearchActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Non-empty text is trimmed into productName and turns the right label into a
-				// search button. Empty text only restores the cancel label.
+				// search button. Empty text restores the cancel label and its close action.
 				if(s.length() > 0) {
 					productName = editText.getText().toString().trim();
 					rightTextView.setText(getResources().getString(R.string.company_serach_banner_right_ser));
@@ -97,6 +97,13 @@ public class ProductSearchActivity extends BaseActivity {
 					});
 				}else if(s.length() == 0) {
 					rightTextView.setText(getResources().getString(R.string.cancel));
+					rightTextView.setOnClickListener(new View.OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							finish();
+						}
+					});
 				}
 			}
 		};
