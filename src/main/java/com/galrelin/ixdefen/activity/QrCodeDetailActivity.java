@@ -139,9 +139,9 @@ public class QrCodeDetailActivity extends BaseActivity{
 	public void saveDb(String key , String value)
 	{
 		try {
-			// Rows are matched by key only; if the key exists, the new value is not stored and a
+			// Rows are matched by key and value; if such a row exists, it is not stored again and a
 			// toast is shown.
-			if (null != qrApp.getDbInstance().findFirst(Selector.from(qrCodeSavebean.class).where("key", "=", key))) {
+			if (null != qrApp.getDbInstance().findFirst(Selector.from(qrCodeSavebean.class).where("key", "=", key).and("value", "=", value))) {
 				XToast.showToast(this, "已经保存");
 			}else {
 				qrCodeSavebean qrsave = new qrCodeSavebean();
