@@ -186,7 +186,7 @@ public class QuickLinkActivity extends BaseActivity{
                 third.setOpenId(openId);
                 third.setUnionId(unionId);
                 third.setThirdType(showThirdType);
-                third.setNickName(inputName);
+                third.setNickName(nickName);
                 third.setAccessToken("");
                 // The refresh token comes from stored preferences, not from the intent.
                 third.setRefreshToken(SesSharedReferences.getRefreshToken(this));
