@@ -255,12 +255,13 @@ public class QuickRegisterActivity extends BaseActivity{
 	 * @param phoneNumber 注册手机号码
 	 */
 	private void getRegisterCode(String phoneNumber){
+		getCodeBtn.setEnabled(false);
 		getCode(phoneNumber);
 		getCodeBtn.setText("发送中...");
 		getCodeBtn.setBackgroundResource(R.drawable.common_gray_button_selector);
 		// The countdown label appears 2 s after the request and the first tick comes 1 s later, so
 		// the visible count starts at 120.
-		new Handler().postDelayed(new Runnable() {	
+		mHandler.postDelayed(new Runnable() {	
 			public void run() {
 				getCodeBtn.setEnabled(false);
 				getCodeBtn.setText("已发送("+ totalTime + ")s");
@@ -270,6 +271,12 @@ public class QuickRegisterActivity extends BaseActivity{
 		}, 2000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码
 	 * @param phoneNumber 手机号码
@@ -289,7 +296,7 @@ public class QuickRegisterActivity extends BaseActivity{
 		}else if(!inputImgCode.equalsIgnoreCase(imgCode)){
 			XToast.showToast(QuickRegisterActivity.this, "请输入正确的图文验证码");
 		}else{
-			String inputPhone = registerPhoneEditText.getText().toString().trim();
+			inputPhone = registerPhoneEditText.getText().toString().trim();
 			if(TextUtils.isEmpty(inputPhone)){
 				XToast.showToast(QuickRegisterActivity.this, "请输入电话号码");
 			}else if (!Utils.isValid(XConstants.phoneExpress, inputPhone)) {
