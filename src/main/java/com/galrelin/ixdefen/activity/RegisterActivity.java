@@ -143,7 +143,8 @@ public class RegisterActivity extends BaseActivity {
                 // Any length other than exactly 11 disables both Next and the get-code button.
                 if (s.length() == 11) {
                     // Without the image captcha, Next needs an 11-digit valid phone and a
-                    // 6-character SMS code. With it visible, it also needs a 4-character captcha.
+                    // 6-character SMS code. With it visible, it also needs a 4-character captcha that
+                    // matches the drawn code.
                     if(registerCode.getVisibility() == View.GONE){
                         registerPhone = phoneEditText.getText().toString().trim();
                         if(Utils.isValid(XConstants.phoneExpress, registerPhone)){
@@ -152,7 +153,7 @@ public class RegisterActivity extends BaseActivity {
                                 nextButton.setEnabled(true);
                             }
                             getCode.setTextColor(getResources().getColor(R.color.tx_green));
-                            getCode.setEnabled(true);
+                            getCode.setEnabled(!isCountingDown);
                         }else{
                             XToast.showToast(RegisterActivity.this, "请输入正确的手机号码");
 
@@ -163,11 +164,11 @@ public class RegisterActivity extends BaseActivity {
                         if(Utils.isValid(XConstants.phoneExpress, registerPhone)){
                             String code = codeEditText.getText().toString().trim();
                             String input = inputCodEditText.getText().toString().trim();
-                            if (code.length() == 6 && input.length() == 4) {
+                            if (code.length() == 6 && input.length() == 4 && input.equalsIgnoreCase(randomCode)) {
                                 nextButton.setEnabled(true);
                             }
                             getCode.setTextColor(getResources().getColor(R.color.tx_green));
-                            getCode.setEnabled(true);
+                            getCode.setEnabled(!isCountingDown);
                         }else{
                             XToast.showToast(RegisterActivity.this, "请输入正确的手机号码");
 
@@ -208,7 +209,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 }else if(registerCode.getVisibility() == View.VISIBLE){
                     String input = inputCodEditText.getText().toString().trim();
-                    if (s.length() == 6 && phone.length() == 11 && input.length() == 4) {
+                    if (s.length() == 6 && phone.length() == 11 && input.length() == 4 && input.equalsIgnoreCase(randomCode)) {
                         nextButton.setEnabled(true);
                     } else {
                         nextButton.setEnabled(false);
@@ -325,6 +326,9 @@ public class RegisterActivity extends BaseActivity {
                 // then match the new one.
                 randomCode = productRandom();
                 registerImgCodeTxt.setText(randomCode);
+                if (!inputCodEditText.getText().toString().trim().equalsIgnoreCase(randomCode)) {
+                    nextButton.setEnabled(false);
+                }
             }
         });
     }
@@ -350,6 +354,7 @@ public class RegisterActivity extends BaseActivity {
                         getCode.setEnabled(true);
                         getCode.setTextColor(getResources().getColor(R.color.tx_green));
                         totalTime = 120;
+                        isCountingDown = false;
 
                     } else {
                         getCode.setText("已发送(" + totalTime + ")s");
@@ -425,6 +430,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private int totalTime = 120;
 
+    private boolean isCountingDown = false;
+
     private void checkUserRegister(String phone) {
         // The progress dialog is dismissed by the handler cases 8, 9, 10, 12 and 26.
         dialog.show();
@@ -439,9 +446,10 @@ public class RegisterActivity extends BaseActivity {
 
         getCode.setText("发送中...");
         getCode.setEnabled(false);
+        isCountingDown = true;
         // Shows "发送中..." for 2 s, then displays the full totalTime and starts the one-second
         // countdown on mHandler.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -479,6 +487,12 @@ public class RegisterActivity extends BaseActivity {
             randomCode = productRandom();
             registerImgCodeTxt.setText(randomCode);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
