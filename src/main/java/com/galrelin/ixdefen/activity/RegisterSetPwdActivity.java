@@ -199,6 +199,7 @@ public class RegisterSetPwdActivity extends BaseActivity{
 				sendLoginSingedNet(registerUserPhone, registerUserPwd);
 				break;
 			case 12:
+				dialog.dismiss();
 				String msgstr = (String)msg.obj;
 				// Only connectivity failures produce a toast; other code-12 texts just re-enable
 				// the button.
@@ -208,6 +209,7 @@ public class RegisterSetPwdActivity extends BaseActivity{
 				finishBtn.setEnabled(true);
 				break;
 			case 13:
+				dialog.dismiss();
 				String exc_msg = (String)msg.obj;
 				XToast.showToast(RegisterSetPwdActivity.this, exc_msg);
 				finishBtn.setEnabled(true);
