@@ -108,6 +108,13 @@ public class SearchActivity extends BaseActivity {
 				if (s.length() > 0) {
 					isSearch = true;
 					mCancel.setText("搜索");
+					mListView.setVisibility(View.GONE);
+					mSearchListView.setVisibility(View.VISIBLE);
+					if (isCompany) {
+						getCompanySearchData(s.toString());
+					} else {
+						getProductNetData(s.toString());
+					}
 				} else {
 					isSearch = false;
 					mCancel.setText("取消");
@@ -548,10 +555,17 @@ public class SearchActivity extends BaseActivity {
 	 * 初始化
 	 */
 	private void initData() {
-		mHistoryDataList = SesSharedReferences
+		companyHistory = SesSharedReferences
 				.getCompanyHitoryNameList(getApplicationContext());
-		mHistoryDataList = SesSharedReferences
+		ProductHisTory = SesSharedReferences
 				.getCommonHistoryNameList(getApplicationContext());
+		if (companyHistory == null) {
+			companyHistory = new ArrayList<String>();
+		}
+		if (ProductHisTory == null) {
+			ProductHisTory = new ArrayList<String>();
+		}
+		mHistoryDataList = isCompany ? companyHistory : ProductHisTory;
 		if (mSearchDataList == null) {
 			mSearchDataList = new ArrayList<String>();
 		}
@@ -598,6 +612,7 @@ public class SearchActivity extends BaseActivity {
 					public void onClick(View v) {
 						mTxProduct.setText("产品");
 						mEdit.setHint("请输入要搜索的产品名称");
+						mHistoryDataList = ProductHisTory;
 						mCommonAdapter.setData(mHistoryDataList);
 						mSelectorWindow.dismiss();
 						// The flag decides which storage list later writes go to and which
@@ -613,6 +628,7 @@ public class SearchActivity extends BaseActivity {
 					public void onClick(View v) {
 						mTxProduct.setText("供应商");
 						mEdit.setHint("请输入要搜索的公司名称");
+						mHistoryDataList = companyHistory;
 						mCommonAdapter.setData(mHistoryDataList);
 						mSelectorWindow.dismiss();
 						isCompany = true;
@@ -641,9 +657,6 @@ public class SearchActivity extends BaseActivity {
 					return;
 				}
 				nowSearchValue = mEdit.getText().toString().replace(" ", "");
-				if (mHistoryDataList.size() >= 10) {
-					mHistoryDataList.remove(9);
-				}
 				// A term already in the history is neither inserted again nor moved to the front.
 				// Storage is written only when a new term is added.
 				Boolean isSame = false;
@@ -653,6 +666,9 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				if (isSame == false) {// 说明不相同
+					if (mHistoryDataList.size() >= 10) {
+						mHistoryDataList.remove(9);
+					}
 					mHistoryDataList.add(0, nowSearchValue);
 					SesSharedReferences.setCompanyHsitoryNameList(
 							getApplicationContext(), mHistoryDataList);
@@ -667,9 +683,6 @@ public class SearchActivity extends BaseActivity {
 					return;
 				}
 				nowSearchValue = mEdit.getText().toString().replace(" ", "");
-				if (mHistoryDataList.size() >= 10) {
-					mHistoryDataList.remove(9);
-				}
 				Boolean isSame = false;
 				for (int i = 0; i < mHistoryDataList.size(); i++) {
 					if (nowSearchValue.equals(mHistoryDataList.get(i))) {
@@ -677,6 +690,9 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				if (isSame == false) {// 说明不相同
+					if (mHistoryDataList.size() >= 10) {
+						mHistoryDataList.remove(9);
+					}
 					mHistoryDataList.add(0, nowSearchValue);
 					SesSharedReferences.setComonhsitoryNameList(
 							getApplicationContext(), mHistoryDataList);
