@@ -80,7 +80,6 @@ public class SetNowLocationActivity extends BaseActivity {
 		thread.start();
 		mHandler = new Handler(thread.getLooper());
 		mThread = new getDataThread();
-		mHandler.post(mThread);
 		// This overrides dispatchMessage, so any message, whatever its what value, binds the
 		// adapter and starts locating.
 		MainHandler = new Handler() {
@@ -96,6 +95,7 @@ public class SetNowLocationActivity extends BaseActivity {
 		mXsideBar.setLettters(letters);
 		initListData();
 		initData();
+		mHandler.post(mThread);
 	}
 
 	private void initListData() {
@@ -146,6 +146,9 @@ public class SetNowLocationActivity extends BaseActivity {
 
 					@Override
 					public void onTouchingLetterChanged(String s) {
+						if (mAdapter == null) {
+							return;
+						}
 						int position = mAdapter.getPositionForSection(s.charAt(0));
 						// -1 means no row starts with that letter, so the list stays where it is.
 						if (position != -1) {
@@ -202,11 +205,17 @@ public class SetNowLocationActivity extends BaseActivity {
 		super.onDestroy();
 		// This only drops the load if it has not started yet.
 		mHandler.removeCallbacks(mThread);
+		thread.quit();
+		MainHandler.removeCallbacksAndMessages(null);
+		stopLocation();
 	}
 
 	List<LocationBean> filterDateList = new ArrayList<LocationBean>();
 
 	private void filterData(String filterStr) {
+		if (mAdapter == null) {
+			return;
+		}
 		// An empty query restores the full list with its headers and clears the filter flag.
 		if (!TextUtils.isEmpty(filterStr)) {
 			filterDateList.clear();
@@ -273,8 +282,10 @@ public class SetNowLocationActivity extends BaseActivity {
 							// This matches the full city name or the name without its last
 							// character. For example, "深圳市" is looked up as "深圳市" or "深圳".
 							mCityData = qrApp.getDbInstance().findAll(Selector.from(CityChina.class).where("name", "in", new String[]{NowCity,NowCity.substring(0, NowCity.length()-1)}));
-							nowCityId = mCityData.get(0).getC();
-							mAdapter.NowCityLocation(NowCity, nowCityId+"");
+							if (mCityData != null && !mCityData.isEmpty()) {
+								nowCityId = mCityData.get(0).getC();
+								mAdapter.NowCityLocation(NowCity, nowCityId+"");
+							}
 						}
 					} catch (DbException e) {
 						e.printStackTrace();
