@@ -278,9 +278,8 @@ public class ShopDetailInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(mainBusinessValue)) {
 			mainBusiness.setText(mainBusinessValue);
 		}
-		// String.valueOf turns a null id into "null", so this string is never empty and the text
-		// is always set.
-		addressValue = new StringBuilder(String.valueOf(data.getProviceId())).append(data.getCityId()).toString();
+		// A null id contributes nothing, so the text is only set when at least one id is present.
+		addressValue = new StringBuilder(data.getProviceId() == null ? "" : data.getProviceId()).append(data.getCityId() == null ? "" : data.getCityId()).toString();
 		if (!TextUtils.isEmpty(addressValue)) {
 			companyAddress.setText(addressValue);
 		}
@@ -798,7 +797,7 @@ public class ShopDetailInfoActivity extends BaseActivity {
 					legenPerson.setText(info);
 					break;
 				case 8:
-					if (info.startsWith("http://")) {
+					if (info.startsWith("http://") || info.startsWith("https://")) {
 						webUrl.setText(info);
 					} else {
 						webUrl.setText("http://" + info);
