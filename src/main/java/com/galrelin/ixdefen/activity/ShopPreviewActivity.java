@@ -15,6 +15,7 @@ import com.galrelin.ixdefen.interfaces.TitleTopCallBack;
 import com.galrelin.ixdefen.utils.TitlebarHelper;
 import com.galrelin.ixdefen.views.HomeSearchPop;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,6 +65,12 @@ public class ShopPreviewActivity extends BaseActivity{
 			is = getResources().openRawResource(R.drawable.shop_decoration_2);
 		}
 		Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		previewImg.setImageBitmap(bm);
 				
 	}
@@ -111,10 +118,12 @@ public class ShopPreviewActivity extends BaseActivity{
 							switch (opType) {
 							case 1:// 首页
 								mSelectorWindow.dismiss();
+								popShow=false;
 								gotoHome();
 								break;
 							case 2:// 消息
 								mSelectorWindow.dismiss();
+								popShow=false;
 								gotoMessageActivity();
 								break;
 							
