@@ -17,6 +17,7 @@ import com.galrelin.ixdefen.utils.TitlebarHelper;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,11 +165,15 @@ public class ShowPhotoActivity extends Activity {
 			// Opening the stream truncates the original file. The image is then rewritten as JPEG
 			// at quality 100, even if the source was PNG.
 			FileOutputStream fos = new FileOutputStream(srcPath);
-			
-			if (bitmap1 != null) {
-				   bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try {
+				if (bitmap1 != null) {
+					   bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
