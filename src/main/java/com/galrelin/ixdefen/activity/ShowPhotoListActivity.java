@@ -133,7 +133,7 @@ public class ShowPhotoListActivity extends BaseActivity {
 				mImgDir = new File(list.get(position).getDir());
 				// Only names ending in .jpg, .png or .jpeg are kept, and the match is
 				// case-sensitive, so ".JPG" is skipped.
-				mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+				String[] names = mImgDir.list(new FilenameFilter() {
 
 					@Override
 					public boolean accept(File dir, String filename) {
@@ -144,7 +144,11 @@ public class ShowPhotoListActivity extends BaseActivity {
 
 						return false;
 					}
-				}));
+				});
+				if (names == null) {
+					names = new String[0];
+				}
+				mImgs = Arrays.asList(names);
 				for (int i = 0; i < mImgs.size(); i++) {
 					// Each full path is the folder's absolute path plus "/" plus the file name.
 					returnList.add(mImgDir.getAbsolutePath() + "/"
