@@ -265,6 +265,9 @@ public class SmallCardActivity extends BaseActivity {
                 }
             });
             mQrCodeImg = (ImageView) view.findViewById(R.id.iImQrCode);
+        } else {
+            QrCodePopoWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        }
             // vCard text built line by line, with each line ending in "\n". Name and department
             // lines are added only when they are non-empty; name and address come from the shown
             // text views, not from the bean.
@@ -290,9 +293,6 @@ public class SmallCardActivity extends BaseActivity {
             data = data + "END:VCARD";
             bt = StrToBitMap.Create2DCode(data);
             mQrCodeImg.setImageBitmap(bt);
-        } else {
-            QrCodePopoWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        }
     }
 
     /**
@@ -319,7 +319,7 @@ public class SmallCardActivity extends BaseActivity {
         try {
             // When companyName is not used, the stored company name is the fallback, if it is
             // non-empty.
-            if (result.getString("companyName") != null) {
+            if (!result.isNull("companyName")) {
                 mWeCardCompanyName.setText(result.getString("companyName"));
                 mWeCardEdityBean.setCompanyName(result.getString("companyName"));
             } else {
@@ -358,7 +358,7 @@ public class SmallCardActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            if (result.getString("mobilePhone") != null) {
+            if (!result.isNull("mobilePhone")) {
                 mWeCardPhone.setText(result.getString("mobilePhone"));
                 mWeCardEdityBean.setMobilePhone(result.getString("mobilePhone"));
             } else {
@@ -371,7 +371,7 @@ public class SmallCardActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            if (result.getString("email") != null) {
+            if (!result.isNull("email")) {
                 mWeCardEmail.setText(result.getString("email"));
                 mWeCardEdityBean.setEmail(result.getString("email"));
             }
@@ -394,10 +394,9 @@ public class SmallCardActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // From here on the reads have no per-field try, so one missing key throws out to the
-        // handler's catch, leaving every later bean field unset and the call button without its
-        // listener.
-        if (result.getString("provice") != null && result.getString("city") != null) {
+        // From here on the reads have no per-field try, so each key is checked with has()
+        // before it is read.
+        if (result.has("provice") && result.has("city") && result.has("district")) {
             // This block overwrites the address set from companyAdderss just above. When the
             // province maps to null, the text is province + city + district; otherwise it is the
             // mapped province + district.
@@ -407,21 +406,21 @@ public class SmallCardActivity extends BaseActivity {
                 mWeCardAddress.setText(CommonUtils.showRightAddress(result.getString("provice")) + result.getString("district"));
             }
         }
-        if (result.getString("siteUrl") != null)
+        if (result.has("siteUrl"))
             mWeCardEdityBean.setSiteUrl(result.getString("siteUrl"));
-        if (result.getString("weibo") != null)
+        if (result.has("weibo"))
             mWeCardEdityBean.setWeibo(result.getString("weibo"));
-        if (result.getString("qq") != null)
+        if (result.has("qq"))
             mWeCardEdityBean.setQq(result.getString("qq"));
-        if (result.getString("telephone") != null)
+        if (result.has("telephone"))
             mWeCardEdityBean.setTelephone(result.getString("telephone"));
-        if (result.getString("fax") != null)
+        if (result.has("fax"))
             mWeCardEdityBean.setFax(result.getString("fax"));
-        if (result.getString("supply") != null)
+        if (result.has("supply"))
             mWeCardEdityBean.setSupply(result.getString("supply"));
-        if (result.getString("provice") != null)
+        if (result.has("provice"))
             mWeCardEdityBean.setProvince(result.getString("provice"));
-        if (result.getString("city") != null) {
+        if (result.has("city")) {
             // Prefer the mapped city name and fall back to the raw value when the mapping is
             // empty.
             String valueCity = CommonUtils.showRightAddress(result.getString("city"));
@@ -431,7 +430,7 @@ public class SmallCardActivity extends BaseActivity {
                 mWeCardEdityBean.setCity(result.getString("city"));
         }
         // The bean district is never left unset here; an empty value becomes "".
-        if (!TextUtils.isEmpty(result.getString("district"))) {
+        if (!TextUtils.isEmpty(result.optString("district"))) {
             mWeCardEdityBean.setDistrict(result.getString("district"));
         } else {
             mWeCardEdityBean.setDistrict("");
