@@ -63,6 +63,7 @@ public class SpalishActivity extends BaseActivity {
 						SesSharedReferences.setFirstInputDbState(getApplicationContext(), true);
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
 					}
 				}
 				// The splash screen shows for at least 500 ms after any copy.
@@ -80,33 +81,45 @@ public class SpalishActivity extends BaseActivity {
 				+ XConstants.DB_NAME);// 按指定路径创建文件
 		// The asset is always "ixdefen.db", but it is written under XConstants.DB_NAME, the name
 		// checked at startup.
-		InputStream is = getAssets().open("ixdefen.db");
+		InputStream is = null;
+		try {
+			is = getAssets().open("ixdefen.db");
 
-		byte[] buffer = new byte[1024];
-		int len = is.read(buffer);
-		// read returns -1 at the end of the stream, which ends the 1024-byte copy loop.
-		while (len > 0) {
-			os.write(buffer, 0, len);
-			len = is.read(buffer);
+			byte[] buffer = new byte[1024];
+			int len = is.read(buffer);
+			// read returns -1 at the end of the stream, which ends the 1024-byte copy loop.
+			while (len > 0) {
+				os.write(buffer, 0, len);
+				len = is.read(buffer);
+			}
+			os.flush();
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+			os.close();
 		}
-		os.flush();
-		is.close();
-		os.close();
 	}
 
 	public void putDbToLocalju() throws IOException {
 		OutputStream os = new FileOutputStream(qrApp.getAbsRootDir() + "/"
 				+ "ixdefen.db-journal");// 按指定路径创建文件
-		InputStream is = getAssets().open("ixdefen.db-journal");
+		InputStream is = null;
+		try {
+			is = getAssets().open("ixdefen.db-journal");
 
-		byte[] buffer = new byte[1024];
-		int len = is.read(buffer);
-		while (len > 0) {
-			os.write(buffer, 0, len);
-			len = is.read(buffer);
+			byte[] buffer = new byte[1024];
+			int len = is.read(buffer);
+			while (len > 0) {
+				os.write(buffer, 0, len);
+				len = is.read(buffer);
+			}
+			os.flush();
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+			os.close();
 		}
-		os.flush();
-		is.close();
-		os.close();
 	}
 }
