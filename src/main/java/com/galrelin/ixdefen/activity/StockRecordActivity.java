@@ -192,7 +192,7 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
 
     private void getPreData() {
         companyId = getIntent().getStringExtra("companyId");
-        // companyInfo may be absent. initView and gotoCompany check for null, but call, saveLink
+        // companyInfo may be absent. initView, gotoCompany and call check for null, but saveLink
         // and saveLinkToLacol assume it is present.
         mCompanyNetDatas = (CompanyDetailBean) getIntent().getSerializableExtra("companyInfo");
     }
@@ -469,9 +469,11 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
                     switch (opType) {
                         case 1://首页
                             morePop.dismiss();
+                            popShow = false;
                             break;
                         case 2://消息
                             morePop.dismiss();
+                            popShow = false;
                             break;
                     }
                 }
@@ -495,6 +497,10 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
 
             // Mobile phone is preferred, then telephone. If both are empty, only a toast is shown
             // and no dialog opens.
+            if (mCompanyNetDatas == null) {
+                XToast.showToast(this, "暂无联系人");
+                return;
+            }
             String mobilePhone = mCompanyNetDatas.getResult().getMobilePhone();
             String telPhone = mCompanyNetDatas.getResult().getTelephone();
             String callPhone;
