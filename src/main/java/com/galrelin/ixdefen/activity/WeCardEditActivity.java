@@ -291,12 +291,8 @@ public class WeCardEditActivity extends BaseActivity {
 
 	@OnClick(R.id.iBtFinish)
 	private void OnFinsh(View view) {
+		// saveData shows the dialog; the server's answer closes it.
 		saveData();
-		// saveData returns before the server answers, so this also runs for the early validation
-		// returns, which leave the dialog showing.
-		if (dialog.isShowing()) {
-			dialog.dismiss();
-		}
 	}
 
 	/**
@@ -383,7 +379,8 @@ public class WeCardEditActivity extends BaseActivity {
 				&& mEtEmailValue.getText().length() != 0) {
 			data.setEmail(mEtEmailValue.getText().toString());
 		}
-		if (mWeCardEdityBean.getDepartment() != null
+		if (data.getDepartment() == null
+				&& mWeCardEdityBean.getDepartment() != null
 				&& mWeCardEdityBean.getDepartment().length() != 0) {
 			data.setDepartment(mWeCardEdityBean.getDepartment());
 		}
@@ -739,6 +736,7 @@ public class WeCardEditActivity extends BaseActivity {
 			// wheels still sends the province and city ids.
 			nowCityName = items2.get(oldprovince)[oldcity] + "";
 			nowProvince = items1[oldprovince];
+			nowProvinceValue = oldprovince;
 
 			mKindsWheelOne.addChangingListener(new OnWheelChangedListener() {
 
@@ -767,6 +765,7 @@ public class WeCardEditActivity extends BaseActivity {
 				@Override
 				public void onChanged(WheelView wheel, int val, int newValue) {
 					oldcity = newValue;
+					nowCityName = items2.get(nowProvinceValue)[newValue] + "";
 				}
 			});
 
