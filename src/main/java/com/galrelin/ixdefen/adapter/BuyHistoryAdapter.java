@@ -44,7 +44,7 @@ public class BuyHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return position > 0 ? list.get(position - 1) : null;
 	}
 
 	@Override
