@@ -135,7 +135,7 @@ public class CollectionEnterpriseCooperationAdepter extends BaseAdapter{
 	 * First layer shared by every fade-in transition.
 	 */
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 
 	public class XBitmapLoadCallBack extends DefaultBitmapLoadCallBack<ImageView> {
 
