@@ -156,7 +156,7 @@ public class CollectionSpecialAdapter extends BaseAdapter {
 		}
 	}
 
-	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
 	/**
 	 * 图片渐现方式加载
