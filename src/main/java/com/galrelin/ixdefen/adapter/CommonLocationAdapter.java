@@ -278,7 +278,7 @@ public class CommonLocationAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("addressCode", 500000);
+					intent.putExtra("addressCode", 330100);
 					intent.putExtra("address", "杭州");
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
