@@ -104,15 +104,26 @@ public class CompanyShopDecRecProAdapter extends BaseAdapter{
 		try {
 			if (!TextUtils.isEmpty(mListData.get(position).getmTitle())) {
 				holder.mTxTitleL.setText(mListData.get(position).getmTitle());
+			} else {
+				holder.mTxTitleL.setText("");
 			}
 			if (!TextUtils.isEmpty(mListData.get(position).getmPrice())) {
 				// A price such as "12.5" is shown as "¥12.50". A value that cannot be parsed
-				// throws into the catch below, which skips area and image for that cell.
-				Double value2 = Double.parseDouble((mListData.get(position).getmPrice()));
-				holder.mTxPriceL.setText("¥" + new DecimalFormat("0.00").format(value2));
+				// leaves the price empty; area and image are still bound for that cell.
+				try {
+					Double value2 = Double.parseDouble((mListData.get(position).getmPrice()));
+					holder.mTxPriceL.setText("¥" + new DecimalFormat("0.00").format(value2));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					holder.mTxPriceL.setText("");
+				}
+			} else {
+				holder.mTxPriceL.setText("");
 			}
 			if (!TextUtils.isEmpty(mListData.get(position).getArea())) {
 				holder.mTxAddr.setText(mListData.get(position).getArea());
+			} else {
+				holder.mTxAddr.setText("");
 			}
 			
 			showImage(holder.imgProduct, mListData.get(position).getmImgUrl());
