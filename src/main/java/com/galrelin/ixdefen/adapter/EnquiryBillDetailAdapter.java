@@ -150,19 +150,25 @@ public class EnquiryBillDetailAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A null field leaves whatever text the recycled row showed before.
+		// A null field clears whatever text the recycled row showed before.
 		if (mList.get(position).getIsreply() == 0) {
 
 			if (mList.get(position).getSendtime() != null) {
 				holder.mReadTime.setText(mList.get(position).getSendtime());
+			} else {
+				holder.mReadTime.setText("");
 			}
 
 			if (mList.get(position).getName() != null) {
 				holder.mReadName.setText(mList.get(position).getName());
+			} else {
+				holder.mReadName.setText("");
 			}
 			if (mList.get(position).getContent() != null) {
 				holder.mReadNameValue.setText(mList.get(position).getContent());
 
+			} else {
+				holder.mReadNameValue.setText("");
 			}
 
 		}
@@ -171,14 +177,20 @@ public class EnquiryBillDetailAdapter extends BaseAdapter {
 
 			if (mList.get(position).getSendtime() != null) {
 				holder.mWriteTime.setText(mList.get(position).getSendtime());
+			} else {
+				holder.mWriteTime.setText("");
 			}
 			if (mList.get(position).getName() != null) {
 				holder.mWriteName.setText(mList.get(position).getName());
+			} else {
+				holder.mWriteName.setText("");
 			}
 
 			if (mList.get(position).getContent() != null) {
 				holder.mWriteNameValue
 						.setText(mList.get(position).getContent());
+			} else {
+				holder.mWriteNameValue.setText("");
 			}
 		}
 
