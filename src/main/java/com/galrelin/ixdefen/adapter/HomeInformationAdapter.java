@@ -91,13 +91,19 @@ public class HomeInformationAdapter extends BaseAdapter {
         }
         if (mList.get(position).getTitleImg() != null) {
             options.display(holder.mLeftImg, mList.get(position).getTitleImg());
+        } else {
+            holder.mLeftImg.setImageDrawable(null);
         }
         if (mList.get(position).getTitle() != null) {
             // Only ASCII spaces are removed, so " 行业 动态 " becomes "行业动态"; other whitespace stays.
             holder.mTxTitle.setText(mList.get(position).getTitle().replace(" ", ""));
+        } else {
+            holder.mTxTitle.setText("");
         }
         if (mList.get(position).getDescription() != null) {
             holder.mTxContent.setText(mList.get(position).getDescription().replace(" ", ""));
+        } else {
+            holder.mTxContent.setText("");
         }
         if (mList.get(position).getReleaseDate() != null) {
             // getReleaseDate holds epoch milliseconds as a string and shows as a yyyy-MM-dd day in
