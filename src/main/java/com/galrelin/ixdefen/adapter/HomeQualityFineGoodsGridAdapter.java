@@ -72,7 +72,7 @@ public class HomeQualityFineGoodsGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList.size();
+		return mList.size() / APP_PAGE_SIZE;
 	}
 
 	@Override
