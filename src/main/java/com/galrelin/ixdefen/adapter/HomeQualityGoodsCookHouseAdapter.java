@@ -160,6 +160,8 @@ public class HomeQualityGoodsCookHouseAdapter extends BaseAdapter {
             options.display(viewHolder.mImgListPicL, mListData.get(position).getmImgUrlL());
             if(mListData.get(position).getmTitleL() != null){
                 viewHolder.mTxTitleL.setText(mListData.get(position).getmTitleL());
+            }else{
+                viewHolder.mTxTitleL.setText("");
             }
 
             double priceLeftF ;
@@ -200,6 +202,8 @@ public class HomeQualityGoodsCookHouseAdapter extends BaseAdapter {
                 options.display(viewHolder.mImgListPicR, mListData.get(position).getmImgUrlR());
                 if(mListData.get(position).getmTitleR() != null){
                     viewHolder.mTxTitleR.setText(mListData.get(position).getmTitleR());
+                }else{
+                    viewHolder.mTxTitleR.setText("");
                 }
                 double priceRight ;
                 String priceR = mListData.get(position).getmPriceR();
