@@ -155,19 +155,27 @@ public class HomeQualityGoodsFloorHouseAdapter extends BaseAdapter {
             //cell(左)
             if(mList.get(position).getmImgUrlL() != null){
                 options.display(viewHolder.mImgListPicL, mList.get(position).getmImgUrlL());
+            }else{
+                viewHolder.mImgListPicL.setImageDrawable(null);
             }
 
             //cell(右)
             if(mList.get(position).getmImgUrlR() != null){
                 options.display(viewHolder.mImgListPicR, mList.get(position).getmImgUrlR());
+            }else{
+                viewHolder.mImgListPicR.setImageDrawable(null);
             }
 
             if(mList.get(position).getmTitleL() != null){
                 viewHolder.mTxTitleL.setText(mList.get(position).getmTitleL());
+            }else{
+                viewHolder.mTxTitleL.setText("");
             }
 
             if(mList.get(position).getmTitleR() != null){
                 viewHolder.mTxTitleR.setText(mList.get(position).getmTitleR());
+            }else{
+                viewHolder.mTxTitleR.setText("");
             }
 
             // A null price leaves the text as it was. A non-numeric string makes parseDouble throw
