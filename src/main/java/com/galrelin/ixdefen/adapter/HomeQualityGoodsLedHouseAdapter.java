@@ -158,12 +158,14 @@ public class HomeQualityGoodsLedHouseAdapter extends BaseAdapter {
 
 
 
+            }else{
+                viewHolder.imgJC.setImageDrawable(null);
             }
 
             if(mList.get(position).getmTitleL() != null){
                 viewHolder.tv_product_name.setText(mList.get(position).getmTitleL());
             }
-            // A null price leaves the text as it was. A non-numeric string makes parseDouble throw
+            // A null price clears the text. A non-numeric string makes parseDouble throw
             // NumberFormatException.
             if(mList.get(position).getmPriceL() != null){
                 Double priceLeft= Double.parseDouble(mList.get(position).getmPriceL());
@@ -176,6 +178,8 @@ public class HomeQualityGoodsLedHouseAdapter extends BaseAdapter {
                     String s = df.format(priceLeft);
                     viewHolder.tv_product_price.setText("¥"+s);
                 }
+            }else{
+                viewHolder.tv_product_price.setText("");
             }
 
             //跳转点击
