@@ -310,7 +310,7 @@ public class LocationAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					   Intent intent = new Intent();
-					   intent.putExtra("addressCode", 500000);
+					   intent.putExtra("addressCode", 330100);
 					   intent.putExtra("address", "杭州");
 					   activity.setResult(-1, intent); 
 					   activity.finish();
