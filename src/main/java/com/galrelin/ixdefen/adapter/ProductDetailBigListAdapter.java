@@ -45,7 +45,7 @@ public class ProductDetailBigListAdapter extends BaseAdapter {
 	private HttpNetUtilsImpl httpClientImpl;
 
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 
 	public class ViewHolder {
 		protected ImageView mImgListPicL;
