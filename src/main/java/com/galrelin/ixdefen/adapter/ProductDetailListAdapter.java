@@ -136,7 +136,7 @@ public class ProductDetailListAdapter extends BaseAdapter {
 	/**
 	 * This field is static, so one drawable is shared by every fade across all adapter instances.
 	 */
-	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 	/**
 	 * Cross-fades from the transparent first layer to the bitmap over 500 ms.
 	 */
