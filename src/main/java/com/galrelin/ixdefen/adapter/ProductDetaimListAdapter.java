@@ -36,7 +36,7 @@ public class ProductDetaimListAdapter extends BaseAdapter {
 	 * instance.
 	 */
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			android.graphics.Color.TRANSPARENT);
 
 	public ProductDetaimListAdapter(List<ProductListingListDataBean> mDataList,
 			Context context) {
@@ -103,17 +103,22 @@ public class ProductDetaimListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			// A null field leaves the text from the recycled row in place, because the TextView is
-			// not cleared.
+			// A null field clears the TextView, because the row may be recycled from another item.
 			if (mListData.get(position).getPrice() != null) {
 				holder.mTxBigContent.setText(mListData.get(position).getPrice());
+			} else {
+				holder.mTxBigContent.setText("");
 			}
 			if (mListData.get(position).getArea() != null) {
 				holder.mTxBigAdrees.setText(mListData.get(position).getArea());
+			} else {
+				holder.mTxBigAdrees.setText("");
 			}
 			if (mListData.get(position).getProductname() != null) {
 				holder.mTxBigTitle.setText(mListData.get(position)
 						.getProductname());
+			} else {
+				holder.mTxBigTitle.setText("");
 			}
 			// The image loads asynchronously and XBitmapLoadCallBack fades it in when it arrives.
 			qrApp.getDisplayImageOptions(mContext).display(
