@@ -114,13 +114,11 @@ public class ProductLeftRightAdapter extends BaseAdapter {
 		ProductRecommendBean product = datas.get(position * 2);
 		productIdL = product.getmProductId();
 		holder.titleL.setText(product.getmTitle());
-		// The price must be a numeric string; parseDouble throws on null or other text, and
-		// nothing here catches it. Two decimals are kept, so "12.5" shows as "¥12.50".
-		Double d = Double.parseDouble(product.getmPrice());
+		// The price should be a numeric string; null or other text shows an empty price.
+		// Two decimals are kept, so "12.5" shows as "¥12.50".
 		//保留两位小数点
 		DecimalFormat fnum = new DecimalFormat("0.00");
-		String dd = fnum.format(d);
-		holder.priceL.setText("¥" + dd);
+		holder.priceL.setText(formatPrice(product.getmPrice(), fnum));
 		// The id is stored on the view, so the click handler reads the id of the product currently
 		// bound there rather than one captured earlier.
 		holder.left.setTag(R.id.PRODUCT_ID, productIdL);
@@ -141,8 +139,7 @@ public class ProductLeftRightAdapter extends BaseAdapter {
 			ProductRecommendBean pro = datas.get((position * 2) + 1);
 			productIdR = pro.getmProductId();
 			holder.titleR.setText(pro.getmTitle());
-			Double dr = Double.parseDouble(pro.getmPrice());
-			holder.priceR.setText("¥" + fnum.format(dr));
+			holder.priceR.setText(formatPrice(pro.getmPrice(), fnum));
 			holder.right.setTag(R.id.PRODUCT_ID, productIdR);
 			showImage(holder.imgR, pro.getmImgUrl());
 		} else {
@@ -182,6 +179,14 @@ public class ProductLeftRightAdapter extends BaseAdapter {
 	 */
 	private void showImage(ImageView imgView,String imgUrl) {
 		httpClientImpl.getDisplayImageOptions(context).display(imgView, imgUrl);
+	}
+
+	private String formatPrice(String price, DecimalFormat fnum) {
+		try {
+			return "¥" + fnum.format(Double.parseDouble(price));
+		} catch (RuntimeException e) {
+			return "";
+		}
 	}
 
 }
