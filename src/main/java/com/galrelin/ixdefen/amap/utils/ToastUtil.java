@@ -39,11 +39,10 @@ public class ToastUtil {
 		tv.setText(info);
 		tv.setBackgroundColor(Color.BLACK);
 		tv.setPadding(10, 10, 10, 10);
-		// When a toast already exists, an immediate cancel is queued. It runs only after this
-		// method returns, so show() below still acts on the existing object, and then r cancels
-		// and clears it.
+		// When a toast already exists, its view is replaced with the new text, so show() below
+		// displays the new message on the existing object.
 		if (mToast != null) {
-			mHandler.postDelayed(r, 0);
+			mToast.setView(tv);
 		} else {
 			mToast = new Toast(context);
 			mToast.setDuration(Toast.LENGTH_SHORT);
