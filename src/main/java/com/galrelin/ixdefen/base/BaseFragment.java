@@ -224,8 +224,8 @@ public class BaseFragment extends Fragment implements View.OnTouchListener{
 	@SuppressLint("InflateParams")
 	public void AddPopoView(FrameLayout container,Boolean isBackgound){
 		
-		// The no-data overlay is inflated and added only on the first call. Later calls add
-		// nothing, even with a different container.
+		// The no-data overlay is inflated and added only when none is present. Later calls add
+		// nothing until dismissNodataView removes it, even with a different container.
 		if(mNodataView==null){
 			mNodataView = LayoutInflater.from(getActivity()).inflate(R.layout.popowindow_no_data, null);
 			ViewGroup.LayoutParams params 
@@ -251,6 +251,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener{
 	public void dismissNodataView(FrameLayout container){
 		if(mNodataView != null){
 			container.removeView(mNodataView);
+			mNodataView = null;
 		}	
 	}
 	
