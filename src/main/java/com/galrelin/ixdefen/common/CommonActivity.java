@@ -110,7 +110,7 @@ public class CommonActivity extends BaseActivity{
 				}
 			});
 			final WebView webView = (WebView) findViewById(R.id.iWbDisplay);
-			webView.loadUrl("http://www.mall.example");
+			webView.loadUrl(mChatData);
 			
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
@@ -201,6 +201,10 @@ public class CommonActivity extends BaseActivity{
 	
 	@Override
 	public void onBackPressed() {
+		if (mStackLsitView != null && !mStackLsitView.isEmpty()) {
+			initCrrentView(mStackLsitView.remove(mStackLsitView.size() - 1));
+			return;
+		}
 		super.onBackPressed();
 	}
 }
