@@ -185,7 +185,7 @@ public class ClassifNameListDataBean implements Serializable {
     /**
      * Handler outcomes: a matching retCode with a non-empty appclassifylist sends what 26 with
      * mListData. A matching retCode with an empty array sends 29, and any other retCode sends 28.
-     * Bad JSON or a missing key only prints a stack trace, and no message is sent.
+     * Bad JSON or a missing key prints a stack trace and sends 28.
      */
     private void parser(String classifylevel,
                         ResponseInfo<String> responseInfo, Handler mHandler) {
@@ -218,6 +218,7 @@ public class ClassifNameListDataBean implements Serializable {
         } catch (Exception e) {
 
             e.printStackTrace();
+            HandlerMessageUtils.sendNoDataMsg(mHandler, 28);
         }
     }
 
@@ -233,6 +234,7 @@ public class ClassifNameListDataBean implements Serializable {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject obj = list.getJSONObject(i);
                 item = new ClassifNameListDataBean();
+                item.setClassifylevel(classifylevel);
                 item.setClassifyid(obj.getString("classifyid"));
                 item.setAppclassifyid(obj.getString("appclassifyid"));
                 // The server key appclassifyname fills classifyname.
