@@ -280,8 +280,8 @@ public class HomeBusinessEntitiy {
 	private void parser(ResponseInfo<String> responseInfo) {
 		XLog.LogOut("getZiXunInformation", responseInfo.result);
 		try {
-			// Any parse error, including a missing key, is only printed, and then no message
-			// reaches the handler.
+			// Any parse error, including a missing key, is printed and then reported to the
+			// handler as code 2.
 			JSONObject json = new JSONObject(responseInfo.result.toString());
 			String RetCode = json.getString("retCode");
 			if (RetCode.equals(XConstants.RetCode)) {
@@ -327,6 +327,10 @@ public class HomeBusinessEntitiy {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message exc_data = new Message();
+			exc_data.what = 2;
+			exc_data.obj = e.getMessage();
+			mHandler.sendMessage(exc_data);
 		}
 	}
 
@@ -337,9 +341,9 @@ public class HomeBusinessEntitiy {
 	 */
 	public void getNetData(JSONArray list) {
 		datas = new ArrayList<>();
-		try {
-			// A missing key throws and ends the loop, keeping the rows already added.
-			for (int i = 0; i < list.length(); i++) {
+		// A missing key skips only that row; the loop goes on with the remaining rows.
+		for (int i = 0; i < list.length(); i++) {
+			try {
 				JSONObject obj = list.getJSONObject(i);
 				HomeBusinessEntitiy item = new HomeBusinessEntitiy();
 				item.setmTitle(obj.getString("seekbuytitle"));
@@ -354,9 +358,9 @@ public class HomeBusinessEntitiy {
 				item.setmShoperNumber(obj.getString("seekbuyrelpys"));
 				item.setId(obj.getInt("seekbuyid"));
 				datas.add(item);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 	
@@ -455,6 +459,7 @@ public class HomeBusinessEntitiy {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendErrorMsg(mHandler, 27);
 					}
 				}
 
@@ -479,8 +484,8 @@ public class HomeBusinessEntitiy {
 	public void parseNetData(JSONArray list){
 		mListData = new ArrayList<HomeBusinessEntitiy>();
 		
-		try {
-			for (int i = 0; i < list.length(); i++) {
+		for (int i = 0; i < list.length(); i++) {
+			try {
 				JSONObject obj = list.getJSONObject(i);
 				// Only rows with endday above zero are kept. The same key is read again below as a
 				// string.
@@ -494,9 +499,9 @@ public class HomeBusinessEntitiy {
 							obj.getInt("id"), obj.getString("companyname"),obj.getString("endtime"));
 					mListData.add(item);
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 	
@@ -551,7 +556,7 @@ public class HomeBusinessEntitiy {
 								}
 								// Every outcome here goes through sendNoMoreMsg: 9 when count is
 								// below 8, 4 for a short page, 1 for a full page. A server error
-								// sends nothing.
+								// sends code 3.
 								if (count < 8) {
 									HandlerMessageUtils.sendNoMoreMsg(mHandler, 9,mListData);
 								} else {
@@ -562,9 +567,12 @@ public class HomeBusinessEntitiy {
 									}
 								}
 							}
+						} else {
+							HandlerMessageUtils.sendErrorMsg(mHandler, 3, json.optString("message"));
 						}
 					} catch (Exception e){
 						e.printStackTrace();
+						HandlerMessageUtils.sendErrorMsg(mHandler, 3, e.getMessage());
 					}
 				}
 
@@ -593,7 +601,7 @@ public class HomeBusinessEntitiy {
 		try {
 			UserBean bean = new UserBean();
 			// Requests optype "1" for this seekbuy and user. Success posts 7 and network failure
-			// posts 8 with the text. A server error code posts nothing.
+			// posts 8 with the text. A server error code or an unreadable reply also posts 8.
 			bean.setOptype("1");
 			bean.setSeekbuyid(askId + "");
 			bean.setUserid(userId);
@@ -610,9 +618,12 @@ public class HomeBusinessEntitiy {
 						String RetCode = json.getString("retCode");
 						if (RetCode.equals(XConstants.RetCode)) {
 							HandlerMessageUtils.sendSucMsg(mHandler, 7);
+						} else {
+							HandlerMessageUtils.sendErrorMsg(mHandler, 8, json.optString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendErrorMsg(mHandler, 8, e.getMessage());
 					}
 				}
 				
