@@ -243,8 +243,9 @@ public class HomeEverydayRecommendBean implements Serializable {
 				HandlerMessageUtils.sendErrorMsg(mHandler, 27);
 			}
 		} catch (JSONException e) {
-			// A malformed body is only logged, and the handler gets no message.
+			// A malformed body is logged and reported to the handler as a non-success reply.
 			e.printStackTrace();
+			HandlerMessageUtils.sendErrorMsg(mHandler, 27);
 		}
 
 	}
