@@ -151,7 +151,7 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 							XLog.LogOut("getProductList", responseInfo.result.toString());
 							try {
 								JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
-								// Any retCode other than "000000" sends no message to the handler.
+								// Any retCode other than "000000" is reported to the handler as what=2.
 								if(jsonObject.getString("retCode").equals("000000")){
 									JSONObject objResult = jsonObject.getJSONObject("result");
 									int count = objResult.getInt("count");
@@ -171,6 +171,8 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 									}else{
 										HandlerMessageUtils.sendNoDataMsg(handler, 5);
 									}
+								}else{
+									HandlerMessageUtils.sendErrorMsg(handler, 2, jsonObject.getString("retCode"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
