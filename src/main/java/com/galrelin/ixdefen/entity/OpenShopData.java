@@ -469,6 +469,7 @@ public class OpenShopData implements Serializable {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 
+					HandlerMessageUtils.sendSucMsg(mHandler, 27);
 				}
 			}, context, BusinessClinet.URL_OPEN_SHOP_INFO_QUERY, params);
 		} catch (UnsupportedEncodingException e) {
@@ -556,6 +557,7 @@ public class OpenShopData implements Serializable {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendSucMsg(mHandler, 28);
 					}
 				}
 
@@ -581,7 +583,7 @@ public class OpenShopData implements Serializable {
 			throws JSONException {
 		OpenShopData data = new OpenShopData();
 		// Every getString and getInt throws JSONException when its key is absent, so one missing
-		// key aborts the whole object and getCompanyInfo then sends no message for that response.
+		// key aborts the whole object and getCompanyInfo then sends 28 for that response.
 		data.setCompanyName(obj.getString("companyName"));
 		data.setMainBusiness(obj.getString("mainBusiness"));
 		data.setSupply(obj.getString("supply"));
@@ -781,6 +783,7 @@ public class OpenShopData implements Serializable {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendSucMsg(mHandler, 33);
 					}
 				}
 
