@@ -93,8 +93,8 @@ public class OwnerCollectionCompanyBean implements Serializable {
 	List<OwnerCollectionCompanyBean> mListData;
 	/**
 	 * Sends a JSON body with the page index, the page size, the stored user id and content type
-	 * "1". A parse failure in the reply is only printed, so the handler gets no message in that
-	 * case.
+	 * "1". A parse failure in the reply is printed and reported to the handler with error code
+	 * 2.
 	 */
 	public void getCompanyCollectData(final Context context, int mCurrentIndex, final Handler mHandler) {
 		
@@ -166,6 +166,7 @@ public class OwnerCollectionCompanyBean implements Serializable {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendErrorMsg(mHandler,2);
 					}
 
 				}
@@ -218,6 +219,7 @@ public class OwnerCollectionCompanyBean implements Serializable {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendErrorMsg(mHandler,7);
 					}
 				}
 
