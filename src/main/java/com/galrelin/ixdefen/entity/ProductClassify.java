@@ -96,7 +96,7 @@ public class ProductClassify {
 					JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
 					String message = jsonObject.getString("message");
 					// Success is decided by an exact match on the message text, not by a code. Any
-					// other message, or a JSON error, sends nothing to the handler.
+					// other message sends nothing to the handler; a JSON error sends 28.
 					if (message.equals("查询成功")) {
 							JSONObject json = jsonObject.getJSONObject("result");
 							JSONArray s = json.getJSONArray("classifydefinelist");
@@ -105,6 +105,7 @@ public class ProductClassify {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HandlerMessageUtils.sendErrorMsg(mHandler,28,e.getMessage());
 				}
 			}
 
@@ -118,8 +119,8 @@ public class ProductClassify {
 
 	}
 	/**
-	 * Every item needs all four keys, and one missing key throws. That aborts the whole batch with
-	 * no handler message. An empty array sends 29; otherwise 26 is sent with the list.
+	 * Every item needs all four keys, and one missing key throws. That aborts the whole batch and
+	 * the caller sends 28. An empty array sends 29; otherwise 26 is sent with the list.
 	 */
 	private void getNetData(JSONArray s,Handler mHandler) throws JSONException {
 		mListData = new ArrayList<ProductClassify>();
