@@ -212,6 +212,7 @@ public class ProductRecommendBean implements Serializable{
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			HandlerMessageUtils.sendErrorMsg(mHandler,27);
 		}
 		
 	}
