@@ -118,6 +118,9 @@ public class UploadImgBean implements Serializable {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (mHandler != null) {
+										HandlerMessageUtils.sendErrorMsg(mHandler, 42, photopath);
+									}
 								}
 
 							}
@@ -127,6 +130,9 @@ public class UploadImgBean implements Serializable {
 									String msg) {
 								if(msg.equals("请连接您的网络")){
 									XToast.showToast(context, msg);	
+								}
+								if (mHandler != null) {
+									HandlerMessageUtils.sendErrorMsg(mHandler, 42, photopath);
 								}
 							}
 						}, context, BusinessClinet.URL_SEND_FILE, params);
