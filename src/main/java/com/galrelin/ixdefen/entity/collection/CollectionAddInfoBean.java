@@ -122,6 +122,7 @@ public class CollectionAddInfoBean {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					XToast.showToast(context,"添加失败");
 				}
 			}
 			
