@@ -319,7 +319,7 @@ public class CompanyResultBean implements Serializable {
 						JSONObject json = new JSONObject(responseInfo.result.toString());
 						String RetCode = json.getString("retCode");
 						// message is read before retCode is checked, so a response without
-						// "message" throws and the handler gets nothing, even on success.
+						// "message" throws and is reported as 27, even on success.
 						String message = json.getString("message");
 						if (RetCode.equals(XConstants.RetCode)) {// 获取详情数据
 							// The whole response body is mapped, not just "result"; results are
@@ -333,6 +333,7 @@ public class CompanyResultBean implements Serializable {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendSucMsg(mHandler, 27, e.getMessage());
 					}
 				}
 
@@ -415,13 +416,14 @@ public class CompanyResultBean implements Serializable {
 						String RetCode = json.getString("retCode");
 						if (RetCode.equals(XConstants.RetCode)) {
 							// The handler gets 1 on success and 2 on any failure, including the
-							// encoding error below. A malformed reply only prints the exception.
+							// encoding error below and a malformed reply.
 							HandlerMessageUtils.sendSucMsg(mHandler, 1);
 						} else {
 							HandlerMessageUtils.sendSucMsg(mHandler, 2);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendSucMsg(mHandler, 2);
 					}
 				}
 
@@ -610,8 +612,8 @@ public class CompanyResultBean implements Serializable {
 	
    public void parseNetData(JSONArray list) {
 		mListData = new ArrayList<HomeBusinessEntitiy>();
-		try {
-			for (int i = 0; i < list.length(); i++) {
+		for (int i = 0; i < list.length(); i++) {
+			try {
 				JSONObject obj = list.getJSONObject(i);
 				HomeBusinessEntitiy item = new HomeBusinessEntitiy(
 						obj.getString("title"), obj.getString("num"),
@@ -622,9 +624,9 @@ public class CompanyResultBean implements Serializable {
 						obj.getString("companyname"),
 						obj.getString("endtime"));
 				mListData.add(item);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 }
