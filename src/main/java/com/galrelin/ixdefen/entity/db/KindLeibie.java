@@ -8,7 +8,7 @@ import com.galrelin.ixdefen.network.netutils.db.annotation.Table;
  * The unique index covers all three leiming columns plus code, so a row matching an existing one
  * in all four is rejected on insert.
  */
-@Table(name = "kind_leibie",execAfterTableCreated="CREATE UNIQUE INDEX index_name ON kind_leibie(leiming1,leiming2,leiming3,code)")
+@Table(name = "kind_leibie",execAfterTableCreated="CREATE UNIQUE INDEX index_name_kind ON kind_leibie(leiming1,leiming2,leiming3,code)")
 public class KindLeibie extends EntityBase {
 
 	@Column(column = "code")
