@@ -170,6 +170,7 @@ public class AddInquiryBean {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					XToast.showToast(context, "数据异常");
 				}
 			}
 
