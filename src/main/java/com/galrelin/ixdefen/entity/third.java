@@ -114,11 +114,11 @@ public class third {
 						
 						JSONObject jsobj = new JSONObject(responseInfo.result.toString());	
 						String RetCode = jsobj.getString("retCode");
-						JSONObject result = jsobj.getJSONObject("result");
+						JSONObject result = jsobj.optJSONObject("result");
 						if (RetCode.equals(XConstants.RetCode)) {
 							
 							
-							if(!TextUtils.isEmpty(""+result)){
+							if(result != null){
 								String userId = result.getString("userId");
 								
 								if (!TextUtils.isEmpty(userId)) {
