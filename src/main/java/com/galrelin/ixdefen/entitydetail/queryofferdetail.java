@@ -324,8 +324,9 @@ public class queryofferdetail {
                       }
                   } catch (Exception e) {
                       // Malformed JSON, or a missing retCode, message or result key, ends here,
-                      // and the handler then receives no message at all.
+                      // and the handler then receives code 28 with the exception text.
                       e.printStackTrace();
+                      HandlerMessageUtils.sendErrorMsg(handler, 28,e.toString());
                   }
               }
               @Override
@@ -341,9 +342,14 @@ public class queryofferdetail {
 
     
 
+    private static RequestQueue sRequestQueue;
+
     public void getEnqueryDetailByVolley(final Context context,String id,String userId,final Handler handler) {
-        // A new RequestQueue is built on every call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One RequestQueue is built once and shared by all calls.
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = sRequestQueue;
         String url=BusinessClinet.URL_ENQURY_DETAIL+"/"+id+"/"+userId;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 (JSONObject) null, new Response.Listener<JSONObject>() {
@@ -360,8 +366,9 @@ public class queryofferdetail {
                         HandlerMessageUtils.sendErrorMsg(handler, 28,msg);
                     }
                 } catch (JSONException e) {
-                    // A JSONException here also leaves the handler without any message.
+                    // A JSONException here also sends what 28 to the handler.
                     e.printStackTrace();
+                    HandlerMessageUtils.sendErrorMsg(handler, 28,e.toString());
                 }
             }
         }, new Response.ErrorListener() {
@@ -414,6 +421,7 @@ public class queryofferdetail {
             HandlerMessageUtils.sendSucMsg(handler, 26,data);
         } catch (JSONException e) {
             e.printStackTrace();
+            HandlerMessageUtils.sendErrorMsg(handler, 28,e.toString());
         }
     }
     
@@ -433,6 +441,7 @@ public class queryofferdetail {
                     DecodeData(result,mode,address, mHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HandlerMessageUtils.sendErrorMsg(mHandler, 3);
                 }
             }
 
@@ -460,7 +469,7 @@ public class queryofferdetail {
             data.setRemarks(seekbuy.getString("remarks"));
             
             // mode must parse as an int. Otherwise NumberFormatException escapes the JSONException
-            // catch and nothing is posted. Modes other than 1 to 3 leave username and phone null.
+            // catch and is reported by the caller. Modes other than 1 to 3 leave username and phone null.
             if(Integer.parseInt(mode)==1){
                 data.setUsername(result.getString("sellername"));
             }else if(Integer.parseInt(mode) ==2){
@@ -540,9 +549,10 @@ public class queryofferdetail {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            HandlerMessageUtils.sendErrorMsg(handler, 3);
+            return;
         }
-        // This call is outside the try, so a JSONException midway still posts the partly filled
-        // object as what 1.
+        // Reached only when decoding finished without a JSONException.
         HandlerMessageUtils.sendSucMsg(handler, 1,data);
     }
 
