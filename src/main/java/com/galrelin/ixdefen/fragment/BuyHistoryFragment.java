@@ -68,7 +68,7 @@ public class BuyHistoryFragment extends BaseFragment {
 		gridMain.setVerticalScrollBarEnabled(false);
 		gridMain.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridMain.setSelector(new ColorDrawable(0));
-		gridMain.setCacheColorHint(R.color.transparent);
+		gridMain.setCacheColorHint(getResources().getColor(R.color.transparent));
 		// More rows load when the list is scrolled to the bottom, not by a pull-up gesture.
 		pullToRefreshGridView.setPullLoadEnabled(false);
 		pullToRefreshGridView.setScrollLoadEnabled(true);
@@ -77,7 +77,7 @@ public class BuyHistoryFragment extends BaseFragment {
 	}
 	private void initData(){
 		if(isNet()){
-			// The page number goes up before the request; a failure message (28) lowers it again,
+			// The page number goes up before the request; an exception or failure message (27, 28) lowers it again,
 			// so the same page is asked for next time.
 			index++;
 			bean.getBuyHistory(getActivity(),index,companyId,handler);
@@ -91,9 +91,11 @@ public class BuyHistoryFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				XLog.LogOut("down", "down");
 				if (isNet()) {
-					// Pull-down requests page 0 and turns "more data" back on; the next pull-up
-					// then asks for page 1.
-					index = 0;
+					// Pull-down clears the rows, requests page 1 and turns "more data" back on; the next
+					// pull-up then asks for page 2.
+					list.clear();
+					adapter.setData(list);
+					index = 1;
 					bean.getBuyHistory(getActivity(),index,companyId,handler);
 					pullToRefreshGridView.setHasMoreData(true);
 				} else {
@@ -114,8 +116,8 @@ public class BuyHistoryFragment extends BaseFragment {
 		return Utils.isNetworkAvailable(getActivity());
 	}
 	/**
-	 * Codes: 26 page loaded, 27 exception text, 28 failure text, 29 no data, 30 last page. Only 28
-	 * rolls back index.
+	 * Codes: 26 page loaded, 27 exception text, 28 failure text, 29 no data, 30 last page. 27 and 28
+	 * roll back index.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -129,25 +131,33 @@ public class BuyHistoryFragment extends BaseFragment {
 					break;
 				case 27:
 					XLog.LogOut("exc", "exc");
+					index--;
 					String exc_message = (String) msg.obj;
 					XToast.showToast(getActivity(), exc_message);
+					pullToRefreshGridView.onPullUpRefreshComplete();
+					pullToRefreshGridView.onPullDownRefreshComplete();
 					break;
 				case 28:
 					XLog.LogOut("fail", "fail");
 					index--;
 					String errormsg = (String) msg.obj;
 					XToast.showToast(getActivity(), errormsg);
+					pullToRefreshGridView.onPullUpRefreshComplete();
+					pullToRefreshGridView.onPullDownRefreshComplete();
 					break;
 				case 30:
 					XLog.LogOut("no-more", "no-more");
 					// The last page is appended the same way as case 26.
 					list.addAll((ArrayList<HomeBusinessEntitiy>) msg.obj);
 					displayData();
+					pullToRefreshGridView.setHasMoreData(false);
 					break;
 				case 29:
 					XLog.LogOut("no_data", "no_data");
 					XToast.showToast(getActivity(), "暂无数据");
-					pullToRefreshGridView.setHasMoreData(true);
+					pullToRefreshGridView.onPullUpRefreshComplete();
+					pullToRefreshGridView.onPullDownRefreshComplete();
+					pullToRefreshGridView.setHasMoreData(false);
 					break;
 			}
 		}
