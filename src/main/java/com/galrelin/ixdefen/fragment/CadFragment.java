@@ -78,6 +78,9 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         httpClientImpl = new HttpNetUtilsImpl();
         options = httpClientImpl.getDisplayImageOptions(getActivity());
         homeView = inflater.inflate(R.layout.fragment_card, null);
@@ -304,11 +307,12 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case 2:
                         try {
-                            // deleteAll removes every CardInfo row, whatever its userid or
-                            // temporary value. The reload then reads all rows without the filter
-                            // used in initDatas.
-                            qrApp.getDbInstance().deleteAll(CardInfo.class);
-                            infodata = qrApp.getDbInstance().findAll(CardInfo.class);
+                            // Only the listed cards of the current user are removed. The reload
+                            // uses the same filter as initDatas.
+                            for (CardInfo card : infodata) {
+                                qrApp.getDbInstance().delete(card);
+                            }
+                            infodata = qrApp.getDbInstance().findAll(Selector.from(CardInfo.class).where("temporary","=","0").and("userid","=", SesSharedReferences.getUserId(mActivity)));
                             adapter.setData(infodata);
                         } catch (DbException e) {
                             e.printStackTrace();
