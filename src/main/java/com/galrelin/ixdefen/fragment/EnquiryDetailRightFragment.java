@@ -115,11 +115,11 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 	}
 	/**
 	 * Requires DecodeData to have run first, since data is read on the first call. The adapter and
-	 * data.getOfferreplylist() hold the same dataChatList, so later calls only pass that list back
-	 * to setDataRefreash.
+	 * data.getOfferreplylist() hold the same dataChatList, so later calls on the same list view only
+	 * pass that list back to setDataRefreash.
 	 */
 	protected void displayDataView() {
-		if (mAdapter == null) {
+		if (mAdapter == null || mLsitView.getAdapter() != mAdapter) {
 			mAdapter = new EnquiryBillDetailAdapter(getActivity(), data.getOfferreplylist());
 			mLsitView.setAdapter(mAdapter);
 			// Hide the soft keyboard when the list is touched
@@ -149,8 +149,8 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 	private InputMethodManager inputMethodManager;
 	
 	/**
-	 * data and dataChatList are created once and reused, so each call appends its replies to those
-	 * already held. getString throws on a missing key, which makes a response without sellerid,
+	 * data and dataChatList are created once and reused; each call clears the list before adding its
+	 * replies. getString throws on a missing key, which makes a response without sellerid,
 	 * sellername, userid, username or seekbuy.id abort here.
 	 */
 	protected void DecodeData(JSONObject result) throws JSONException {
@@ -159,6 +159,8 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 		}
 		if (dataChatList == null) {
 			dataChatList = new ArrayList<Offerreplylist>();
+		} else {
+			dataChatList.clear();
 		}
 		
 		if (result.getString("sellerid") != null) {
@@ -245,8 +247,8 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 	@OnClick(R.id.iSend)
 	private void Send(View view){
 		String temp = mInputValue.getText().toString();
-		// Empty input sends nothing. The box is cleared before the request goes out, so the text
-		// is not restored if the send fails.
+		// Empty input sends nothing. The box is cleared before the request goes out, and the text
+		// is restored if the request fails.
 		if (temp.length()>0) {
 			// Kept in a field because the success callback reads it to build the local copy of the
 			// message.
@@ -303,7 +305,8 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				XToast.showToast(getActivity(), "发送失败");
+				mInputValue.setText(content);
 			}
 		}, getActivity(), params);
 		} catch (UnsupportedEncodingException e) {
