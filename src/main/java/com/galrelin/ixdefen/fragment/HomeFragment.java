@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		gridMain.setVerticalScrollBarEnabled(false);
 		gridMain.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridMain.setSelector(new ColorDrawable(0));
-		gridMain.setCacheColorHint(R.color.transparent);
+		gridMain.setCacheColorHint(getResources().getColor(R.color.transparent));
 		// Pull-up loading is off; scroll loading is on, but hasMoreData false keeps it from
 		// loading more.
 		mPullToRefreshListView.setPullLoadEnabled(false);
@@ -242,15 +242,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						if (json.getString("retCode").equals("000000")) {
 							JSONArray result = json.getJSONArray("result");
 							parseNetData(result);
+						} else {
+							mPullToRefreshListView.onPullDownRefreshComplete();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mPullToRefreshListView.onPullDownRefreshComplete();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					mPullToRefreshListView.onPullDownRefreshComplete();
 				}
 			}, getActivity(), BusinessClinet.URL_COMPANY_QUERY_RECOMMENDPRODUCT, params);
 
@@ -305,14 +308,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					if(products.getJSONObject(i * 2).getString("price")!=null){
 						
 					
+					try {
 					Float value = Float.parseFloat(products.getJSONObject(i * 2)
 							.getString("price"));
 					// A zero price is shown as the "面议" label instead of a number; other prices
-					// get two decimals, so 12.5 becomes "12.50".
+					// get two decimals, so 12.5 becomes "12.50". A price that is not a number is
+					// left empty.
 					if (value == 0) {
 						item.setmPriceL("面议");
 					} else {
 						item.setmPriceL(new DecimalFormat("0.00").format(value));
+					}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 					}
 					if(products.getJSONObject(i * 2).getString("productcode")!=null){
@@ -332,6 +340,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 								.getString("productname"));
 						}
 						if(products.getJSONObject(i * 2 + 1).getString("price")!=null){
+							try {
 							Float value = Float.parseFloat(products
 									.getJSONObject(i * 2 + 1).getString("price"));
 							if (value == 0) {
@@ -339,6 +348,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							} else {
 								item.setmPriceR(new DecimalFormat("0.00")
 										.format(value));
+							}
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
 							}
 						}
 						
@@ -515,6 +527,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		if (resultCode == -1
 				&& requestCode == 153) {
 			String keyWord = data.getStringExtra("value");
+			if (initMainActivity == null) {
+				initMainActivity = (InitMainActivity) getActivity();
+			}
 			initMainActivity.setTabSelectionWithKeyWord(1,
 					keyWord);
 		}
