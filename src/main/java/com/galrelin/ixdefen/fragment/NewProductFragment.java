@@ -49,8 +49,8 @@ public class NewProductFragment extends BaseFragment {
 	public String startDate;
 	public String endDate;
 	/**
-	 * Page last requested. It is raised before each request, so the first asks for page 1; nothing
-	 * here lowers it.
+	 * Page last requested. It is raised before each request, so the first asks for page 1; a failed
+	 * request lowers it again.
 	 */
 	public int index = 0;
 	public int orderby = 0;
@@ -87,6 +87,7 @@ public class NewProductFragment extends BaseFragment {
 				break;
 			case 28:
 				XLog.LogOut("fail", "fail");
+				index -= 1;
 				box.hideAll();
 				// display() still runs so the footer leaves its loading state.
 				box.showExceptionLayout();
