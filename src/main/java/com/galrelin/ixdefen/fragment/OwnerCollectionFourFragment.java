@@ -59,6 +59,7 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 
 	public int index = 0;
 	private boolean is_retry = false;
+	private boolean indexRaised = false;
 
 	private OwnerCollectionZiXunBean bean;
 
@@ -96,7 +97,9 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 				box.hideAll();
 				// This undoes the page increment made in loadingNetData, so the next attempt asks
 				// for the same page again.
-				index--;
+				if (indexRaised) {
+					index--;
+				}
 				String error_msg = (String) msg.obj;
 				// msg.obj must be a non-null String for this check.
 				if (error_msg.equals("请连接您的网络")
@@ -144,6 +147,9 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 		};
 	};
 
+	public OwnerCollectionFourFragment() {
+	}
+
 	public OwnerCollectionFourFragment(Context context,
 			FragmentActivity activity) {
 		mContext = context;
@@ -156,6 +162,10 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_owner_collection_one, null);
 		ViewNetUtils.inject(this, view);
+		if (mActivity == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+		}
 		bean = new OwnerCollectionZiXunBean();
 		if (mListData == null) {
 			mListData = new ArrayList<OwnerCollectionZiXunBean>();
@@ -190,6 +200,10 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 					// loadingNetData when the network is up.
 					index = 0;
 					is_retry = true;
+					mListData.clear();
+					if (mAdapter != null) {
+						mAdapter.setData(mListData);
+					}
 					loadingNetData();
 				}
 			});
@@ -225,11 +239,13 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 			// Without a network, index is not advanced, so the current page is requested again. A
 			// retry stays at 0.
 			if (!Utils.isNetworkAvailable(getActivity())) {
+				indexRaised = false;
 				if (is_retry) {
 					index = 0;
 					is_retry = false;
 				}
 			} else {
+				indexRaised = true;
 				index++;
 			}
 			bean.getCollectInfoData(mContext, index, mHandler);
@@ -257,6 +273,7 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 		String userId = SesSharedReferences.getUserId(mContext);
 		if (TextUtils.isEmpty(userId)) {
 			XConstants.IN_LOGIN_VIEW_STATE = false;
+			dialog.dismiss();
 			Intent intent = new Intent(getActivity(), InitLoginActivity.class);
 			startActivity(intent);
 		} else {
