@@ -66,6 +66,9 @@ public class OwnerCollectionOneFragment extends BaseFragment {
 	private boolean is_retry = false;
 	private int del_index;
 
+	public OwnerCollectionOneFragment() {
+	}
+
 	public OwnerCollectionOneFragment(Context context, FragmentActivity activity) {
 		mContext = context;
 		mActivity = activity;
@@ -78,6 +81,10 @@ public class OwnerCollectionOneFragment extends BaseFragment {
 			@Nullable Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_owner_collection_one, null);
 		ViewNetUtils.inject(this, view);
+		if (mActivity == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+		}
 		bean = new HomeBusinessEntitiy();
 		if (mListData == null) {
 			mListData = new ArrayList<HomeBusinessEntitiy>();
@@ -111,6 +118,10 @@ public class OwnerCollectionOneFragment extends BaseFragment {
 					// sends the request.
 					index = 0;
 					is_retry = true;
+					mListData.clear();
+					if (adapter != null) {
+						adapter.setData(mListData);
+					}
 					loadingNetData();
 				}
 			});
@@ -226,6 +237,7 @@ public class OwnerCollectionOneFragment extends BaseFragment {
 		String user_id = SesSharedReferences.getUserId(mContext);
 		// Without a stored user id no request is sent, and the login screen opens instead.
 		if (TextUtils.isEmpty(user_id)) {
+			dialog.dismiss();
 			XConstants.IN_LOGIN_VIEW_STATE = false;
 			Intent intent = new Intent(mActivity, InitLoginActivity.class);
 			startActivity(intent);
@@ -332,12 +344,11 @@ public class OwnerCollectionOneFragment extends BaseFragment {
 					index = 0;
 					is_retry = false;
 				}
-			} else {
-				// Pages are counted from 1. After a reset index is 0, so the first request sends
-				// 1. Offline, the number is left unchanged, so a failed attempt does not skip a
-				// page.
-				index++;
 			}
+			// Pages are counted from 1. After a reset index is 0, so the first request sends
+			// 1. A failed attempt hands the page back in the failure handler, so no page is
+			// skipped.
+			index++;
 			bean.getBusinessCollectData(mContext, index, mHandler);
 		}
 	}
