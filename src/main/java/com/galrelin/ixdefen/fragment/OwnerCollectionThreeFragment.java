@@ -66,6 +66,9 @@ public class OwnerCollectionThreeFragment extends BaseFragment{
 	FragmentActivity mActivity;
 	private int del_index;
 
+	public OwnerCollectionThreeFragment() {
+	}
+
 	public OwnerCollectionThreeFragment(Context mContext, FragmentActivity mActivity) {
 		this.mContext = mContext;
 		this.mActivity = mActivity;
@@ -76,6 +79,10 @@ public class OwnerCollectionThreeFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (mActivity==null) {
+			mActivity=getActivity();
+			mContext=mActivity;
+		}
 		view = inflater.inflate(R.layout.fragment_owner_collection_one, null);
 		ViewNetUtils.inject(this, view);
 		bean = new OwnerCollectionCompanyBean();
@@ -104,6 +111,10 @@ public class OwnerCollectionThreeFragment extends BaseFragment{
 				public void onClick(View v) {
 					index = 0;
 					is_retry=true;
+					mListData.clear();
+					if (mAdapter!=null) {
+						mAdapter.setData(mListData);
+					}
 					loadingNetData();
 				}
 			});
@@ -236,13 +247,13 @@ public class OwnerCollectionThreeFragment extends BaseFragment{
 	public void deleteCompanySave(String mPreKeywordData, int position) {
 		// Kept for the success message, which removes this row from the list.
 		del_index=position;
-		dialog.show();
 		String userId=SesSharedReferences.getUserId(mContext);
 		if (TextUtils.isEmpty(userId)) {
 			XConstants.IN_LOGIN_VIEW_STATE = false;
 			Intent intent=new Intent(getActivity(), InitLoginActivity.class);
 			startActivity(intent);
 		}else {
+			dialog.show();
 			bean.delCompanyCollect(mContext, userId,mPreKeywordData, mHandler);
 		}
 	}
