@@ -61,6 +61,9 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 	private boolean is_retry = false;
 	View view;
 
+	public OwnerCollectionTwoFragment() {
+	}
+
 	public OwnerCollectionTwoFragment(Context mContext, FragmentActivity mActivity) {
 		this.mContext = mContext;
 		this.mActivity = mActivity;
@@ -70,6 +73,10 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 	                         @Nullable Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+		}
 		view = inflater.inflate(R.layout.fragment_owner_collection_one, null);
 		ViewNetUtils.inject(this, view);
 		bean = new OwnerCollectionProductBean();
@@ -99,6 +106,9 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 					// again.
 					index = 0;
 					is_retry = true;
+					mListData.clear();
+					if (mAdapter != null)
+						mAdapter.setData(mListData);
 					firstinit();
 				}
 			});
@@ -154,6 +164,7 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 		dialog.show();
 		String user_id = SesSharedReferences.getUserId(mContext);
 		if (TextUtils.isEmpty(user_id)) {
+			dialog.dismiss();
 			XConstants.IN_LOGIN_VIEW_STATE = false;
 			Intent intent = new Intent(getActivity(), InitLoginActivity.class);
 			startActivity(intent);
@@ -171,13 +182,17 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 				@Override
 				public void convert(ViewHolder helper, OwnerCollectionProductBean item, int position) {
 					helper.setText(R.id.iTxTitle, mListData.get(position).getmTitle());
-					// The price string must parse as a number. Zero shows the negotiable label,
-					// and 12.5 shows "¥12.50".
+					// Zero shows the negotiable label, 12.5 shows "¥12.50", and a price that is not a
+					// number shows an empty price.
+					try {
 					Double price = Double.parseDouble(mListData.get(position).getmPrice());
 					if (price == 0.0) {
 						helper.setText(R.id.iTxPrice, "面议");
 					} else {
 						helper.setText(R.id.iTxPrice, "¥" + new DecimalFormat("0.00").format(price));
+					}
+					} catch (RuntimeException e) {
+						helper.setText(R.id.iTxPrice, "");
 					}
 					helper.setText(R.id.iTxAddress, mListData.get(position).getmAddress());
 					helper.setImageByUrl(getActivity(), helper.getView(R.id.iImHead), mListData.get(position).getmImgUrl());
