@@ -78,6 +78,10 @@ public class OwnerFriendCircleFragment extends BaseFragment
 	 */
 	public static int count = 0;
 
+	public OwnerFriendCircleFragment()
+	{
+	}
+
 	public OwnerFriendCircleFragment(Context mContext, FragmentActivity mActivity)
 	{
 		this.mContext = mContext;
@@ -88,6 +92,11 @@ public class OwnerFriendCircleFragment extends BaseFragment
 	@SuppressLint("InflateParams")
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
+		if (mActivity == null)
+		{
+			mActivity = getActivity();
+			mContext = mActivity;
+		}
 		httpClientImpl = new HttpNetUtilsImpl();
 		options = httpClientImpl.getDisplayImageOptions(this.getActivity());
 		rootView = inflater.inflate(R.layout.fragment_friend_circle_fragment, null);
@@ -283,6 +292,7 @@ public class OwnerFriendCircleFragment extends BaseFragment
 				break;
 			case GET_DATA_EXC:
 				box.hideAll();
+				mCurrentIndex = mCurrentIndex - 1;
 				mListView.setAutoLoadOnBottom(true);
 				mListView.onBottomComplete();
 				break;
