@@ -82,6 +82,10 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 	DialogFlower dialog;
 	DynamicBox box;
 
+	public OwnerGetEnquiryBillFragment()
+	{
+	}
+
 	public OwnerGetEnquiryBillFragment(Context mContext, FragmentActivity mActivity)
 	{
 		this.mContext = mContext;
@@ -93,6 +97,11 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		XLog.LogOut("************", "************");
+		if (mActivity == null)
+		{
+			mActivity = getActivity();
+			mContext = mActivity;
+		}
 		view = inflater.inflate(R.layout.fragment_enquiry_quote_bill, null);
 		// Fills @ViewInject fields such as mListView from view. It must run before initView, which
 		// wraps mListView in the DynamicBox.
@@ -130,6 +139,11 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 					// it to 1 when online.
 					index = 0;
 					is_retry = true;
+					mListData.clear();
+					if (mAdapter != null)
+					{
+						mAdapter.setData(mListData);
+					}
 					loadingNetData();
 				}
 			});
