@@ -36,6 +36,9 @@ public class OwnerMessageCnterFragment extends BaseFragment {
 	List<OwnerMsgCenter> mListData;
 	private int mState = 0;
 
+	public OwnerMessageCnterFragment() {
+	}
+
 	public OwnerMessageCnterFragment(int state) {
 		this.mState = state;
 	}
