@@ -80,10 +80,18 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 		this.mContext = mContext;
 		this.mActivity = mActivity;
 	}
+
+	public OwnerSendEnquiryBillFragment() {
+		super();
+	}
 	@SuppressLint({ "HandlerLeak", "InflateParams" })
 	@Override
 	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+		}
 		view = inflater.inflate(R.layout.fragment_enquiry_quote_bill, null);
 		ViewNetUtils.inject(this, view);
 		initView();
@@ -200,6 +208,8 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 								if(count!=0){
 									if (mListData == null) {
 										mListData = new ArrayList<OwnerSendEnquiryBean>();
+									} else if (index == 1) {
+										mListData.clear();
 									}
 									JSONArray list=result.getJSONArray("seekbuylist");
 									for(int i=0;i<list.length();i++){
@@ -218,9 +228,8 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 									displayAdapter();
 									// The first-load flag is one-shot and shared with onFailure,
 									// so whichever callback runs first consumes it.
-									if(isFirstGetNetData()){//如果为第一次获取数据
-										box.hideAll();
-									}
+									isFirstGetNetData();//如果为第一次获取数据
+									box.hideAll();
 									
 									//小于8
 									if(count<8){
@@ -240,9 +249,12 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 									box.hideAll();
 									box.showCustomView("noData");							
 								}
+							}else{
+								box.showExceptionLayout();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							box.showExceptionLayout();
 						}
 					}
 
