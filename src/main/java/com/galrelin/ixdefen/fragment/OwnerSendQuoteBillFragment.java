@@ -82,6 +82,9 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
     FragmentActivity mActivity;
     boolean is_retry = false;
 
+    public OwnerSendQuoteBillFragment() {
+    }
+
     public OwnerSendQuoteBillFragment(Context Mcontext, FragmentActivity mActivity) {
         this.mContext = Mcontext;
         this.mActivity = mActivity;
@@ -93,6 +96,10 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_enquiry_quote_bill, null);
+        if (mActivity == null) {
+            mActivity = getActivity();
+            mContext = mActivity;
+        }
         // Injection has to run before initView(), because initView() hands mListView to DynamicBox
         // and would otherwise pass null.
         ViewNetUtils.inject(OwnerSendQuoteBillFragment.this, view);
@@ -127,6 +134,12 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                     // 1 again.
                     index = 0;
                     is_retry = true;
+                    if (mListData != null) {
+                        mListData.clear();
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.setData(mListData);
+                    }
                     loadingNetData();
                 }
             });
@@ -232,10 +245,12 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                                 }
 
                                 JSONArray mArray = mJsonResault.getJSONArray("offerlist");
-                                // An empty page only hides the overlays. The adapter and the
-                                // loading-end flag are not touched.
+                                // An empty page hides the overlays and ends paging. The adapter
+                                // is not touched.
                                 if (mArray == null || mArray.length() == 0) {
                                     box.hideAll();
+                                    BasesetIsLoadingEnd(true);
+                                    BasesetIsLoading(false);
                                 } else {
                                     for (int i = 0; i < mArray.length(); i++) {
                                         JSONObject mObj = mArray.getJSONObject(i);
@@ -252,9 +267,8 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                                     }
                                     displayAdapter();
 
-                                    if (isFirstGetNetData()) {
-                                        box.hideAll();
-                                    }
+                                    isFirstGetNetData();
+                                    box.hideAll();
 
                                     // Fewer than 8 in total ends paging and removes the footer.
                                     // Otherwise a page shorter than 10 (pageSize) ends it.
@@ -273,9 +287,10 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                             }
                         }
                     } catch (Exception e) {
-                        // Any parse error is swallowed, so the box stays in whatever state it was
-                        // in.
+                        // Any parse error hides the overlays and clears the loading flag.
                         e.printStackTrace();
+                        box.hideAll();
+                        BasesetIsLoading(false);
                     }
 
                 }
