@@ -65,6 +65,9 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 		this.searchValue = searchValue;
 	}
 
+	public ProductListOderByPriceFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		XLog.LogOut("ProductListOderByPriceFragment", "ProductListOderByPriceFragment");
@@ -211,14 +214,24 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 					// Undoes the increment made before the request, so the next load asks for the
 					// same page again.
 					index--;
-					// The view only changes if the network is down; with no items a full offline
-					// layout is shown, otherwise the loaded items stay visible.
+					// With no items a full offline or error layout is shown, otherwise the loaded
+					// items stay visible.
 					if (!iSNowNetWork()) {
 						if (mProductList == null || mProductList.size() == 0) {
 							box.showInternetOffLayout();
 						} else {
 							box.hideAll();
 							updateFailUIData(showTpe);
+						}
+					} else if (mProductList == null || mProductList.size() == 0) {
+						box.showExceptionLayout();
+					} else {
+						box.hideAll();
+						updateFailUIData(showTpe);
+						if (showTpe == 1) {
+							listView.onBottomComplete();
+						} else {
+							biglistView.onBottomComplete();
 						}
 					}
 					break;
@@ -245,9 +258,9 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 	private void showNODataView() {
 		box.hideAll();
 		box.showCustomView("noData");
+		dispalyData();
 		listView.onBottomComplete();
 		listView.setAutoLoadOnBottom(false);
-		dispalyData();
 	}
 
 	public void dispalyData() {
