@@ -228,8 +228,7 @@ public class ProductPublishEnquiryFragment extends BaseFragment {
                     XToast.showToast(getActivity(), "联系人不能为空");
                     return;
                 } else {
-                    // Overwritten further down by SesSharedReferences.getUserTrueName before the
-                    // bean is serialized.
+                    // The entered contact name is the one sent with the bean.
                     bean.setLinkname(mRtProductContact.getText().toString());
                 }
                 // 联系电话
@@ -252,10 +251,10 @@ public class ProductPublishEnquiryFragment extends BaseFragment {
                  * 是否公开 公开 1 私有 2
                  */
                 if (!isOpen) {
-                    // Switch off sends "1", switch on sends "2".
-                    bean.setIsopen("1");
-                } else {
+                    // Switch off sends "2", switch on sends "1".
                     bean.setIsopen("2");
+                } else {
+                    bean.setIsopen("1");
                 }
                 // 区域不限
                 bean.setAreaid("-1");
@@ -273,7 +272,7 @@ public class ProductPublishEnquiryFragment extends BaseFragment {
                 /**
                  * 真实姓名
                  */
-                bean.setLinkname(SesSharedReferences.getUserTrueName(getActivity()));
+                bean.setLinkname(mRtProductContact.getText().toString());
                 // 公司全称
                 bean.setCompanyname(mData.getResult().getCompanyname());
                 // 发布者id
@@ -315,7 +314,10 @@ public class ProductPublishEnquiryFragment extends BaseFragment {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         // A retCode equal to XConstants.RetCode closes the screen; any other value
-                        // stays on it. A JSON error is only logged.
+                        // stays on it. A JSON error is logged and reported as a failure.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             XLog.LogOut("getProductList",responseInfo.result);
                             JSONObject json = new JSONObject(responseInfo.result.toString());
@@ -328,6 +330,7 @@ public class ProductPublishEnquiryFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            XToast.showToast(getActivity(), "添加失败");
                         }
                         // Placed after the try so the dialog closes on parse errors too.
                         dialog.dismiss();
