@@ -59,7 +59,7 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
 	private String nameExpresS = "[a-zA-Z\\u4e00-\\u9fa5]{2,10}";
 
 	private Boolean isTax = false;
-	private Boolean isOpen = true;
+	private Boolean isOpen = false;
 	DialogFlower dialog;
 	private TextView unit;
 	private TextView sure;
@@ -246,7 +246,13 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
     	if (!TextUtils.isEmpty(mNeedNumber.getText().toString())) {
     		// The lower bound is miniBuy and the upper bound is the stock string parsed as an int.
     		// Example: miniBuy 10 and stock "500" accept 10 to 500; 9 and 501 are rejected.
-    		int inputCount=Integer.parseInt(mNeedNumber.getText().toString());
+    		int inputCount;
+    		try {
+    			inputCount=Integer.parseInt(mNeedNumber.getText().toString());
+    		} catch (NumberFormatException e) {
+    			XToast.showToast(getActivity(), "请输入正确的求购数量");
+    			return;
+    		}
     		int minCount=mData.getResult().getMiniBuy();
     		int maxCount=Integer.parseInt(mData.getResult().getStock());
     		String inputunit=mData.getResult().getUnit();
@@ -322,11 +328,11 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
 			}else {
 				bean.setIstax("0");
 			}
-			// The open switch maps to "2" when on and "1" when off.
+			// The open switch maps to "1" (public) when on and "2" (private) when off.
 			if (!isOpen) {
-				bean.setIsopen("1");
-			}else {
 				bean.setIsopen("2");
+			}else {
+				bean.setIsopen("1");
 			}
 			bean.setSex(SesSharedReferences.getUserSex(getActivity()));
 			bean.setUsername(SesSharedReferences.getUserName(getActivity()));
@@ -363,11 +369,17 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
         public void handleMessage(Message msg) {
         	switch (msg.what) {
 			case 26:
+				if (getActivity() == null) {
+					break;
+				}
 				XToast.showToast(getActivity(), (String)msg.obj);
 				getActivity().onBackPressed();
 				dialog.dismiss();
 				break;
 			case 27:
+				if (getActivity() == null) {
+					break;
+				}
 				XToast.showToast(getActivity(), (String)msg.obj);
 				dialog.dismiss();
 				break;
