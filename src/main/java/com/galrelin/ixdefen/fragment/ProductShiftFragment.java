@@ -42,6 +42,9 @@ public class ProductShiftFragment extends BaseFragment implements XSeekBar.callB
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getActivity() instanceof ProductDisplayListActivity) {
+            mActivity = (ProductDisplayListActivity) getActivity();
+        }
         view = inflater.inflate(R.layout.activity_product_shift, null);
         // The annotated fields are null until injection, so this must come before initTouchEvent
         // and setPriceCallBack.
@@ -101,6 +104,9 @@ public class ProductShiftFragment extends BaseFragment implements XSeekBar.callB
     private String leftPrice;
     private String rightPrice;
     ProductDisplayListActivity mActivity;
+
+    public ProductShiftFragment() {
+    }
 
     public ProductShiftFragment(ProductDisplayListActivity productDisplayListActivity) {
         mActivity = productDisplayListActivity;
