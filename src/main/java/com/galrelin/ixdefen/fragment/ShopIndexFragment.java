@@ -71,16 +71,14 @@ public class ShopIndexFragment extends BaseFragment {
 		listView = (ListView) v.findViewById(R.id.iListProduct);
 		adapter = new ProductLeftRightAdapter(getActivity());
 		listView.setAdapter(adapter);
-		// The box is built once per instance. Its retry callback sends the request again.
-		if (box == null) {
-			box = dynamicBoxHelper.getDynamicBox(getActivity(), listView,
-					new DynamicBoxCallBack() {
-						@Override
-						public void excCallBack() {
-							getCompanyRecommendProduct();
-						}
-					});
-		}
+		// The box is built once per view. Its retry callback sends the request again.
+		box = dynamicBoxHelper.getDynamicBox(getActivity(), listView,
+				new DynamicBoxCallBack() {
+					@Override
+					public void excCallBack() {
+						getCompanyRecommendProduct();
+					}
+				});
 	}
 
 	private void initData() {
