@@ -64,6 +64,7 @@ public class GetAppSignKey {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HandlerMessageUtils.sendErrorMsg(handler, 2);
 					}
 					
 					// the response carries the sign key, so it is not logged
