@@ -191,12 +191,14 @@ public class HttpNetUtils {
 		byte[] buffer = new byte[8192];
 		long current = 0;
 		long reported = 0;
+		long sent = 0;
 		int n;
 		while (!handler.isCancelled() && (n = in.read(buffer)) != -1) {
 			out.write(buffer, 0, n);
 			current += n;
 			if (SystemClock.uptimeMillis() - reported >= 100 || current == total) {
 				reported = SystemClock.uptimeMillis();
+				sent = current;
 				final long loaded = current;
 				post(main, handler, new Runnable() {
 					@Override
@@ -205,6 +207,15 @@ public class HttpNetUtils {
 					}
 				});
 			}
+		}
+		if (current != sent) {
+			final long loaded = current;
+			post(main, handler, new Runnable() {
+				@Override
+				public void run() {
+					callBack.onLoading(total, loaded, false);
+				}
+			});
 		}
 	}
 
