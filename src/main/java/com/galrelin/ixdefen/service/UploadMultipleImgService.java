@@ -36,6 +36,10 @@ public class UploadMultipleImgService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return super.onStartCommand(intent, flags, startId);
+		}
 		list = intent.getStringArrayListExtra("list");
 		companyId=intent.getStringExtra("companyId");
 		upload(list);
