@@ -117,6 +117,7 @@ public class AdvertisementHelper {
 	 * @param pointsLayout
 	 */
 	public void ADinitPoints(int count, LinearLayout pointsLayout) {
+		points.clear();
 		if (pointsLayout.getChildCount() > 0) {
 			pointsLayout.removeAllViews();
 		}
