@@ -38,10 +38,9 @@ public class DecimalUtils {
 	 * @return 商的结果
 	 */
 	public static float devide(float devider, float deviend, int len) {
-		// new BigDecimal takes the exact binary value of the float, and a zero divisor throws
-		// ArithmeticException.
-		BigDecimal b1 = new BigDecimal(devider);
-		BigDecimal b2 = new BigDecimal(deviend);
+		// A zero divisor throws ArithmeticException.
+		BigDecimal b1 = new BigDecimal(Float.toString(devider));
+		BigDecimal b2 = new BigDecimal(Float.toString(deviend));
 		return b1.divide(b2, len, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 
@@ -57,8 +56,8 @@ public class DecimalUtils {
 	 * @return 商的结果
 	 */
 	public static double devide(double devider, double deviend, int len) {
-		BigDecimal b1 = new BigDecimal(devider);
-		BigDecimal b2 = new BigDecimal(deviend);
+		BigDecimal b1 = BigDecimal.valueOf(devider);
+		BigDecimal b2 = BigDecimal.valueOf(deviend);
 		return b1.divide(b2, len, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }
