@@ -179,8 +179,9 @@ public class FileUtils {
 			orgFile.delete();
 		}
 
+		FileOutputStream outStream = null;
 		try {
-			FileOutputStream outStream = new FileOutputStream(
+			outStream = new FileOutputStream(
 					orgFile);
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 					outStream);
@@ -194,6 +195,11 @@ public class FileUtils {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				outStream.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return false;
@@ -239,6 +245,9 @@ public class FileUtils {
 		} finally {
 			try {
 				objectInputStream.close();
+			} catch (Exception e) {
+			}
+			try {
 				inStream.close();
 			} catch (Exception e) {
 			}
