@@ -17,7 +17,7 @@ public class SpannableStringHelper {
 	public void setPhoneColor(Context context,TextView textView,String allTexst,String colorText, int start,int end,int onClickColor,int changeColor) {
 		SpannableString msp =new SpannableString(allTexst);
 			msp.setSpan(new ForegroundColorSpan(onClickColor), start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);		
-			msp.setSpan(new URLSpan("tel:"+allTexst), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
+			msp.setSpan(new URLSpan("tel:"+allTexst.substring(start, end)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			textView.setText(msp);
 			// Without LinkMovementMethod the TextView does not pass taps to the spans, so the link
 			// would never fire.
