@@ -87,6 +87,7 @@ public class ThirdLoginHelper {
 	UMAuthListener umAuthListener2 = new UMAuthListener() {
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+			callBack.authBack(false);
 		}
 
 		@Override
