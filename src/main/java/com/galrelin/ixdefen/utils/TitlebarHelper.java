@@ -20,7 +20,8 @@ public class TitlebarHelper {
 
 	/**
 	 * Set by showSimpleTitle and used by changeSimpleTitle. It points at the view from the most
-	 * recent showSimpleTitle call and is null before the first call.
+	 * recent showSimpleTitle call and is null before the first call and while that view is
+	 * detached from its window.
 	 */
 	static TextView title;
 
@@ -506,7 +507,7 @@ public class TitlebarHelper {
 		View right = activity.findViewById(R.id.simple_title_top_right);
 		View center = activity.findViewById(R.id.simple_title_top_center);
 
-		title = (TextView) activity.findViewById(R.id.simple_center_text);
+		trackTitle((TextView) activity.findViewById(R.id.simple_center_text));
 		TextView rightTextView = (TextView) activity
 				.findViewById(R.id.simple_right_text);
 		if (params != null) {
@@ -555,7 +556,7 @@ public class TitlebarHelper {
 		View back = activity.findViewById(R.id.simple_left_back);
 		View right = activity.findViewById(R.id.simple_title_top_right);
 		View center = activity.findViewById(R.id.simple_title_top_center);
-		title = (TextView) activity.findViewById(R.id.simple_center_text);
+		trackTitle((TextView) activity.findViewById(R.id.simple_center_text));
 		TextView rightTextView = (TextView) activity .findViewById(R.id.simple_right_text);
 		if (params != null) {
 			if (params.length > 0) {
@@ -595,11 +596,31 @@ public class TitlebarHelper {
 	}
 
 	/**
-	 * Must follow a showSimpleTitle call, or title is null and this throws NullPointerException.
-	 * It updates the screen that called showSimpleTitle last.
+	 * Does nothing if title is null. It updates the screen that called showSimpleTitle last.
 	 */
 	public static void changeSimpleTitle(String title) {
-		TitlebarHelper.title.setText(title);
+		if (TitlebarHelper.title != null) {
+			TitlebarHelper.title.setText(title);
+		}
+	}
+
+	private static void trackTitle(TextView view) {
+		title = view;
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (title == null) {
+					title = (TextView) v;
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (title == v) {
+					title = null;
+				}
+			}
+		});
 	}
 
 	private static void callBack(TitleTopCallBack callBack, int kind) {
