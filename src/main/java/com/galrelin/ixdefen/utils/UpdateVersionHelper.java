@@ -110,6 +110,8 @@ public class UpdateVersionHelper {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						update.dismiss();
+						XToast.showToast(context, "下载失败");
 					}
 				});
 	}
