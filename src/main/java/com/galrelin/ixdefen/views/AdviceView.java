@@ -120,7 +120,7 @@ public class AdviceView extends LinearLayout {
             bean.setContent(mInputWord.getText().toString());
             // 设置用户id
             if (SesSharedReferences.getUserId(mActivty) != null
-                    && SesSharedReferences.getUserId(mActivty) != "") {
+                    && !SesSharedReferences.getUserId(mActivty).equals("")) {
                 bean.setUserId(SesSharedReferences.getUserId(mActivty));
                 String gson = GsonUtils.toJson(bean);
                 HttpEntity entity = new StringEntity(gson, "utf-8");
