@@ -162,7 +162,7 @@ public class CompanySearchView extends LinearLayout {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // Position 0 is the header, so data row n is at position n + 1.
-                    if (position != 0) {
+                    if (position != 0 && position <= mListData.size()) {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("value", mListData.get(position - 1));
                         mActivity.setResult(Activity.RESULT_OK, mIntent);
