@@ -65,6 +65,9 @@ public class HomeQualityGoodsFloorView extends LinearLayout {
 				mListView.onBottomComplete();
 				@SuppressWarnings("unchecked")
 				List<HomeQualitGoodsCooksFloorHouseBean> listAll = (List<HomeQualitGoodsCooksFloorHouseBean>) msg.obj;
+				if (mCurrentIndex == 1) {
+					mListData.clear();
+				}
 				mListData.addAll(listAll);
 				displayData();
 				break;
@@ -93,8 +96,12 @@ public class HomeQualityGoodsFloorView extends LinearLayout {
 			case NO_MORE:
 				XLog.LogOut("nomore", "nomore");
 				isFirstInitFlag = false;
+				box.hideAll();
 				@SuppressWarnings("unchecked")
 				List<HomeQualitGoodsCooksFloorHouseBean> listAll1 = (List<HomeQualitGoodsCooksFloorHouseBean>) msg.obj;
+				if (mCurrentIndex == 1) {
+					mListData.clear();
+				}
 				mListData.addAll(listAll1);
 				displayData();
 				mListView.setHasMore(false);
