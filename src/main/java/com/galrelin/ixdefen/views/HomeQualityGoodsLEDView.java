@@ -74,7 +74,7 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
 	private int mCurrentPageSize=20;  //默认每页显示20条数据
 	/**
 	 * Total item count the server reports for the current path. Pull-up loading stops once
-	 * mListData holds at least this many entries.
+	 * mListData holds at least this many products, not counting the leading state-0 item.
 	 */
 	private int count = 0;    //请求结果的条目总数
 	private boolean is_retry = false;
@@ -94,7 +94,7 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
     		gridMain.setVerticalScrollBarEnabled(false);
     		gridMain.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
     		gridMain.setSelector(new ColorDrawable(0));
-    		gridMain.setCacheColorHint(R.color.transparent);
+    		gridMain.setCacheColorHint(getResources().getColor(R.color.transparent));
     		pullToRefreshGridView.setPullLoadEnabled(false);
     		pullToRefreshGridView.setScrollLoadEnabled(true);
     		
@@ -250,10 +250,12 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
 							switch(clickId){
 							case 1:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoHome();
 								break;
 							case 2:
 								mSelectorWindow.dismiss();
+								popShow = false;
 								gotoMessageActivity();
 								break;
 							}
@@ -372,7 +374,7 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
                             // mListData includes the leading state-0 item. With count 25 and pages
                             // of 20, one page leaves 21 entries, so another page loads. After the
                             // second page there are 26 entries, and loading stops.
-                            if(mListData.size() >= count){
+                            if(mListData.size() - 1 >= count){
                             	pullToRefreshGridView.setHasMoreData(false);
                             }else{
                             	loadingNetData(netPath);
@@ -442,10 +444,15 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
 								lEmpty.setVisibility(View.GONE);
 							}else{
 								lEmpty.setVisibility(View.VISIBLE);
+								pullToRefreshGridView.onPullUpRefreshComplete();
+								pullToRefreshGridView.onPullDownRefreshComplete();
 							}
 						}  
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCurrentIndex--;
+						pullToRefreshGridView.onPullUpRefreshComplete();
+						pullToRefreshGridView.onPullDownRefreshComplete();
 					}
 					dialog.dismiss();
 				}
@@ -460,6 +467,9 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
                     if(!msg.equals("请连接您的网络")){
                     	msg.contains("UnknownHostException");
                     }
+                    pullToRefreshGridView.onPullUpRefreshComplete();
+                    pullToRefreshGridView.onPullDownRefreshComplete();
+                    XToast.showToast(HomeQualityGoodsLEDView.this, msg);
 					
 				}
 			}, this, BusinessClinet.URL_PRODUCT_LIST, params);
