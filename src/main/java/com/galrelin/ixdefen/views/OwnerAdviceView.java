@@ -131,11 +131,13 @@ public class OwnerAdviceView extends LinearLayout {
 					try {
 						JSONObject jsonObject=new JSONObject(responseInfo.result.toString());
 						// Throws if "message" is absent, which skips the toast and the finish.
-						// Otherwise the toast shows even when retCode does not match.
-						jsonObject.getString("message");
-						XToast.showToast(mActivty, "发送成功");
+						// Otherwise a matching retCode shows the success toast and finishes; any other shows the message.
+						String message = jsonObject.getString("message");
 						if(jsonObject.getString("retCode").equals(XConstants.RetCode)){
+							XToast.showToast(mActivty, "发送成功");
 							mActivty.finish();
+						} else {
+							XToast.showToast(mActivty, message);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
