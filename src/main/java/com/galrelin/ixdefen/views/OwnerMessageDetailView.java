@@ -47,6 +47,7 @@ public class OwnerMessageDetailView extends LinearLayout {
 		rootView = inflater.inflate(R.layout.view_owner_message_detail, null);
 		addView(rootView);
 		ViewNetUtils.inject(this, rootView);
+		mWebView.loadUrl(url);
 	}
 	
 	@OnClick(R.id.layout_back)
