@@ -122,8 +122,7 @@ public class OwnerReBindView2 extends LinearLayout {
 		}
 		else
 		{
-			// This number is read fresh from the input, while mNumber keeps the value captured
-			// when the code was requested.
+			// This number is read fresh from the input; SendBindPhone stores it in mNumber.
 			String number = mInputValue.getText().toString().trim();
 			if (TextUtils.isEmpty(number)) {
 				XToast.showToast(mActivity, "手机号码不能为空");
@@ -225,6 +224,7 @@ public class OwnerReBindView2 extends LinearLayout {
 	private void SendBindPhone(String code, String number) {
 		// Stays disabled until mHandler receives 24 or 25.
 		mSure.setEnabled(false);
+		mNumber = number;
 		bean.userBind(mActivity, code, number, mHandler);
 	}
 
@@ -232,7 +232,7 @@ public class OwnerReBindView2 extends LinearLayout {
 	 * 绑定成功 存储手机号码到本地
 	 */
 	protected void saveDateToLocal() {
-		// Stores mNumber, the number the code was requested for.
+		// Stores mNumber, the number sent for binding.
 		SesSharedReferences.setUserPhone(mActivity, mNumber);
 
 	}
