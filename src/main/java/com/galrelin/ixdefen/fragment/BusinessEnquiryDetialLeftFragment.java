@@ -266,7 +266,7 @@ public class BusinessEnquiryDetialLeftFragment extends BaseFragment {
 			name = data.getUsername();
 		}
 		
-		if(data.getPhone()==null){
+		if(data.getPhone()==null || data.getPhone().equals("null")){
 			XToast.showToast(getActivity(), "联系方式不存在");
 		}else{
 			// Only success is reported. A failed insert shows nothing.
