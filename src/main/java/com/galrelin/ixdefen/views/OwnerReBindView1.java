@@ -270,4 +270,10 @@ public class OwnerReBindView1 extends LinearLayout {
 		}
 
 	};
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
 }
