@@ -164,12 +164,14 @@ public class CollectionSpecialActiviy extends BaseActivity implements View.OnCli
 								case 1:
 									// 首页
 									mSelectorWindow.dismiss();
+									popShow = false;
 									gotoHome();
 									break;
 
 								case 2:
 									// 跳转到消息
 									mSelectorWindow.dismiss();
+									popShow = false;
 									gotoMessageActivity();
 									break;
 								default:
