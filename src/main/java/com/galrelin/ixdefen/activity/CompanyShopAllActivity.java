@@ -157,6 +157,8 @@ public class CompanyShopAllActivity extends BaseActivity {
                     // A retry always starts paging again from the first page.
                     mCurrentIndex = 0;
                     is_retry = true;
+                    mListData.clear();
+                    displayData();
                     loadingNetData();
                 }
 
