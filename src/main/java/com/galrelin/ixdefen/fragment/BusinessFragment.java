@@ -270,6 +270,8 @@ public class BusinessFragment extends BaseFragment {
 						// zero index again if the network drops before the request.
 						index = 0;
 						is_retry = true;
+						mListData.clear();
+						displayAdapter();
 						firstinit();
 					} else {
 						box.showInternetOffLayout();
