@@ -105,9 +105,11 @@ public class HomeExhibitonListFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					// A retry starts from page 0, and loadingNetData raises it to 1 if the network
-					// is up. mListData is not cleared here.
+					// is up. mListData is cleared so page 1 replaces the rows shown.
 					nowPosition = 0;
 					is_retry = true;
+					mListData.clear();
+					displayView();
 					loadingNetData(getChanneId(state), new int[] { 301, 302, 303 });
 				}
 			});
