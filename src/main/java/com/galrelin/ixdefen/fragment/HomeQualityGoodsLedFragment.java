@@ -139,6 +139,8 @@ private Boolean iSNowNetWork(){
 					// Retry restarts paging from page 1.
 					mCurrentIndex = 0;
 					is_retry = true;
+					clearData();
+					displayData();
 					loadingNetData(netPath);
 				}
 			});
