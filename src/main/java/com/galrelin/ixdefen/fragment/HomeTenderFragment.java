@@ -194,6 +194,8 @@ public class HomeTenderFragment extends BaseFragment {
 					// Restart from page 0; loadingNetData raises it to 1 when online.
 					nowPosition = 0;
 					is_retry = true;
+					mListData.clear();
+					displayView();
 					firstinit();
 				}
 			});
