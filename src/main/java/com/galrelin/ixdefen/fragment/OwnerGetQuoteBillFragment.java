@@ -112,6 +112,8 @@ public class OwnerGetQuoteBillFragment extends BaseFragment {
 					// again.
 					index = 0;
 					is_retry = true;
+					mListData.clear();
+					displayAdapter();
 					loadingNetData();
 				}
 			});
