@@ -295,13 +295,17 @@ public class CompanyShopAllActivity extends BaseActivity {
                         helper.getView(R.id.iRtConenerRight).setVisibility(View.VISIBLE);
                         if (mListData.get(position).getmPriceR() != null) {
                             // Price strings are parsed as numbers, so "0" shows 面议 and "12.5"
-                            // shows ¥12.50. A non-numeric string throws NumberFormatException.
+                            // shows ¥12.50. A non-numeric string shows an empty price.
+                            try {
                             Double value = Double.parseDouble(mListData.get(position).getmPriceR());
                                 if (value == 0) {
                                     helper.setText(R.id.iTxPriceR, "面议");
                                 } else {
                                     helper.setText(R.id.iTxPriceR, new DecimalFormat("¥0.00").format(value));
                                 }
+                            } catch (NumberFormatException e) {
+                                helper.setText(R.id.iTxPriceR, "");
+                            }
                         }
                         if (mListData.get(position).getmTitleR() != null) {
                             helper.setText(R.id.iTxTitleR, mListData.get(position).getmTitleR());
@@ -320,12 +324,16 @@ public class CompanyShopAllActivity extends BaseActivity {
                                 mListData.get(position).getmTitleL());
                     }
                     if (mListData.get(position).getmPriceL() != null) {
+                        try {
                         Double value = Double.parseDouble(mListData.get(position).getmPriceL());
                         if (value == 0) {
                             helper.setText(R.id.iTxPriceL, "面议");
                         } else {
                             // Gives the same text as the right side, for example 8 becomes ¥8.00.
                             helper.setText(R.id.iTxPriceL, "¥" + new DecimalFormat("0.00").format(value));
+                        }
+                        } catch (NumberFormatException e) {
+                            helper.setText(R.id.iTxPriceL, "");
                         }
 
                     }
