@@ -160,7 +160,7 @@ public class BusinessEnquerySearchView extends LinearLayout {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // Position 0 is the header, so data row n is at position n + 1.
-                    if (position != 0) {
+                    if (position != 0 && position <= mListData.size()) {
                         nowSearchValue = mListData.get(position - 1);
                         toBusinessSearchActivity();
                     }
