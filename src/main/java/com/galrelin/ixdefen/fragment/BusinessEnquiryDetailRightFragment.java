@@ -402,7 +402,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 			return;
 		}
 		// Empty input returns without a request. Otherwise the field is cleared before the send
-		// result is known, and it is not restored on failure.
+		// result is known, and it is restored on failure.
 		String value =  mInputValue.getText().toString();
 		if (value.length()>0) {
 			content = value;
@@ -465,6 +465,9 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					dialog.dismiss();
+					XToast.showToast(getActivity(), "发送失败");
+					mInputValue.setText(content);
 				}
 
 				
