@@ -20,6 +20,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.activity.BusinessEnquiryBillDetailActivity;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.common.CommonAdapter;
@@ -75,6 +76,9 @@ public class OwnerGetQuoteBillFragment extends BaseFragment {
 	DialogFlower dialog;
 	boolean is_retry = false;
 
+	public OwnerGetQuoteBillFragment() {
+	}
+
 	public OwnerGetQuoteBillFragment(Context context, FragmentActivity mActivity, String userID) {
 		this.mContext = context;
 		this.mActivity = mActivity;
@@ -84,6 +88,11 @@ public class OwnerGetQuoteBillFragment extends BaseFragment {
 	@SuppressLint({"HandlerLeak", "InflateParams"})
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+			userID = SesSharedReferences.getUserId(mContext);
+		}
 		view = inflater.inflate(R.layout.fragment_enquiry_quote_bill, null);
 		ViewNetUtils.inject(this, view);
 		bean = new OwnerGetQuoteBillBean();
@@ -113,7 +122,9 @@ public class OwnerGetQuoteBillFragment extends BaseFragment {
 					index = 0;
 					is_retry = true;
 					mListData.clear();
-					displayAdapter();
+					if (mAdapter != null) {
+						mAdapter.setData(mListData);
+					}
 					loadingNetData();
 				}
 			});
