@@ -193,9 +193,14 @@ public class HomeInformationListFragment extends BaseFragment {
             box.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A retry restarts paging, so the request asks for page 1.
+                    // A retry restarts paging, so the request asks for page 1 and the shown rows
+                    // are dropped.
                     nowPosition = 0;
                     is_retry = true;
+                    mNetDataList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.setDataRefreash(mNetDataList);
+                    }
                     loadingNetData(getChanneId(state));
                 }
             });
