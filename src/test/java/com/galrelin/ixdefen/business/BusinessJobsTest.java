@@ -247,7 +247,7 @@ public class BusinessJobsTest extends BusinessSupport {
 		AddActivity add = open(AddActivity.class, started(main));
 		String title = "求购筒灯" + System.currentTimeMillis() % 100000 + "个";
 		type(add, R.id.editTitleProductName, title);
-		type(add, R.id.editTitle, "LED筒灯");
+		type(add, R.id.editTitle, rules ? "LED筒灯四寸暖光防眩嵌入式天花灯具" : "LED筒灯"); // 18 characters, the most it takes
 		type(add, R.id.editTitle_number, rules ? "0" : "300");
 		type(add, R.id.editTitle_name, "王经理");
 		type(add, R.id.editTitle_phone, "13800000009");
@@ -255,6 +255,9 @@ public class BusinessJobsTest extends BusinessSupport {
 		if (rules) {
 			click(add, R.id.iSendOk);
 			waitForToast("请输入大于0的商品数量");
+			type(add, R.id.editTitle_number, "3000000000");
+			click(add, R.id.iSendOk);
+			waitForToast("请输入正确的商品数量");
 			type(add, R.id.editTitle_number, "300");
 			click(add, R.id.iSendOk);
 			waitForToast("请选择类目");

@@ -35,7 +35,7 @@ import java.util.Collections;
 /** Jobs J39-J40: the cards tab's recent cards and the contacts book. */
 public class CardJobsTest extends BusinessSupport {
 
-	/** J39: numbers called from a contact's card become recent cards; a row calls, a swipe deletes, edit mode clears the list. */
+	/** J39: numbers called from a contact's card become recent cards; a row calls, a swipe deletes, edit mode clears the list, not the contacts book. */
 	@Test
 	public void recentCardsCallDeleteClear() {
 		InitMainActivity main = startApp();
@@ -69,9 +69,10 @@ public class CardJobsTest extends BusinessSupport {
 		click(main, R.id.tv_right);
 		ShadowDialog.getLatestDialog().findViewById(R.id.iBtSure).performClick();
 		assertTrue(rows(recent, R.id.title).isEmpty());
+		assertEquals(Arrays.asList("安娜", "钱七", "赵六"), rows((ListView) open(CardAllContactActivity.class).findViewById(R.id.buy_contact), R.id.title));
 	}
 
-	/** J40: the contacts book, restored from the server, sorted A-Z and filtered; a row's menu copies, changes the number, shares by SMS and WeChat; the card is edited; the book syncs back. */
+	/** J40: the contacts book, restored from the server, sorted A-Z and filtered (a filtered row opens its own card); a row's menu copies, changes the number, shares by SMS and WeChat; the card is edited; the book syncs back. */
 	@Test
 	public void contactsBook() {
 		InitMainActivity main = startApp();
@@ -80,6 +81,7 @@ public class CardJobsTest extends BusinessSupport {
 		ListView list = (ListView) contacts.findViewById(R.id.buy_contact);
 		type(contacts, R.id.filter_edit, "zh");
 		assertEquals(Collections.singletonList("赵六"), rows(list, R.id.title));
+		card(contacts, "赵六");
 		type(contacts, R.id.filter_edit, "");
 
 		menu(contacts, "钱七", R.id.menu_more);

@@ -189,6 +189,9 @@ public class HomeJobsTest extends JobSupport {
 		type(detail, R.id.iEtProductNumber, "19");
 		click(detail, R.id.iTxSure);
 		waitForToast("输入的数量不能小于20卷");
+		type(detail, R.id.iEtProductNumber, "99999999999");
+		click(detail, R.id.iTxSure);
+		waitForToast("请输入正确的求购数量");
 		type(detail, R.id.iEtProductNumber, "300");
 		click(detail, R.id.iTxSure);
 		waitForToast("请选择交货地址");

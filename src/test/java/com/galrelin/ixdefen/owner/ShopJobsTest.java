@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
@@ -128,6 +131,8 @@ public class ShopJobsTest extends OwnerSupport {
 		CompanyCertStatusActivity status = open(CompanyCertStatusActivity.class, started(main));
 		assertTrue(text(status, R.id.company_certstatus).contains("审核未通过"));
 		assertEquals("重新开店", text(status, R.id.btn));
+		TextView hotLine = status.findViewById(R.id.company_call_phone);
+		assertEquals("tel:400-000-0000", ((Spanned) hotLine.getText()).getSpans(0, hotLine.length(), URLSpan.class)[0].getURL());
 		click(status, R.id.btn);
 		OpenShopActivity again = open(OpenShopActivity.class, started(status));
 		assertEquals("上海鑫达装饰材料有限公司", text(again, R.id.company_name_value));
