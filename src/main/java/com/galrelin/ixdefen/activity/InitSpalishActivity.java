@@ -27,15 +27,14 @@ import com.galrelin.ixdefen.interfaces.GetAppSignKey;
 import com.galrelin.ixdefen.network.netutils.exception.DbException;
 import com.galrelin.ixdefen.qrApp;
 import com.galrelin.ixdefen.utils.CharacterParser;
+import com.galrelin.ixdefen.utils.FileUtils;
 import com.galrelin.ixdefen.utils.SDCardUtils;
 import com.galrelin.ixdefen.utils.Utils;
 import com.galrelin.ixdefen.utils.XToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,13 +169,9 @@ public class InitSpalishActivity extends BaseActivity {
 			Bitmap mBitMap = BitmapFactory.decodeStream(is, null, opt);
 			Bitmap mBitMap2 = BitmapFactory.decodeStream(is2, null, opt);
 			Bitmap mBitMap3 = BitmapFactory.decodeStream(is3, null, opt);
-			try {
-				is.close();
-				is2.close();
-				is3.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtils.closeQuietly(is);
+			FileUtils.closeQuietly(is2);
+			FileUtils.closeQuietly(is3);
 			bg.setImageBitmap(mBitMap);
 			View view2 = getLayoutInflater().inflate(
 					R.layout.view_init_spalish_viewpaer, null);
@@ -310,48 +305,14 @@ public class InitSpalishActivity extends BaseActivity {
 	}
 
 	public void putDbToLocal() throws IOException {
-		OutputStream out = new FileOutputStream(
+		FileUtils.copyAsset(this, "ixdefen.db",
 				SDCardUtils.getAbsRootDir(context) + "/" + XConstants.DB_NAME);
-		try {
-			InputStream in = getAssets().open("ixdefen.db");
-			try {
-				// Copies in 1024-byte chunks and stops when read returns no more bytes. An existing file
-				// is overwritten.
-				byte[] buf = new byte[1024];
-				int len = in.read(buf);
-				while (len > 0) {
-					out.write(buf, 0, len);
-					len = in.read(buf);
-				}
-				out.flush();
-			} finally {
-				in.close();
-			}
-		} finally {
-			out.close();
-		}
 	}
 
 	public void putDbToLocalju() throws IOException {
-		OutputStream out = new FileOutputStream(
+		FileUtils.copyAsset(this, "ixdefen.db-journal",
 				SDCardUtils.getAbsRootDir(context) + "/"
 						+ "ixdefen.db-journal");
-		try {
-			InputStream in = getAssets().open("ixdefen.db-journal");
-			try {
-				byte[] buf = new byte[1024];
-				int len = in.read(buf);
-				while (len > 0) {
-					out.write(buf, 0, len);
-					len = in.read(buf);
-				}
-				out.flush();
-			} finally {
-				in.close();
-			}
-		} finally {
-			out.close();
-		}
 	}
 
 	/**

@@ -12,9 +12,9 @@ import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.interfaces.TitleTopCallBack;
+import com.galrelin.ixdefen.utils.FileUtils;
 import com.galrelin.ixdefen.utils.TitlebarHelper;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,7 +56,7 @@ public class OwnerHelpCenterActivity extends BaseActivity implements
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
 			Bitmap map = BitmapFactory.decodeStream(is1, null, opt);
-			closeQuietly(is1);
+			FileUtils.closeQuietly(is1);
 			img.setImageBitmap(map);
 			
 			TitlebarHelper.showSimpleTitle(this, 3,
@@ -113,7 +113,7 @@ public class OwnerHelpCenterActivity extends BaseActivity implements
 			auth_opt.inPurgeable = true;
 			auth_opt.inInputShareable = true;
 			Bitmap auth_bitmap = BitmapFactory.decodeStream(auth_input,null,auth_opt);
-			closeQuietly(auth_input);
+			FileUtils.closeQuietly(auth_input);
 			sell_auth.setImageBitmap(auth_bitmap);
 			
 			TitlebarHelper.showSimpleTitle(this, 
@@ -146,12 +146,5 @@ public class OwnerHelpCenterActivity extends BaseActivity implements
 			break;
 		}
 
-	}
-
-	private static void closeQuietly(InputStream is) {
-		try {
-			is.close();
-		} catch (IOException e) {
-		}
 	}
 }

@@ -18,10 +18,10 @@ import com.galrelin.ixdefen.adapter.InitFirstLoadingPagerAdapter;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.interfaces.DialogCallBack;
 import com.galrelin.ixdefen.interfaces.TitleTopCallBack;
+import com.galrelin.ixdefen.utils.FileUtils;
 import com.galrelin.ixdefen.utils.TitlebarHelper;
 import com.galrelin.ixdefen.views.HomeSearchPop;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -89,8 +89,8 @@ public class ShopDecorationActivity extends BaseActivity implements View.OnClick
                     R.drawable.shop_decoration_2);
             Bitmap mBitMap1 = BitmapFactory.decodeStream(is1, null, opt);
             Bitmap mBitMap2 = BitmapFactory.decodeStream(is2, null, opt);
-            try { is1.close(); } catch (IOException ignored) { }
-            try { is2.close(); } catch (IOException ignored) { }
+            FileUtils.closeQuietly(is1);
+            FileUtils.closeQuietly(is2);
             bg1.setImageBitmap(mBitMap1);
             View view2 = getLayoutInflater().inflate(R.layout.view_shop_decoration_viewpaer, null);
             ImageView bg2 = (ImageView) view2.findViewById(R.id.iImBg);

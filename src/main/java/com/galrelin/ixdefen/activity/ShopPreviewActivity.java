@@ -12,10 +12,10 @@ import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.interfaces.DialogCallBack;
 import com.galrelin.ixdefen.interfaces.TitleTopCallBack;
+import com.galrelin.ixdefen.utils.FileUtils;
 import com.galrelin.ixdefen.utils.TitlebarHelper;
 import com.galrelin.ixdefen.views.HomeSearchPop;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -65,12 +65,7 @@ public class ShopPreviewActivity extends BaseActivity{
 			is = getResources().openRawResource(R.drawable.shop_decoration_2);
 		}
 		Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
-		if (is != null) {
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
-		}
+		FileUtils.closeQuietly(is);
 		previewImg.setImageBitmap(bm);
 				
 	}

@@ -12,12 +12,10 @@ import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.entity.db.CityChina;
 import com.galrelin.ixdefen.qrApp;
 import com.galrelin.ixdefen.utils.CharacterParser;
+import com.galrelin.ixdefen.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 public class SpalishActivity extends BaseActivity {
@@ -77,49 +75,14 @@ public class SpalishActivity extends BaseActivity {
 	}
 
 	public void putDbToLocal() throws IOException {
-		OutputStream os = new FileOutputStream(qrApp.getAbsRootDir() + "/"
-				+ XConstants.DB_NAME);// 按指定路径创建文件
 		// The asset is always "ixdefen.db", but it is written under XConstants.DB_NAME, the name
 		// checked at startup.
-		InputStream is = null;
-		try {
-			is = getAssets().open("ixdefen.db");
-
-			byte[] buffer = new byte[1024];
-			int len = is.read(buffer);
-			// read returns -1 at the end of the stream, which ends the 1024-byte copy loop.
-			while (len > 0) {
-				os.write(buffer, 0, len);
-				len = is.read(buffer);
-			}
-			os.flush();
-		} finally {
-			if (is != null) {
-				is.close();
-			}
-			os.close();
-		}
+		FileUtils.copyAsset(this, "ixdefen.db", qrApp.getAbsRootDir() + "/"
+				+ XConstants.DB_NAME);// 按指定路径创建文件
 	}
 
 	public void putDbToLocalju() throws IOException {
-		OutputStream os = new FileOutputStream(qrApp.getAbsRootDir() + "/"
+		FileUtils.copyAsset(this, "ixdefen.db-journal", qrApp.getAbsRootDir() + "/"
 				+ "ixdefen.db-journal");// 按指定路径创建文件
-		InputStream is = null;
-		try {
-			is = getAssets().open("ixdefen.db-journal");
-
-			byte[] buffer = new byte[1024];
-			int len = is.read(buffer);
-			while (len > 0) {
-				os.write(buffer, 0, len);
-				len = is.read(buffer);
-			}
-			os.flush();
-		} finally {
-			if (is != null) {
-				is.close();
-			}
-			os.close();
-		}
 	}
 }

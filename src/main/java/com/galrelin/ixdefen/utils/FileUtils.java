@@ -6,18 +6,55 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 
 public class FileUtils {
 	public static final String TAG = "FileUtils";
+
+	/**
+	 * Copies an asset to the file at path, overwriting it, in 1024-byte chunks until read returns no
+	 * more bytes. Both streams are closed, also when the copy fails.
+	 */
+	public static void copyAsset(Context context, String asset, String path) throws IOException {
+		OutputStream out = new FileOutputStream(path);
+		try {
+			InputStream in = context.getAssets().open(asset);
+			try {
+				byte[] buf = new byte[1024];
+				int len = in.read(buf);
+				while (len > 0) {
+					out.write(buf, 0, len);
+					len = in.read(buf);
+				}
+				out.flush();
+			} finally {
+				in.close();
+			}
+		} finally {
+			out.close();
+		}
+	}
+
+	/** Closes a stream that is only read or written once, ignoring a null stream and a failed close. */
+	public static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
+	}
 
 	/**
 	 * 判断sd卡是否存在
