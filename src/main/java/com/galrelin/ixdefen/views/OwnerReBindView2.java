@@ -201,7 +201,7 @@ public class OwnerReBindView2 extends LinearLayout {
 		// userNameType must be set before isUserRegister reads it.
 		nameType(mNumber);
 		// The answer arrives on mHandler: 10 shows the message and re-enables the button, 11 or 26
-		// goes on to request the code, 12 only closes the dialog.
+		// goes on to request the code, 12 closes the dialog and re-enables the button.
 		bean.isUserRegister(mContext, userNameType, mNumber, 0, mHandler);
 		
 		}
@@ -317,6 +317,7 @@ public class OwnerReBindView2 extends LinearLayout {
 					break;
 				case 12:
 					dialog.dismiss();
+					enableBtn();
 					break;
 				case 24:
 					// 绑定手机号码
