@@ -50,8 +50,8 @@ public class PopowindowUpdate extends PopupWindow implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// Side margins are set on the root before it becomes the content view.
-		layoutParams.leftMargin = Utils.px2dip(mActivity, 30.0F);
-		layoutParams.rightMargin = Utils.px2dip(mActivity, 30.0F);
+		layoutParams.leftMargin = Utils.dip2px(mActivity, 30.0F);
+		layoutParams.rightMargin = Utils.dip2px(mActivity, 30.0F);
 		rootView.setLayoutParams(layoutParams);
 		// 设置contentView
 		this.setContentView(rootView);
