@@ -104,6 +104,7 @@ public class SeekBuyClipView extends LinearLayout {
 		// Recycling comes after the file is written. Errors here are ignored so the result is
 		// still returned.
 		if (mBitmap != null) {
+			mClipView.setImageBitmap(null);
 			try {
 				mBitmap.recycle();
 				bitmap.recycle();
