@@ -208,14 +208,15 @@ public class XSeekBar extends View {
 			if (event.getX() - lastRecord >= 0 && event.getX() - lastRecord <= mRightPositionL - mOutCircle.getWidth() && mLeftPositionMovingFlag) {
 				leftlength = (int) event.getX() - before;
 				before = (int) event.getX();
-				// distance starts at 0 after init, so the left edge is the summed drag and is
-				// clamped to Padding below.
+				// distance starts at 0 after init, so the left edge is Padding plus the summed drag
+				// and is clamped to Padding below.
 				distance += leftlength;
 				
-				mLeftPositionL = distance;
+				mLeftPositionL = distance + Padding;
 				if (mLeftPositionL <= Padding) {
 					mLeftPositionL = Padding;
 					mLeftPositionR = mLeftPositionL + mOutCircle.getWidth();
+					mGreenLineRect.left = mLeftPositionL + mOutCircle.getWidth() / 2;
 					LeftValue = "0";
 					invalidate();
 				} else {
@@ -242,6 +243,7 @@ public class XSeekBar extends View {
 				// Dragging right past the rest point pins the thumb at its end and restores "无限制".
 				if (distanceR > 0) {
 					mRightPositionL = getWidth() - mOutCircle.getWidth() - Padding;
+					mRightPositionR = mRightPositionL + mOutCircle.getWidth();
 					mGreenLineRect.right = mRightPositionL + mOutCircle.getWidth() / 2;
 					RightValue = "无限制";
 					invalidate();
