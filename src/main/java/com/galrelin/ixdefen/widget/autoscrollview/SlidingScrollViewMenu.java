@@ -79,6 +79,7 @@ public class SlidingScrollViewMenu extends ScrollView {
         if (changed) {
             // Any layout change jumps back to the top page.
             this.scrollTo(0, 0);
+            ispageOne = true;
         }
     }
 
@@ -118,7 +119,6 @@ public class SlidingScrollViewMenu extends ScrollView {
                         ispageOne = true;
                     } else {
                         smoothScrollTo(0, mScreenHeight);
-                        wrapperContent.loadUrl(url);
                     }
                 }
             }
