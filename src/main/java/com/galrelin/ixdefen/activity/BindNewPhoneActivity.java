@@ -265,6 +265,7 @@ public class BindNewPhoneActivity extends BaseActivity {
 				break;
 			case 12:
 				dialog.dismiss();
+				enableBtn();
 				break;
 			// Success path: store the number, open the result screen, then close this one.
 			case 24:
