@@ -109,6 +109,11 @@ public class HomeJobsTest extends JobSupport {
 		ProductShiftActivity shift = open(ProductShiftActivity.class, started(list));
 		View bar = shift.findViewById(R.id.iSeekBar);
 		float x = bar.getWidth() - 81, y = bar.getHeight() / 2f;
+		// Dragged left and back past its end first: the thumb must still take the next drag.
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, x - bar.getWidth() / 4f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 8, MotionEvent.ACTION_MOVE, x + 20, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x + 20, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - bar.getWidth() / 4f, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - bar.getWidth() / 4f, y, 0));
