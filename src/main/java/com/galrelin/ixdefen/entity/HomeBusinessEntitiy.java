@@ -327,10 +327,7 @@ public class HomeBusinessEntitiy {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Message exc_data = new Message();
-			exc_data.what = 2;
-			exc_data.obj = e.getMessage();
-			mHandler.sendMessage(exc_data);
+			HandlerMessageUtils.sendErrorMsg(mHandler, 2, e.getMessage());
 		}
 	}
 

@@ -233,10 +233,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				outStream.close();
-			} catch (Exception e) {
-			}
+			closeQuietly(outStream);
 		}
 
 		return false;
@@ -280,14 +277,8 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				objectInputStream.close();
-			} catch (Exception e) {
-			}
-			try {
-				inStream.close();
-			} catch (Exception e) {
-			}
+			closeQuietly(objectInputStream);
+			closeQuietly(inStream);
 		}
 		return ser;
 	}

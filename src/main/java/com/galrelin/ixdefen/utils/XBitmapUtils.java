@@ -30,13 +30,7 @@ public class XBitmapUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.closeQuietly(out);
 		}
 	}
 
