@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	// 按钮关闭
-	@OnClick(2131558609)
+	@OnClick(R.id.back_login)
 	private void onBack(View v) {
 		finish();
 	}

@@ -157,7 +157,7 @@ public class QrCodeDetailActivity extends BaseActivity{
 		}
 	}
 	
-	@OnClick(2131558439)
+	@OnClick(R.id.back_qrcode_detail)
 	private void onBack(View view) {
 		finish();
 	}

@@ -78,7 +78,7 @@ public class AdviceView extends LinearLayout {
         }
     }
 
-    @OnClick(2131558630)
+    @OnClick(R.id.back_advice)
     private void onBack(View view){
         // Finishes the whole host activity.
         mActivty.finish();
