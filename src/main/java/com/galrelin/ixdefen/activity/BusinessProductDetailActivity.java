@@ -38,7 +38,6 @@ import com.galrelin.ixdefen.entity.db.CardInfo;
 import com.galrelin.ixdefen.entity.productRecommend.Recommendbean;
 import com.galrelin.ixdefen.entity.product_detail.ProductDetailDataBean;
 import com.galrelin.ixdefen.entity.product_detail.ProductDetailResultBean;
-import com.galrelin.ixdefen.entity.product_detail.ProductDetailfeelDataBean;
 import com.galrelin.ixdefen.fragment.ProductSendEnquiryRequestFragment;
 import com.galrelin.ixdefen.http.HttpNetUtilsImpl;
 import com.galrelin.ixdefen.interfaces.DialogCallBack;
@@ -585,8 +584,8 @@ public class BusinessProductDetailActivity extends BaseActivity {
 							.setText(new StringBuilder(mFirstGetNet.getResult()
 									.getMiniBuy() + "").append(unit + "起批"));
 					// This local value hides the field value (the product code) inside this block.
-					Double value = Double.parseDouble(((ProductDetailfeelDataBean) mFirstGetNet
-							.getResult().getFeelist().get(0)).getFee());
+					Double value = Double.parseDouble(mFirstGetNet
+							.getResult().getFeelist().get(0).getFee());
 					if (value == 0.00) {
 						mTxProductPrice1.setText("面议");
 					} else {
@@ -597,39 +596,39 @@ public class BusinessProductDetailActivity extends BaseActivity {
 				// With exactly two tiers the second is open-ended ("≥count"); with three or more,
 				// tiers two and three are shown and any entries past index 2 are ignored.
 				if (priceNumber >= 2) {
-					if (((ProductDetailfeelDataBean) mFirstGetNet.getResult()
-							.getFeelist().get(1)).getFee() != null) {
+					if (mFirstGetNet.getResult()
+							.getFeelist().get(1).getFee() != null) {
 						Double value = Double
-								.parseDouble(((ProductDetailfeelDataBean) mFirstGetNet
-										.getResult().getFeelist().get(1))
+								.parseDouble(mFirstGetNet
+										.getResult().getFeelist().get(1)
 										.getFee());
 						if (priceNumber == 2) {
 							DecimalFormat so = new DecimalFormat("0.00");
 							mTxProductPrice2.setText("¥" + so.format(value));
 							mTxWhichCanBuy2.setText("≥"
-									+ ((ProductDetailfeelDataBean) mFirstGetNet
-											.getResult().getFeelist().get(1))
+									+ mFirstGetNet
+											.getResult().getFeelist().get(1)
 											.getFeecount() + unit);
 						} else if (priceNumber > 2) {
 							mTxWhichCanBuy3.setText(new StringBuilder("≥"
-									+ ((ProductDetailfeelDataBean) mFirstGetNet
-											.getResult().getFeelist().get(2))
+									+ mFirstGetNet
+											.getResult().getFeelist().get(2)
 											.getFeecount() + unit));
 							// Tier two is shown as a range ending one below tier three's start,
 							// e.g. fee counts 10 and 50 with unit "kg" give "10~49kg" here and
 							// "≥50kg" for tier three.
 							mTxWhichCanBuy2.setText(new StringBuilder(
-									((ProductDetailfeelDataBean) mFirstGetNet
-											.getResult().getFeelist().get(1))
+									mFirstGetNet
+											.getResult().getFeelist().get(1)
 											.getFeecount()
 											+ "~"
-											+ (((ProductDetailfeelDataBean) mFirstGetNet
+											+ (mFirstGetNet
 													.getResult().getFeelist()
-													.get(2)).getFeecount() - 1)
+													.get(2).getFeecount() - 1)
 											+ unit));
 							Double value2 = Double
-									.parseDouble(((ProductDetailfeelDataBean) mFirstGetNet
-											.getResult().getFeelist().get(2))
+									.parseDouble(mFirstGetNet
+											.getResult().getFeelist().get(2)
 											.getFee());
 							DecimalFormat st2 = new DecimalFormat("0.00");
 							mTxProductPrice3.setText("¥" + st2.format(value2));
@@ -692,11 +691,11 @@ public class BusinessProductDetailActivity extends BaseActivity {
 			}
 			if (mFirstGetNet.getResult().getFeelist() != null
 					&& mFirstGetNet.getResult().getFeelist().size() > 0
-					&& ((ProductDetailfeelDataBean) mFirstGetNet.getResult()
-					.getFeelist().get(0)).getFee() != null) {
+					&& mFirstGetNet.getResult()
+					.getFeelist().get(0).getFee() != null) {
 				((TextView) view.findViewById(R.id.iTxPoPrice))
-						.setText(((ProductDetailfeelDataBean) mFirstGetNet
-								.getResult().getFeelist().get(0)).getFee());
+						.setText(mFirstGetNet
+								.getResult().getFeelist().get(0).getFee());
 			}
 			mSelectorWindow.setContentView(view);
 			mSelectorWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);

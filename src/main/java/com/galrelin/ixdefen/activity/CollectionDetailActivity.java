@@ -117,7 +117,7 @@ public class CollectionDetailActivity extends BaseActivity implements
 		if (null == dialog)
 			dialog = new DialogFlower(CollectionDetailActivity.this,
 					R.style.DialogTheme1);
-		more = (View) findViewById(R.id.right_horizontal);
+		more = findViewById(R.id.right_horizontal);
 		httpClientImpl = new HttpNetUtilsImpl();
 		options = httpClientImpl.getDisplayImageOptions(this);// 加载图像
 		listView.setOnItemClickListener(this);

@@ -113,12 +113,12 @@ public class CompanyInfoActivity extends BaseActivity {
 	}
 
 	private void getPreData() {
-		preCompanyId = (String) getIntent().getStringExtra("companyId");
-		preCompanyLogo = (String) getIntent().getStringExtra("companyLogo");
-		preCompanyName = (String) getIntent().getStringExtra("companyName");
+		preCompanyId = getIntent().getStringExtra("companyId");
+		preCompanyLogo = getIntent().getStringExtra("companyLogo");
+		preCompanyName = getIntent().getStringExtra("companyName");
 		// When the extra is absent the default 0 selects the uncertified badge until detail data
 		// arrives.
-		isauth = (int) getIntent().getIntExtra("companyAuth", 0);
+		isauth = getIntent().getIntExtra("companyAuth", 0);
 	}
 
 	// 标题
@@ -182,7 +182,7 @@ public class CompanyInfoActivity extends BaseActivity {
 		companyInfo.setTextColor(getResources().getColor(R.color.white));
 		companyLink.setTextColor(getResources().getColor(R.color.company_info_top_txt));
 		companyRenzheng.setTextColor(getResources().getColor(R.color.company_info_top_txt));
-		moreImg = (View) findViewById(R.id.right_horizontal);
+		moreImg = findViewById(R.id.right_horizontal);
 		// 底部按钮，服务和呼叫
 		noService = (TextView) findViewById(R.id.company_no_service_txt);
 		callPhone = (TextView) findViewById(R.id.company_call_phone_txt);

@@ -135,7 +135,7 @@ public class CompanyQrCodeActivity extends BaseActivity {
     }
     
     private void initView() {
-        moreImg = (View) findViewById(R.id.right_horizontal);
+        moreImg = findViewById(R.id.right_horizontal);
         companyLogo = (XRoundAngleImageView) findViewById(R.id.img);
         linkName = (TextView) findViewById(R.id.link_name);
         linkPosition = (TextView) findViewById(R.id.link_name_position);

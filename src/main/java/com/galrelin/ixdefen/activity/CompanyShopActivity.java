@@ -234,11 +234,11 @@ public class CompanyShopActivity extends BaseActivity implements
 		shopInfo.setText("公司介绍");
 		allProducTxt.setText("全部分类");
 		noService.setText("暂无客服");
-		 more = (View) findViewById(R.id.right_horizontal);
+		 more = findViewById(R.id.right_horizontal);
 
-		hideView = (View) findViewById(R.id.company_info);
-		showView = (View) findViewById(R.id.top);
-		bottomView = (View) findViewById(R.id.bottom);
+		hideView = findViewById(R.id.company_info);
+		showView = findViewById(R.id.top);
+		bottomView = findViewById(R.id.bottom);
 
 		shopScollView = (ShopScollView) findViewById(R.id.scroll_view);
 		shopScollView.setOnScrollListener(this);

@@ -53,8 +53,8 @@ public class HomeExhibitionActivity extends BaseActivity {
 		mLeftBt.setText(getResources().getText(R.string.exhibition_ing));
 		mRightBt = (TextView) findViewById(R.id.iBtRight);
 		mRightBt.setText(getResources().getString(R.string.exhibition_history));
-		leftLine = (View) findViewById(R.id.left_line);
-		rightLine = (View) findViewById(R.id.right_line);
+		leftLine = findViewById(R.id.left_line);
+		rightLine = findViewById(R.id.right_line);
 		exhibitionImg=(ImageView) findViewById(R.id.exhibitionImg);//展会顶部下拉按钮
 		mExhibitionTxt=(TextView) findViewById(R.id.exhibitionTxt);
 		mExhibitionTxt.setText(titles[0]);

@@ -46,8 +46,8 @@ public class HomeTenderActivity extends BaseActivity {
         mRightBt = (TextView) findViewById(R.id.iBtRight);
         mRightBt.setText(getResources().getString(R.string.tender_suc));
         mViewPager = (ViewPager) findViewById(R.id.pager);
-        leftLineView = (View) findViewById(R.id.left_line);
-        rightLineView = (View) findViewById(R.id.right_line);
+        leftLineView = findViewById(R.id.left_line);
+        rightLineView = findViewById(R.id.right_line);
     }
 
     private void initTitle() {

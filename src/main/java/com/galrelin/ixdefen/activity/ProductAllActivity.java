@@ -151,9 +151,9 @@ public class ProductAllActivity extends BaseActivity {
 	 */
 	private void initView() {
 
-		complexView = (View) findViewById(R.id.company_index);
-		newView = (View) findViewById(R.id.company_new_product);
-		priceView = (View) findViewById(R.id.company_price);
+		complexView = findViewById(R.id.company_index);
+		newView = findViewById(R.id.company_new_product);
+		priceView = findViewById(R.id.company_price);
 		// The tag holds the last price order and starts at 2. The first tap on the price tab
 		// therefore sends order 1, with the down arrow highlighted.
 		priceView.setTag(2);
@@ -162,9 +162,9 @@ public class ProductAllActivity extends BaseActivity {
 		newTextView = (TextView) findViewById(R.id.company_new_tx);
 		priceTextView = (TextView) findViewById(R.id.company_price_tx);
 
-		complexLineView = (View) findViewById(R.id.first_line);
-		newLineView = (View) findViewById(R.id.second_line);
-		priceLineView = (View) findViewById(R.id.third_line);
+		complexLineView = findViewById(R.id.first_line);
+		newLineView = findViewById(R.id.second_line);
+		priceLineView = findViewById(R.id.third_line);
 
 		viewPager = (ViewPager) findViewById(R.id.product_viewPager);
 

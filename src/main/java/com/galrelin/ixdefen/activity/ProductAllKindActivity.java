@@ -117,7 +117,7 @@ public class ProductAllKindActivity extends BaseActivity {
 	private void initView() {
 		allKind = (RelativeLayout)findViewById(R.id.all_kind);
 		listView = (ListView)findViewById(R.id.all_product_classify);
-		more = (View)findViewById(R.id.right_horizontal);
+		more = findViewById(R.id.right_horizontal);
 		rightTextView = (TextView)findViewById(R.id.right_text);
 		
 		editText = (XClearEditText)findViewById(R.id.center_input);

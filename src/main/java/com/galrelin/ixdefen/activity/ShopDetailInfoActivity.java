@@ -869,7 +869,7 @@ public class ShopDetailInfoActivity extends BaseActivity {
 			// 选择本地
 			if (requestCode == CODE) {
 				// Only the first chosen path is cropped.
-				gotoClipViewActivity(((ArrayList<String>) data.getStringArrayListExtra("choose")).get(0));
+				gotoClipViewActivity(data.getStringArrayListExtra("choose").get(0));
 			}
 			// 照相
 			if (requestCode == 8) {

@@ -137,9 +137,9 @@ public class ShowPhotoActivity extends Activity {
 		// keep be = 1.
 		float be = 1.0f;
 		if (w > h && w > ww) {
-			be = (float) (w / ww);
+			be = w / ww;
 		} else if (w < h && h > hh) {
-			be = (float) (h / hh);
+			be = h / hh;
 		}
 		// This keeps inSampleSize at 1 or more.
 		if (be <= 0) {

@@ -104,7 +104,7 @@ public class HomeExhibition implements Serializable{
 						mListData = new ArrayList<HomeExhibition>();
 						int listSize = mUpdateListData.getResult().getList().size();
 						for(int i=0;i<listSize;i++){
-							mListData.add((HomeExhibition) mUpdateListData.getResult().getList().get(i));
+							mListData.add(mUpdateListData.getResult().getList().get(i));
 						}
 						// Cleared once the entries have been copied out. Only mListData is handed
 						// on.

@@ -45,7 +45,7 @@ public class HomeSearchPop {
 		productButton=(TextView) view.findViewById(R.id.iBtProduct);
 		companyButton=(TextView) view.findViewById(R.id.iBtSeller);
 		orderButton=(TextView) view.findViewById(R.id.iBtOrder);
-		line =(View) view.findViewById(R.id.secondLine);
+		line = view.findViewById(R.id.secondLine);
 		thirdBtn=(LinearLayout) view.findViewById(R.id.thirdBtn);
 		productButton.setText(ResNames[0]);
 		companyButton.setText(ResNames[1]);

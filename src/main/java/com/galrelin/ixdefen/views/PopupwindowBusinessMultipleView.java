@@ -151,8 +151,8 @@ public class PopupwindowBusinessMultipleView extends PopupWindow {
 		secondImg = (ImageView) view.findViewById(R.id.secondImg);
 		thirdImg = (ImageView) view.findViewById(R.id.thirdImg);
 
-		firstView = (View) view.findViewById(R.id.first_view);
-		secondView = (View) view.findViewById(R.id.second_view);
+		firstView = view.findViewById(R.id.first_view);
+		secondView = view.findViewById(R.id.second_view);
 
 		// setText(int) takes a resource id. 0 is never a valid id, so it means "not given".
 		if (contentFirstId != 0) {

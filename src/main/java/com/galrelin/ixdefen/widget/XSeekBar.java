@@ -126,7 +126,7 @@ public class XSeekBar extends View {
 
 		// This is the thumb width as a percent of the travel. With the same numbers: 40 / (800 -
 		// 40 - 160) * 100 ≈ 6.67.
-		divideValue = (float) ((float) mOutCircle.getWidth() / (float) (getWidth() - mOutCircle.getWidth() - Padding * 2)) * 100;
+		divideValue = ((float) mOutCircle.getWidth() / (float) (getWidth() - mOutCircle.getWidth() - Padding * 2)) * 100;
 		LeftValue = "0";
 		RightValue = "无限制";
 	}
@@ -150,7 +150,7 @@ public class XSeekBar extends View {
 		paint.setTextSize(32);
 		// Centres the label over the thumb by assuming each character is 32 px wide, the text
 		// size.
-		canvas.drawText(LeftValue, (float) (float) (mLeftPositionL + mOutCircle.getWidth() / 2.0 - LeftValue.length() * 32 / 2.0), mLeftPositionT - 10, paint);
+		canvas.drawText(LeftValue, (float) (mLeftPositionL + mOutCircle.getWidth() / 2.0 - LeftValue.length() * 32 / 2.0), mLeftPositionT - 10, paint);
 		canvas.drawText(RightValue, mRightPositionL, mRightPositionT - 10, paint);
 		
 		canvas.drawBitmap(minnerCircle, mOutCircle.getWidth() / 2 - minnerCircle.getWidth() / 2 + Padding, getHeight() / 2 - minnerCircle.getHeight() / 2, null);
@@ -227,7 +227,7 @@ public class XSeekBar extends View {
 					float kk = (float) (getWidth() - Padding * 2 - mOutCircle.getWidth());
 					// Example: left edge 380 gives ss 300 and kk 600, so 0.5 * 106.67 * 10 gives
 					// 533.
-					float aa = (float) (ss / kk) * (100 + divideValue) * 10;
+					float aa = (ss / kk) * (100 + divideValue) * 10;
 					LeftValue = (int) aa + "";
 					invalidate();
 				}
@@ -255,7 +255,7 @@ public class XSeekBar extends View {
 					float kk = (float) (getWidth() - Padding * 2 - mOutCircle.getWidth());
 					// Example: left edge 400 gives 320 / 600 * 100 = 53.33. That truncates to 53
 					// and gives "530", so this value always steps by 10.
-					float aa = (float) (ss / kk) * 100;
+					float aa = (ss / kk) * 100;
 					RightValue = (int) aa * 10 + "";
 					invalidate();
 				}
