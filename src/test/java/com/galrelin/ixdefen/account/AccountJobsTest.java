@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-/** The start-up and account jobs (jobs.md A: J01-J10), each done through the app's own screens. */
+/** The start-up and account jobs, each done through the app's own screens. */
 public class AccountJobsTest extends JobSupport {
 
 	/** The activity the manifest names as launcher, built from the launcher intent. */
@@ -71,7 +71,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j01FirstStartGuideDbSignKeyUpdateThenAutoLogin() {
+	public void firstStartGuideDbSignKeyUpdateThenAutoLogin() {
 		// a fresh process: no sign key, no database opened yet
 		XConstants.singkey = null;
 		qrApp.DBinstance = null;
@@ -119,7 +119,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j01OfflineStartSaysSoAndOpensMain() {
+	public void offlineStartSaysSoAndOpensMain() {
 		SesSharedReferences.isFirstInstal(app, false);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		InitSpalishActivity splash = launch();
@@ -129,7 +129,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j02TabsCentreButtonAndBackTwiceLeaves() {
+	public void tabsCentreButtonAndBackTwiceLeaves() {
 		SesSharedReferences.isFirstInstal(app, false);
 		final InitMainActivity main = open(InitMainActivity.class, started(launch()));
 		assertTrue(tab(main).contains("全部分类"));
@@ -180,7 +180,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j03LogInWithPhoneNameOrEmail() {
+	public void logInWithPhoneNameOrEmail() {
 		InitLoginActivity login = open(InitLoginActivity.class);
 		type(login, R.id.iEtInputName, "zhangsan");
 		type(login, R.id.iEtInputPassword, "12345");
@@ -213,7 +213,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j04ThirdPartyLogInThenLinkOrQuickRegister() {
+	public void thirdPartyLogInThenLinkOrQuickRegister() {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + freshPhone());
 		// QQ, not linked yet: link it to an existing member
 		String member = newMember();
@@ -264,7 +264,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j05RegisterWithPhoneAndSmsCode() {
+	public void registerWithPhoneAndSmsCode() {
 		InitLoginActivity login = open(InitLoginActivity.class);
 		click(login, R.id.simple_title_top_right);
 		RegisterActivity register = open(RegisterActivity.class, started(login));
@@ -289,7 +289,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j06ResetForgottenPasswordAndChangePassword() {
+	public void resetForgottenPasswordAndChangePassword() {
 		String phone = newMember();
 		SesSharedReferences.setUserPhone(app, phone);
 		OwnerInformationActivity info = open(OwnerInformationActivity.class);
@@ -317,7 +317,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j07BindPhone() {
+	public void bindPhone() {
 		// a member without a phone yet
 		assertEquals(3, reply(h -> new UserBean().login(app, 1, "wushi", "123456", true, h)).what);
 		SesSharedReferences.setUsrLoginState(app, true);
@@ -339,7 +339,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j08ChangeBoundPhone() {
+	public void changeBoundPhone() {
 		String old = newMember();
 		SesSharedReferences.setUserPhone(app, old);
 		UserAccountSafeActivity safe = open(UserAccountSafeActivity.class);
@@ -365,7 +365,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j09BindAndUnbindWeChatAndQq() {
+	public void bindAndUnbindWeChatAndQq() {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + freshPhone());
 		newMember();
 		UserAccountSafeActivity safe = open(UserAccountSafeActivity.class);
@@ -388,7 +388,7 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void j10LogOut() {
+	public void logOut() {
 		logIn();
 		OwnerInformationActivity info = open(OwnerInformationActivity.class);
 		click(info, R.id.iRtLoginOff);

@@ -31,10 +31,10 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J33-J38: the business tab's enquiries, publishing one, my enquiries and quotes. */
+/** The business tab's enquiries, publishing one, my enquiries and quotes. */
 public class BusinessJobsTest extends BusinessSupport {
 
-	/** J33: the business tab lists open enquiries, sorts them by days left and filters them by region. */
+	/** The business tab lists open enquiries, sorts them by days left and filters them by region. */
 	@Test
 	public void browseSortAndFilterEnquiries() {
 		logIn();
@@ -75,7 +75,7 @@ public class BusinessJobsTest extends BusinessSupport {
 		assertEquals("3001", detail.getStringExtra("value"));
 	}
 
-	/** J34: the business tab's search, set to enquiries, lists the matching ones with their quantity. */
+	/** The business tab's search, set to enquiries, lists the matching ones with their quantity. */
 	@Test
 	public void searchEnquiries() {
 		logIn();
@@ -100,11 +100,11 @@ public class BusinessJobsTest extends BusinessSupport {
 		assertEquals("3002", started(result).getStringExtra("value"));
 	}
 
-	/** J35: an enquiry's detail shows the goods and the buyer; a seller collects it and saves the buyer's contact. */
+	/** An enquiry's detail shows the goods and the buyer; a seller collects it and saves the buyer's contact. */
 	@Test
 	public void viewCollectAndSaveContact() {
 		logIn();
-		XConstants.BUY_SELL_CHANGE = true; // the seller side, as the owner tab's flip sets it (J37)
+		XConstants.BUY_SELL_CHANGE = true; // the seller side, as the owner tab's flip sets it
 		try {
 			BusinessEnqueryDetailActivity detail = openEnquiry("3001");
 			assertEquals("200套", text(detail, R.id.iTxNumberValue));
@@ -143,7 +143,7 @@ public class BusinessJobsTest extends BusinessSupport {
 		return detail;
 	}
 
-	/** J36: the centre button opens the seek-buy form; once sent, the enquiry heads the business tab's list with the category picked. */
+	/** The centre button opens the seek-buy form; once sent, the enquiry heads the business tab's list with the category picked. */
 	@Test
 	public void publishSeekBuy() {
 		InitMainActivity main = startApp();
@@ -159,7 +159,7 @@ public class BusinessJobsTest extends BusinessSupport {
 		waitFor(() -> text(detail, R.id.iTxShoperKindsValue).equals("胶粘剂")); // the category publish() picked
 	}
 
-	/** J37: my sent enquiries list (tap opens it, swipe deletes it); as a seller, the enquiries sent to me. */
+	/** My sent enquiries list (tap opens it, swipe deletes it); as a seller, the enquiries sent to me. */
 	@Test
 	public void manageMyEnquiriesAndQuotes() {
 		InitMainActivity main = startApp();
@@ -200,7 +200,7 @@ public class BusinessJobsTest extends BusinessSupport {
 		}
 	}
 
-	/** J38: a seller answers an enquiry in the bill's conversation; his sent quotes then show the line as his. */
+	/** A seller answers an enquiry in the bill's conversation; his sent quotes then show the line as his. */
 	@Test
 	public void quoteInTheBillConversation() {
 		logIn();

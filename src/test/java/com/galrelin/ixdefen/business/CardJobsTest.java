@@ -32,10 +32,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs J39-J40: the cards tab's recent cards and the contacts book. */
+/** The cards tab's recent cards and the contacts book. */
 public class CardJobsTest extends BusinessSupport {
 
-	/** J39: numbers called from a contact's card become recent cards; a row calls, a swipe deletes, edit mode clears the list, not the contacts book. */
+	/** Numbers called from a contact's card become recent cards; a row calls, a swipe deletes, edit mode clears the list, not the contacts book. */
 	@Test
 	public void recentCardsCallDeleteClear() {
 		InitMainActivity main = startApp();
@@ -72,7 +72,7 @@ public class CardJobsTest extends BusinessSupport {
 		assertEquals(Arrays.asList("安娜", "钱七", "赵六"), rows((ListView) open(CardAllContactActivity.class).findViewById(R.id.buy_contact), R.id.title));
 	}
 
-	/** J40: the contacts book, restored from the server, sorted A-Z and filtered (a filtered row opens its own card); a row's menu copies, changes the number, shares by SMS and WeChat; the card is edited; the book syncs back. */
+	/** The contacts book, restored from the server, sorted A-Z and filtered (a filtered row opens its own card); a row's menu copies, changes the number, shares by SMS and WeChat; the card is edited; the book syncs back. */
 	@Test
 	public void contactsBook() {
 		InitMainActivity main = startApp();

@@ -48,11 +48,11 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** J24-J32: the home tab's channels (quality goods, exhibitions, news, tenders, group purchase), messages, city, share. */
+/** The home tab's channels (quality goods, exhibitions, news, tenders, group purchase), messages, city, share. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ChannelJobsTest extends JobSupport {
 
-	/** J24: home "灯具照明精选" → lighting products; the 室外灯具 tab lists the street lamp. */
+	/** Home "灯具照明精选" → lighting products; the 室外灯具 tab lists the street lamp. */
 	@Test
 	public void qualityGoods() {
 		Intent go = fromHome(R.id.iImLeft2);
@@ -65,7 +65,7 @@ public class ChannelJobsTest extends JobSupport {
 		assertFalse(shows(goods, "LED吸顶灯 36W"));
 	}
 
-	/** J26: two messages pushed to the member light the Owner tab's red dot; its message button lists both. */
+	/** Two messages pushed to the member light the Owner tab's red dot; its message button lists both. */
 	@Test
 	public void readMessages() {
 		logIn();
@@ -84,7 +84,7 @@ public class ChannelJobsTest extends JobSupport {
 		assertFalse(qrApp.isNewPush());
 	}
 
-	/** J27: filter → region: typing "广州" and picking 广州市 returns its code to the filter. */
+	/** Filter → region: typing "广州" and picking 广州市 returns its code to the filter. */
 	@Test
 	public void pickCity() {
 		ProductShiftActivity filter = open(ProductShiftActivity.class);
@@ -103,7 +103,7 @@ public class ChannelJobsTest extends JobSupport {
 		assertEquals(330100, shadowOf(hot).getResultIntent().getIntExtra("addressCode", 0));
 	}
 
-	/** J28: home 展会 → upcoming shows; 国外展会 narrows them; a past show opens its page. */
+	/** Home 展会 → upcoming shows; 国外展会 narrows them; a past show opens its page. */
 	@Test
 	public void exhibitions() {
 		HomeExhibitionActivity shows = open(HomeExhibitionActivity.class, fromHome(R.id.relatino_zhanhui));
@@ -119,7 +119,7 @@ public class ChannelJobsTest extends JobSupport {
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/exhibition.html?id=2"));
 	}
 
-	/** J29: home 资讯 → news list → article page; collect it (saved for the member), share it. */
+	/** Home 资讯 → news list → article page; collect it (saved for the member), share it. */
 	@Test
 	public void news() {
 		logIn();
@@ -148,7 +148,7 @@ public class ChannelJobsTest extends JobSupport {
 		assertEquals("墙纸选购的五个要点", shared.get("title"));
 	}
 
-	/** J30: home 招标 → tenders; 中标 lists award notices; a notice opens its page. */
+	/** Home 招标 → tenders; 中标 lists award notices; a notice opens its page. */
 	@Test
 	public void tenders() {
 		logIn();
@@ -163,7 +163,7 @@ public class ChannelJobsTest extends JobSupport {
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/bid.html?id=3"));
 	}
 
-	/** J31: a product's title share → QQ; the share carries the product's name and link. */
+	/** A product's title share → QQ; the share carries the product's name and link. */
 	@Test
 	public void shareProduct() {
 		BusinessProductDetailActivity detail = open(BusinessProductDetailActivity.class,
@@ -179,7 +179,7 @@ public class ChannelJobsTest extends JobSupport {
 		assertEquals(XConstants.SHARE_URL, shared.get("url"));
 	}
 
-	/** J32: home 集采 → sample projects → a project: call its contact, then keep the card. */
+	/** Home 集采 → sample projects → a project: call its contact, then keep the card. */
 	@Test
 	public void groupPurchase() throws Exception {
 		logIn();

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** J25: scan a business card's QR code and keep the card. */
+/** Scan a business card's QR code and keep the card. */
 public class ScanJobsTest extends JobSupport {
 
 	@Test

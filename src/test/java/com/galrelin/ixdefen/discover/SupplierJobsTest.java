@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Map;
 
-/** J22-J23: a supplier's profile and its QR card. */
+/** A supplier's profile and its QR card. */
 public class SupplierJobsTest extends JobSupport {
 
-	/** J22: shop → profile; contacts page, collect, call. */
+	/** Shop → profile; contacts page, collect, call. */
 	@Test
 	public void profileContactsCollectCall() {
 		logIn();
@@ -73,7 +73,7 @@ public class SupplierJobsTest extends JobSupport {
 		assertEquals("tel:13800000003", dial.getDataString());
 	}
 
-	/** J23: profile → shop QR card: the code holds the store link; save it, share it. */
+	/** Profile → shop QR card: the code holds the store link; save it, share it. */
 	@Test
 	public void shopQrCard() throws Exception {
 		CompanyInfoActivity info = open(CompanyInfoActivity.class, new Intent(app, CompanyInfoActivity.class).putExtra("companyId", "20001"));

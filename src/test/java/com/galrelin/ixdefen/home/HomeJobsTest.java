@@ -51,11 +51,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11-J21: the home tab, product lists and details, shops. A tall screen shows whole lists. */
+/** The home tab, product lists and details, shops. A tall screen shows whole lists. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest extends JobSupport {
 
-	/** J11: the home tab lists the newest products two by two; a tile opens its detail. */
+	/** The home tab lists the newest products two by two; a tile opens its detail. */
 	@Test
 	public void browseHome() {
 		InitMainActivity main = open(InitMainActivity.class);
@@ -70,7 +70,7 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals("P2003", started(main).getStringExtra(XConstants.PRODUCT_TO_DETAIL_VIEW));
 	}
 
-	/** J12: all categories, 照明设备, level 2 吸顶灯, level 3 LED吸顶灯, then its products. */
+	/** All categories, 照明设备, level 2 吸顶灯, level 3 LED吸顶灯, then its products. */
 	@Test
 	public void browseCategories() {
 		HomeAllProductSortActivity all = open(HomeAllProductSortActivity.class);
@@ -86,7 +86,7 @@ public class HomeJobsTest extends JobSupport {
 		waitForRows(pager(products, R.id.home_content_list), R.id.iTxBigTitle, "LED吸顶灯 36W", "LED吸顶灯 24W");
 	}
 
-	/** J13: products of 照明设备, newest first; by price up, then down; big pictures; a price limit. */
+	/** Products of 照明设备, newest first; by price up, then down; big pictures; a price limit. */
 	@Test
 	public void sortAndFilterProducts() {
 		BusinessProductDisplayListActivity list = open(BusinessProductDisplayListActivity.class,
@@ -125,7 +125,7 @@ public class HomeJobsTest extends JobSupport {
 		assertFalse(texts(all, R.id.iTxBigTitle).contains("太阳能LED路灯"));
 	}
 
-	/** J14: a product search opens the list of matches and is kept in the history, from which a supplier search runs. */
+	/** A product search opens the list of matches and is kept in the history, from which a supplier search runs. */
 	@Test
 	public void searchWithHistory() {
 		HomeSearchActivity search = open(HomeSearchActivity.class);
@@ -148,7 +148,7 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals("吸顶灯", shops.getStringExtra("value"));
 	}
 
-	/** J15: suppliers whose trade holds 照明; a row opens the shop. */
+	/** Suppliers whose trade holds 照明; a row opens the shop. */
 	@Test
 	public void browseSuppliers() {
 		CompanyRealShoperListActivity shops = open(CompanyRealShoperListActivity.class,
@@ -160,7 +160,7 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals("20001", shop.getStringExtra("companyId"));
 	}
 
-	/** J16: a product's name, price tiers, stock and seller. */
+	/** A product's name, price tiers, stock and seller. */
 	@Test
 	public void productDetail() {
 		BusinessProductDetailActivity detail = detail("P2001");
@@ -176,7 +176,7 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals("面议", text(detail("P1003"), R.id.iPrice1)); // a negotiable price
 	}
 
-	/** J17: an enquiry on another company's product, checked field by field; once sent it is among the enquiries. */
+	/** An enquiry on another company's product, checked field by field; once sent it is among the enquiries. */
 	@Test
 	public void sendEnquiry() {
 		logIn();
@@ -216,7 +216,7 @@ public class HomeJobsTest extends JobSupport {
 		waitForRows(enquiries.findViewById(R.id.business_search_listview), R.id.iTxTopLeftTitle, title);
 	}
 
-	/** J18: collect a product, then uncollect it; the stand-in's collection follows. */
+	/** Collect a product, then uncollect it; the stand-in's collection follows. */
 	@Test
 	public void collectProduct() {
 		logIn();
@@ -231,7 +231,7 @@ public class HomeJobsTest extends JobSupport {
 		assertEquals("收藏", text(detail("P2002"), R.id.collect_txt));
 	}
 
-	/** J19: call the seller from a product (logging in first), then keep the seller's card in both card lists. */
+	/** Call the seller from a product (logging in first), then keep the seller's card in both card lists. */
 	@Test
 	public void callAndSaveCard() throws Exception {
 		qrApp.DBinstance = null;
@@ -255,7 +255,7 @@ public class HomeJobsTest extends JobSupport {
 		}
 	}
 
-	/** J20: a shop shows its name, certificate and products; a buyer (lisi) collects it and uncollects it. */
+	/** A shop shows its name, certificate and products; a buyer (lisi) collects it and uncollects it. */
 	@Test
 	public void visitAndCollectShop() {
 		logIn("13800000002");
@@ -280,7 +280,7 @@ public class HomeJobsTest extends JobSupport {
 		return shop;
 	}
 
-	/** J21: a shop's categories lead to its products; a search in the shop lists matches, then by price. */
+	/** A shop's categories lead to its products; a search in the shop lists matches, then by price. */
 	@Test
 	public void shopProducts() {
 		CompanyShopActivity shop = shop();

@@ -31,7 +31,7 @@ import java.io.File;
 public class MyCardJobsTest extends OwnerSupport {
 
 	@Test
-	public void j48MyECardAndItsQr() throws Exception {
+	public void myECardAndItsQr() throws Exception {
 		logIn();
 		OwnerInformationActivity info = open(OwnerInformationActivity.class);
 		click(info, R.id.iRtCard);
@@ -60,7 +60,7 @@ public class MyCardJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j49EditMyBusinessCard() {
+	public void editMyBusinessCard() {
 		String phone = newMember();
 		OwnerInformationActivity info = open(OwnerInformationActivity.class);
 		click(info, R.id.iRtCard);

@@ -53,7 +53,7 @@ import org.junit.Test;
 public class OwnerJobsTest extends OwnerSupport {
 
 	@Test
-	public void j41SwitchBetweenBuyerAndSeller() {
+	public void switchBetweenBuyerAndSeller() {
 		logIn();
 		InitMainActivity main = ownerTab(false);
 		assertEquals("张三", text(main, R.id.buy_user_name));
@@ -70,7 +70,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j42EditMyProfile() {
+	public void editMyProfile() {
 		logIn("13800000002");
 		InitMainActivity main = ownerTab(false);
 		click(main, R.id.buy_user_head);
@@ -101,7 +101,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j46MyCollections() {
+	public void myCollections() {
 		newMember();
 		String user = SesSharedReferences.getUserId(app);
 		assertEquals(1, reply(h -> new ProductListingListToJsonBean().saveProduct(app, user, 0, "P2002", h)).what);
@@ -140,7 +140,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j47ViewMyCertification() {
+	public void viewMyCertification() {
 		logIn("13800000007"); // a shop under review shows its certification too
 		InitMainActivity review = ownerTab(true);
 		click(review, R.id.sell_user_auth);
@@ -164,7 +164,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j51HelpCentre() {
+	public void helpCentre() {
 		InitMainActivity main = ownerTab(false);
 		click(main, R.id.buy_user_help);
 		OwnerHelpActivity buyerHelp = open(OwnerHelpActivity.class, started(main));
@@ -195,7 +195,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j52SendFeedback() {
+	public void sendFeedback() {
 		logIn();
 		OwnerSettingActivity settings = settings();
 		click(settings, R.id.iRtAdvise);
@@ -210,7 +210,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j53Settings() throws Exception {
+	public void changeSettings() throws Exception {
 		OwnerSettingActivity settings = settings();
 		boolean push = SesSharedReferences.getTuisong(app);
 		click(settings, R.id.iImTuiisong);
@@ -231,7 +231,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j54CheckForAnUpdate() {
+	public void checkForAnUpdate() {
 		OwnerSettingActivity settings = settings();
 		click(settings, R.id.iRtUpdate);
 		waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof PopowindowUpdate);
@@ -246,7 +246,7 @@ public class OwnerJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j55PickCropAndReviewPhotos() {
+	public void pickCropAndReviewPhotos() {
 		String photo = Gallery.install();
 		newMember();
 		OwnerInformationActivity info = open(OwnerInformationActivity.class);

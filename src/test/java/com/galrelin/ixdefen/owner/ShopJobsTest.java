@@ -59,7 +59,7 @@ public class ShopJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j43OpenAShop() {
+	public void openAShop() {
 		String photo = Gallery.install();
 		newMember();
 		InitMainActivity main = ownerTab(true);
@@ -124,7 +124,7 @@ public class ShopJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j44ShopRefusedReapply() {
+	public void shopRefusedReapply() {
 		logIn("13800000004");
 		InitMainActivity main = ownerTab(true);
 		click(main, R.id.sell_user_shop);
@@ -147,7 +147,7 @@ public class ShopJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j45ManageMyShop() {
+	public void manageMyShop() {
 		logIn("13800000005");
 		InitMainActivity main = ownerTab(true);
 		click(main, R.id.sell_user_shop);
@@ -185,7 +185,7 @@ public class ShopJobsTest extends OwnerSupport {
 	}
 
 	@Test
-	public void j50UploadMoreQualificationImages() {
+	public void uploadMoreQualificationImages() {
 		Gallery.install();
 		logIn("13800000005");
 		InitMainActivity main = ownerTab(true);
