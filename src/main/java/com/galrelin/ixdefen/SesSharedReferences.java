@@ -48,8 +48,7 @@ public class SesSharedReferences {
         // Each call returns a fresh editor, and nothing is written until commit(). Every setter
         // here commits right away, and commit writes synchronously on the calling thread.
         SharedPreferences sp = getSharedPreferences(pContext);
-        Editor editor = sp.edit();
-        return editor;
+        return sp.edit();
     }
 
     /**
@@ -57,9 +56,8 @@ public class SesSharedReferences {
      */
     public static SharedPreferences getSharedPreferences(Context pContext) {
         // All values share one private file named by SHAREPREFERENCE_NAME.
-        SharedPreferences sp = pContext.getSharedPreferences(
+        return pContext.getSharedPreferences(
                 SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
-        return sp;
     }
 
     /**
@@ -67,9 +65,8 @@ public class SesSharedReferences {
      */
     public static int getScreenWidth(Context mContext) {
         // Returns 0 until setScreenWidth has stored a value.
-        int width = getSharedPreferences(mContext).getInt(
+        return getSharedPreferences(mContext).getInt(
                 "width", 0);
-        return width;
     }
 
     /**
@@ -122,17 +119,16 @@ public class SesSharedReferences {
      * 获取屏幕的高度
      */
     public static int getScreenHeight(Context mContext) {
-        int width = getSharedPreferences(mContext).getInt(
+        return getSharedPreferences(mContext).getInt(
                 "height", 0);
-        return width;
     }
 
     /**
      * 设置屏幕的高度
      */
-    public static void setScreenHeight(Context mContext, int width) {
+    public static void setScreenHeight(Context mContext, int height) {
         Editor editor = getEditor(mContext);
-        editor.putInt("height", width);
+        editor.putInt("height", height);
         editor.commit();
     }
 
@@ -160,11 +156,11 @@ public class SesSharedReferences {
     /**
      * 存储用户的电话
      * @param mContext
-     * @param key
+     * @param phone
      */
-    public static void setUserTellPhone(Context mContext, String key) {
+    public static void setUserTellPhone(Context mContext, String phone) {
         Editor editor = getEditor(mContext);
-        editor.putString("tellphone", key);
+        editor.putString("tellphone", phone);
         editor.commit();
     }
 
@@ -181,11 +177,11 @@ public class SesSharedReferences {
     /**
      * 存储用户公司认证字段
      * @param mContext
-     * @param key
+     * @param companyAuth
      */
-    public static void setCompanyAuth(Context mContext, String key) {
+    public static void setCompanyAuth(Context mContext, String companyAuth) {
         Editor editor = getEditor(mContext);
-        editor.putString("companyAuth", key);
+        editor.putString("companyAuth", companyAuth);
         editor.commit();
     }
 
@@ -202,10 +198,10 @@ public class SesSharedReferences {
      * 保存token
      * @param mContext
      */
-    public static void setToken(Context mContext,String key) {
+    public static void setToken(Context mContext,String token) {
         Editor editor = getEditor(mContext);
         // cleanShare clears neither token nor refreshtoken.
-        editor.putString("token", key);
+        editor.putString("token", token);
         editor.commit();
     }
 
@@ -221,9 +217,9 @@ public class SesSharedReferences {
      * 保存refreshtoken
      * @param mContext
      */
-    public static void setRefreshToken(Context mContext,String key) {
+    public static void setRefreshToken(Context mContext,String refreshToken) {
         Editor editor = getEditor(mContext);
-        editor.putString("refreshtoken", key );
+        editor.putString("refreshtoken", refreshToken );
         editor.commit();
     }
 
@@ -257,11 +253,11 @@ public class SesSharedReferences {
     /**
      * 设置邮箱
      * @param mContext
-     * @param typname
+     * @param email
      */
-    public static void setUserEmail(Context mContext, String typname) {
+    public static void setUserEmail(Context mContext, String email) {
         Editor editor = getEditor(mContext);
-        editor.putString("email", typname);
+        editor.putString("email", email);
         editor.commit();
     }
 
@@ -404,9 +400,9 @@ public class SesSharedReferences {
     /**
      * 设置usr_ID
      */
-    public static void setUserId(Context pContext, String pName) {
+    public static void setUserId(Context pContext, String pUserId) {
         Editor editor = getEditor(pContext);
-        editor.putString(USER_ID, pName);
+        editor.putString(USER_ID, pUserId);
         editor.commit();
     }
 
@@ -421,9 +417,9 @@ public class SesSharedReferences {
     /**
      * 设置companyId
      */
-    public static void setCompanyId(Context pContext, String pName) {
+    public static void setCompanyId(Context pContext, String pCompanyId) {
         Editor editor = getEditor(pContext);
-        editor.putString("companyId", pName);
+        editor.putString("companyId", pCompanyId);
         editor.commit();
     }
 
@@ -458,9 +454,9 @@ public class SesSharedReferences {
     /**
      * 设置头像
      */
-    public static void setUserHead(Context pContext, String pName) {
+    public static void setUserHead(Context pContext, String pHeadUrl) {
         Editor editor = getEditor(pContext);
-        editor.putString(USER_LOGO, pName);
+        editor.putString(USER_LOGO, pHeadUrl);
         editor.commit();
     }
 
@@ -475,9 +471,9 @@ public class SesSharedReferences {
     /**
      * 设置weicard头像
      */
-    public static void setUserWeicardHead(Context pContext, String pName) {
+    public static void setUserWeicardHead(Context pContext, String pHeadUrl) {
         Editor editor = getEditor(pContext);
-        editor.putString(USER_WEI_CRAD_LOGO, pName);
+        editor.putString(USER_WEI_CRAD_LOGO, pHeadUrl);
         editor.commit();
     }
 
@@ -589,9 +585,9 @@ public class SesSharedReferences {
     /**
      * 设置公司logo
      */
-    public static void setUserCompanyLogo(Context pContext, String typname) {
+    public static void setUserCompanyLogo(Context pContext, String logo) {
         Editor editor = getEditor(pContext);
-        editor.putString(USER_COMPANY_LOGO, typname);
+        editor.putString(USER_COMPANY_LOGO, logo);
         editor.commit();
     }
 
@@ -654,9 +650,9 @@ public class SesSharedReferences {
     /**
      *设置首次保存数据状态
      */
-    public static void setFirstInputDbState(Context pContext, Boolean isLogin) {
+    public static void setFirstInputDbState(Context pContext, Boolean isSaved) {
         Editor editor = getEditor(pContext);
-        editor.putBoolean(IS_FIRST_SAVE, isLogin);
+        editor.putBoolean(IS_FIRST_SAVE, isSaved);
         editor.commit();
     }
 
@@ -740,11 +736,11 @@ public class SesSharedReferences {
     /**
      * 保存首次加载状态
      * @param mContext
-     * @param ismobile
+     * @param isFirstLoad
      */
-    public static void setFirstLoad(Context mContext, Boolean ismobile) {
+    public static void setFirstLoad(Context mContext, Boolean isFirstLoad) {
         Editor editor = getEditor(mContext);
-        editor.putBoolean("isfirstget", ismobile);
+        editor.putBoolean("isfirstget", isFirstLoad);
         editor.commit();
     }
 

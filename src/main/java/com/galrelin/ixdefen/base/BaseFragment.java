@@ -29,14 +29,14 @@ public class BaseFragment extends Fragment implements View.OnTouchListener{
 	public Boolean isLoading = false;//是否正在加载
 	public Boolean isLoadingEnd = false;//是否加载结束
 	public Boolean isAddMore = false;//是否可以添加更多
-	private View view;
+	private View footerView;
 	public PopupWindow BasePopoWindow;
 
 	public View initFooter(Context context){
 		// The footer is inflated once and cached. Later calls return the same View, so
 		// reMoveFooter removes the exact instance that addFooter added.
-		if(view ==null){
-			view = LayoutInflater.from(context).inflate(R.layout.footer, null);
+		if(footerView ==null){
+			footerView = LayoutInflater.from(context).inflate(R.layout.footer, null);
 			initView();
 			
 			iTxclickMore.setOnClickListener(new View.OnClickListener() {
@@ -53,21 +53,21 @@ public class BaseFragment extends Fragment implements View.OnTouchListener{
 			});
 			
 			// The footer row itself takes no clicks or focus. Only iTxclickMore reacts to taps.
-			view.setEnabled(false); 
-			view.setFocusable(false);
+			footerView.setEnabled(false); 
+			footerView.setFocusable(false);
 			setViewExist();
 		}
-		return view;
+		return footerView;
 	}
 	
 	private TextView iTxNoMore,iTxLoaing,iTxclickMore;
 	private ProgressBar progressBar1;
 	
 	private void initView() {
-		iTxNoMore = (TextView) view.findViewById(R.id.iTxNoMore);
-		iTxLoaing = (TextView) view.findViewById(R.id.iTxLoaing);
-		progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
-		iTxclickMore = (TextView) view.findViewById(R.id.iTxclickMore);
+		iTxNoMore = (TextView) footerView.findViewById(R.id.iTxNoMore);
+		iTxLoaing = (TextView) footerView.findViewById(R.id.iTxLoaing);
+		progressBar1 = (ProgressBar) footerView.findViewById(R.id.progressBar1);
+		iTxclickMore = (TextView) footerView.findViewById(R.id.iTxclickMore);
 		
 	}
 	public void addFooter(SwipeMenuListView listview,Context context){
@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener{
 	 * This does nothing until initFooter has inflated the footer.
 	 */
 	public void BasesetVisibleView(){
-		if(view!=null){
+		if(footerView!=null){
 			initView();
 			setViewExist();
 		}

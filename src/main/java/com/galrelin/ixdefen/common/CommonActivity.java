@@ -96,8 +96,8 @@ public class CommonActivity extends BaseActivity{
 			setContentView(new OwnerServierItemView(CommonActivity.this,getApplicationContext()));
 			break;
 		case 7:
-			String mChatData = getIntent().getStringExtra("mChatData");
-			setContentView(new OwnerMessageDetailView(getApplicationContext(),this,mChatData));
+			String messageUrl = getIntent().getStringExtra("mChatData");
+			setContentView(new OwnerMessageDetailView(getApplicationContext(),this,messageUrl));
 			
 			// The findViewById calls below resolve ids in view_owner_message_detail, so this
 			// layout has to be set before them.
@@ -110,7 +110,7 @@ public class CommonActivity extends BaseActivity{
 				}
 			});
 			final WebView webView = (WebView) findViewById(R.id.iWbDisplay);
-			webView.loadUrl(mChatData);
+			webView.loadUrl(messageUrl);
 			
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);

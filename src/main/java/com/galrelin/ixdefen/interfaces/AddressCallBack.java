@@ -1,20 +1,20 @@
 package com.galrelin.ixdefen.interfaces;
 
 /**
- * Receives the user's address split into parts, plus a code and flag.
+ * Receives the user's address as three names (province, city, district) followed by their three ids.
  */
 public interface AddressCallBack {
 
 	/**
 	 * 传递用户的地址信息
-	 * @param province
-	 * @param city
-	 * @param area
-	 * @param detail_address
-	 * @param code
-	 * @param flag
+	 * @param provinceName
+	 * @param cityName
+	 * @param districtName
+	 * @param provinceId
+	 * @param cityId
+	 * @param districtId
 	 */
-	public void address(String province,String city,String area,String detail_address,String code,String flag);
+	public void address(String provinceName,String cityName,String districtName,String provinceId,String cityId,String districtId);
 	
 	
 }

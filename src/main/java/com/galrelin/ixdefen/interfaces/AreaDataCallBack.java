@@ -7,16 +7,16 @@ public interface AreaDataCallBack {
 
 	/**
 	 * 获取地区名称的映射集合
-	 * @param keys
-	 * @param businessAreaMap
-	 * @param regionNameMap
+	 * @param provinces
+	 * @param citiesByProvince
+	 * @param districtsByCity
 	 */
-	public void getAreaData(String[] keys, HashMap<String, String[]> businessAreaMap,
-			HashMap<String, String[]> regionNameMap);
+	public void getAreaData(String[] provinces, HashMap<String, String[]> citiesByProvince,
+			HashMap<String, String[]> districtsByCity);
 	
 	/**
 	 * Variant of getAreaData that takes plain Map types instead of HashMap.
 	 */
-	public void getArearDataWithoutId(String[] keys,Map<String, String[]> businessAreaNameMap,
-			Map<String, String[]> regionNameMap);
+	public void getArearDataWithoutId(String[] provinces,Map<String, String[]> citiesByProvince,
+			Map<String, String[]> districtsByCity);
 }

@@ -6,7 +6,7 @@ package com.galrelin.ixdefen.interfaces;
 public interface ChooseLocationCallBack {
 
 	/**
-	 * Called with the chosen province, city and college plus the typed address.
+	 * Called with the chosen province name and code, then the city name and code.
 	 */
-	public void getLocation(String province,String city,String collegeTv,String editAddress);
+	public void getLocation(String provinceName,String provinceCode,String cityName,String cityCode);
 }

@@ -6,8 +6,8 @@ package com.galrelin.ixdefen.interfaces;
 public interface CompanyInfoSelectCallBack {
 
 	/**
-	 * Passes a selected value back as one string, together with an int type.
+	 * Passes the selected value back as a string, together with its int position.
 	 */
-	public void callBack(String dateAndIndex,int type);
+	public void callBack(String value,int position);
 	
 }

@@ -6,8 +6,8 @@ package com.galrelin.ixdefen.interfaces;
 public interface XClearEditTextCallBack {
 
 	/**
-	 * type tells the implementer which action the edit box is asking for.
+	 * length tells the implementer the text length after each change.
 	 */
-	public void canDoSomething(int type);
+	public void canDoSomething(int length);
 	
 }

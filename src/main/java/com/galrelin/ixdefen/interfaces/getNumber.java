@@ -4,6 +4,6 @@ public interface getNumber {
 	/**
 	 * Passes a single int back to the implementer of getMumber.
 	 */
-	public void getMumber(int number);
+	public void getMumber(int position);
 
 }

@@ -5,5 +5,5 @@ public interface getRecallBackSure {
 	/**
 	 * A callback that carries a single int to the implementer.
 	 */
-	public void getCallBack(int number);
+	public void getCallBack(int which);
 }

@@ -31,7 +31,7 @@ public class AdvertisementHelper {
 	private AutoScrollViewPager mPosterPager = null;
 
 	private Context mContext;
-	private BitmapNetUtils BitmapNetUtils = null;
+	private BitmapNetUtils bitmapUtils = null;
 
 	/**
 	 * 当前位置
@@ -68,13 +68,13 @@ public class AdvertisementHelper {
 	 * 
 	 * @param context
 	 * @param autoScrollViewPager
-	 * @param points
+	 * @param pointsLayout
 	 */
 	public AdvertisementHelper(Context context,
-			AutoScrollViewPager autoScrollViewPager, LinearLayout points) {
+			AutoScrollViewPager autoScrollViewPager, LinearLayout pointsLayout) {
 		mContext = context;
 		mPosterPager = autoScrollViewPager;
-		lpoints = points;
+		lpoints = pointsLayout;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class AdvertisementHelper {
 		points = new LinkedList<ImageView>();
 		posterImage = new LinkedList<String>();
 
-		BitmapNetUtils = new BitmapNetUtils(mContext, mContext.getCacheDir()
+		bitmapUtils = new BitmapNetUtils(mContext, mContext.getCacheDir()
 				.getPath(), 1024, 1024);
 
 		for (String string : links) {
@@ -234,7 +234,7 @@ public class AdvertisementHelper {
 			ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			imageView.setLayoutParams(params);
-			BitmapNetUtils.display(imageView,
+			bitmapUtils.display(imageView,
 					posterImage.get(position % mAdCount));
 
 			((ViewPager) container).addView(imageView);

@@ -87,8 +87,7 @@ public class FileUtils {
 		urlpath = imgPath + File.separator + temp
 				+ System.currentTimeMillis() + ".jpg";
 
-		Uri u = Uri.parse("file://" + urlpath);
-		return u;
+		return Uri.parse("file://" + urlpath);
 	}
 
 	/**

@@ -37,12 +37,10 @@ public class SaveUtil {
 	}
 	
 	public static HashMap<String, Object> readHashMap(final Context context, String key) {
-		Object obj = FileUtils.readObject(context, key);
-		
 		@SuppressWarnings("unchecked")
-		LinkedHashSet<HashMap<String, Object>> s = (LinkedHashSet<HashMap<String, Object>>) obj;
-		if(s != null) {
-			Iterator<HashMap<String, Object>> iterator = s.iterator();
+		LinkedHashSet<HashMap<String, Object>> savedSet = (LinkedHashSet<HashMap<String, Object>>) FileUtils.readObject(context, key);
+		if(savedSet != null) {
+			Iterator<HashMap<String, Object>> iterator = savedSet.iterator();
 			if(iterator.hasNext()) {
 				HashMap<String, Object> data = iterator.next();
 				if(data != null) {
@@ -71,17 +69,15 @@ public class SaveUtil {
 	}
 	
 	public static <T> List<T> readObject(final Context context, String name, String key) {
-		Object obj = FileUtils.readExObject(context, name, key);
-		
 		@SuppressWarnings("unchecked")
-		LinkedHashSet<T> s = (LinkedHashSet<T>) obj;
+		LinkedHashSet<T> savedSet = (LinkedHashSet<T>) FileUtils.readExObject(context, name, key);
 		List<T> list = new ArrayList<T>();
-		if(s != null) {
-			Iterator<T> iterator = s.iterator();
+		if(savedSet != null) {
+			Iterator<T> iterator = savedSet.iterator();
 			while(iterator.hasNext()) {
-				T t = iterator.next();
-				if(t != null) {
-					list.add(0,t);
+				T item = iterator.next();
+				if(item != null) {
+					list.add(0,item);
 				}
 			}
 			

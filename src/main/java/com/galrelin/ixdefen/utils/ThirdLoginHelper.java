@@ -71,7 +71,7 @@ public class ThirdLoginHelper {
 			// With isGetInfo, the profile is fetched and delivered through loginBack. Otherwise
 			// only authBack(true) is reported.
 			if (isGetInfo) {
-				mShareAPI.getPlatformInfo(context, platform, umAuthListener2);
+				mShareAPI.getPlatformInfo(context, platform, platformInfoListener);
 			} else {
 				callBack.authBack(true);
 			}
@@ -84,7 +84,7 @@ public class ThirdLoginHelper {
 		}
 	};
 
-	UMAuthListener umAuthListener2 = new UMAuthListener() {
+	UMAuthListener platformInfoListener = new UMAuthListener() {
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			callBack.authBack(false);

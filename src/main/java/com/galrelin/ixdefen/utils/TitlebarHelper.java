@@ -60,23 +60,23 @@ public class TitlebarHelper {
 	 * unknown pageType keeps the layout's icons but still shows all three areas.
 	 */
 	@SuppressLint("ResourceAsColor")
-	public static void searchTitleBarInit(final View aty, final Activity context,
+	public static void searchTitleBarInit(final View root, final Activity context,
 			String hintContent, final String pageType,
 			final TitleTopCallBack callback) {
-		View center = aty.findViewById(R.id.iLtSearch);
-		View backgroud = aty.findViewById(R.id.title_top);
-		View left = aty.findViewById(R.id.left_vertical);
-		ImageView img_left = (ImageView) aty.findViewById(R.id.left_vertical_img);
-		TextView txt_left = (TextView) aty.findViewById(R.id.left_vertical_txt);
-		ImageView img_right = (ImageView) aty.findViewById(R.id.right_vertical_img);
-		TextView txt_right = (TextView) aty.findViewById(R.id.right_vertical_txt);
-		TextView centerTxt = (TextView) aty.findViewById(R.id.iTxEnqueryTitle);
+		View center = root.findViewById(R.id.iLtSearch);
+		View backgroud = root.findViewById(R.id.title_top);
+		View left = root.findViewById(R.id.left_vertical);
+		ImageView img_left = (ImageView) root.findViewById(R.id.left_vertical_img);
+		TextView txt_left = (TextView) root.findViewById(R.id.left_vertical_txt);
+		ImageView img_right = (ImageView) root.findViewById(R.id.right_vertical_img);
+		TextView txt_right = (TextView) root.findViewById(R.id.right_vertical_txt);
+		TextView centerTxt = (TextView) root.findViewById(R.id.iTxEnqueryTitle);
 		// The same text goes into the label and into the edit field's hint.
 		centerTxt.setText(hintContent);
-		XClearEditText cleanText = (XClearEditText) aty
+		XClearEditText cleanText = (XClearEditText) root
 				.findViewById(R.id.center_input);
 		cleanText.setHint(hintContent);
-		View right = aty.findViewById(R.id.right_vertical);
+		View right = root.findViewById(R.id.right_vertical);
 		left.setVisibility(View.VISIBLE);
 		right.setVisibility(View.VISIBLE);
 		center.setVisibility(View.VISIBLE);
@@ -240,11 +240,11 @@ public class TitlebarHelper {
 	 * View variant: center and right texts are always shown, but only "home_card" fills them. A
 	 * right tap sends 7 for any pageType.
 	 */
-	public static void hideLeftShowMiddleAndRight(View aty, String showContent,
+	public static void hideLeftShowMiddleAndRight(View root, String showContent,
 			final String pageType, final TitleTopCallBack callback) {
-		View rightView = aty.findViewById(R.id.title_top_right);
-		TextView centerTxt = (TextView) aty.findViewById(R.id.center_text);
-		TextView rightTxt = (TextView) aty.findViewById(R.id.right_text);
+		View rightView = root.findViewById(R.id.title_top_right);
+		TextView centerTxt = (TextView) root.findViewById(R.id.center_text);
+		TextView rightTxt = (TextView) root.findViewById(R.id.right_text);
 		centerTxt.setVisibility(View.VISIBLE);
 		rightTxt.setVisibility(View.VISIBLE);
 		switch (pageType) {
@@ -328,7 +328,7 @@ public class TitlebarHelper {
 		View center = activity.findViewById(R.id.title_top_center);
 		View right = activity.findViewById(R.id.title_top_right);
 
-		TextView right_back = (TextView) activity.findViewById(R.id.left_text);
+		TextView leftText = (TextView) activity.findViewById(R.id.left_text);
 		TextView ceter_tex = (TextView) activity.findViewById(R.id.center_text);
 		left.setVisibility(View.VISIBLE);
 		center.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class TitlebarHelper {
 		ImageView imgDot = (ImageView) activity .findViewById(R.id.right_horizontal_red_dot);
 		switch (pageType) {
 		case "product_all":
-			right_back.setBackgroundResource(R.drawable.back);
+			leftText.setBackgroundResource(R.drawable.back);
 			ceter_tex.setText(showContent);
 			img1.setImageResource(R.drawable.search);
 			img2.setBackgroundResource(R.drawable.more);
@@ -348,7 +348,7 @@ public class TitlebarHelper {
 			showRedDot(imgDot);
 			break;
 		case "product_detail":
-			right_back.setBackgroundResource(R.drawable.back);
+			leftText.setBackgroundResource(R.drawable.back);
 			ceter_tex.setText(showContent);
 			img1.setImageResource(R.drawable.home_share_button);
 			img2.setBackgroundResource(R.drawable.more);
@@ -356,13 +356,13 @@ public class TitlebarHelper {
 			showRedDot(imgDot);
 			break;
 		case "my":
-			right_back.setBackgroundResource(R.drawable.user_info_setting);
+			leftText.setBackgroundResource(R.drawable.user_info_setting);
 			img2.setImageResource(R.drawable.user_info_msg);
 			ceter_tex.setText(showContent);
 			right_horizontal.setVisibility(View.VISIBLE);
 			break;
 		case "company":
-			right_back.setBackgroundResource(R.drawable.back);
+			leftText.setBackgroundResource(R.drawable.back);
 			img1.setImageResource(R.drawable.company_qrcode);
 			img2.setImageResource(R.drawable.more);
 			ceter_tex.setText(showContent);
@@ -434,27 +434,27 @@ public class TitlebarHelper {
 	 * View variant handles only "my": left sends 16, img2 sends 14, and the red dot is refreshed.
 	 * img1's listener is empty, so its taps are consumed without a callback.
 	 */
-	public static void showLeftShowMiddleAndRight(View activity,
+	public static void showLeftShowMiddleAndRight(View root,
 			String showContent, final String pageType,
 			final TitleTopCallBack callback) {
-		View left = activity.findViewById(R.id.left_back);
-		View center = activity.findViewById(R.id.title_top_center);
-		View right = activity.findViewById(R.id.title_top_right);
+		View left = root.findViewById(R.id.left_back);
+		View center = root.findViewById(R.id.title_top_center);
+		View right = root.findViewById(R.id.title_top_right);
 
-		TextView right_back = (TextView) activity.findViewById(R.id.left_text);
-		TextView ceter_tex = (TextView) activity.findViewById(R.id.center_text);
+		TextView leftText = (TextView) root.findViewById(R.id.left_text);
+		TextView ceter_tex = (TextView) root.findViewById(R.id.center_text);
 		left.setVisibility(View.VISIBLE);
 		center.setVisibility(View.VISIBLE);
 		right.setVisibility(View.VISIBLE);
 		ceter_tex.setVisibility(View.VISIBLE);
-		View right_horizontal = activity.findViewById(R.id.right_horizontal);
-		ImageView img1 = (ImageView) activity.findViewById(R.id.right_horizontal_img1);
-		ImageView img2 = (ImageView) activity.findViewById(R.id.right_horizontal_img2);
-		ImageView imgDot = (ImageView) activity.findViewById(R.id.right_horizontal_red_dot);
+		View right_horizontal = root.findViewById(R.id.right_horizontal);
+		ImageView img1 = (ImageView) root.findViewById(R.id.right_horizontal_img1);
+		ImageView img2 = (ImageView) root.findViewById(R.id.right_horizontal_img2);
+		ImageView imgDot = (ImageView) root.findViewById(R.id.right_horizontal_red_dot);
 		switch (pageType) {
 		case "my":
-			right_back.setBackgroundResource(R.drawable.user_info_setting);
-			right_back.setText("设置");
+			leftText.setBackgroundResource(R.drawable.user_info_setting);
+			leftText.setText("设置");
 			img2.setImageResource(R.drawable.user_info_msg);
 			ceter_tex.setText(showContent);
 			right_horizontal.setVisibility(View.VISIBLE);
@@ -551,13 +551,13 @@ public class TitlebarHelper {
 	/**
 	 * Same contract as the Activity variant, resolved against a view tree.
 	 */
-	public static void showSimpleTitle(View activity, int hide,
+	public static void showSimpleTitle(View root, int hide,
 			final TitleTopCallBack callback, String[] params) {
-		View back = activity.findViewById(R.id.simple_left_back);
-		View right = activity.findViewById(R.id.simple_title_top_right);
-		View center = activity.findViewById(R.id.simple_title_top_center);
-		trackTitle((TextView) activity.findViewById(R.id.simple_center_text));
-		TextView rightTextView = (TextView) activity .findViewById(R.id.simple_right_text);
+		View back = root.findViewById(R.id.simple_left_back);
+		View right = root.findViewById(R.id.simple_title_top_right);
+		View center = root.findViewById(R.id.simple_title_top_center);
+		trackTitle((TextView) root.findViewById(R.id.simple_center_text));
+		TextView rightTextView = (TextView) root .findViewById(R.id.simple_right_text);
 		if (params != null) {
 			if (params.length > 0) {
 				title.setText(params[0] + "");

@@ -10,7 +10,7 @@ import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.interfaces.getRecallBackSure;
 
 /**
- * Two-button dialog. Cancel dismisses it, and sure hands off to number.
+ * Two-button dialog. Cancel dismisses it, and sure hands off to sureBack.
  */
 public class DialogAsve extends Dialog implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class DialogAsve extends Dialog implements View.OnClickListener {
      * 确认
      */
     Button mRight;
-    getRecallBackSure number;
+    getRecallBackSure sureBack;
 
     public DialogAsve(Context context) {
         super(context);
@@ -44,11 +44,11 @@ public class DialogAsve extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only this constructor sets number, and number must be set before sure is tapped.
+     * Only this constructor sets sureBack, and sureBack must be set before sure is tapped.
      */
-    public DialogAsve(Context context, int theme, getRecallBackSure number) {
+    public DialogAsve(Context context, int theme, getRecallBackSure sureBack) {
         super(context, theme);
-        this.number = number;
+        this.sureBack = sureBack;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DialogAsve extends Dialog implements View.OnClickListener {
                 break;
             // Sure does not dismiss the dialog. The callback has to close it if needed.
             case R.id.iBtSure:
-                number.getCallBack(1);
+                sureBack.getCallBack(1);
                 break;
         }
     }

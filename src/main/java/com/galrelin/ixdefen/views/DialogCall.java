@@ -27,7 +27,7 @@ public class DialogCall extends Dialog implements View.OnClickListener {
 
 	private List<String> mList;
 
-	getNumber number;
+	getNumber numberBack;
 
 	CommonAdapter<String> adapter;
 
@@ -52,9 +52,9 @@ public class DialogCall extends Dialog implements View.OnClickListener {
 	}
 
 	public DialogCall(Context context, List<String> mList, int theme,
-			getNumber number) {
+			getNumber numberBack) {
 		super(context, theme);
-		this.number = number;
+		this.numberBack = numberBack;
 		this.context = context;
 		// A null list becomes an empty one, so the adapter and item binding always get a non-null
 		// list.
@@ -82,7 +82,7 @@ public class DialogCall extends Dialog implements View.OnClickListener {
 						int arg2, long arg3) {
 					// Passes the row position, not the string, so the caller must look it up in
 					// the same list it supplied.
-					number.getMumber(arg2);
+					numberBack.getMumber(arg2);
 
 				}
 			});

@@ -16,7 +16,7 @@ import com.galrelin.ixdefen.interfaces.getRecallBackSure;
 public class DialogInterEnqueryFail extends Dialog implements View.OnClickListener {
     Button mLeft;
     Button mRight;
-    com.galrelin.ixdefen.interfaces.getRecallBackSure number;
+    com.galrelin.ixdefen.interfaces.getRecallBackSure sureBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class DialogInterEnqueryFail extends Dialog implements View.OnClickListen
     public DialogInterEnqueryFail(Context context, int theme,
                                   com.galrelin.ixdefen.interfaces.getRecallBackSure sureBack) {
         super(context, theme);
-        this.number = sureBack;
+        this.sureBack = sureBack;
     }
 
     @Override
@@ -48,10 +48,10 @@ public class DialogInterEnqueryFail extends Dialog implements View.OnClickListen
             case R.id.iBtSure:
                 // 1 means confirm, 0 means cancel. Clicks need the callback from the
                 // three-argument constructor.
-                number.getCallBack(1);
+                sureBack.getCallBack(1);
                 break;
             case R.id.iBtCancel:
-                number.getCallBack(0);
+                sureBack.getCallBack(0);
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ public class DialogSave extends Dialog implements View.OnClickListener {
 
 	Button mRight;
 
-	getRecallBackSure number;
+	getRecallBackSure sureBack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class DialogSave extends Dialog implements View.OnClickListener {
 
 	public DialogSave(Context context, int theme, getRecallBackSure sureBack) {
 		super(context, theme);
-		this.number = sureBack;
+		this.sureBack = sureBack;
 	}
 
 	@Override
@@ -49,10 +49,10 @@ public class DialogSave extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.iBtSure:
 			// 1 is sent for sure and 0 for cancel.
-			number.getCallBack(1);
+			sureBack.getCallBack(1);
 			break;
 		case R.id.iBtCancel:
-			number.getCallBack(0);
+			sureBack.getCallBack(0);
 			break;
 		default:
 			break;

@@ -21,7 +21,7 @@ public class DialogUpdateAttr extends Dialog implements View.OnClickListener {
     TextView txtitle;
     EditText editAttr;
     private String attr;
-    com.galrelin.ixdefen.interfaces.getRecallBackSure number;
+    com.galrelin.ixdefen.interfaces.getRecallBackSure sureBack;
     private String title;
     private boolean isShowEdit;
 
@@ -67,7 +67,7 @@ public class DialogUpdateAttr extends Dialog implements View.OnClickListener {
                             com.galrelin.ixdefen.interfaces.getRecallBackSure sureBack) {
         super(context, theme);
         this.title = title;
-        this.number = sureBack;
+        this.sureBack = sureBack;
         this.isShowEdit = isShowEdit;
     }
 
@@ -76,10 +76,10 @@ public class DialogUpdateAttr extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iBtSure:
                 // 1 for sure, 0 for cancel; the dialog stays open until the callback dismisses it.
-                number.getCallBack(1);
+                sureBack.getCallBack(1);
                 break;
             case R.id.iBtCancel:
-                number.getCallBack(0);
+                sureBack.getCallBack(0);
                 break;
             default:
                 break;

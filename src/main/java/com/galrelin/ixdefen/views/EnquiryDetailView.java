@@ -43,7 +43,7 @@ public class EnquiryDetailView extends LinearLayout {
 
 	private int RightPosition;
 
-	private Boolean isFirstScroll = false;
+	private Boolean isNavLineAdded = false;
 
 	private int CurrentPosition = 0;
 
@@ -133,7 +133,7 @@ public class EnquiryDetailView extends LinearLayout {
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 				// params is null until initLineScroll runs, so scroll offsets are ignored before
 				// the first measure.
-				if (!isFirstScroll) {
+				if (!isNavLineAdded) {
 				} else {
 					// With step = RightPosition - LeftPosition, say 180, and mLeft.getLeft() of
 					// 20, half a swipe either way (offset 0.5) gives a leftMargin of 90 + 20 =
@@ -195,8 +195,8 @@ public class EnquiryDetailView extends LinearLayout {
 		RightPosition = mRight.getLeft();
 		// Tab positions are refreshed on every measure, but the line is created once, on the first
 		// pass where the left tab has a nonzero left and width.
-		if ((LeftPosition != 0) && !isFirstScroll && mLeft.getWidth() != 0) {
-			isFirstScroll = true;
+		if ((LeftPosition != 0) && !isNavLineAdded && mLeft.getWidth() != 0) {
+			isNavLineAdded = true;
 			initLineScroll();
 		}
 	}
@@ -210,12 +210,12 @@ public class EnquiryDetailView extends LinearLayout {
 	 * Tapping a tab only moves the pager; onPageSelected then recolours the tabs.
 	 */
 	@OnClick({ R.id.iTxLeft })
-	private void mLeft(View view) {
+	private void onLeftTab(View view) {
 		mViewPAger.setCurrentItem(0);
 	}
 
 	@OnClick({ R.id.iTxRight })
-	private void mRight(View view) {
+	private void onRightTab(View view) {
 		mViewPAger.setCurrentItem(1);
 	}
 

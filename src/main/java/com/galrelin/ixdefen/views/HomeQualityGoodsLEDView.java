@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixdefen.pro.pullrefresh.PullToRefreshBase;
 import com.ixdefen.pro.pullrefresh.PullToRefreshGridView;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.adapter.GoodsListAdapter;
@@ -432,7 +433,7 @@ public class HomeQualityGoodsLEDView extends BaseActivity{
 						JSONObject response = new JSONObject(responseInfo.result.toString());
 						// Only retCode "000000" is handled. Any other code leaves the list as it
 						// is and just closes the dialog.
-						if(response.getString("retCode").equals("000000")){  //请求成功
+						if(response.getString("retCode").equals(XConstants.RetCode)){  //请求成功
 							JSONObject result = response.getJSONObject("result");
 							count = result.getInt("count");//获得求请结果总条目数
 							// A count of 0 shows the empty layout without touching what the grid

@@ -26,7 +26,7 @@ public class OwnerMessageDetailView extends LinearLayout {
 	Handler handler;
 	private String url;
 	/**
-	 * Filled by ViewNetUtils.inject at the end of the constructor, so it is null before that call.
+	 * Filled by ViewNetUtils.inject in the constructor, just before loadUrl; null before that call.
 	 */
 	@ViewInject(R.id.iWbDisplay)
 	private WebView mWebView;

@@ -220,15 +220,15 @@ public class OwnerReBindView1 extends LinearLayout {
 	/**
 	 * 获取到数据后更新视图数据
 	 * 
-	 * @param obj
+	 * @param retCode
 	 */
-	private void updateView(String obj) {
-		// RetCode means success and shows nothing; each other code picks a toast. obj must not be
+	private void updateView(String retCode) {
+		// RetCode means success and shows nothing; each other code picks a toast. retCode must not be
 		// null, since equals is called on it.
-		if (!obj.equals(XConstants.RetCode)) {
-			if (obj.equals(XConstants.duanxinCommonCode)) {
+		if (!retCode.equals(XConstants.RetCode)) {
+			if (retCode.equals(XConstants.duanxinCommonCode)) {
 				XToast.showToast(mActivity, getResources().getString(R.string.person_yanzhengma_common));
-			} else if (obj.equals(XConstants.duanxinDayLimitCode) || obj.equals(XConstants.duanxinLimitCode)) {
+			} else if (retCode.equals(XConstants.duanxinDayLimitCode) || retCode.equals(XConstants.duanxinLimitCode)) {
 				XToast.showToast(mActivity, getResources().getString(R.string.person_yanzhengma_limit));
 			} else {
 				XToast.showToast(mActivity, getResources().getString(R.string.person_yanzhengma_error));

@@ -353,13 +353,13 @@ public class OwnerReBindView2 extends LinearLayout {
 	/**
 	 * 更新 视图数据
 	 * 
-	 * @param obj
+	 * @param retCode
 	 */
-	private void updateView(String obj) {
-		if (!obj.equals(XConstants.RetCode)) {
-			if (obj.equals(XConstants.duanxinCommonCode)) {
+	private void updateView(String retCode) {
+		if (!retCode.equals(XConstants.RetCode)) {
+			if (retCode.equals(XConstants.duanxinCommonCode)) {
 				XToast.showToast(mActivity, getResources().getString(R.string.person_yanzhengma_common));
-			} else if (obj.equals(XConstants.duanxinDayLimitCode) || obj.equals(XConstants.duanxinLimitCode)) {
+			} else if (retCode.equals(XConstants.duanxinDayLimitCode) || retCode.equals(XConstants.duanxinLimitCode)) {
 				XToast.showToast(mActivity, getResources().getString(R.string.person_yanzhengma_limit));
 			} else {
 				XToast.showToast(mActivity, getResources().getString(R.string.person_yanzhengma_error));

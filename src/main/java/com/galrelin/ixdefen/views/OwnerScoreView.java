@@ -48,7 +48,7 @@ public class OwnerScoreView extends LinearLayout {
 	CommonAdapter<OwnerScoreRuleBean> mAdapter;
 	
 	@ViewInject(R.id.lay1_left)
-	private LinearLayout onBack;
+	private LinearLayout mBackLayout;
 
 	@SuppressLint("InflateParams")
 	public OwnerScoreView(FragmentActivity activity, Context context,

@@ -41,16 +41,16 @@ public class PopowindowAddressSelectors extends PopupWindow {
 		mActivity = activity;
 		new ParseAreaDataHepler().initDatas(activity, true, new AreaDataCallBack() {
 			@Override
-			public void getAreaData(String[] keys, HashMap<String, String[]> businessAreaMap,
-					HashMap<String, String[]> regionNameMap) {
-				mProvinceDatas = keys;
-				mCitisDatasMap = businessAreaMap;
-				mDistrictDatasMap = regionNameMap;
+			public void getAreaData(String[] provinces, HashMap<String, String[]> citiesByProvince,
+					HashMap<String, String[]> districtsByCity) {
+				mProvinceDatas = provinces;
+				mCitisDatasMap = citiesByProvince;
+				mDistrictDatasMap = districtsByCity;
 			}
 
 			@Override
-			public void getArearDataWithoutId(String[] keys, Map<String, String[]> businessAreaNameMap,
-					Map<String, String[]> regionNameMap) {
+			public void getArearDataWithoutId(String[] provinces, Map<String, String[]> citiesByProvince,
+					Map<String, String[]> districtsByCity) {
 			}
 		});
 

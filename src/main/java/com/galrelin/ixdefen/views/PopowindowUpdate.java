@@ -23,7 +23,7 @@ import com.galrelin.ixdefen.utils.Utils;
  */
 public class PopowindowUpdate extends PopupWindow implements
 		View.OnClickListener {
-	private Context mActivity;
+	private Context mContext;
 	private View rootView;
 	public Button cancelBtn;
 	public Button updateBtn;
@@ -41,7 +41,7 @@ public class PopowindowUpdate extends PopupWindow implements
 		// Built with the no-argument constructor, so the context is kept only for inflating and
 		// for resources.
 		super();
-		this.mActivity = context;
+		this.mContext = context;
 		// 初始化布局
 		rootView = LayoutInflater.from(context).inflate(
 				R.layout.popowindow_update, null);
@@ -50,8 +50,8 @@ public class PopowindowUpdate extends PopupWindow implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// Side margins are set on the root before it becomes the content view.
-		layoutParams.leftMargin = Utils.dip2px(mActivity, 30.0F);
-		layoutParams.rightMargin = Utils.dip2px(mActivity, 30.0F);
+		layoutParams.leftMargin = Utils.dip2px(mContext, 30.0F);
+		layoutParams.rightMargin = Utils.dip2px(mContext, 30.0F);
 		rootView.setLayoutParams(layoutParams);
 		// 设置contentView
 		this.setContentView(rootView);
@@ -76,7 +76,7 @@ public class PopowindowUpdate extends PopupWindow implements
 		this.setAnimationStyle(R.style.popupAnimation);
 
 		// 实例化一个ColorDrawable颜色为半透明
-		Drawable cloroDrawable = new ColorDrawable(mActivity
+		Drawable cloroDrawable = new ColorDrawable(mContext
 				.getResources().getColor(R.color.half_transparent));
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(cloroDrawable);

@@ -35,19 +35,19 @@ public class SeekBuyClipView extends LinearLayout {
 	// 上个页面传递过来的图片地址
 	String imgUrl;
 	// true代表，返回时需要返回裁切后的值,false则传递返回上个页面传递过来的值
-	Boolean flag;
+	Boolean returnClipped;
 	LayoutInflater inflater;
 	View rootView;
 	Bitmap bitmap;
 	private DialogFlower dialog;
 
 	public SeekBuyClipView(Context context, FragmentActivity mActivty,
-			String imgUrl, Boolean flag) {
+			String imgUrl, Boolean returnClipped) {
 		super(context);
 		this.mActivty = mActivty;
 		this.context = context;
 		this.imgUrl = imgUrl;
-		this.flag = flag;
+		this.returnClipped = returnClipped;
 		setBackgroundColor(getResources().getColor(R.color.black));
 		setOrientation(LinearLayout.VERTICAL);
 		inflater = (LayoutInflater) context
@@ -85,12 +85,12 @@ public class SeekBuyClipView extends LinearLayout {
 	/**
 	 * 保存图片，并把保存地址返回上个页面
 	 * 
-	 * @param flag
+	 * @param returnClipped
 	 *            true代表，返回时需要返回裁切后的值,false则传递返回上个页面传递过来的值
 	 */
-	private void saveData(Boolean flag) {
+	private void saveData(Boolean returnClipped) {
 		dialog.show();
-		if (flag) {
+		if (returnClipped) {
 			// 裁切bitmap
 			mBitmap = mClipView.clip();
 		} else {

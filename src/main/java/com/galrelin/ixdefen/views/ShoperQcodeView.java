@@ -45,12 +45,12 @@ public class ShoperQcodeView extends LinearLayout{
 	@ViewInject(R.id.img)
 	private XRoundAngleImageView mHead;
 
-	private Bitmap bt = null; 
+	private Bitmap qrBitmap = null; 
 	
 	private View rootView;
 	private LayoutInflater inflater;
 	
-	private String value1, value2, value3, value4;
+	private String companyName, address, headImageUrl, value4;
 	@SuppressWarnings("unused")
 	private String  companyId;
 	
@@ -59,18 +59,18 @@ public class ShoperQcodeView extends LinearLayout{
 	private FragmentActivity mActivity;
 	private DialogFlower dialog;
 	/**
-	 * Builds the store QR card. value1 is shown as the company name and used as the saved file
-	 * name, value2 is the address, value3 is the head image source, and companyId goes into the
+	 * Builds the store QR card. companyName is shown as the company name and used as the saved file
+	 * name, address is the address, headImageUrl is the head image source, and companyId goes into the
 	 * encoded store link.
 	 */
 	@SuppressLint({ "InflateParams", "HandlerLeak" })
-	public ShoperQcodeView(final Context context, final FragmentActivity activity, String value1, String value2, String value3, String value4, String companyId) {
+	public ShoperQcodeView(final Context context, final FragmentActivity activity, String companyName, String address, String headImageUrl, String value4, String companyId) {
 		super(context);
 		options = httpClientImpl.getDisplayImageOptions(context);
 		mActivity = activity;
-		this.value1 = value1;
-		this.value2 = value2;
-		this.value3 = value3;
+		this.companyName = companyName;
+		this.address = address;
+		this.headImageUrl = headImageUrl;
 		this.value4 = value4;
 		this.companyId = companyId;
 		
@@ -89,46 +89,46 @@ public class ShoperQcodeView extends LinearLayout{
 		// The dialog must exist before show() is called below.
 		initDialog();
 		
-		// Null or empty value3 shows the placeholder instead of starting an async load.
-		if(TextUtils.isEmpty(value3)) {
+		// Null or empty headImageUrl shows the placeholder instead of starting an async load.
+		if(TextUtils.isEmpty(headImageUrl)) {
 			mHead.setBackgroundResource(R.drawable.default_loading);
 		}else {
-			options.display(mHead, value3);
+			options.display(mHead, headImageUrl);
 		}
 		
 		dialog.show();
-		// On WriterException bt stays null, and the long-press handler falls back for that case.
+		// On WriterException qrBitmap stays null, and the long-press handler falls back for that case.
 		try {
-			bt = StrToBitMap.Create2DCode("http://www.shop.example/store/" + companyId + ".html?companyID=" + companyId);
-			mImgPic.setImageBitmap(bt);
+			qrBitmap = StrToBitMap.Create2DCode("http://www.shop.example/store/" + companyId + ".html?companyID=" + companyId);
+			mImgPic.setImageBitmap(qrBitmap);
 			dialog.dismiss();
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		
 		// A null value keeps the layout's text; an empty string still replaces it.
-		if(value1 != null) {
-			mCompanyName.setText(value1);
+		if(companyName != null) {
+			mCompanyName.setText(companyName);
 		}
 		
-		if(value2 != null) {
-			mAddress.setText(value2);
+		if(address != null) {
+			mAddress.setText(address);
 		}
 		
 		mImgPic.setOnLongClickListener(new OnLongClickListener() {
 			
 			@Override
 			public boolean onLongClick(View view) {
-				// The file is named after value1, so saving twice for the same company writes the
-				// same path, and a null value1 becomes "null.jpg".
+				// The file is named after companyName, so saving twice for the same company writes the
+				// same path, and a null companyName becomes "null.jpg".
 				String path = SDCardUtils.getDicmDir(context) + File.separator +
-						"DCIM" + File.separator + value1 + ".jpg";
-				// Without a QR bitmap the default company image is saved instead; bt keeps it for
+						"DCIM" + File.separator + companyName + ".jpg";
+				// Without a QR bitmap the default company image is saved instead; qrBitmap keeps it for
 				// later presses.
-				if(bt == null) {
-					bt = BitmapFactory.decodeResource(getResources(), R.drawable.default_company);
+				if(qrBitmap == null) {
+					qrBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_company);
 				}
-				XBitmapUtils.SaveBitMap(mActivity, path, bt);
+				XBitmapUtils.SaveBitMap(mActivity, path, qrBitmap);
 				XToast.showToast(mActivity, "保存成功");
 				// Returning false leaves the long press unconsumed.
 				return false;

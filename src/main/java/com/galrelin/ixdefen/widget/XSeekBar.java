@@ -55,8 +55,8 @@ public class XSeekBar extends View {
 	private int lastRecord = 0; // 点按下时X坐标减去点按下时离左右点左边的距离
 	private int leftlength = 0; // 左点移动的X坐标距离
 	private int rightlength = 0; // 右点移动的X坐标距离
-	private int before = 0; // 左点移动的上一个X坐标
-	private int after = 0; // 右点移动的上一个X坐标
+	private int leftLastX = 0; // 左点移动的上一个X坐标
+	private int rightLastX = 0; // 右点移动的上一个X坐标
 	private int distance = 0; // 左点移动所在相对于初始位置的距离
 	private int distanceR = 0; // 右点移动所在相对于初始位置的距离
 
@@ -182,7 +182,7 @@ public class XSeekBar extends View {
 				mLeftPositionMovingFlag = true;
 				lastRecord = mCurrentPositionX - mLeftPositionL;
 				leftlength = (int) event.getX();
-				before = leftlength;
+				leftLastX = leftlength;
 			}
 
 			if (event.getX() > mRightPositionL && event.getX() < mRightPositionR && event.getY() > mRightPositionT && event.getY() < mRightPositionB) {
@@ -190,7 +190,7 @@ public class XSeekBar extends View {
 				mRightPositionMovingFlag = true;
 				lastRecord = mCurrentPositionX - mRightPositionL;
 				rightlength = (int) event.getX();
-				after = rightlength;
+				rightLastX = rightlength;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -198,16 +198,16 @@ public class XSeekBar extends View {
 			mRightPositionMovingFlag = false;
 			mCurrentPositionX = 0;
 			leftlength = 0;
-			before = 0;
+			leftLastX = 0;
 			rightlength = 0;
-			after = 0;
+			rightLastX = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// event.getX() - lastRecord is the thumb's new left edge. It must stay between 0 and
 			// one thumb width before the right thumb.
 			if (event.getX() - lastRecord >= 0 && event.getX() - lastRecord <= mRightPositionL - mOutCircle.getWidth() && mLeftPositionMovingFlag) {
-				leftlength = (int) event.getX() - before;
-				before = (int) event.getX();
+				leftlength = (int) event.getX() - leftLastX;
+				leftLastX = (int) event.getX();
 				// distance starts at 0 after init, so the left edge is Padding plus the summed drag
 				// and is clamped to Padding below.
 				distance += leftlength;
@@ -222,13 +222,13 @@ public class XSeekBar extends View {
 				} else {
 					mLeftPositionR = mLeftPositionL + mOutCircle.getWidth();
 					mGreenLineRect.left = mLeftPositionL + mOutCircle.getWidth() / 2;
-					float ss = (float) (mLeftPositionL - Padding);
+					float thumbOffset = (float) (mLeftPositionL - Padding);
 
-					float kk = (float) (getWidth() - Padding * 2 - mOutCircle.getWidth());
-					// Example: left edge 380 gives ss 300 and kk 600, so 0.5 * 106.67 * 10 gives
+					float travel = (float) (getWidth() - Padding * 2 - mOutCircle.getWidth());
+					// Example: left edge 380 gives thumbOffset 300 and travel 600, so 0.5 * 106.67 * 10 gives
 					// 533.
-					float aa = (ss / kk) * (100 + divideValue) * 10;
-					LeftValue = (int) aa + "";
+					float leftPrice = (thumbOffset / travel) * (100 + divideValue) * 10;
+					LeftValue = (int) leftPrice + "";
 					invalidate();
 				}
 				// setPriceCallBack must be called before the user drags; the callback fires on
@@ -237,8 +237,8 @@ public class XSeekBar extends View {
 			}
 
 			if (event.getX() - lastRecord <= getWidth() - mOutCircle.getWidth() && event.getX()- lastRecord >= mLeftPositionL+mOutCircle.getWidth() && mRightPositionMovingFlag) {
-				rightlength = (int) event.getX()- after;
-				after = (int) event.getX();
+				rightlength = (int) event.getX()- rightLastX;
+				rightLastX = (int) event.getX();
 				distanceR += rightlength;
 				// Dragging right past the rest point pins the thumb at its end and restores "无限制".
 				if (distanceR > 0) {
@@ -251,12 +251,12 @@ public class XSeekBar extends View {
 					mRightPositionL = distanceR + getWidth() - mOutCircle.getWidth() - Padding;
 					mRightPositionR = mRightPositionL + mOutCircle.getWidth();
 					mGreenLineRect.right = mRightPositionL + mOutCircle.getWidth() / 2;
-					float ss = (float) (mRightPositionL - Padding);
-					float kk = (float) (getWidth() - Padding * 2 - mOutCircle.getWidth());
+					float thumbOffset = (float) (mRightPositionL - Padding);
+					float travel = (float) (getWidth() - Padding * 2 - mOutCircle.getWidth());
 					// Example: left edge 400 gives 320 / 600 * 100 = 53.33. That truncates to 53
 					// and gives "530", so this value always steps by 10.
-					float aa = (ss / kk) * 100;
-					RightValue = (int) aa * 10 + "";
+					float rightPercent = (thumbOffset / travel) * 100;
+					RightValue = (int) rightPercent * 10 + "";
 					invalidate();
 				}
 				mCallBack.callBack(LeftValue, RightValue);
@@ -280,8 +280,8 @@ public class XSeekBar extends View {
 		lastRecord = 0; // 点按下时X坐标减去点按下时离左右点左边的距离
 		leftlength = 0; // 左点移动的X坐标距离
 		rightlength = 0; // 右点移动的X坐标距离
-		before = 0; // 左点移动的上一个X坐标
-		after = 0; // 右点移动的上一个X坐标
+		leftLastX = 0; // 左点移动的上一个X坐标
+		rightLastX = 0; // 右点移动的上一个X坐标
 		distance = 0; // 左点移动所在相对于初始位置的距离
 		distanceR = 0; // 右点移动所在相对于初始位置的距离
 

@@ -16,13 +16,13 @@ public class ToastUtil {
 	private static Toast mToast;
 	/**
 	 * Bound to the Looper of the thread that first loads this class, so that thread must have one.
-	 * Every post of r runs there.
+	 * Every post of cancelToast runs there.
 	 */
 	private static Handler mHandler = new Handler();
 	/**
 	 * Cancels the shared toast and clears it, so the next showShortToast builds a new one.
 	 */
-	private static Runnable r = new Runnable() {
+	private static Runnable cancelToast = new Runnable() {
 		public void run() {
 			if (mToast != null) {
 				mToast.cancel();
@@ -51,7 +51,7 @@ public class ToastUtil {
 		}
 		// Every call queues another cancel, and earlier ones are not removed, so the first pending
 		// one ends the toast.
-		mHandler.postDelayed(r, 1000);
+		mHandler.postDelayed(cancelToast, 1000);
 		mToast.show();
 	}
 

@@ -94,7 +94,7 @@ public class SlidingScrollViewMenu extends ScrollView {
             break;
         case MotionEvent.ACTION_UP:
             // While this flag is set no snapping happens, but the up event is still consumed.
-            if (!XsnowScrollViewPageOne.isToBootomflag) {
+            if (!XsnowScrollViewPageOne.isHandlingDrag) {
                 int scrollY = this.getScrollY();
                 // The snap threshold is a fifth of the screen: at 1920 px, a drag past 384 px
                 // switches pages.

@@ -15,7 +15,7 @@ public class XsnowScrollViewPageOne extends ScrollView {
      * true while this page handles a drag itself, so the menu must not snap; false once the drag
      * is handed over or has ended.
      */
-    public static boolean isToBootomflag = false;
+    public static boolean isHandlingDrag = false;
     private float lastY;
 
     public XsnowScrollViewPageOne(Context context, AttributeSet attrs) {
@@ -27,18 +27,18 @@ public class XsnowScrollViewPageOne extends ScrollView {
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             lastY = ev.getY();
-            isToBootomflag = true;
+            isHandlingDrag = true;
             getParent().requestDisallowInterceptTouchEvent(true);
             break;
         case MotionEvent.ACTION_MOVE:
             boolean handOver = ev.getY() < lastY && !canScrollVertically(1);
-            isToBootomflag = !handOver;
+            isHandlingDrag = !handOver;
             getParent().requestDisallowInterceptTouchEvent(!handOver);
             lastY = ev.getY();
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            isToBootomflag = false;
+            isHandlingDrag = false;
             break;
         }
         return super.dispatchTouchEvent(ev);
