@@ -86,8 +86,7 @@ public abstract class JobSupport {
 	}
 
 	protected static String text(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		return ((TextView) view).getText().toString();
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** A toast with this text: a plain one, or XToast's (common_toast) shown during this test. */

@@ -72,12 +72,11 @@ class Oms {
 			JsonObject c = need(company(r.seg(0)), "公司不存在");
 			List<JsonObject> rows = new ArrayList<>();
 			c.getAsJsonArray("classifys").forEach(e -> rows.add(e.getAsJsonObject()));
-			JsonObject res = page("classifydefinelist", rows, r, k -> {
+			return ok(page("classifydefinelist", rows, r, k -> {
 				JsonObject v = view(k, "classifyid", "classifyindex", "classifyname");
 				v.addProperty("userid", str(c, "userId"));
 				return v;
-			});
-			return ok(res);
+			}));
 		});
 		m.put("/addseekbuy", r -> ok(obj("id", str(addSeekbuy(r), "id")), "发布成功"));
 		m.put("/addseekbuyforproduct", r -> {
@@ -435,15 +434,15 @@ class Oms {
 		List<JsonObject> replies = new ArrayList<>();
 		o.getAsJsonArray("replies").forEach(e -> replies.add(0, e.getAsJsonObject()));
 		JsonObject chat = page("offerreplylist", replies, r, e -> view(e, "sendtime", "isreply", "content"));
-		JsonObject sb = view(s, "id", "title", "endtime", "remarks");
-		sb.addProperty("url", str(first(s), "url"));
-		sb.addProperty("createtime", str(s, "starttime"));
-		sb.addProperty("istax", num(str(s, "istax"), 0));
-		sb.addProperty("seekbuyphone", str(s, "phone"));
-		sb.addProperty("telphone", str(s, "tel"));
-		sb.add("commodities", commodities(s));
+		JsonObject seekbuyView = view(s, "id", "title", "endtime", "remarks");
+		seekbuyView.addProperty("url", str(first(s), "url"));
+		seekbuyView.addProperty("createtime", str(s, "starttime"));
+		seekbuyView.addProperty("istax", num(str(s, "istax"), 0));
+		seekbuyView.addProperty("seekbuyphone", str(s, "phone"));
+		seekbuyView.addProperty("telphone", str(s, "tel"));
+		seekbuyView.add("commodities", commodities(s));
 		return ok(obj("id", str(o, "id"), "sellerid", str(o, "sellerid"), "sellername", name(seller), "userid", str(o, "buyerid"),
-				"username", name(buyer), "offferphone", seller == null ? "" : str(seller, "mobilePhone"), "seekbuy", sb,
+				"username", name(buyer), "offferphone", seller == null ? "" : str(seller, "mobilePhone"), "seekbuy", seekbuyView,
 				"count", chat.get("count"), "offerreplylist", chat.get("offerreplylist")));
 	}
 

@@ -105,7 +105,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 	DialogFlower dialog ;
 	DialogFlower headDialog;
 
-	SelectPopupHelper phoneSelectorPw;
+	SelectPopupHelper photoSelectorPw;
 	PopowindowAddressSelectors popowindowSelector;
 
 	private BitmapNetUtils options;
@@ -146,12 +146,12 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 					
 					//上传成功
 				case 18:
-					if(phoneSelectorPw != null && phoneSelectorPw.isShowing()){
-						phoneSelectorPw.dismiss();
+					if(photoSelectorPw != null && photoSelectorPw.isShowing()){
+						photoSelectorPw.dismiss();
 					}
 					// Clears the flag set when the photo popup opened, so the back key finishes
 					// the screen again.
-					onBack = false;
+					popupShowing = false;
 					headDialog.dismiss();
 					uploadUrl = (String)msg.obj;
 					// Shows the local compressed file rather than loading uploadUrl.
@@ -160,7 +160,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 				case 19:
 					XToast.showToast(getApplicationContext(),(String)msg.obj);
 					headDialog.dismiss();
-					onBack = false;
+					popupShowing = false;
 					break;
 				default:
 					break;
@@ -176,7 +176,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 	 * True while a photo or address popup is open. While it is set, onKeyDown uses the back key to
 	 * close the popup.
 	 */
-	public Boolean onBack=false;
+	public Boolean popupShowing=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -367,13 +367,13 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 		
 		// Name and company are trimmed and required. The toast gives the rule Utils.isValidName is
 		// expected to enforce: 1 to 27 letters, digits, Chinese characters, '-', '.' or '_'.
-		String editNameNumber = mEtNameValue.getText().toString().trim();//姓名
-		if(!TextUtils.isEmpty(editNameNumber)){
-			if(!Utils.isValidName(editNameNumber)){
+		String name = mEtNameValue.getText().toString().trim();//姓名
+		if(!TextUtils.isEmpty(name)){
+			if(!Utils.isValidName(name)){
 				XToast.showToast(this, "请输入1-27个由字母、数字、汉字、\'-\'、\'.\'与\'_\'组成的姓名");
 				return;
 			}else{
-				mBean.setName(editNameNumber);
+				mBean.setName(name);
 			}
 		}else{
 			XToast.showToast(this, "姓名不能为空");
@@ -449,23 +449,23 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 			mBean.setQq(mEtQQValue.getText().toString());//QQ号码
 		}
 
-		String temp = mEtWeiXinNumberValue.getText().toString();
+		String wechat = mEtWeiXinNumberValue.getText().toString();
 		// One or more dots, whitespace, ASCII letters or digits, '_', '-', or CJK ideographs
 		// U+4E00 to U+9FA5. The result is capped at 20 characters below.
 		String reg="[.\\s0-9A-Za-z\u4e00-\u9fa5_-]+";
-		if(!TextUtils.isEmpty(temp)){
-			if(!Utils.isValid(reg,temp)){
+		if(!TextUtils.isEmpty(wechat)){
+			if(!Utils.isValid(reg,wechat)){
 				XToast.showToast(getApplicationContext(), "请输入正确的微信号");
 				return;
 
-			}else if(temp.length()>20){
+			}else if(wechat.length()>20){
 				XToast.showToast(getApplicationContext(), "输入的固定号码，长度不能大于20");
 				return;
 
 			}
 		}
 
-		mBean.setWechat(temp);//微信号
+		mBean.setWechat(wechat);//微信号
 		if(!TextUtils.isEmpty(mEtWeiBoValue.getText().toString())){
 			if(!Utils.isValid(XConstants.webSiteExpress, mEtWeiBoValue.getText().toString())){
 				XToast.showToast(getApplicationContext(), "请输入正确的微博网址");
@@ -494,19 +494,19 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 		dialog.show();
 		saveStarted = true;
 		// The reply comes back through mHandler as MODIFY_SUC or MODIFY_FAIL.
-		mBean.modifyWeiboInfo(this,mBean,mHandler);
+		mBean.modifyWeCard(this,mBean,mHandler);
 	}
 	/**
 	 *  图片选择器
 	 */
 	@SuppressLint("InflateParams")
 	private void setPhotoSelector() {
-		onBack = true;
+		popupShowing = true;
 		// The first call builds the popup and its callback. Later calls show the existing
 		// instance.
-		if(phoneSelectorPw == null){
-			phoneSelectorPw = new SelectPopupHelper(this, mContainer,  R.string.pictrue, R.string.camera, R.string.cancel, 0);
-			phoneSelectorPw.setCallBack(new PhotoCallBack() {
+		if(photoSelectorPw == null){
+			photoSelectorPw = new SelectPopupHelper(this, mContainer,  R.string.pictrue, R.string.camera, R.string.cancel, 0);
+			photoSelectorPw.setCallBack(new PhotoCallBack() {
 				
 				@Override
 				public void photoValue(int choice) {
@@ -514,26 +514,26 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 					// Choice 1 is the gallery, 2 is the camera and 3 is cancel.
 					case 1:
 						getPhotoByLocal();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 2:
 						createPicture();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 3:
-						if(phoneSelectorPw.isShowing()){
-							phoneSelectorPw.dismiss();
+						if(photoSelectorPw.isShowing()){
+							photoSelectorPw.dismiss();
 						}
 						break;
 
 					default:
 						break;
 					}
-					onBack = false;
+					popupShowing = false;
 				}
 			});
 		}else{
-			phoneSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
+			photoSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
 		}
 
 	}
@@ -635,7 +635,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 	private void showSelector() {
 		
 		 // Set before the popup shows, so the back key closes it instead of the screen.
-		 onBack = true;
+		 popupShowing = true;
 		
 		String pString = mProvince.getText().toString();
 		String cString = mTxAddressCity.getText().toString();
@@ -656,7 +656,7 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 					nowDistrictId = districtId;
 					// Rechecks the default state, because a picked region may show or hide the
 					// head upload row.
-					onBack = false;
+					popupShowing = false;
 					checkefalueValueForAddress();
 				}
 			});
@@ -697,14 +697,14 @@ public class OwnerWeCardEditActivity extends BaseActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// While a popup is open, back closes any popup that is showing and the event is
 			// consumed, so the screen stays open.
-			if(onBack){
-				if(phoneSelectorPw != null && phoneSelectorPw.isShowing()){
-					phoneSelectorPw.dismiss();
+			if(popupShowing){
+				if(photoSelectorPw != null && photoSelectorPw.isShowing()){
+					photoSelectorPw.dismiss();
 				}
 				if(popowindowSelector != null && popowindowSelector.isShowing()){
 					popowindowSelector.dismiss();
 				}
-				onBack = false;
+				popupShowing = false;
 				return true;
 			}else{
 					finish();

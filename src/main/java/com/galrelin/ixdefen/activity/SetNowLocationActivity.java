@@ -183,8 +183,7 @@ public class SetNowLocationActivity extends BaseActivity {
 								intent.putExtra("address",
 										mListData.get(position).getmCityName());
 								intent.putExtra("addressCode", mListData.get(position).getCode());
-								// -1 is Activity.RESULT_OK.
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							}
 						} else {
@@ -193,7 +192,7 @@ public class SetNowLocationActivity extends BaseActivity {
 									filterDateList.get(position).getmCityName());
 
 							intent.putExtra("addressCode", filterDateList.get(position).getCode());
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						}
 					}
@@ -283,7 +282,7 @@ public class SetNowLocationActivity extends BaseActivity {
 							// character. For example, "深圳市" is looked up as "深圳市" or "深圳".
 							mCityData = qrApp.getDbInstance().findAll(Selector.from(CityChina.class).where("name", "in", new String[]{NowCity,NowCity.substring(0, NowCity.length()-1)}));
 							if (mCityData != null && !mCityData.isEmpty()) {
-								nowCityId = mCityData.get(0).getC();
+								nowCityId = mCityData.get(0).getCode();
 								mAdapter.NowCityLocation(NowCity, nowCityId+"");
 							}
 						}
@@ -311,12 +310,12 @@ public class SetNowLocationActivity extends BaseActivity {
 						Selector.from(CityChina.class).where("rank", "=", "c2").orderBy("character"));
 				for (int i = 0; i < mDataList.size(); i++) {
 					// Rows without a section letter are left out of the list.
-					if(mDataList.get(i).getSecretor()!=null){
+					if(mDataList.get(i).getCharacter()!=null){
 						LocationBean mLocationData = new LocationBean();
 						mLocationData.setmKindsState(3);
-						mLocationData.setmCityName(mDataList.get(i).getN());
-						mLocationData.setmCarecater(mDataList.get(i).getSecretor());
-						mLocationData.setCode(mDataList.get(i).getC());
+						mLocationData.setmCityName(mDataList.get(i).getName());
+						mLocationData.setmCarecater(mDataList.get(i).getCharacter());
+						mLocationData.setCode(mDataList.get(i).getCode());
 						mListData.add(mLocationData);
 					}
 				}

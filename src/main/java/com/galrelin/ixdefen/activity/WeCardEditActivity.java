@@ -129,7 +129,7 @@ public class WeCardEditActivity extends BaseActivity {
 	private EditText mEtDetailAddress;
 
 	@ViewInject(R.id.iBtfinish)
-	PopupWindow phoneSelectorPw;
+	PopupWindow photoSelectorPw;
 
 	/* 创建一个popWindow */
 	private PopupWindow mAddressChice;
@@ -137,7 +137,7 @@ public class WeCardEditActivity extends BaseActivity {
 	 * Static, so it is shared by every instance of this screen. It is set while a popup is open
 	 * and tells onKeyDown to close the popup instead of leaving the screen.
 	 */
-	private static Boolean onBack = false;
+	private static Boolean popupShowing = false;
 
 	/* 拍照 */
 	private Uri mHeadImageUri;
@@ -156,8 +156,8 @@ public class WeCardEditActivity extends BaseActivity {
 	/* 省、地级市省、市 和地级市的数据 */
 	private String nowProvince;
 	private String nowCityName;
-	private String[] items1;
-	private List<String[]> items2;
+	private String[] provinceNames;
+	private List<String[]> cityNamesByProvince;
 	/* 输入法 */
 	private InputMethodManager inputMethodManager;
 
@@ -353,7 +353,7 @@ public class WeCardEditActivity extends BaseActivity {
 						Selector.from(CityChina.class).where("name", "=",
 								nowProvince));
 				if (mCityChina != null) {
-					data.setProviceId(mCityChina.getC() + "");
+					data.setProviceId(mCityChina.getCode() + "");
 				}
 			} catch (DbException e1) {
 				e1.printStackTrace();
@@ -368,7 +368,7 @@ public class WeCardEditActivity extends BaseActivity {
 								Selector.from(CityChina.class).where("name",
 										"=", nowCityName));
 				if (nowData != null) {
-					data.setCityId(nowData.getC() + "");
+					data.setCityId(nowData.getCode() + "");
 				}
 			} catch (DbException e1) {
 				e1.printStackTrace();
@@ -465,23 +465,23 @@ public class WeCardEditActivity extends BaseActivity {
 	// 设置PopWindow压入底端
 	@SuppressLint("InflateParams")
 	private void setPhotoSelector() {
-		onBack = true;
-		if (phoneSelectorPw == null) {
+		popupShowing = true;
+		if (photoSelectorPw == null) {
 			/* 压下 PopWindow */
-			phoneSelectorPw = new PopupWindow();
+			photoSelectorPw = new PopupWindow();
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.popowindow_photo_selecter, null);
-			phoneSelectorPw.setContentView(view);
-			phoneSelectorPw.setWidth(LayoutParams.MATCH_PARENT);
-			phoneSelectorPw.setHeight(LayoutParams.MATCH_PARENT);
-			phoneSelectorPw.setAnimationStyle(R.style.popupAnimation);
+			photoSelectorPw.setContentView(view);
+			photoSelectorPw.setWidth(LayoutParams.MATCH_PARENT);
+			photoSelectorPw.setHeight(LayoutParams.MATCH_PARENT);
+			photoSelectorPw.setAnimationStyle(R.style.popupAnimation);
 			// Translucent black backdrop behind the sheet, alpha 0xb0 (176 of 255).
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
-			phoneSelectorPw.setBackgroundDrawable(dw);
+			photoSelectorPw.setBackgroundDrawable(dw);
 			// Touches outside do not close the sheet; it closes through its buttons or the back
 			// key.
-			phoneSelectorPw.setOutsideTouchable(false);
-			phoneSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
+			photoSelectorPw.setOutsideTouchable(false);
+			photoSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
 
 			/* 从相册选择 */
 			final Button mPhotoFile = (Button) view.findViewById(R.id.photo);
@@ -489,9 +489,9 @@ public class WeCardEditActivity extends BaseActivity {
 				@Override
 				public void onClick(View arg0) {
 					getPhotoByLocal();
-					// onBack stays set here; it is cleared when the upload finishes, fails, or
-					// back is pressed.
-					phoneSelectorPw.dismiss();
+					// popupShowing stays set here; it is cleared when the upload finishes, fails,
+					// or back is pressed.
+					photoSelectorPw.dismiss();
 				}
 			});
 
@@ -503,8 +503,8 @@ public class WeCardEditActivity extends BaseActivity {
 				public void onClick(View arg0) {
 
 					createPicture();
-					phoneSelectorPw.dismiss();
-					onBack = false;
+					photoSelectorPw.dismiss();
+					popupShowing = false;
 				}
 			});
 
@@ -514,12 +514,12 @@ public class WeCardEditActivity extends BaseActivity {
 			mBtCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					phoneSelectorPw.dismiss();
-					onBack = false;
+					photoSelectorPw.dismiss();
+					popupShowing = false;
 				}
 			});
 		} else {
-			phoneSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
+			photoSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
 		}
 	}
 
@@ -614,12 +614,12 @@ public class WeCardEditActivity extends BaseActivity {
 	 */
 	private void sendImgToNet() {
 		RequestParams params = new RequestParams("utf-8");
-		UserBean mWeCardEdityBean = new UserBean();
-		mWeCardEdityBean.setUserId(SesSharedReferences
+		UserBean uploadInfo = new UserBean();
+		uploadInfo.setUserId(SesSharedReferences
 				.getUserId(getApplicationContext()));
-		mWeCardEdityBean.setSubDir("member");
-		mWeCardEdityBean.setFileType("images");
-		String value = GsonUtils.toJson(mWeCardEdityBean);
+		uploadInfo.setSubDir("member");
+		uploadInfo.setFileType("images");
+		String value = GsonUtils.toJson(uploadInfo);
 		StringBody descript;
 		try {
 			descript = new StringBody(value);
@@ -640,12 +640,12 @@ public class WeCardEditActivity extends BaseActivity {
 					try {
 						JSONObject object = new JSONObject(responseInfo.result
 								.toString());
-						if (object.getString("retCode").equals("000000")) {
+						if (object.getString("retCode").equals(XConstants.RetCode)) {
 							JSONObject obj = object.getJSONObject("result");
 							// Kept for saveData to send as the logo.
 							imgUrl = obj.getString("fileUrl");
-							phoneSelectorPw.dismiss();
-							onBack = false;
+							photoSelectorPw.dismiss();
+							popupShowing = false;
 							disPlayHead();
 						} else {
 							XToast.showToast(getApplicationContext(), "上传不成功");
@@ -659,7 +659,7 @@ public class WeCardEditActivity extends BaseActivity {
 				public void onFailure(HttpException error, String msg) {
 					// Clears the flag so back can leave the screen again even though the popup may
 					// still be open.
-					onBack = false;
+					popupShowing = false;
 				}
 			}, getApplicationContext(), params);
 		} catch (UnsupportedEncodingException e) {
@@ -672,7 +672,7 @@ public class WeCardEditActivity extends BaseActivity {
 	 * 地区选择
 	 */
 	private void showSelector() {
-		onBack = true;
+		popupShowing = true;
 		// The popup and its listeners are built only once; later calls only show it again.
 		if (mAddressChice == null) {
 			mAddressChice = new PopupWindow(this);
@@ -692,28 +692,28 @@ public class WeCardEditActivity extends BaseActivity {
 			final WheelView mKindsWheelOne = (WheelView) view
 					.findViewById(R.id.wheelKindsOne);
 			mKindsWheelOne
-					.setViewAdapter(new ArrayWheelAdapter<String>(this, items1));
+					.setViewAdapter(new ArrayWheelAdapter<String>(this, provinceNames));
 			mKindsWheelOne.setVisibleItems(5);
 
 			final WheelView mKindsWheelTwo = (WheelView) view
 					.findViewById(R.id.wheelKindsTwo);
 			// If the shown province text matches no entry, oldprovince keeps its earlier value,
 			// which starts at 0.
-			for (int i = 0; i < items1.length; i++) {
-				if (items1[i].equals(mProvince.getText())) {
+			for (int i = 0; i < provinceNames.length; i++) {
+				if (provinceNames[i].equals(mProvince.getText())) {
 					oldprovince = i;
 				}
 			}
 
 			mKindsWheelTwo.setViewAdapter(new ArrayWheelAdapter<String>(this,
-					items2.get(oldprovince)));
+					cityNamesByProvince.get(oldprovince)));
 			// Only one city row is visible at a time.
 			mKindsWheelTwo.setVisibleItems(1);
 
 			TextView mTxSure = (TextView) view.findViewById(R.id.txSure);
 
-			for (int i = 0; i < items1.length; i++) {
-				if (items1[i].equals(mProvince.getText())) {
+			for (int i = 0; i < provinceNames.length; i++) {
+				if (provinceNames[i].equals(mProvince.getText())) {
 					oldprovince = i;
 				}
 			}
@@ -722,8 +722,8 @@ public class WeCardEditActivity extends BaseActivity {
 			if (oldprovince != 0) {
 				/* 控制省 */
 				mKindsWheelOne.setCurrentItem(oldprovince);
-				for (int i = 0; i < items2.get(oldprovince).length; i++) {
-					if (items2.get(oldprovince)[i].equals(mTxAddressCity
+				for (int i = 0; i < cityNamesByProvince.get(oldprovince).length; i++) {
+					if (cityNamesByProvince.get(oldprovince)[i].equals(mTxAddressCity
 							.getText())) {
 						/* 控制市 */
 						mKindsWheelTwo.setCurrentItem(i);
@@ -734,8 +734,8 @@ public class WeCardEditActivity extends BaseActivity {
 
 			// Seeds the chosen names from the current selection, so saving without touching the
 			// wheels still sends the province and city ids.
-			nowCityName = items2.get(oldprovince)[oldcity] + "";
-			nowProvince = items1[oldprovince];
+			nowCityName = cityNamesByProvince.get(oldprovince)[oldcity] + "";
+			nowProvince = provinceNames[oldprovince];
 			nowProvinceValue = oldprovince;
 
 			mKindsWheelOne.addChangingListener(new OnWheelChangedListener() {
@@ -750,13 +750,13 @@ public class WeCardEditActivity extends BaseActivity {
 					// nowProvinceValue.
 					mKindsWheelTwo
 							.setViewAdapter(new ArrayWheelAdapter<String>(
-									getApplicationContext(), items2
+									getApplicationContext(), cityNamesByProvince
 											.get(newValue)));
 					nowProvinceValue = newValue;
 					oldcity = 0;
 					mKindsWheelTwo.setCurrentItem(0);
-					nowCityName = items2.get(newValue)[0] + "";
-					nowProvince = items1[newValue];
+					nowCityName = cityNamesByProvince.get(newValue)[0] + "";
+					nowProvince = provinceNames[newValue];
 				}
 			});
 
@@ -765,7 +765,7 @@ public class WeCardEditActivity extends BaseActivity {
 				@Override
 				public void onChanged(WheelView wheel, int val, int newValue) {
 					oldcity = newValue;
-					nowCityName = items2.get(nowProvinceValue)[newValue] + "";
+					nowCityName = cityNamesByProvince.get(nowProvinceValue)[newValue] + "";
 				}
 			});
 
@@ -774,11 +774,11 @@ public class WeCardEditActivity extends BaseActivity {
 				public void onClick(View arg0) {
 
 					// Reads the indexes kept by the wheel listeners, not the wheels themselves.
-					mProvince.setText(items1[nowProvinceValue]);
-					mTxAddressCity.setText(items2.get(nowProvinceValue)[oldcity]
+					mProvince.setText(provinceNames[nowProvinceValue]);
+					mTxAddressCity.setText(cityNamesByProvince.get(nowProvinceValue)[oldcity]
 							+ "");
 					mAddressChice.dismiss();
-					onBack = false;
+					popupShowing = false;
 
 				}
 
@@ -792,42 +792,42 @@ public class WeCardEditActivity extends BaseActivity {
 	 */
 	private void getProvinceName() {
 
-		// The tables are loaded once per screen; if the query fails, items1 and items2 are left
-		// unset.
+		// The tables are loaded once per screen; if the query fails, provinceNames and
+		// cityNamesByProvince are left unset.
 		if (mProvinceData == null) {
 			try {
 				mProvinceData = qrApp.getDbInstance().findAll(
 						Selector.from(CityChina.class).where("rank", "=", "c")
 								.and("name", "!=", "null"));
 
-				items1 = new String[mProvinceData.size()];
+				provinceNames = new String[mProvinceData.size()];
 
 				for (int i = 0; i < mProvinceData.size(); i++) {
-					items1[i] = mProvinceData.get(i).getN();
+					provinceNames[i] = mProvinceData.get(i).getName();
 				}
 
-				items2 = new ArrayList<String[]>();
+				cityNamesByProvince = new ArrayList<String[]>();
 				for (int i = 0; i < mProvinceData.size(); i++) {
 					// Cities are rows of rank "c2" whose code falls between the province code and
 					// that code plus 9999; for a province coded 110000 this takes codes 110000 to
-					// 119999. Entry i of items2 therefore always belongs to entry i of items1, and
-					// the selector relies on that alignment.
+					// 119999. Entry i of cityNamesByProvince therefore always belongs to entry i of
+					// provinceNames, and the selector relies on that alignment.
 					List<CityChina> data = qrApp.getDbInstance().findAll(
 							Selector.from(CityChina.class)
 									.where("rank", "=", "c2")
 									.and("code",
 											"between",
 											new int[] {
-													mProvinceData.get(i).getC(),
-													mProvinceData.get(i).getC() + 9999 })
+													mProvinceData.get(i).getCode(),
+													mProvinceData.get(i).getCode() + 9999 })
 									.and("name", "!=", "null")
 									.and("name", "!=", ""));
 
-					String[] tmp = new String[data.size()];
+					String[] cityNames = new String[data.size()];
 					for (int j = 0; j < data.size(); j++) {
-						tmp[j] = data.get(j).getN() + "";
+						cityNames[j] = data.get(j).getName() + "";
 					}
-					items2.add(tmp);
+					cityNamesByProvince.add(cityNames);
 				}
 
 			} catch (DbException e) {
@@ -861,15 +861,15 @@ public class WeCardEditActivity extends BaseActivity {
 
 		// While a popup is open, back closes it and the key is consumed; any other key, or back
 		// with no popup open, goes to the default handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && onBack) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && popupShowing) {
 			if (mAddressChice != null && mAddressChice.isShowing()) {
 				mAddressChice.dismiss();
 			}
 
-			if (phoneSelectorPw != null && phoneSelectorPw.isShowing()) {
-				phoneSelectorPw.dismiss();
+			if (photoSelectorPw != null && photoSelectorPw.isShowing()) {
+				photoSelectorPw.dismiss();
 			}
-			onBack = false;
+			popupShowing = false;
 			backValue = true;
 		} else {
 			backValue = super.onKeyDown(keyCode, msg);

@@ -65,11 +65,8 @@ public class ClassifNameListDataBean implements Serializable {
         return classifyid;
     }
 
-    /**
-     * Stores into classifyid; the parameter name differs from the field.
-     */
-    public void setClassifyid(String classifypathid) {
-        this.classifyid = classifypathid;
+    public void setClassifyid(String classifyid) {
+        this.classifyid = classifyid;
     }
 
     public String getClassifyname() {

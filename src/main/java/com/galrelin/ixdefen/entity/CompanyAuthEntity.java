@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.OwnerAuthActivity;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -185,7 +186,7 @@ public class CompanyAuthEntity implements Serializable {
                                 bean.setBusiLic(busiLic);
                             }
                         }
-                        HandlerMessageUtils.sendSucMsg(mHandler, 1, bean);
+                        HandlerMessageUtils.sendSucMsg(mHandler, OwnerAuthActivity.GET_DATA_SUC, bean);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
@@ -193,7 +194,7 @@ public class CompanyAuthEntity implements Serializable {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    HandlerMessageUtils.sendErrorMsg(mHandler, 2);
+                    HandlerMessageUtils.sendErrorMsg(mHandler, OwnerAuthActivity.GET_DATA_FAIL);
                 }
             }, context, BusinessClinet.URL_GET_AUTHDATA, params);
         } catch (UnsupportedEncodingException e) {

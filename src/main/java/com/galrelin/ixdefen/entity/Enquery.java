@@ -13,6 +13,7 @@ import com.galrelin.ixdefen.network.netutils.http.callback.RequestCallBack;
 import com.galrelin.ixdefen.utils.GsonUtils;
 import com.galrelin.ixdefen.utils.HandlerMessageUtils;
 import com.galrelin.ixdefen.utils.XLog;
+import com.galrelin.ixdefen.views.FriendCircleDetailView;
 
 import java.io.UnsupportedEncodingException;
 
@@ -69,7 +70,7 @@ public class Enquery {
 						// Any other retCode, or a JSON error such as a missing "result", sends no
 						// message at all. Callers must not wait for a reply in those cases.
 						if(RetCode.equals(XConstants.RetCode)){
-							HandlerMessageUtils.sendSucMsg(mHandler, 1,json.getJSONObject("result"));
+							HandlerMessageUtils.sendSucMsg(mHandler, FriendCircleDetailView.GET_DATA_SUC,json.getJSONObject("result"));
 						}
 							
 
@@ -81,7 +82,7 @@ public class Enquery {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					HandlerMessageUtils.sendErrorMsg(mHandler, 2,msg);
+					HandlerMessageUtils.sendErrorMsg(mHandler, FriendCircleDetailView.GET_DATA_FAIL,msg);
 				}
 			}, context, BusinessClinet.URL_CONTACT_CARD_LIST_DETAIL,
 					params);

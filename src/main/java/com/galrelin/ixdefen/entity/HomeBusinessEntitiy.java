@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.BusinessSearchActivity;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.fragment.BusinessFragment;
 import com.galrelin.ixdefen.fragment.OwnerCollectionOneFragment;
@@ -260,7 +261,7 @@ public class HomeBusinessEntitiy {
 					// Codes for this search: 3 network failure with text, 5 no data, 4 last page,
 					// 1 more pages, 2 server error with its message.
 					Message failmMessage = new Message();
-					failmMessage.what = 3;
+					failmMessage.what = BusinessSearchActivity.GET_DATA_FAIL;
 					failmMessage.obj = msg;
 					mHandler.sendMessage(failmMessage);
 				}
@@ -289,7 +290,7 @@ public class HomeBusinessEntitiy {
 				int count = result.getInt("count");
 				if (count == 0) {
 					Message no_data = new Message();
-					no_data.what = 5;
+					no_data.what = BusinessSearchActivity.NO_DATA;
 					mHandler.sendMessage(no_data);
 				} else {
 					JSONArray list = result.getJSONArray("seekbuys");
@@ -300,18 +301,18 @@ public class HomeBusinessEntitiy {
 						// rows gives code 1, and a page of 6 gives code 4.
 						if (count < 8) {
 							Message no_more = new Message();
-							no_more.what = 4;
+							no_more.what = BusinessSearchActivity.NO_MORE;
 							no_more.obj = datas;
 							mHandler.sendMessage(no_more);
 						} else {
 							if (list.length() < 10) {
 								Message no_more = new Message();
-								no_more.what = 4;
+								no_more.what = BusinessSearchActivity.NO_MORE;
 								no_more.obj = datas;
 								mHandler.sendMessage(no_more);
 							} else {
 								Message suc_data = new Message();
-								suc_data.what = 1;
+								suc_data.what = BusinessSearchActivity.GET_DATA_SUC;
 								suc_data.obj = datas;
 								mHandler.sendMessage(suc_data);
 							}
@@ -320,14 +321,14 @@ public class HomeBusinessEntitiy {
 				}
 			} else {
 				Message exc_data = new Message();
-				exc_data.what = 2;
+				exc_data.what = BusinessSearchActivity.GET_DATA_EXC;
 				exc_data.obj = json.getString("message");
 				mHandler.sendMessage(exc_data);
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			HandlerMessageUtils.sendErrorMsg(mHandler, 2, e.getMessage());
+			HandlerMessageUtils.sendErrorMsg(mHandler, BusinessSearchActivity.GET_DATA_EXC, e.getMessage());
 		}
 	}
 
@@ -400,8 +401,8 @@ public class HomeBusinessEntitiy {
 			calendar.setTime(new Date());
 			calendar.add(Calendar.DATE, 0);// 今天+0天
 			Date date = calendar.getTime();
-			SimpleDateFormat form2 = new SimpleDateFormat("yyyy-MM-dd");
-			String nowDate = form2.format(date);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String nowDate = dateFormat.format(date);
 			bean.setEndtime(nowDate);
 		} else {
 			bean.setEndtime(mCurrentDate);
@@ -516,8 +517,8 @@ public class HomeBusinessEntitiy {
 		bean.setUserid(SesSharedReferences.getUserId(context));
 		String json = GsonUtils.toJson(bean);
 		try {
-			StringEntity e = new StringEntity(json, "utf-8");
-			params.setBodyEntity(e);
+			StringEntity entity = new StringEntity(json, "utf-8");
+			params.setBodyEntity(entity);
 			new HttpClientImpl().post(new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -530,7 +531,7 @@ public class HomeBusinessEntitiy {
 							int count = result.getInt("count");
 							OwnerCollectionOneFragment.count = count;
 							if (count == 0) {
-								HandlerMessageUtils.sendNoDataMsg(mHandler, 5);
+								HandlerMessageUtils.sendNoDataMsg(mHandler, OwnerCollectionOneFragment.NO_DATA);
 							} else {
 								// This list is not cleared, so each page adds to earlier ones.
 								// Rows left by parseNetData on the same instance stay in it as
@@ -555,27 +556,27 @@ public class HomeBusinessEntitiy {
 								// below 8, 4 for a short page, 1 for a full page. A server error
 								// sends code 3.
 								if (count < 8) {
-									HandlerMessageUtils.sendNoMoreMsg(mHandler, 9,mListData);
+									HandlerMessageUtils.sendNoMoreMsg(mHandler, OwnerCollectionOneFragment.NO_MORE_THAN_TEN,mListData);
 								} else {
-									if (list.equals("null") || (list.length() < 10)) {
-										HandlerMessageUtils.sendNoMoreMsg(mHandler, 4,mListData);
+									if (list.equals("null") || (list.length() < XConstants.page_size)) {
+										HandlerMessageUtils.sendNoMoreMsg(mHandler, OwnerCollectionOneFragment.NO_MORE,mListData);
 									} else {
-										HandlerMessageUtils.sendNoMoreMsg(mHandler, 1,mListData);
+										HandlerMessageUtils.sendNoMoreMsg(mHandler, OwnerCollectionOneFragment.GET_BUSINESS_DATA_SUC,mListData);
 									}
 								}
 							}
 						} else {
-							HandlerMessageUtils.sendErrorMsg(mHandler, 3, json.optString("message"));
+							HandlerMessageUtils.sendErrorMsg(mHandler, OwnerCollectionOneFragment.GET_BUSINESS_DATA_FAIL, json.optString("message"));
 						}
 					} catch (Exception e){
 						e.printStackTrace();
-						HandlerMessageUtils.sendErrorMsg(mHandler, 3, e.getMessage());
+						HandlerMessageUtils.sendErrorMsg(mHandler, OwnerCollectionOneFragment.GET_BUSINESS_DATA_FAIL, e.getMessage());
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					HandlerMessageUtils.sendErrorMsg(mHandler, 3,msg);
+					HandlerMessageUtils.sendErrorMsg(mHandler, OwnerCollectionOneFragment.GET_BUSINESS_DATA_FAIL,msg);
 
 				}
 			}, context, BusinessClinet.URL_GET_ENQUERY_COLLECTION, params);
@@ -614,19 +615,19 @@ public class HomeBusinessEntitiy {
 						JSONObject json = new JSONObject(para.result.toString());
 						String RetCode = json.getString("retCode");
 						if (RetCode.equals(XConstants.RetCode)) {
-							HandlerMessageUtils.sendSucMsg(mHandler, 7);
+							HandlerMessageUtils.sendSucMsg(mHandler, OwnerCollectionOneFragment.CANCEL_COLLECT_SUC);
 						} else {
-							HandlerMessageUtils.sendErrorMsg(mHandler, 8, json.optString("message"));
+							HandlerMessageUtils.sendErrorMsg(mHandler, OwnerCollectionOneFragment.CANCEL_COLLECT_FAIL, json.optString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						HandlerMessageUtils.sendErrorMsg(mHandler, 8, e.getMessage());
+						HandlerMessageUtils.sendErrorMsg(mHandler, OwnerCollectionOneFragment.CANCEL_COLLECT_FAIL, e.getMessage());
 					}
 				}
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					HandlerMessageUtils.sendErrorMsg(mHandler, 8, msg);	
+					HandlerMessageUtils.sendErrorMsg(mHandler, OwnerCollectionOneFragment.CANCEL_COLLECT_FAIL, msg);	
 				}
 			}, context, BusinessClinet.URL_SAVECURRENT_ENQUERY_SATE, params);
 		} catch (UnsupportedEncodingException e) {

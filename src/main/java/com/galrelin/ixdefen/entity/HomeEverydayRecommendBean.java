@@ -161,27 +161,26 @@ public class HomeEverydayRecommendBean implements Serializable {
 	ArrayList<HomeEverydayRecommendBean>	mListData	= null;
 
 	/**
-	 * A request is sent only when mPreKeywordData is non-null, used as the company code. When it
-	 * is null, nothing is posted and mHandler never gets a message.
+	 * A request is sent only when companyCode is non-null. When it is null, nothing is posted and
+	 * mHandler never gets a message.
 	 */
-	public void getCompanyAllProduct(Context context, int mCurrentIndex,
-			String mPreKeywordData, int getNetShiftMode, final Handler mHandler) {
+	public void getCompanyAllProduct(Context context, int index,
+			String companyCode, int orderBy, final Handler mHandler) {
 		RequestParams params = new RequestParams("utf-8");
-		params.addQueryStringParameter("index", mCurrentIndex + "");
+		params.addQueryStringParameter("index", index + "");
 		params.addQueryStringParameter("pageSize", XConstants.page_size + "");
 
 		ProductListingListToJsonBean item;
 		try {
 			item = new ProductListingListToJsonBean();
 
-			final String getData = mPreKeywordData;
-			if (getData != null) {
-				item.setCompanycode(getData);
+			if (companyCode != null) {
+				item.setCompanycode(companyCode);
 
 				// Only modes 1 and 2 are sent as orderby. Any other value leaves ordering to the
 				// server.
-				if (getNetShiftMode == 1 || getNetShiftMode == 2) {
-					item.setOrderby(getNetShiftMode + "");
+				if (orderBy == 1 || orderBy == 2) {
+					item.setOrderby(orderBy + "");
 				}
 				String json = GsonUtils.toJson(item);
 				HttpEntity entity;

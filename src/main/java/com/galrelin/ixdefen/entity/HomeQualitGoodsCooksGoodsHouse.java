@@ -131,12 +131,12 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 	 * parameters. Reports through mHandler: what=1 rows, 5 last page or no data, 2 network
 	 * failure.
 	 */
-	public void getCookGoods(Context context,int mCurrentIndex,String kindsId,Handler mHandler) {
+	public void getCookGoods(Context context,int index,String kindsId,Handler mHandler) {
 		// Kept in a field so the callback can reach it; a later call replaces it, also for a
 		// request still pending.
 		handler = mHandler;
 		RequestParams params = new RequestParams("utf-8");
-		params.addQueryStringParameter("index", mCurrentIndex+"");
+		params.addQueryStringParameter("index", index+"");
 		params.addQueryStringParameter("pageSize", XConstants.page_size+"");
 		try {
 			ProductListingListToJsonBean bean = new ProductListingListToJsonBean();
@@ -152,7 +152,7 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 							try {
 								JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
 								// Any retCode other than "000000" is reported to the handler as what=2.
-								if(jsonObject.getString("retCode").equals("000000")){
+								if(jsonObject.getString("retCode").equals(XConstants.RetCode)){
 									JSONObject objResult = jsonObject.getJSONObject("result");
 									int count = objResult.getInt("count");
 									// The total is written to a static field of the activity, so
@@ -164,15 +164,15 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 										// With fewer than 10 products in this page, what=5 is sent
 										// first and then what=1 with the same list, so the handler
 										// receives both.
-										if(array.length() < 10){
+										if(array.length() < XConstants.page_size){
 											HandlerMessageUtils.sendNoMoreMsg(handler, 5, mListData);
 										}
-										HandlerMessageUtils.sendSucMsg(handler, 1, mListData);
+										HandlerMessageUtils.sendSucMsg(handler, HomeQualityGoodsCookHouseActivity.GET_DATA_SUC, mListData);
 									}else{
-										HandlerMessageUtils.sendNoDataMsg(handler, 5);
+										HandlerMessageUtils.sendNoDataMsg(handler, HomeQualityGoodsCookHouseActivity.NO_DATA);
 									}
 								}else{
-									HandlerMessageUtils.sendErrorMsg(handler, 2, jsonObject.getString("retCode"));
+									HandlerMessageUtils.sendErrorMsg(handler, HomeQualityGoodsCookHouseActivity.GET_DATA_FAIL, jsonObject.getString("retCode"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -181,7 +181,7 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							HandlerMessageUtils.sendErrorMsg(handler, 2, msg);
+							HandlerMessageUtils.sendErrorMsg(handler, HomeQualityGoodsCookHouseActivity.GET_DATA_FAIL, msg);
 						}
 			},context,BusinessClinet.URL_PRODUCT_LIST,params);
 		} catch (UnsupportedEncodingException e) {
@@ -209,12 +209,11 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 					}
 					if(array.getJSONObject(i*2).getString("price") != null){
 						String mPriceL = array.getJSONObject(i*2).getString("price");
-						String mPriceOldL = array.getJSONObject(i*2).getString("price");
 						DecimalFormat df = new DecimalFormat("#.00");
 						mItemDatas.setmPriceL(df.format(Float.parseFloat(mPriceL)));
 						// The old price is the current price times 4/3, both formatted with
 						// "#.00": price "30" gives "30.00" and old price "40.00".
-						mItemDatas.setmPriceOldL(df.format(Float.parseFloat(mPriceOldL)*4/3));
+						mItemDatas.setmPriceOldL(df.format(Float.parseFloat(mPriceL)*4/3));
 					}
 					if(array.getJSONObject(i*2).getString("productcode") != null){
 						mItemDatas.setmCompanyIDL(array.getJSONObject(i*2).getString("productcode"));
@@ -228,10 +227,9 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 						}
 						if(array.getJSONObject(i*2+1).getString("price") != null){
 							String mPriceR = array.getJSONObject(i*2+1).getString("price");
-							String mPriceOldR = array.getJSONObject(i*2+1).getString("price");
 							DecimalFormat df = new DecimalFormat("#.00");
 							mItemDatas.setmPriceR(df.format(Float.parseFloat(mPriceR)));
-							mItemDatas.setmPriceOldR(df.format(Float.parseFloat(mPriceOldR)*4/3));
+							mItemDatas.setmPriceOldR(df.format(Float.parseFloat(mPriceR)*4/3));
 						}
 						if(array.getJSONObject(i*2+1).getString("productcode") != null){
 							mItemDatas.setmCompanyIDR(array.getJSONObject(i*2+1).getString("productcode"));
@@ -252,11 +250,11 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 	 * Same request as getCookGoods, but builds rows for the floor view. Reports what=1 rows, 3
 	 * last page, 4 no data, 2 failure.
 	 */
-	public void getGoodsCooksFloorData(Context context,int mCurrentIndex,String kindsId,boolean isFirst,final Handler mHandler) {
+	public void getGoodsCooksFloorData(Context context,int index,String kindsId,boolean isFirst,final Handler mHandler) {
 		isFirstLoad = isFirst;
 		datas = new ArrayList<HomeQualitGoodsCooksFloorHouseBean>();
 		RequestParams params = new RequestParams("utf-8");
-		params.addQueryStringParameter("index", mCurrentIndex+"");
+		params.addQueryStringParameter("index", index+"");
 		params.addQueryStringParameter("pageSize", XConstants.page_size+"");
 		try {
 			ProductListingListToJsonBean bean = new ProductListingListToJsonBean();
@@ -280,7 +278,7 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 							try {
 								XLog.LogOut("getProductList", responseInfo.result);
 								JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
-								if(jsonObject.getString("retCode").equals("000000")){
+								if(jsonObject.getString("retCode").equals(XConstants.RetCode)){
 									JSONObject objResult = jsonObject.getJSONObject("result");
 									int count = objResult.getInt("count");
 									HomeQualityGoodsFloorView.count = count;
@@ -290,13 +288,13 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 										// This checks the total count, not the page length as
 										// getCookGoods does, so what=3 is sent only when the
 										// category has under 10 products overall.
-										if(count < 10){
-											HandlerMessageUtils.sendSucMsg(mHandler, 3, datas);
+										if(count < XConstants.page_size){
+											HandlerMessageUtils.sendSucMsg(mHandler, HomeQualityGoodsFloorView.NO_MORE, datas);
 										}else{
-											HandlerMessageUtils.sendSucMsg(mHandler, 1, datas);
+											HandlerMessageUtils.sendSucMsg(mHandler, HomeQualityGoodsFloorView.GET_DATA_SUC, datas);
 										}
 									}else{
-										HandlerMessageUtils.sendNoDataMsg(mHandler, 4);
+										HandlerMessageUtils.sendNoDataMsg(mHandler, HomeQualityGoodsFloorView.NO_DATA);
 									}
 								}
 							} catch (JSONException e) {
@@ -306,7 +304,7 @@ public class HomeQualitGoodsCooksGoodsHouse implements Serializable{
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							HandlerMessageUtils.sendErrorMsg(mHandler, 2, msg);
+							HandlerMessageUtils.sendErrorMsg(mHandler, HomeQualityGoodsFloorView.GET_DATA_FAIL, msg);
 						}
 			},context,BusinessClinet.URL_PRODUCT_LIST,params);
 		} catch (UnsupportedEncodingException e) {

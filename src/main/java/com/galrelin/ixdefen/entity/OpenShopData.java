@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.OpenShopActivity;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.http.HttpClientImpl;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
@@ -680,14 +681,14 @@ public class OpenShopData implements Serializable {
 									.getJSONObject("result");
 							String exit = json_result.getString("isExists");
 							// Only the string "0" counts as free; any other isExists value is
-							// treated as taken and sends 3.
+							// treated as taken and sends EXIT.
 							if ("0".equals(exit)) {// 不存在，可以去使用
 								// companyName is captured by the callback, so it must stay
 								// effectively final within this method.
-								HandlerMessageUtils.sendSucMsg(mHandler, 4,
+								HandlerMessageUtils.sendSucMsg(mHandler, OpenShopActivity.UN_EXIT,
 										companyName);
 							} else {// 存在，提示用户名称存在 要更换一个
-								HandlerMessageUtils.sendSucMsg(mHandler, 3);
+								HandlerMessageUtils.sendSucMsg(mHandler, OpenShopActivity.EXIT);
 							}
 						}
 					} catch (JSONException e) {

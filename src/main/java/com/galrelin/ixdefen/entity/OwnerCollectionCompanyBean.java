@@ -96,13 +96,13 @@ public class OwnerCollectionCompanyBean implements Serializable {
 	 * "1". A parse failure in the reply is printed and reported to the handler with error code
 	 * 2.
 	 */
-	public void getCompanyCollectData(final Context context, int mCurrentIndex, final Handler mHandler) {
+	public void getCompanyCollectData(final Context context, int index, final Handler mHandler) {
 		
 		com.galrelin.ixdefen.network.netutils.http.RequestParams params = new com.galrelin.ixdefen.network.netutils.http.RequestParams("utf-8");
 		
 		UserBean bean=new UserBean();
 		
-		 bean.setCurrentPage(mCurrentIndex+"");
+		 bean.setCurrentPage(index+"");
 		bean.setPageCount(XConstants.page_size+"");
 		bean.setUserId(SesSharedReferences.getUserId(context));
 		bean.setContentType("1");
@@ -134,46 +134,46 @@ public class OwnerCollectionCompanyBean implements Serializable {
 								        }
 									  JSONArray jsonArray = result.getJSONArray("list");
 										for (int i = 0; i < jsonArray.length(); i++) {
-											JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-											OwnerCollectionCompanyBean gj = new OwnerCollectionCompanyBean();
-											gj.setmTitle(jsonObject2.getString("companyName"));
-											gj.setmContent(jsonObject2.getString("mainBusiness"));
+											JSONObject companyJson = jsonArray.getJSONObject(i);
+											OwnerCollectionCompanyBean item = new OwnerCollectionCompanyBean();
+											item.setmTitle(companyJson.getString("companyName"));
+											item.setmContent(companyJson.getString("mainBusiness"));
 											// isCertified equal to 1 becomes true, and any other
 											// number becomes false. mAuthPhone is never set here,
 											// so it stays null.
-											gj.setmAuthCompany(jsonObject2.getInt("isCertified")==1);
-											gj.setCompanyId(jsonObject2.getString("companyId"));
-											mListData.add(gj);
+											item.setmAuthCompany(companyJson.getInt("isCertified")==1);
+											item.setCompanyId(companyJson.getString("companyId"));
+											mListData.add(item);
 										}
 										// The order of these checks matters. A total below 8 sends
 										// 5 regardless of page length. Otherwise a page shorter
 										// than 10 sends 6, and a full page sends 1.
 										if(count<8){
-											HandlerMessageUtils.sendNoMoreMsg(mHandler,5,mListData);
-										}else if(jsonArray.equals("null") || jsonArray.length()<10){
-											HandlerMessageUtils.sendNoMoreMsg(mHandler,6,mListData);
+											HandlerMessageUtils.sendNoMoreMsg(mHandler,OwnerCollectionThreeFragment.NO_MORE,mListData);
+										}else if(jsonArray.equals("null") || jsonArray.length()<XConstants.page_size){
+											HandlerMessageUtils.sendNoMoreMsg(mHandler,OwnerCollectionThreeFragment.NO_MORE_THEN_TEN,mListData);
 										}else{
-											HandlerMessageUtils.sendNoMoreMsg(mHandler,1,mListData);
+											HandlerMessageUtils.sendNoMoreMsg(mHandler,OwnerCollectionThreeFragment.GET_COMPANY_COLLECT_SUC,mListData);
 										}
 								}else{
 									// A zero total sends 4 and leaves mListData untouched.
-									HandlerMessageUtils.sendNoDataMsg(mHandler,4);
+									HandlerMessageUtils.sendNoDataMsg(mHandler,OwnerCollectionThreeFragment.NO_DATA);
 								}
 						}else{
-							HandlerMessageUtils.sendErrorMsg(mHandler,2);
+							HandlerMessageUtils.sendErrorMsg(mHandler,OwnerCollectionThreeFragment.GET_COMPANY_COLLECT_EXC);
 							
 						}
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						HandlerMessageUtils.sendErrorMsg(mHandler,2);
+						HandlerMessageUtils.sendErrorMsg(mHandler,OwnerCollectionThreeFragment.GET_COMPANY_COLLECT_EXC);
 					}
 
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					HandlerMessageUtils.sendErrorMsg(mHandler,3, msg);
+					HandlerMessageUtils.sendErrorMsg(mHandler,OwnerCollectionThreeFragment.GET_COMPANY_COLLECT_FAIL, msg);
 				}
 			}, context, BusinessClinet.URL_GET_SAVE_COMPANY, params);
 
@@ -184,17 +184,17 @@ public class OwnerCollectionCompanyBean implements Serializable {
 	}
 	
 	/**
-	 * The id argument becomes userId, and mPreKeywordData becomes companyId, with optType "2". A
-	 * non-success retCode shows a toast instead of sending a handler message.
+	 * Sends userId and companyId with optType "2". A non-success retCode shows a toast instead of
+	 * sending a handler message.
 	 */
-	public void delCompanyCollect(final Context context, String id, final String mPreKeywordData, final Handler mHandler) {
+	public void delCompanyCollect(final Context context, String userId, final String companyId, final Handler mHandler) {
 		
 		com.galrelin.ixdefen.network.netutils.http.RequestParams params = new com.galrelin.ixdefen.network.netutils.http.RequestParams("utf-8");
 		
 		UserBean bean=new UserBean();
 		
-		 bean.setUserId(id);
-		bean.setCompanyId(mPreKeywordData);
+		 bean.setUserId(userId);
+		bean.setCompanyId(companyId);
 		bean.setOptType("2");
 		String gson = GsonUtils.toJson(bean);
 		HttpEntity entity;
@@ -211,7 +211,7 @@ public class OwnerCollectionCompanyBean implements Serializable {
 						JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
 						String RetCode = jsonObject.getString("retCode");
 						if (RetCode.equals(XConstants.RetCode)) {
-							HandlerMessageUtils.sendSucMsg(mHandler,8);
+							HandlerMessageUtils.sendSucMsg(mHandler,OwnerCollectionThreeFragment.CANCEL_COMPANY_DATA_SUC);
 						}else{
 							XToast.showToast(context, "该企业信息未被收藏");
 							
@@ -219,14 +219,14 @@ public class OwnerCollectionCompanyBean implements Serializable {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						HandlerMessageUtils.sendErrorMsg(mHandler,7);
+						HandlerMessageUtils.sendErrorMsg(mHandler,OwnerCollectionThreeFragment.CANCEL_COMPANY_DATA_FAIL);
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					// Unlike the fetch, this failure path sends 7 without the error text.
-					HandlerMessageUtils.sendErrorMsg(mHandler,7);
+					HandlerMessageUtils.sendErrorMsg(mHandler,OwnerCollectionThreeFragment.CANCEL_COMPANY_DATA_FAIL);
 					
 				}
 			}, context, BusinessClinet.URL_SAVE_COMPANY_INFORMATION, params);

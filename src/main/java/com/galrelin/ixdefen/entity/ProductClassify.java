@@ -99,8 +99,8 @@ public class ProductClassify {
 					// other message sends nothing to the handler; a JSON error sends 28.
 					if (message.equals("查询成功")) {
 							JSONObject json = jsonObject.getJSONObject("result");
-							JSONArray s = json.getJSONArray("classifydefinelist");
-							getNetData(s,mHandler);
+							JSONArray classifyList = json.getJSONArray("classifydefinelist");
+							getNetData(classifyList,mHandler);
 					} 
 					
 				} catch (JSONException e) {
@@ -122,20 +122,20 @@ public class ProductClassify {
 	 * Every item needs all four keys, and one missing key throws. That aborts the whole batch and
 	 * the caller sends 28. An empty array sends 29; otherwise 26 is sent with the list.
 	 */
-	private void getNetData(JSONArray s,Handler mHandler) throws JSONException {
+	private void getNetData(JSONArray classifyList,Handler mHandler) throws JSONException {
 		mListData = new ArrayList<ProductClassify>();
-		for (int i = 0; i < s.length(); i++) {
-			ProductClassify gj = new ProductClassify();
-			JSONObject jsonObject = s.getJSONObject(i);
+		for (int i = 0; i < classifyList.length(); i++) {
+			ProductClassify item = new ProductClassify();
+			JSONObject jsonObject = classifyList.getJSONObject(i);
 			long classifyid = jsonObject.getLong("classifyid");
 			int classifyindex = jsonObject.getInt("classifyindex");
 			String classifyname = jsonObject.getString("classifyname");
 			String userid = jsonObject.getString("userid");
-			gj.setUserId(userid);
-			gj.setClassifyid(classifyid);
-			gj.setClassifyindex(classifyindex);
-			gj.setClassifyname(classifyname);
-			mListData.add(gj);
+			item.setUserId(userid);
+			item.setClassifyid(classifyid);
+			item.setClassifyindex(classifyindex);
+			item.setClassifyname(classifyname);
+			mListData.add(item);
 		}
 		if(mListData.size()>0){
 			HandlerMessageUtils.sendSucMsg(mHandler,26,mListData);

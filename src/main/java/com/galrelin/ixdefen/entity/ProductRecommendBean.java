@@ -129,11 +129,11 @@ public class ProductRecommendBean implements Serializable{
 	ArrayList<ProductRecommendBean> mListData = null;
 	/**
 	 * index and page size travel in the query string, and the filters travel in the JSON body.
-	 * mSelectCount is applied only when it is 1 or 2. Null or empty name and date filters are left
+	 * orderBy is applied only when it is 1 or 2. Null or empty name and date filters are left
 	 * out of the body.
 	 */
-	public void getCompanyAllProduct(final Context context,int index, String keyword,
-			final int mSelectCount, final String productName, final String startDate, 
+	public void getCompanyAllProduct(final Context context,int index, String companyCode,
+			final int orderBy, final String productName, final String startDate, 
 			final String endDate,final Handler mHandler) {
 		
 		com.galrelin.ixdefen.network.netutils.http.RequestParams params = new com.galrelin.ixdefen.network.netutils.http.RequestParams("utf-8");
@@ -143,14 +143,13 @@ public class ProductRecommendBean implements Serializable{
 		params.addQueryStringParameter("pageSize", XConstants.page_size+"");
 		try {
 			ProductListingListToJsonBean bean=new ProductListingListToJsonBean();
-			String getData=keyword;
-			// The whole request sits inside this check. A null keyword sends nothing and the
+			// The whole request sits inside this check. A null companyCode sends nothing and the
 			// handler hears nothing.
-			if (getData!=null) {
-				bean.setCompanycode(getData);
+			if (companyCode!=null) {
+				bean.setCompanycode(companyCode);
 			
-			if(mSelectCount == 1 || mSelectCount == 2){
-				bean.setOrderby(mSelectCount+"");
+			if(orderBy == 1 || orderBy == 2){
+				bean.setOrderby(orderBy+"");
 			}
 			if(!TextUtils.isEmpty(productName)){
 				bean.setProductname(productName);
@@ -223,7 +222,7 @@ public class ProductRecommendBean implements Serializable{
 		mListData = new ArrayList<ProductRecommendBean>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			try {
-				ProductRecommendBean gj = new ProductRecommendBean();
+				ProductRecommendBean item = new ProductRecommendBean();
 				// Each getString throws on a missing key, which skips only that item; the loop
 				// continues with the next one.
 				String imageurl1 = jsonArray.getJSONObject(i).getString("imageurl1");
@@ -232,21 +231,21 @@ public class ProductRecommendBean implements Serializable{
 				String productcode = jsonArray.getJSONObject(i).getString("productcode");
 				String area = jsonArray.getJSONObject(i).getString("area");
 				if(imageurl1!=null){
-					gj.setmImgUrl(imageurl1);
+					item.setmImgUrl(imageurl1);
 				}
 				if(productname!=null){
-					gj.setmTitle(productname);
+					item.setmTitle(productname);
 				}
 				if(price!=null){
-					gj.setmPrice(price);
+					item.setmPrice(price);
 				}
 				if(productcode!=null){
-					gj.setmProductId(productcode);;
+					item.setmProductId(productcode);;
 				}
 				if(area!=null){
-					gj.setArea(area);
+					item.setArea(area);
 				}
-				mListData.add(gj);
+				mListData.add(item);
 				XLog.LogOut("数组的大小：", jsonArray.length()+"");
 			} catch (JSONException e) {
 				e.printStackTrace();

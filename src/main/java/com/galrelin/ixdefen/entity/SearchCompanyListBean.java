@@ -125,14 +125,14 @@ public class SearchCompanyListBean {
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					if (!json.getString("retCode").equals(XConstants.RetCode)) {
-						HandlerMessageUtils.sendErrorMsg(mHandler, 2, json.optString("message"));
+						HandlerMessageUtils.sendErrorMsg(mHandler, CompanyRealShoperListActivity.GET_DATA_EXC, json.optString("message"));
 						return;
 					}
 					JSONObject result = json.getJSONObject("result");
 					int count = result.getInt("count");
 					CompanyRealShoperListActivity.count = count;
 					if (count == 0) {
-						HandlerMessageUtils.sendNoDataMsg(mHandler, 5);
+						HandlerMessageUtils.sendNoDataMsg(mHandler, CompanyRealShoperListActivity.NO_DATA);
 						return;
 					}
 					JSONArray array = result.getJSONArray("companys");
@@ -151,19 +151,19 @@ public class SearchCompanyListBean {
 					boolean last = Utils.isLastPage(index, array.length(), count);
 					if (listOwner != null) {
 						listOwner.mCompanyDataList = list;
-						HandlerMessageUtils.sendSucMsg(mHandler, 1);
+						HandlerMessageUtils.sendSucMsg(mHandler, CompanySearchListActivity.GET_DATA_SUC);
 					} else {
-						HandlerMessageUtils.sendSucMsg(mHandler, last ? 4 : 1, list);
+						HandlerMessageUtils.sendSucMsg(mHandler, last ? CompanyRealShoperListActivity.NO_MORE : CompanyRealShoperListActivity.GET_DATA_SUC, list);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					HandlerMessageUtils.sendErrorMsg(mHandler, 2, "数据异常");
+					HandlerMessageUtils.sendErrorMsg(mHandler, CompanyRealShoperListActivity.GET_DATA_EXC, "数据异常");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				HandlerMessageUtils.sendErrorMsg(mHandler, 3, msg);
+				HandlerMessageUtils.sendErrorMsg(mHandler, CompanyRealShoperListActivity.GET_DATA_FAIL, msg);
 			}
 		}, context, params);
 	}

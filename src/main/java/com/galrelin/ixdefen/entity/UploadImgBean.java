@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.http.HttpClientImpl;
@@ -100,7 +101,7 @@ public class UploadImgBean implements Serializable {
 									jsobj.getString("message");
 									String mImgUrl;
 
-									if (RetCode.equals("000000")) {
+									if (RetCode.equals(XConstants.RetCode)) {
 										JSONObject object = jsobj.getJSONObject("result");
 
 										mImgUrl = object.getString("fileUrl");

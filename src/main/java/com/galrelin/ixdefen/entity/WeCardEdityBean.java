@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.OwnerWeCardEditActivity;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
 import com.galrelin.ixdefen.network.netutils.http.RequestParams;
 import com.galrelin.ixdefen.network.netutils.http.ResponseInfo;
@@ -213,7 +214,7 @@ public class WeCardEdityBean implements Serializable {
 	/**
 	 * Saves the card. 1 (MODIFY_SUC) = saved, 2 (MODIFY_FAIL) with the message or error text.
 	 */
-	public void modifyWeiboInfo(Context context, WeCardEdityBean body, final Handler mHandler) {
+	public void modifyWeCard(Context context, WeCardEdityBean body, final Handler mHandler) {
 		RequestParams params = new RequestParams("utf-8");
 		try {
 			params.setBodyEntity(new StringEntity(GsonUtils.toJson(body), "utf-8"));
@@ -227,19 +228,19 @@ public class WeCardEdityBean implements Serializable {
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					if (json.getString("retCode").equals(XConstants.RetCode)) {
-						HandlerMessageUtils.sendSucMsg(mHandler, 1);
+						HandlerMessageUtils.sendSucMsg(mHandler, OwnerWeCardEditActivity.MODIFY_SUC);
 					} else {
-						HandlerMessageUtils.sendErrorMsg(mHandler, 2, json.optString("message"));
+						HandlerMessageUtils.sendErrorMsg(mHandler, OwnerWeCardEditActivity.MODIFY_FAIL, json.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					HandlerMessageUtils.sendErrorMsg(mHandler, 2, "数据异常");
+					HandlerMessageUtils.sendErrorMsg(mHandler, OwnerWeCardEditActivity.MODIFY_FAIL, "数据异常");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				HandlerMessageUtils.sendErrorMsg(mHandler, 2, msg);
+				HandlerMessageUtils.sendErrorMsg(mHandler, OwnerWeCardEditActivity.MODIFY_FAIL, msg);
 			}
 		}, context, params);
 	}

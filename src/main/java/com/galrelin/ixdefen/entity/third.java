@@ -123,18 +123,18 @@ public class third {
 								
 								if (!TextUtils.isEmpty(userId)) {
 									
-									String nickNameString = result.getString("userName");
-									byte[] data = Base64Utils.decode(nickNameString);
-									byte[] nickName = RSAUtils.decryptByPublicKey(data, XConstants.RSAKey);
-									String result2 = new String(nickName,"utf-8");
+									String encryptedUserName = result.getString("userName");
+									byte[] userNameCipher = Base64Utils.decode(encryptedUserName);
+									byte[] userNameBytes = RSAUtils.decryptByPublicKey(userNameCipher, XConstants.RSAKey);
+									String userName = new String(userNameBytes,"utf-8");
 									
 									
-									String password = result.getString("password");
-									byte[] data1 = Base64Utils.decode(password);
-									byte[] password1 = RSAUtils.decryptByPublicKey(data1, XConstants.RSAKey);
-									String result3 = new String(password1,"utf-8");
+									String encryptedPassword = result.getString("password");
+									byte[] passwordCipher = Base64Utils.decode(encryptedPassword);
+									byte[] passwordBytes = RSAUtils.decryptByPublicKey(passwordCipher, XConstants.RSAKey);
+									String password = new String(passwordBytes,"utf-8");
 								
-									HandlerMessageUtils.sendSucMsg(mHandler, 11, result2+"*"+result3);
+									HandlerMessageUtils.sendSucMsg(mHandler, 11, userName+"*"+password);
 								}else{
 									
 									HandlerMessageUtils.sendSucMsg(mHandler, 12);

@@ -349,7 +349,6 @@ public class queryofferdetail {
         if (sRequestQueue == null) {
             sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        RequestQueue requestQueue = sRequestQueue;
         String url=BusinessClinet.URL_ENQURY_DETAIL+"/"+id+"/"+userId;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 (JSONObject) null, new Response.Listener<JSONObject>() {
@@ -382,7 +381,7 @@ public class queryofferdetail {
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        sRequestQueue.add(jsonObjectRequest);
     }
     
     @SuppressLint("SimpleDateFormat")
@@ -407,16 +406,16 @@ public class queryofferdetail {
             // getJSONArray throws instead of returning null when the key is absent, and an empty
             // array throws at index 0. Both cases skip the success message.
             if(commodities!=null){
-                JSONObject data1=commodities.getJSONObject(0);
-                data.setProductname(data1.getString("productname"));
-                data.setNum(data1.getString("num"));
-                data.setUnit(data1.getString("unit"));
+                JSONObject commodity=commodities.getJSONObject(0);
+                data.setProductname(commodity.getString("productname"));
+                data.setNum(commodity.getString("num"));
+                data.setUnit(commodity.getString("unit"));
                 // remarks is read from the top-level result, not from the commodity.
                 data.setDetailed(result.getString("remarks"));
-                data.setProductclassifyname(data1.getString("productclassifyname"));
+                data.setProductclassifyname(commodity.getString("productclassifyname"));
                 // Overwrites the url set from the top-level result; only the first commodity is
                 // used.
-                data.setUrl(data1.getString("url"));
+                data.setUrl(commodity.getString("url"));
             }
             HandlerMessageUtils.sendSucMsg(handler, 26,data);
         } catch (JSONException e) {
@@ -427,7 +426,7 @@ public class queryofferdetail {
     
     public void getEnquiryDetailLeft(Context context,String id,String mode,String address, final Handler mHandler) {
         // Always requests the first page with a page size of ten.
-        String url = BusinessClinet.URL_GET_QUTATION+"/"+id+"/"+mode+"?index="+1+"&pageSize="+10;
+        String url = BusinessClinet.URL_GET_QUTATION+"/"+id+"/"+mode+"?index="+1+"&pageSize="+XConstants.page_size;
         new HttpClientImpl().get(new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -493,8 +492,8 @@ public class queryofferdetail {
                 JSONArray offerreplylist=result.getJSONArray("offerreplylist");
                 if(offerreplylist.length()>0){
                     // The last reply supplies the detail; an empty list leaves detailed null.
-                    JSONObject recommond=offerreplylist.getJSONObject(offerreplylist.length()-1);
-                    detail=recommond.getString("content");
+                    JSONObject lastReply=offerreplylist.getJSONObject(offerreplylist.length()-1);
+                    detail=lastReply.getString("content");
                 }
                 data.setDetailed(detail);
             }else if(Integer.parseInt(mode) ==3){
@@ -516,12 +515,12 @@ public class queryofferdetail {
             JSONArray commodities=seekbuy.getJSONArray("commodities");
             // Unlike the other decoder, an empty list is skipped instead of throwing.
             if(commodities!=null&&commodities.length()>0){
-                JSONObject data1=commodities.getJSONObject(0);
-                data.setProductname(data1.getString("productname"));
-                data.setNum(data1.getString("num"));
-                data.setUnit(data1.getString("unit"));
-                data.setUrl(data1.getString("url"));
-                data.setProductclassifyname(data1.getString("productclassifyname"));
+                JSONObject commodity=commodities.getJSONObject(0);
+                data.setProductname(commodity.getString("productname"));
+                data.setNum(commodity.getString("num"));
+                data.setUnit(commodity.getString("unit"));
+                data.setUrl(commodity.getString("url"));
+                data.setProductclassifyname(commodity.getString("productclassifyname"));
             }
             
             // A new formatter on each call. The date parses to local midnight in the default time

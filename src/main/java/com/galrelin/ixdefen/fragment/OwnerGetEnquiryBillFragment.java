@@ -20,6 +20,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.BusinessEnquiryBillDetailActivity;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.common.CommonAdapter;
@@ -69,7 +70,7 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 	// # 加载数据页
 	private int index = 0;
 	// ## 每页加载多少条
-	private int pageSize = 10;
+	private int pageSize = XConstants.page_size;
 	View view;
 	// 总共页数
 	public static int count = 0;
@@ -124,12 +125,12 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 		if (box == null)
 		{
 			box = new DynamicBox(mActivity, mListView);
-			View noMailLayout = mActivity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
-			((ImageView) noMailLayout.findViewById(R.id.iIError)).setImageResource(R.drawable.tongyong_xiaolian);
-			((TextView) noMailLayout.findViewById(R.id.iTxTitle)).setText(getResources().getString(R.string.common_no_normal_data_title));
-			((TextView) noMailLayout.findViewById(R.id.iTxContent)).setText(R.string.common_no_normal_data_content);
-			noMailLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			box.addCustomView(noMailLayout, "noData");
+			View noDataView = mActivity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
+			((ImageView) noDataView.findViewById(R.id.iIError)).setImageResource(R.drawable.tongyong_xiaolian);
+			((TextView) noDataView.findViewById(R.id.iTxTitle)).setText(getResources().getString(R.string.common_no_normal_data_title));
+			((TextView) noDataView.findViewById(R.id.iTxContent)).setText(R.string.common_no_normal_data_content);
+			noDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			box.addCustomView(noDataView, "noData");
 			box.setClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -196,18 +197,18 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 			}else{
 				index = index + 1;
 			};
-			bean.getQuoteBillData(mContext, index, pageSize, mHandler);
+			bean.getEnquiryBillData(mContext, index, pageSize, mHandler);
 		}
 	}
 	
 	// 删除询价单
-	public void deleteSave(String mPreKeywordData, int position)
+	public void deleteSave(String enquiryId, int position)
 	{
 		dialog.show();
 		// The position is remembered so that DEL_SUC removes that row. A second delete sent before
 		// the first reply overwrites it.
 		del_index = position;
-		bean.delQuotebillData(mContext, mPreKeywordData, mHandler);
+		bean.delEnquiryBillData(mContext, enquiryId, mHandler);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -219,8 +220,7 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 			{
 			case GET_DATA_SUC:
 				box.hideAll();
-				final List<OwnerGetQuoteBillBean> listData = (List<OwnerGetQuoteBillBean>) msg.obj;
-				mListData.addAll(listData);
+				mListData.addAll((List<OwnerGetQuoteBillBean>) msg.obj);
 				displayAdapter();
 				break;
 			case GET_DATA_EXC:
@@ -240,8 +240,7 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 				break;
 			case NO_MORE:
 				box.hideAll();
-				final List<OwnerGetQuoteBillBean> NO_MORE_DATA = (List<OwnerGetQuoteBillBean>) msg.obj;
-				mListData.addAll(NO_MORE_DATA);
+				mListData.addAll((List<OwnerGetQuoteBillBean>) msg.obj);
 				displayAdapter();
 				// A last full page: loading stops but the footer stays. NO_MORE_THAN_TEN removes
 				// the footer instead.
@@ -250,8 +249,7 @@ public class OwnerGetEnquiryBillFragment extends BaseFragment
 				break;
 			case NO_MORE_THAN_TEN:
 				box.hideAll();
-				final List<OwnerGetQuoteBillBean> NO_MORE_THAN_TEN_DATA = (List<OwnerGetQuoteBillBean>) msg.obj;
-				mListData.addAll(NO_MORE_THAN_TEN_DATA);
+				mListData.addAll((List<OwnerGetQuoteBillBean>) msg.obj);
 				displayAdapter();
 				BasesetIsLoadingEnd(true);
 				reMoveFooter(mListView, mActivity);

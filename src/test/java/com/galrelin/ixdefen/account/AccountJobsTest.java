@@ -83,9 +83,9 @@ public class AccountJobsTest extends JobSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		View go = null;
 		for (int i = 0; i < guide.getChildCount(); i++) {
-			View page = guide.getChildAt(i).findViewById(R.id.iViewGoHome);
-			if (page.hasOnClickListeners()) {
-				go = page;
+			View goHome = guide.getChildAt(i).findViewById(R.id.iViewGoHome);
+			if (goHome.hasOnClickListeners()) {
+				go = goHome;
 			}
 		}
 		go.performClick();
@@ -112,7 +112,7 @@ public class AccountJobsTest extends JobSupport {
 		String memberId = SesSharedReferences.getUserId(app);
 		SesSharedReferences.setToken(app, null);
 		splash = launch();
-		assertFalse(((View) splash.findViewById(R.id.iViewPager)).isShown());
+		assertFalse(splash.findViewById(R.id.iViewPager).isShown());
 		waitFor(() -> SesSharedReferences.getUsrLoginState(app) && SesSharedReferences.getToken(app) != null);
 		assertEquals(memberId, SesSharedReferences.getUserId(app));
 		assertEquals(InitMainActivity.class.getName(), started(splash).getComponent().getClassName());

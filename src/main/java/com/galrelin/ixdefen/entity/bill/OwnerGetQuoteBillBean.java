@@ -86,7 +86,7 @@ public class OwnerGetQuoteBillBean {
 	 * Page index of the enquiries the logged-in seller received, with OwnerGetEnquiryBillFragment's
 	 * codes.
 	 */
-	public void getQuoteBillData(Context context, int index, int pageSize, Handler mHandler) {
+	public void getEnquiryBillData(Context context, int index, int pageSize, Handler mHandler) {
 		getBills(context, index, pageSize, SesSharedReferences.getUserId(context), "3", mHandler, new int[] {
 				OwnerGetEnquiryBillFragment.GET_DATA_SUC, OwnerGetEnquiryBillFragment.NO_MORE,
 				OwnerGetEnquiryBillFragment.NO_MORE_THAN_TEN, OwnerGetEnquiryBillFragment.NO_DATA,
@@ -103,7 +103,7 @@ public class OwnerGetQuoteBillBean {
 	/**
 	 * Removes the enquiry from the seller's received list: DEL_SUC or DEL_FAIL.
 	 */
-	public void delQuotebillData(Context context, String id, Handler mHandler) {
+	public void delEnquiryBillData(Context context, String id, Handler mHandler) {
 		delete(context, id, 3, mHandler);
 	}
 

@@ -301,12 +301,12 @@ public class CompanyResultBean implements Serializable {
 	}
 	
  /**获取公司信息**/
-	public void getCompanyData(final Context context, String mPreKeywordData,
+	public void getCompanyData(final Context context, String companyId,
 			final Handler mHandler) {
 		RequestParams params = new RequestParams("utf-8");
 		try {
 			CommonBean bean = new CommonBean();
-			bean.setCompanyId(mPreKeywordData);
+			bean.setCompanyId(companyId);
 			String gson = GsonUtils.toJson(bean);
 			HttpEntity entity = new StringEntity(gson,"utf-8");
 			params.setBodyEntity(entity);
@@ -348,12 +348,12 @@ public class CompanyResultBean implements Serializable {
 	}
 
     /**获取公司收藏信息**/
-	public void getCompanySaveState(final Context context, String userId, String mPreKeywordData,
+	public void getCompanySaveState(final Context context, String userId, String companyId,
 			final Handler mHandler) {
 		RequestParams params = new RequestParams("utf-8");
 		UserBean bean = new UserBean();
 		bean.setUserId(userId);
-		bean.setCompanyId(mPreKeywordData);
+		bean.setCompanyId(companyId);
 		String gson = GsonUtils.toJson(bean);
 		try {
 			
@@ -388,12 +388,12 @@ public class CompanyResultBean implements Serializable {
 	}
 	
 	/**保存公司**/
-	public void saveCompany(final Context context, String userId,String mPreKeywordData,
+	public void saveCompany(final Context context, String userId,String companyId,
 			boolean isSave,final Handler mHandler) {
 		RequestParams params = new RequestParams("utf-8");
 		UserBean bean = new UserBean();
 		bean.setUserId(userId);
-		bean.setCompanyId(mPreKeywordData);
+		bean.setCompanyId(companyId);
 		// The request toggles the saved state: optType "2" removes an existing save and "1" adds
 		// one.
 		if (isSave) {// 如果是已经保存的 则取消保存
@@ -439,17 +439,16 @@ public class CompanyResultBean implements Serializable {
 
 	/***公司热销产品*/
 	
-	public void getCompayHotProduct(final Context context, String mPreKeywordData,final 
+	public void getCompayHotProduct(final Context context, String companyCode,final 
 			Handler mHandler) {
 		RequestParams params = new RequestParams("utf-8");
 		// Always asks for page 1, so only the first page of hot products is shown.
 		params.addQueryStringParameter("index", "1");
 		params.addQueryStringParameter("pageSize", XConstants.page_size+"");
 		ProductListingListToJsonBean item = new ProductListingListToJsonBean();
-		String getData = mPreKeywordData;
 		// A null company code sends no request, and the handler never hears back.
-		if (getData != null) {
-			item.setCompanycode(getData);
+		if (companyCode != null) {
+			item.setCompanycode(companyCode);
 			String gson = GsonUtils.toJson(item);
 			try {
 				HttpEntity entity = new StringEntity(gson,"utf-8");
@@ -476,8 +475,7 @@ public class CompanyResultBean implements Serializable {
 	private void parserHot(ResponseInfo<String> responseInfo,Handler mHandler) {
 		try {
 			JSONObject json = new JSONObject(responseInfo.result.toString());
-			// Success here is tested against the literal "000000" rather than XConstants.RetCode.
-			if (json.getString("retCode").equals("000000")) {
+			if (json.getString("retCode").equals(XConstants.RetCode)) {
 				JSONObject result = json.getJSONObject("result");
 				int count = result.getInt("count");
 				// An empty result is reported as 29. A non-zero count without "productListMsg"
@@ -524,8 +522,7 @@ public class CompanyResultBean implements Serializable {
 					item.setmTitle(products.getJSONObject(i).getString("productname"));
 				}				
 				if(products.getJSONObject(i).getString("price") != null) {
-					String value = products.getJSONObject(i).getString("price");
-					item.setmPrice(value);
+					item.setmPrice(products.getJSONObject(i).getString("price"));
 				}
 				if(products.getJSONObject(i).getString("productcode") != null) {
 					item.setmProductId(products.getJSONObject(i).getString("productcode"));
@@ -537,7 +534,7 @@ public class CompanyResultBean implements Serializable {
 		}
 		// With fewer than 10 items the handler gets message 30 and then 26 with the same list; for
 		// example, 7 products produce both messages and 12 produce only 26.
-		if(mListData.size() < 10) {
+		if(mListData.size() < XConstants.page_size) {
 			HandlerMessageUtils.sendSucMsg(mHandler, 30, mListData);
 		} 
 		HandlerMessageUtils.sendSucMsg(mHandler, 26, mListData);
@@ -583,7 +580,7 @@ public class CompanyResultBean implements Serializable {
 								if (count < 8) {// 到底了
 									HandlerMessageUtils.sendNoMoreMsg(mHandler,
 											30,mListData);
-								} else if (list.length() < 10) {// 到底了(页面没有装满)
+								} else if (list.length() < XConstants.page_size) {// 到底了(页面没有装满)
 									HandlerMessageUtils.sendNoMoreMsg(mHandler,
 											30,mListData);
 								} else {

@@ -25,11 +25,11 @@ public class CityChina extends EntityBase {
 	/**
 	 * This accessor pair reads and writes the character column.
 	 */
-	public String getSecretor() {
+	public String getCharacter() {
 		return character;
 	}
 
-	public void setSecretor(String secretor) {
+	public void setCharacter(String secretor) {
 		this.character = secretor;
 	}
 
@@ -41,19 +41,19 @@ public class CityChina extends EntityBase {
 		this.rank = rank;
 	}
 
-	public String getN() {
+	public String getName() {
 		return name;
 	}
 
-	public void setN(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public int getC() {
+	public int getCode() {
 		return code;
 	}
 
-	public void setC(int code) {
+	public void setCode(int code) {
 		this.code = code;
 	}
 

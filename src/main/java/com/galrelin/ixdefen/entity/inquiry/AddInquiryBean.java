@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.AddActivity;
 import com.galrelin.ixdefen.network.netutils.exception.HttpException;
 import com.galrelin.ixdefen.network.netutils.http.RequestParams;
 import com.galrelin.ixdefen.network.netutils.http.ResponseInfo;
@@ -164,7 +165,7 @@ public class AddInquiryBean {
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					if (json.getString("retCode").equals(XConstants.RetCode)) {
-						HandlerMessageUtils.sendSucMsg(mHandler, 3);
+						HandlerMessageUtils.sendSucMsg(mHandler, AddActivity.MSG_ADD_CODE);
 					} else {
 						XToast.showToast(context, json.optString("message"));
 					}

@@ -6,6 +6,9 @@ import android.os.Handler;
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.OwnerAdviceActivity;
+import com.galrelin.ixdefen.activity.OwnerfindPassWordThreeActivity;
+import com.galrelin.ixdefen.activity.UserAccountSafeActivity;
 import com.galrelin.ixdefen.entity.UpdateBean;
 import com.galrelin.ixdefen.entity.UserThirdBindStatus;
 import com.galrelin.ixdefen.entity.third;
@@ -557,10 +560,10 @@ public class UserBean implements Serializable {
 		UserBean body = new UserBean();
 		body.mobilePhone = phone;
 		body.password = Utils.Md5Encode(pwd);
-		BusinessClinet.FindUserPassword(new Reply(mHandler, 2, 2) {
+		BusinessClinet.FindUserPassword(new Reply(mHandler, OwnerfindPassWordThreeActivity.MODIFY_FAIL, OwnerfindPassWordThreeActivity.MODIFY_FAIL) {
 			@Override
 			void onOk(JSONObject json) {
-				HandlerMessageUtils.sendSucMsg(mHandler, 1);
+				HandlerMessageUtils.sendSucMsg(mHandler, OwnerfindPassWordThreeActivity.MODIFY_SUC);
 			}
 		}, context, params(body));
 	}
@@ -573,10 +576,10 @@ public class UserBean implements Serializable {
 		body.userId = userId;
 		body.contact = contact;
 		body.content = content;
-		BusinessClinet.applayAdvice(new Reply(mHandler, 2, 2) {
+		BusinessClinet.applayAdvice(new Reply(mHandler, OwnerAdviceActivity.ADVICE_FAIL, OwnerAdviceActivity.ADVICE_FAIL) {
 			@Override
 			void onOk(JSONObject json) {
-				HandlerMessageUtils.sendSucMsg(mHandler, 1, json.optString("message"));
+				HandlerMessageUtils.sendSucMsg(mHandler, OwnerAdviceActivity.ADVICE_SUC, json.optString("message"));
 			}
 		}, context, params(body));
 	}
@@ -664,10 +667,10 @@ public class UserBean implements Serializable {
 		UserBean body = new UserBean();
 		body.userId = userId;
 		body.thirdType = thirdType;
-		new HttpClientImpl().post(new Reply(mHandler, 4, 4) {
+		new HttpClientImpl().post(new Reply(mHandler, UserAccountSafeActivity.DEL_BIND_FAIL, UserAccountSafeActivity.DEL_BIND_FAIL) {
 			@Override
 			void onOk(JSONObject json) {
-				HandlerMessageUtils.sendSucMsg(mHandler, 3, thirdType);
+				HandlerMessageUtils.sendSucMsg(mHandler, UserAccountSafeActivity.DEL_BIND_SUC, thirdType);
 			}
 		}, context, BusinessClinet.URL_THIRD_UNBIND, params(body));
 	}
