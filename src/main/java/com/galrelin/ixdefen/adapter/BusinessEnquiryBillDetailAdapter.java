@@ -25,8 +25,8 @@ public class BusinessEnquiryBillDetailAdapter extends BaseAdapter {
 	 * View type ids. They must stay within 0 to getViewTypeCount() - 1, so the list recycles each
 	 * layout only into rows of the same type.
 	 */
-	private final int M_ITEM1 = 0;
-	private final int M_ITEM2 = 1;
+	private final int TYPE_READ = 0;
+	private final int TYPE_WRITE = 1;
 
 	private Context mcontext;
 	List<Offerreplylist> mListData;
@@ -82,10 +82,10 @@ public class BusinessEnquiryBillDetailAdapter extends BaseAdapter {
 		// Any isreply value other than 0 or 1 is reported as type 0 here.
 		switch (mListData.get(position).getIsreply()) {
 		case 0:
-			type = M_ITEM1;
+			type = TYPE_READ;
 			break;
 		case 1:
-			type = M_ITEM2;
+			type = TYPE_WRITE;
 			break;
 		}
 		return type;
@@ -112,14 +112,13 @@ public class BusinessEnquiryBillDetailAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("InflateParams")
-	private View getCurrentView(int position) {
+	private View getCurrentView(int viewType) {
 		View view = null;
-		// The switch value is an isreply value, not a list position.
-		switch (position) {
-		case M_ITEM1:
+		switch (viewType) {
+		case TYPE_READ:
 			view = inflater.inflate(R.layout.item_listview_enquiry_bill_read_tx, null);
 			break;
-		case M_ITEM2:
+		case TYPE_WRITE:
 			view = inflater.inflate(R.layout.item_listview_enquiry_bill_write_tx, null);
 			break;
 		}

@@ -21,7 +21,7 @@ public class BuyHistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 
-	private final int ITEM_COUNT = 2;
+	private final int VIEW_TYPE_COUNT = 2;
 
 	private ArrayList<HomeBusinessEntitiy> list = new ArrayList<HomeBusinessEntitiy>();
 
@@ -54,12 +54,12 @@ public class BuyHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return ITEM_COUNT;
+		return VIEW_TYPE_COUNT;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		// Only position 0 is the header type; ITEM_COUNT must cover both types 0 and 1.
+		// Only position 0 is the header type; VIEW_TYPE_COUNT must cover both types 0 and 1.
 		return position == 0 ? 0 : 1;
 	}
 

@@ -69,10 +69,10 @@ public class CollectionEnterpriseCooperationAdepter extends BaseAdapter{
 	}
 
 	@SuppressLint("InflateParams")
-	public View createView(int postion) {
+	public View createView(int viewType) {
 		View view = null;
 		// Only 0 yields a layout and any other value returns null; getView always passes 0.
-		switch (postion) {
+		switch (viewType) {
 		case 0:
 			view = LayoutInflater.from(mContext).inflate(R.layout.activity_collect_ent_coop_item, null);
 			break;

@@ -66,11 +66,11 @@ public class CollectionSpecialAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("InflateParams")
-	public View createView(int postion) {
+	public View createView(int viewType) {
 		View view = null;
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		// Any value other than 0 returns null.
-		switch (postion) {
+		switch (viewType) {
 			case 0:
 				view = inflater.inflate(R.layout.activity_collect_spec_item, null);
 				break;

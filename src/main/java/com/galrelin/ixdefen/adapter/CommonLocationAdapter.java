@@ -140,14 +140,14 @@ public class CommonLocationAdapter extends BaseAdapter {
 	/**
 	 * 
 	 * 功能描述:根据类型创建视图
-	 * 参数类型:int position 类型标示
+	 * 参数类型:int viewType 类型标示
 	 * 返回类型:View 项视图
 	 */
 	@SuppressLint("InflateParams")
-	private View CreateViewByType(int position){
+	private View CreateViewByType(int viewType){
 		// Any type outside ITEM_1..ITEM_4 returns null.
 		View mView = null;
-		switch (position) {
+		switch (viewType) {
 		case ITEM_1:
 			mView = inflater.inflate(
 					R.layout.item_listview_location_one, null);
@@ -323,13 +323,12 @@ public class CommonLocationAdapter extends BaseAdapter {
 
 			holder.HotTianJin.setOnClickListener(new View.OnClickListener() {
 				
-				@SuppressWarnings("static-access")
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.putExtra("addressCode", 120000);
 					intent.putExtra("address", "天津");
-					activity.setResult(activity.RESULT_OK, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				}
 			});

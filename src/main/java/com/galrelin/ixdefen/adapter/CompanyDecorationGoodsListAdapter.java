@@ -71,10 +71,10 @@ public class CompanyDecorationGoodsListAdapter extends BaseAdapter {
 
 	// Child grid adapters and both product lists are created once here and kept for the adapter's
 	// life, so each bind only swaps data, never the adapters themselves.
-	public CompanyDecorationGoodsListAdapter(List<HomeDataBean> test,
+	public CompanyDecorationGoodsListAdapter(List<HomeDataBean> rows,
 			Context context, View.OnClickListener onClickListener) {
 		super();
-		kinds = test;
+		kinds = rows;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		companyShopDecStarProAdapter = new CompanyShopDecStarProAdapter(context);
@@ -87,8 +87,8 @@ public class CompanyDecorationGoodsListAdapter extends BaseAdapter {
 	/**
 	 * @描述 开始加载数据
 	 * */
-	public void LoadingData(List<HomeDataBean> test) {
-		kinds = test;
+	public void LoadingData(List<HomeDataBean> rows) {
+		kinds = rows;
 		RefreashListData();
 	}
 
@@ -194,10 +194,10 @@ public class CompanyDecorationGoodsListAdapter extends BaseAdapter {
 		return 3;
 	}
 
-	// Returns null for an index outside the three row types.
-	public View createViewByMessage(int index) {
+	// Returns null for a viewType outside the three row types.
+	public View createViewByMessage(int viewType) {
 		View view = null;
-		switch (index) {
+		switch (viewType) {
 		case GOODS_AD:
 			view = inflater.inflate(R.layout.home_list_ad_item, null);
 			break;

@@ -63,10 +63,10 @@ public class CompanyShopDecStarProAdapter extends BaseAdapter{
      * @描述 选择Item
      * */
     @SuppressLint("InflateParams")
-    public View createView(int postion){
+    public View createView(int viewType){
    	 View view = null;
    	 // Only 0 inflates a layout; any other value returns null.
-   	 switch (postion) {
+   	 switch (viewType) {
 		case 0:
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_comp_shop_dec_star_pro, null);
 			break;

@@ -39,8 +39,8 @@ public class EnquiryBillDetailAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	List<Offerreplylist> mList;
 
-	private final int M_ITEM1 = 0;
-	private final int M_ITEM2 = 1;
+	private final int TYPE_READ = 0;
+	private final int TYPE_WRITE = 1;
 
 	public EnquiryBillDetailAdapter(Context context, List<Offerreplylist> list) {
 		mList = list;
@@ -77,11 +77,11 @@ public class EnquiryBillDetailAdapter extends BaseAdapter {
 		int type = 0;
 		switch (mList.get(position).getIsreply()) {
 		case 0:
-			type = M_ITEM1;
+			type = TYPE_READ;
 			break;
 
 		case 1:
-			type = M_ITEM2;
+			type = TYPE_WRITE;
 			break;
 		}
 
@@ -103,12 +103,12 @@ public class EnquiryBillDetailAdapter extends BaseAdapter {
 		View view = null;
 		switch (type) {
 
-		case M_ITEM1:
+		case TYPE_READ:
 			view = inflater.inflate(
 					R.layout.item_listview_enquiry_bill_read_tx, null);
 			break;
 
-		case M_ITEM2:
+		case TYPE_WRITE:
 			view = inflater.inflate(
 					R.layout.item_listview_enquiry_bill_write_tx, null);
 			break;

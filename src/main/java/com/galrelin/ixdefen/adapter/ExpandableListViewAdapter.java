@@ -153,8 +153,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 		Iterator<String> iterable = keys.iterator();
 		String[] array;
 		while (iterable.hasNext()) {
-			String face = iterable.next();
-			array = mCitisDatasMap.get(face);
+			String province = iterable.next();
+			array = mCitisDatasMap.get(province);
 			for (int i = 0; i < array.length; i++) {
 				if (array[i].contains(cityName)) {
 					return array[i].split("\\?")[1];
@@ -176,8 +176,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 		} else {
 			filterDateList.clear();
 			// 总是在全部省份中筛选
-			for (String sortModel : list) {
-				String name = sortModel;
+			for (String name : list) {
 				if (provinceDatas != null && (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(filterStr.toString()))) {
 					filterDateList.add(name);
@@ -196,11 +195,11 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 		Set<String> set = mCitisDatasMap.keySet();
 		Iterator<String> iterator = set.iterator();
 		while (iterator.hasNext()) {
-			String string = iterator.next();
-			String[] strings = mCitisDatasMap.get(string);
-			for (String String : strings) {
-				if (String.contains(filterString)) {
-					cityNameList.add(String);
+			String province = iterator.next();
+			String[] cities = mCitisDatasMap.get(province);
+			for (String city : cities) {
+				if (city.contains(filterString)) {
+					cityNameList.add(city);
 				}
 			}
 		}
@@ -236,9 +235,9 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 		}
 		mViewChild.rProvince.setVisibility(View.GONE);
 		mViewChild.listProvince.setVisibility(View.VISIBLE);
-		String s = provinceDatas[groupPostion];
+		String province = provinceDatas[groupPostion];
 		// Builds a new city adapter on every bind from that province's "name?id" array.
-		locationCityListAdapter = new LocationCityListAdapter(context, mCitisDatasMap.get(s));
+		locationCityListAdapter = new LocationCityListAdapter(context, mCitisDatasMap.get(province));
 		mViewChild.listProvince.setAdapter(locationCityListAdapter);
 		mViewChild.listProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -246,9 +245,9 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// 将地区数据以“?”分割成地区名称和地区代码，前一个地区名称后一个地区代码
 				// list与mProvinceDatas顺序一致，筛选后需按名称找回原位置
-				String s[] = mProvinceDatas[list.indexOf(provinceDatas[groupPostion])].split("\\?");
+				String provinceParts[] = mProvinceDatas[list.indexOf(provinceDatas[groupPostion])].split("\\?");
 				// 地理位置回调接口的实现
-				callBack.getLocation(s[0], s[1], (String) arg1.getTag(R.id.LOCATION_NAME),
+				callBack.getLocation(provinceParts[0], provinceParts[1], (String) arg1.getTag(R.id.LOCATION_NAME),
 						(String) arg1.getTag(R.id.LOCATION_CODE));
 			}
 		});
@@ -295,8 +294,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 		} else {
 			mViewChild.imgProvince.setImageResource(R.drawable.shaixuandiqu_xiaxuan);
 		}
-		String s = provinceDatas[groupPostion];
-		mViewChild.txProvince.setText(s);
+		String province = provinceDatas[groupPostion];
+		mViewChild.txProvince.setText(province);
 		return convertView;
 	}
 

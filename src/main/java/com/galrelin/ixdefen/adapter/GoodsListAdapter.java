@@ -186,24 +186,24 @@ public class GoodsListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int i = GOODS_AD;
+		int viewType = GOODS_AD;
 		switch (kinds.get(position).getmDataState()) {
 		case GOODS_AD:
-			i = GOODS_AD;
+			viewType = GOODS_AD;
 			break;
 		case GOODS_FINE:
-			i = GOODS_FINE;
+			viewType = GOODS_FINE;
 			break;
 		case GOODS_RECOMMAND:
-			i = GOODS_RECOMMAND;
+			viewType = GOODS_RECOMMAND;
 			break;
 		case GOODS_MORE:
-			i = GOODS_MORE;
+			viewType = GOODS_MORE;
 			break;
 		default:
 			break;
 		}
-		return i;
+		return viewType;
 	}
 
 	@Override
@@ -211,9 +211,9 @@ public class GoodsListAdapter extends BaseAdapter {
 		return 4;
 	}
 
-	public View createViewByMessage(int i) {
+	public View createViewByMessage(int viewType) {
 		View returnView = null;
-		switch (i) {
+		switch (viewType) {
 		case GOODS_AD:
 			returnView = inflater.inflate(R.layout.home_list_ad_item, null);
 			break;

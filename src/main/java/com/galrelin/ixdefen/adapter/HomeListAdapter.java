@@ -98,8 +98,8 @@ public class HomeListAdapter extends BaseAdapter {
 	AdvertisementHelper advertisementHelper;
 
 	// 为ListView设置数据
-	public HomeListAdapter(List<HomeDataBean> test, Context context,InitMainActivity act) {
-		kinds               = test;
+	public HomeListAdapter(List<HomeDataBean> rows, Context context,InitMainActivity act) {
+		kinds               = rows;
 		this.context        = context;
 		mHomeFragmentActivity = act;
 		inflater            = LayoutInflater.from(context);
@@ -110,9 +110,9 @@ public class HomeListAdapter extends BaseAdapter {
 	}
 
 	// 为ListView分批加载数据
-	public void LoadingData(List<HomeDataBean> test) {
+	public void LoadingData(List<HomeDataBean> rows) {
 		// Replaces the row list with the given reference and redraws all rows.
-		kinds = test;
+		kinds = rows;
 		RefreashListData();
 	}
 	
@@ -282,13 +282,11 @@ public class HomeListAdapter extends BaseAdapter {
 		return 8;
 	}
 
-	// Takes a data state, despite the parameter name, and inflates that row type's layout without
-	// a parent.
-	public View createViewByMessage(int position) {
+	public View createViewByMessage(int viewType) {
 
 		View view = null;
 		
-		switch(position) {
+		switch(viewType) {
 		
 		case HOME_AD:
 			view = inflater.inflate(R.layout.home_list_ad_item, null);
@@ -343,8 +341,6 @@ public class HomeListAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			holder = new ViewHolder();
-			// This passes the data state, not a position. It works because the type constants
-			// equal the state values. An unknown state yields a null view.
 			convertView = createViewByMessage(kinds.get(position).getmDataState());
 			
 			
@@ -469,8 +465,8 @@ public class HomeListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context,HomeAllProductSortActivity.class);
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context,HomeAllProductSortActivity.class);
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -478,8 +474,8 @@ public class HomeListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context,CollectionSpecialActiviy.class);
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context,CollectionSpecialActiviy.class);
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 
@@ -533,11 +529,11 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
 					// Each of the eight images opens the shop list with its own keyword under the
 					// "value" extra.
-					mSortintent.putExtra("value", "大理石");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					intent.putExtra("value", "大理石");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -545,9 +541,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
-					mSortintent.putExtra("value", "固装家具");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
+					intent.putExtra("value", "固装家具");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -555,9 +551,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
-					mSortintent.putExtra("value", "瓷砖");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
+					intent.putExtra("value", "瓷砖");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -565,9 +561,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
-					mSortintent.putExtra("value", "乳胶漆");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
+					intent.putExtra("value", "乳胶漆");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -575,9 +571,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
-					mSortintent.putExtra("value", "吊灯");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
+					intent.putExtra("value", "吊灯");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -585,9 +581,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
-					mSortintent.putExtra("value", "门锁");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
+					intent.putExtra("value", "门锁");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -595,9 +591,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
-					mSortintent.putExtra("value", "厨具");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
+					intent.putExtra("value", "厨具");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -605,9 +601,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, CompanyRealShoperListActivity.class);
-					mSortintent.putExtra("value", "座便器");
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, CompanyRealShoperListActivity.class);
+					intent.putExtra("value", "座便器");
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -620,11 +616,11 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, HomeQualityGoodsLEDView.class);
+					Intent intent = new Intent(context, HomeQualityGoodsLEDView.class);
 					// The three images open the same screen and differ only in this integer extra:
 					// -1, 0 or 1.
-					mSortintent.putExtra("go_to_common_activity", -1);
-					mHomeFragmentActivity.startActivity(mSortintent);
+					intent.putExtra("go_to_common_activity", -1);
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -632,9 +628,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, HomeQualityGoodsLEDView.class);
-					mSortintent.putExtra("go_to_common_activity", 0);
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, HomeQualityGoodsLEDView.class);
+					intent.putExtra("go_to_common_activity", 0);
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
 			
@@ -642,9 +638,9 @@ public class HomeListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent mSortintent = new Intent(context, HomeQualityGoodsLEDView.class);
-					mSortintent.putExtra("go_to_common_activity", 1);
-					mHomeFragmentActivity.startActivity(mSortintent);
+					Intent intent = new Intent(context, HomeQualityGoodsLEDView.class);
+					intent.putExtra("go_to_common_activity", 1);
+					mHomeFragmentActivity.startActivity(intent);
 				}
 			});
  		}
@@ -735,16 +731,12 @@ public class HomeListAdapter extends BaseAdapter {
 				String mPriceR = mEverydayDataList.get(position - 6).getmPriceR();
 				if (mPriceR != null && !TextUtils.isEmpty(mPriceR)) {
 					
-					String price = mEverydayDataList.get(position - 6).getmPriceR();
-					if (!TextUtils.isEmpty(price)) {
+					if(mPriceR.equals("面议")){
 						
-						if(price.equals("面议")){
-							
-							holder.mEveryDayPriceR.setText(price);
-						}else{
-						
-						holder.mEveryDayPriceR.setText("¥ " + price);}
-					}
+						holder.mEveryDayPriceR.setText(mPriceR);
+					}else{
+					
+					holder.mEveryDayPriceR.setText("¥ " + mPriceR);}
 				
 				}
 			}else {

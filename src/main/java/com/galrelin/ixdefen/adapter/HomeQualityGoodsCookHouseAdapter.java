@@ -33,8 +33,8 @@ public class HomeQualityGoodsCookHouseAdapter extends BaseAdapter {
     private BitmapNetUtils options;
     List<HomeQualitGoodsCooksGoodsHouse> mListData;
     LayoutInflater inflater;
-    private final int M_ITEM1 = 0;
-    private final int M_ITEM2 = 1;
+    private final int TYPE_HEAD = 0;
+    private final int TYPE_CELL = 1;
     private Context mContext;
     private String imgUrl = null; //模块banner
     public HomeQualityGoodsCookHouseAdapter(Context context, List<HomeQualitGoodsCooksGoodsHouse> mData,String url) {
@@ -102,18 +102,17 @@ public class HomeQualityGoodsCookHouseAdapter extends BaseAdapter {
     }
 
     @SuppressLint("InflateParams")
-    private View getCurrentView(int position) {
-        View holder = null;
-        // The switch is on the row state passed in, not on a list position.
-        switch (position) {
-            case M_ITEM1:
-                holder = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods_img, null);
+    private View getCurrentView(int viewType) {
+        View view = null;
+        switch (viewType) {
+            case TYPE_HEAD:
+                view = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods_img, null);
                 break;
-            case M_ITEM2:
-                holder = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods, null);
+            case TYPE_CELL:
+                view = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods, null);
                 break;
         }
-        return holder;
+        return view;
     }
 
     @Override
@@ -217,11 +216,11 @@ public class HomeQualityGoodsCookHouseAdapter extends BaseAdapter {
                 }else{
                     viewHolder.mTxPriceR.setText("面议");
                 }
-                double priceRightF ;
+                double priceRightOld ;
                 String priceROld = mListData.get(position).getmPriceOldR();
                 if(!TextUtils.isEmpty(priceROld)){
-                    priceRightF = Double.parseDouble(priceROld);
-                    if(priceRightF != 0){
+                    priceRightOld = Double.parseDouble(priceROld);
+                    if(priceRightOld != 0){
                         viewHolder.mTxPriceOldR.setText("¥" + priceROld);
                     }else{
                         viewHolder.mTxPriceOldR.setText("面议");

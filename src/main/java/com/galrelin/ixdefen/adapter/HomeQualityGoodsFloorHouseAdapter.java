@@ -34,8 +34,8 @@ public class HomeQualityGoodsFloorHouseAdapter extends BaseAdapter {
     List<HomeQualitGoodsCooksFloorHouseBean> mList;
 
     LayoutInflater inflater;
-    private final int M_ITEM1 = 0;
-    private final int M_ITEM2 = 1;
+    private final int TYPE_HEAD = 0;
+    private final int TYPE_CELL = 1;
     private Context mContext;
     private String imgUrl = null;
 
@@ -95,17 +95,17 @@ public class HomeQualityGoodsFloorHouseAdapter extends BaseAdapter {
     }
 
     @SuppressLint("InflateParams")
-    private View getCurrentView(int position) {
-        View holder = null;
-        switch (position) {
-            case M_ITEM1:
-                holder = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods_img, null);
+    private View getCurrentView(int viewType) {
+        View view = null;
+        switch (viewType) {
+            case TYPE_HEAD:
+                view = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods_img, null);
                 break;
-            case M_ITEM2:
-                holder = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods, null);
+            case TYPE_CELL:
+                view = inflater.inflate(R.layout.item_listview_activity_home_qualit_goods, null);
                 break;
         }
-        return holder;
+        return view;
     }
 
     @Override
@@ -190,8 +190,7 @@ public class HomeQualityGoodsFloorHouseAdapter extends BaseAdapter {
                         // The price always has two decimals: 12.5 becomes ¥12.50 and 3 becomes
                         // ¥3.00.
                         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                        String s = df.format(priceLeft);
-                        viewHolder.mTxPriceL.setText("¥"+s);
+                        viewHolder.mTxPriceL.setText("¥" + df.format(priceLeft));
                     }
             }
             if(mList.get(position).getmPriceR() != null){
@@ -201,8 +200,7 @@ public class HomeQualityGoodsFloorHouseAdapter extends BaseAdapter {
                     viewHolder.mTxPriceR.setText("面议");
                 }else{
                     DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                    String s = df.format(priceRight);
-                    viewHolder.mTxPriceR.setText("¥"+s);
+                    viewHolder.mTxPriceR.setText("¥" + df.format(priceRight));
                 }
             }
 
@@ -220,8 +218,7 @@ public class HomeQualityGoodsFloorHouseAdapter extends BaseAdapter {
                     viewHolder.VvDeleteL.setVisibility(View.VISIBLE);
                     viewHolder.mTxPriceOldL.setVisibility(View.VISIBLE);
                     DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                    String s = df.format(priceLeftOld);
-                    viewHolder.mTxPriceOldL.setText("¥"+s);
+                    viewHolder.mTxPriceOldL.setText("¥" + df.format(priceLeftOld));
                 }
             }
             if(mList.get(position).getmPriceOldR() != null){
@@ -234,8 +231,7 @@ public class HomeQualityGoodsFloorHouseAdapter extends BaseAdapter {
                     viewHolder.VvDeleteR.setVisibility(View.VISIBLE);
                     viewHolder.mTxPriceOldR.setVisibility(View.VISIBLE);
                     DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                    String s = df.format(priceRightOld);
-                    viewHolder.mTxPriceOldR.setText("¥"+s);
+                    viewHolder.mTxPriceOldR.setText("¥" + df.format(priceRightOld));
                 }
             }
             //点击左边

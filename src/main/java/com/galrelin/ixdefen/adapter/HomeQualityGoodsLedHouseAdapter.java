@@ -175,8 +175,7 @@ public class HomeQualityGoodsLedHouseAdapter extends BaseAdapter {
                     // The price always has two decimals: 12.5 becomes ¥12.50. Zero shows 面议
                     // instead.
                     DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                    String s = df.format(priceLeft);
-                    viewHolder.tv_product_price.setText("¥"+s);
+                    viewHolder.tv_product_price.setText("¥" + df.format(priceLeft));
                 }
             }else{
                 viewHolder.tv_product_price.setText("");
@@ -187,10 +186,10 @@ public class HomeQualityGoodsLedHouseAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext,BusinessProductDetailActivity.class);
-                    String company = mList.get(position).getmCompanyIDL();
+                    String productCode = mList.get(position).getmCompanyIDL();
                     // Tapping a row with a null or empty company ID starts nothing.
-                    if (!TextUtils.isEmpty(company)){
-                        intent.putExtra(XConstants.PRODUCT_TO_DETAIL_VIEW, company);
+                    if (!TextUtils.isEmpty(productCode)){
+                        intent.putExtra(XConstants.PRODUCT_TO_DETAIL_VIEW, productCode);
                         mContext.startActivity(intent);
                     }
 

@@ -90,9 +90,9 @@ public class LocationAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list reference and the header flag together, then redraws.
 	 */
-	public void setUpdata(List<LocationBean> list, Boolean type) {
+	public void setUpdata(List<LocationBean> list, Boolean showLetters) {
 		this.mListData = list;
-		this.state = type;
+		this.state = showLetters;
 		notifyDataSetChanged();
 	}
 	
@@ -193,12 +193,12 @@ public class LocationAdapter extends BaseAdapter {
 			convertView = CreateViewByType(mListData.get(position)
 					.getmKindsState());
 
-			if (mListData.get(position).getmKindsState() == 0) {
+			if (mListData.get(position).getmKindsState() == ITEM_1) {
 				holder.nowCity = (TextView) convertView
 						.findViewById(R.id.iTxTrueCity);
 			}
 
-			if (mListData.get(position).getmKindsState() == 1) {
+			if (mListData.get(position).getmKindsState() == ITEM_2) {
 				holder.HotBeiJing = (TextView) convertView
 						.findViewById(R.id.iTxBeiJing);
 				holder.HotChengDu = (TextView) convertView
@@ -219,7 +219,7 @@ public class LocationAdapter extends BaseAdapter {
 						.findViewById(R.id.iTxTianJin);
 			}
 
-			if (mListData.get(position).getmKindsState() == 3) {
+			if (mListData.get(position).getmKindsState() == ITEM_4) {
 				holder.CityLetter = (TextView) convertView
 						.findViewById(R.id.iTxCityLetter);
 				holder.CityName = (TextView) convertView
@@ -231,7 +231,7 @@ public class LocationAdapter extends BaseAdapter {
 		}
 
 		// Listeners are set again on each bind because the view may be recycled.
-		if (mListData.get(position).getmKindsState() == 0) {
+		if (mListData.get(position).getmKindsState() == ITEM_1) {
 			holder.nowCity.setText(this.NowCity);
 			// Enabled once a located city replaces the starting placeholder text; nothing here
 			// disables it again.
@@ -246,9 +246,8 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", Integer.parseInt(NowCityId));
 					   intent.putExtra("address", NowCity);
-					   // -1 is Activity.RESULT_OK; the caller receives addressCode as an int and
-					   // address as a string.
-					   activity.setResult(-1, intent); 
+					   // The caller receives addressCode as an int and address as a string.
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -256,7 +255,7 @@ public class LocationAdapter extends BaseAdapter {
 
 		// Each hot-city button returns a fixed code and name, the same way as the current-location
 		// row.
-		if (mListData.get(position).getmKindsState() == 1) {
+		if (mListData.get(position).getmKindsState() == ITEM_2) {
 			holder.HotBeiJing.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -264,7 +263,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 110000);
 					   intent.putExtra("address", "北京");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -276,7 +275,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 510100);
 					   intent.putExtra("address", "成都");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -288,7 +287,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 500000);
 					   intent.putExtra("address", "重庆");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -300,7 +299,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 440100);
 					   intent.putExtra("address", "广州");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -312,7 +311,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 330100);
 					   intent.putExtra("address", "杭州");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -324,7 +323,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 320100);
 					   intent.putExtra("address", "南京");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -336,7 +335,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 310000);
 					   intent.putExtra("address", "上海");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -349,7 +348,7 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 440300);
 					   intent.putExtra("address", "深圳");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
@@ -362,13 +361,13 @@ public class LocationAdapter extends BaseAdapter {
 					   Intent intent = new Intent();
 					   intent.putExtra("addressCode", 120000);
 					   intent.putExtra("address", "天津");
-					   activity.setResult(-1, intent); 
+					   activity.setResult(Activity.RESULT_OK, intent); 
 					   activity.finish();
 				}
 			});
 		}
 
-		if (mListData.get(position).getmKindsState() == 3) {
+		if (mListData.get(position).getmKindsState() == ITEM_4) {
 
 			// The header letter shows only on the first row whose upper-cased first character
 			// matches this row's; for rows "A", "A", "B" at positions 3 to 5, headers appear at 3

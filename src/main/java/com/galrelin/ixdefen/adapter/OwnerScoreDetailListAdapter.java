@@ -30,8 +30,8 @@ public class OwnerScoreDetailListAdapter extends BaseAdapter {
 	/**
 	 * View type ids must stay within 0 to getViewTypeCount() - 1, which is why they are 0 and 1.
 	 */
-	private final int M_ITEM1 = 0;
-	private final int M_ITEM2 = 1;
+	private final int TYPE_HEAD = 0;
+	private final int TYPE_CELL = 1;
 	private String imgUrl = null;
 
 	public class ViewHolder {
@@ -81,11 +81,11 @@ public class OwnerScoreDetailListAdapter extends BaseAdapter {
 		int item = 0;
 		switch (mList.get(position).getState()) {
 		case 0:
-			item = M_ITEM1;
+			item = TYPE_HEAD;
 			break;
 
 		case 1:
-			item = M_ITEM2;
+			item = TYPE_CELL;
 			break;
 		}
 		return item;
@@ -100,18 +100,17 @@ public class OwnerScoreDetailListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The argument is a bean state, not a list position; values other than M_ITEM1 and M_ITEM2
-	 * return null.
+	 * Values of viewType other than TYPE_HEAD and TYPE_CELL return null.
 	 */
-	private View getCurrentView(int position) {
+	private View getCurrentView(int viewType) {
 		View view = null;
-		switch (position) {
-		case M_ITEM1:
+		switch (viewType) {
+		case TYPE_HEAD:
 			view = inflater.inflate(R.layout.item_listview_owner_score_detail_head,
 					null);
 			break;
 			
-		case M_ITEM2:
+		case TYPE_CELL:
 			view = inflater.inflate(R.layout.item_listview_owner_score_detail_shopping_body,
 					null);
 			break;

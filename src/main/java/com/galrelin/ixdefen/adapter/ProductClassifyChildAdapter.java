@@ -54,7 +54,6 @@ public class ProductClassifyChildAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            ClassifNameListDataBean bean=new ClassifNameListDataBean();
             view = inflater.inflate(R.layout.item_product_child,null);
             holder.product = (TextView) view.findViewById(R.id.child);
             holder.check = (TextView) view.findViewById(R.id.check);

@@ -95,10 +95,10 @@ public class ProductDetailBigListAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("InflateParams")
-	public View createView(int postion) {
+	public View createView(int viewType) {
 		View view = null;
 		// Only 0 inflates a layout; any other value returns null.
-		switch (postion) {
+		switch (viewType) {
 		case 0:
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.item_list_product_display_big_list_pic, null);

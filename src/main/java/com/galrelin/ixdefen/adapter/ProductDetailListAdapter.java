@@ -81,10 +81,10 @@ public class ProductDetailListAdapter extends BaseAdapter {
 	 * warning is suppressed.
 	 */
 	@SuppressLint("InflateParams")
-	public View createView(int postion) {
+	public View createView(int viewType) {
 		View convertView = null;
 		LayoutInflater inflater = LayoutInflater.from(mContext);
-		switch (postion) {
+		switch (viewType) {
 		case 0:
 			convertView = inflater.inflate(R.layout.item_list_product_display_mlist_pic, null);
 			break;

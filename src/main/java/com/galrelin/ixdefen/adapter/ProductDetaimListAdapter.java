@@ -74,9 +74,9 @@ public class ProductDetaimListAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("InflateParams")
-	public View createView(int postion) {
+	public View createView(int viewType) {
 		View view = null;
-		switch (postion) {
+		switch (viewType) {
 		case 0:
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.item_list_product_display_mlist_pic, null);

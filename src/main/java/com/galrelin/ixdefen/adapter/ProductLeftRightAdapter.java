@@ -43,16 +43,16 @@ public class ProductLeftRightAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keeps the passed list itself. clearDeviceList later empties that same list, so the caller's
+	 * Keeps the passed list itself. clearData later empties that same list, so the caller's
 	 * list is cleared too.
 	 */
 	public void setData(
-			ArrayList<ProductRecommendBean> showDefaultAdvertisEntryDatas) {
-		this.datas = showDefaultAdvertisEntryDatas;
+			ArrayList<ProductRecommendBean> products) {
+		this.datas = products;
 		notifyDataSetChanged();
 	}
 
-	public void clearDeviceList() {
+	public void clearData() {
 		if (datas != null) {
 			datas.clear();
 		}

@@ -61,7 +61,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 
 	List<EnquiryBillDetailBean> mListData;
 	private  int index =1;
-	private  int pageSize=10;
+	private  int pageSize=XConstants.page_size;
 	@ViewInject(R.id.iListProduct)
 	private ListView mLsitView;
 	@ViewInject(R.id.iSend)
@@ -312,10 +312,8 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 			params.setBodyEntity(entity);
 			params.setContentType("utf-8");
 			
-			// This local shadows the dialog field. It is only an HTTP client, and the progress
-			// dialog is not touched here.
-			HttpClientImpl dialog = new HttpClientImpl();
-			dialog.post(new RequestCallBack<String>() {
+			HttpClientImpl httpClient = new HttpClientImpl();
+			httpClient.post(new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

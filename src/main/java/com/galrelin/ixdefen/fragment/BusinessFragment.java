@@ -250,17 +250,17 @@ public class BusinessFragment extends BaseFragment {
 //当页面没数据区显示“暂无数据”页面
 		if (box == null) {
 			box = new DynamicBox(activity, mListView);
-			View bannerlay = activity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
-			ImageView err = (ImageView) bannerlay.findViewById(R.id.iIError);
+			View noDataView = activity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
+			ImageView err = (ImageView) noDataView.findViewById(R.id.iIError);
 			err.setImageResource(R.drawable.tongyong_xiaolian);
-			TextView mTextView = (TextView) bannerlay.findViewById(R.id.iTxTitle);
+			TextView mTextView = (TextView) noDataView.findViewById(R.id.iTxTitle);
 			mTextView.setText(getResources().getString(R.string.common_no_normal_data_title));
-			mTextView = (TextView) bannerlay.findViewById(R.id.iTxContent);
+			mTextView = (TextView) noDataView.findViewById(R.id.iTxContent);
 			mTextView.setText(R.string.common_no_normal_data_content);
 
-			bannerlay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+			noDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			box.addCustomView(bannerlay, "noData");
+			box.addCustomView(noDataView, "noData");
 
 			box.setClickListener(new View.OnClickListener() {
 				@Override

@@ -281,8 +281,8 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case 2:
                         callDialog.dismiss();
-                        Intent intent11 = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone));
-                        startActivity(intent11);
+                        Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone));
+                        startActivity(callIntent);
                         break;
                     default:
                         break;
@@ -295,15 +295,15 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
     }
-    private Dialog lDialog;
+    private Dialog clearDialog;
     private void showEnsureDialog() {
 
-        lDialog = DialogHelper.creatDialog(getActivity(), "确定要清空名片列表吗？", "确定", "取消", new DialogCallBack() {
+        clearDialog = DialogHelper.creatDialog(getActivity(), "确定要清空名片列表吗？", "确定", "取消", new DialogCallBack() {
             @Override
             public void opType(int opType) {
                 switch (opType) {
                     case 1:
-                        lDialog.dismiss();
+                        clearDialog.dismiss();
                         break;
                     case 2:
                         try {
@@ -317,14 +317,14 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
-                        lDialog.dismiss();
+                        clearDialog.dismiss();
                         break;
                     default:
                         break;
                 }
             }
         });
-        lDialog.show();
+        clearDialog.show();
 
     }
 

@@ -64,7 +64,7 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 	EnquiryBillDetailAdapter mAdapter;
 	List<EnquiryBillDetailBean> mListData;
 	private int index = 1 ;
-    private int pageSize = 10; 
+    private int pageSize = XConstants.page_size; 
     DialogFlower dialog;
     private String id;
     private String mode;
@@ -246,13 +246,13 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 	private String content;
 	@OnClick(R.id.iSend)
 	private void Send(View view){
-		String temp = mInputValue.getText().toString();
+		String input = mInputValue.getText().toString();
 		// Empty input sends nothing. The box is cleared before the request goes out, and the text
 		// is restored if the request fails.
-		if (temp.length()>0) {
+		if (input.length()>0) {
 			// Kept in a field because the success callback reads it to build the local copy of the
 			// message.
-			content = temp;
+			content = input;
 			mInputValue.setText("");
 			sendChatData(); 
 		}
@@ -260,7 +260,7 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 	private void sendChatData() {
 		// The body is the RePlayBean serialized by GsonUtils, sent as UTF-8 text.
 		RequestParams params = new RequestParams("utf-8");   
-        String str;
+        String body;
 		try {
 			RePlayBean chat = new RePlayBean();
 		   chat.setOfferid(offerid);
@@ -268,8 +268,8 @@ public class EnquiryDetailRightFragment extends BaseFragment{
 		   chat.setUsername(username);
 		   chat.setUsertype(usertype);
 		   chat.setContent(content);
-		   str = GsonUtils.toJson(chat);
-	        HttpEntity entity = new StringEntity(str,"utf-8");
+		   body = GsonUtils.toJson(chat);
+	        HttpEntity entity = new StringEntity(body,"utf-8");
 	        params.setBodyEntity(entity);  
 		BusinessClinet.SendAndCallChat(new RequestCallBack<String>() {
 			

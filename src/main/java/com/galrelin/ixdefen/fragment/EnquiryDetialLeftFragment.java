@@ -124,12 +124,12 @@ public class EnquiryDetialLeftFragment extends BaseFragment {
 			// An empty commodities array makes getJSONObject(0) throw, which skips iniData through
 			// the outer catch.
 			if (array != null) {
-				JSONObject temp = array.getJSONObject(0);
-				data.setProductname(temp.getString("productname"));
-				data.setNum(temp.getString("num"));
-				data.setUnit(temp.getString("unit"));
-				data.setDetailed(temp.getString("detailed"));
-				data.setProductclassifyname(temp.getString("productclassifyname"));
+				JSONObject commodity = array.getJSONObject(0);
+				data.setProductname(commodity.getString("productname"));
+				data.setNum(commodity.getString("num"));
+				data.setUnit(commodity.getString("unit"));
+				data.setDetailed(commodity.getString("detailed"));
+				data.setProductclassifyname(commodity.getString("productclassifyname"));
 			}
 			// endtime is read as a date only, so the end falls at local midnight of that day.
 			SimpleDateFormat fomate = new SimpleDateFormat("yyyy-MM-dd");

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.HomeExhibitionDetailActivity;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.common.CommonAdapter;
@@ -59,7 +60,7 @@ public class HomeExhibitonListFragment extends BaseFragment {
 	HomeExhibitionDataBean mUpdateListData;
 	// 当前加载的页码
 	public int nowPosition = 0;
-	private int pageSize = 10;
+	private int pageSize = XConstants.page_size;
 	View view;
 	// 加载时等待对话框
 	DialogFlower dialog;
@@ -110,7 +111,7 @@ public class HomeExhibitonListFragment extends BaseFragment {
 					is_retry = true;
 					mListData.clear();
 					displayView();
-					loadingNetData(getChanneId(state), new int[] { 301, 302, 303 });
+					loadingNetData(toStatus(state), new int[] { 301, 302, 303 });
 				}
 			});
 		}
@@ -121,7 +122,7 @@ public class HomeExhibitonListFragment extends BaseFragment {
 
 	private void firstinit() {
 		if (iSNowNetWork()) {
-			loadingNetData(getChanneId(state), new int[] { 301, 302, 303 });
+			loadingNetData(toStatus(state), new int[] { 301, 302, 303 });
 		} else {
 			box.showInternetOffLayout();
 		}
@@ -146,7 +147,7 @@ public class HomeExhibitonListFragment extends BaseFragment {
 	/**
 	 * Maps state 0 to status 1 and state 1 to status 2. Any other value is sent unchanged.
 	 */
-	private int getChanneId(int state) {
+	private int toStatus(int state) {
 		switch (state) {
 		case 0:
 			state = 1;
@@ -161,7 +162,7 @@ public class HomeExhibitonListFragment extends BaseFragment {
 	/**
 	 * @category 向服务器加载数据，请求体需要先构造成Json数据
 	 */
-	public void loadingNetData(int state, int[] temp) {
+	public void loadingNetData(int status, int[] channelIds) {
 		box.showLoadingLayout();
 		if (!Utils.isNetworkAvailable(getActivity())) {
 			XToast.showToast(getActivity(), "请连接您的网络");
@@ -179,13 +180,13 @@ public class HomeExhibitonListFragment extends BaseFragment {
 		}
 		RequestParams params = new RequestParams("utf-8");
 		try {
-			HomeExhibitionToGsonBean bean = new HomeExhibitionToGsonBean();
-			bean.setChannelIds(temp);
+			HomeExhibitionToGsonBean body = new HomeExhibitionToGsonBean();
+			body.setChannelIds(channelIds);
 			// The page number, page size and status are sent as strings in the JSON body.
-			bean.setCurrentPage(nowPosition + "");
-			bean.setPageCount(pageSize + "");
-			bean.setStatus(state + "");
-			String gson = GsonUtils.toJson(bean);
+			body.setCurrentPage(nowPosition + "");
+			body.setPageCount(pageSize + "");
+			body.setStatus(status + "");
+			String gson = GsonUtils.toJson(body);
 			HttpEntity entity = new StringEntity(gson, "utf-8");
 			params.setBodyEntity(entity);
 		} catch (UnsupportedEncodingException e) {
@@ -291,7 +292,7 @@ public class HomeExhibitonListFragment extends BaseFragment {
 						// same value.
 						if (mListData.size() < count) {
 							mListView.setHasMore(true);
-							loadingNetData(getChanneId(state), new int[] { 301, 302, 303 });
+							loadingNetData(toStatus(state), new int[] { 301, 302, 303 });
 						} else {
 							mListView.setHasMore(false);
 							mListView.setShowFooterWhenNoMore(true);
@@ -306,8 +307,8 @@ public class HomeExhibitonListFragment extends BaseFragment {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (iSNowNetWork()) {
 						// 展会地址
-						String imgUrl = mListData.get(position).getWapUrl();
-						goToDetailView(imgUrl);
+						String wapUrl = mListData.get(position).getWapUrl();
+						goToDetailView(wapUrl);
 					} else {
 						XToast.showToast(getActivity(), "请连接您的网络");
 					}
@@ -319,9 +320,9 @@ public class HomeExhibitonListFragment extends BaseFragment {
 		}
 	}
 
-	protected void goToDetailView(String imgUrl) {
+	protected void goToDetailView(String wapUrl) {
 		Intent intent = new Intent(getActivity(), HomeExhibitionDetailActivity.class);
-		intent.putExtra("imgUrl", imgUrl);
+		intent.putExtra("imgUrl", wapUrl);
 		getActivity().startActivity(intent);
 	}
 

@@ -1,6 +1,7 @@
 package com.galrelin.ixdefen.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -239,7 +240,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 								.toString());
 						// Only retCode "000000" leads to parsing; any other code, a JSON error or
 						// a failed request leaves the current rows as they are.
-						if (json.getString("retCode").equals("000000")) {
+						if (json.getString("retCode").equals(XConstants.RetCode)) {
 							JSONArray result = json.getJSONArray("result");
 							parseNetData(result);
 						} else {
@@ -413,8 +414,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 			if (fistViewCount) {
 				// 当Listview滑动过程中，第一个Item已经显示，但是又未完全滑过广告栏目的视图，就要显示标题栏的背景
-				int length = gridMain.getChildAt(0).getTop();
-				if (Math.abs(length) < constantTopAdPx - constantTopBarPx) {
+				int firstChildTop = gridMain.getChildAt(0).getTop();
+				if (Math.abs(firstChildTop) < constantTopAdPx - constantTopBarPx) {
 					// 没有覆盖topbar
 					mTopBarView.setAlpha(1f);
 				} else {
@@ -424,8 +425,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			} else if (mListScrollPosition == 0) {
 				// At position 0 the title bar is transparent only when the first child's top is
 				// exactly 0, meaning the list is fully at rest at the top.
-				int length = gridMain.getChildAt(0).getTop();
-				if (length == 0) {
+				int firstChildTop = gridMain.getChildAt(0).getTop();
+				if (firstChildTop == 0) {
 					// 当位移值为0的时候，标题栏变为透明色
 					mTopBarView.setAlpha(0);
 				} else {
@@ -523,8 +524,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; 153 must match the request code used in gotoSearChView.
-		if (resultCode == -1
+		// 153 must match the request code used in gotoSearChView.
+		if (resultCode == Activity.RESULT_OK
 				&& requestCode == 153) {
 			String keyWord = data.getStringExtra("value");
 			if (initMainActivity == null) {
@@ -547,9 +548,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private void getAppSingKey() {
 		RequestParams params = new RequestParams("utf-8");
 		// The request body is the MD5 digest of the combined appId/appKey string, not JSON.
-		String test = Utils.Md5Encode("appId:APP_ID_PLACEHOLDERappKey:APP_KEY_PLACEHOLDER");
+		String signRequestBody = Utils.Md5Encode("appId:APP_ID_PLACEHOLDERappKey:APP_KEY_PLACEHOLDER");
 		try {
-			HttpEntity entity = new StringEntity(test, "utf-8");
+			HttpEntity entity = new StringEntity(signRequestBody, "utf-8");
 			params.setBodyEntity(entity);
 			new HttpClientImpl().post(new RequestCallBack<String>() {
 

@@ -63,7 +63,7 @@ public class HomeInformationListFragment extends BaseFragment {
     DynamicBox box;
     DialogFlower dialog;
     private int nowPosition = 0;
-    private int pageSize = 10;
+    private int pageSize = XConstants.page_size;
     private boolean isFirstInitFlag = true;
     private boolean is_retry = false;
     /**
@@ -89,15 +89,13 @@ public class HomeInformationListFragment extends BaseFragment {
                         mNetDataList.clear();
                         mAdapter.setDataRefreash(mNetDataList);
                     }
-                    List<HomeInformationListBean> listdata = (List<HomeInformationListBean>) msg.obj;
-                    mNetDataList.addAll(listdata);
+                    mNetDataList.addAll((List<HomeInformationListBean>) msg.obj);
                     displayView();
                     mListView.onBottomComplete();
                     break;
                 case 30: // 加载更多数据
                     isFirstInitFlag = false;
-                    List<HomeInformationListBean> listdata1 = (List<HomeInformationListBean>) msg.obj;
-                    mNetDataList.addAll(listdata1);
+                    mNetDataList.addAll((List<HomeInformationListBean>) msg.obj);
                     displayView();
                     // After a load-more result, further bottom loads are disabled until a
                     // pull-down refresh turns hasMore back on.
@@ -280,7 +278,7 @@ public class HomeInformationListFragment extends BaseFragment {
         return id;
     }
 
-    public void loadingNetData(int state) {
+    public void loadingNetData(int channelId) {
         box.showLoadingLayout();
         if (!Utils.isNetworkAvailable(getActivity())) {
             XToast.showToast(getActivity(), "请连接您的网络");
@@ -296,14 +294,12 @@ public class HomeInformationListFragment extends BaseFragment {
         }
         RequestParams params = new RequestParams();
         try {
-            HomeInformationToGsonBean bean = new HomeInformationToGsonBean();
-            // The argument is already a channel id, not the page state, and it is sent as a
-            // one-element array.
-            int temp[] = { state };
-            bean.setChannelIds(temp);
-            bean.setCurrentPage(nowPosition + "");
-            bean.setPageCount(pageSize + "");
-            String gson = GsonUtils.toJson(bean);
+            HomeInformationToGsonBean body = new HomeInformationToGsonBean();
+            int[] channelIds = { channelId };
+            body.setChannelIds(channelIds);
+            body.setCurrentPage(nowPosition + "");
+            body.setPageCount(pageSize + "");
+            String gson = GsonUtils.toJson(body);
             HttpEntity entity = new StringEntity(gson);
             params.setBodyEntity(entity);
         }

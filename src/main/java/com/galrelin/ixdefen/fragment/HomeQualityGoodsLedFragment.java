@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.BusinessClinet;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.adapter.HomeQualityGoodsLedHouseAdapter;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.entity.HomeQualitGoodsCooksFloorHouseBean;
@@ -54,7 +55,7 @@ public class HomeQualityGoodsLedFragment extends BaseFragment {
 
 	private int mState = 0;
 	private int mCurrentIndex = 0;
-	private int mCurrentPageSize = 10;
+	private int mCurrentPageSize = XConstants.page_size;
 	private int count = 0;
 
 	View view;
@@ -156,7 +157,7 @@ private Boolean iSNowNetWork(){
 	
 	private boolean is_retry = false;
 
-	private void loadingNetData(String KindsID) {
+	private void loadingNetData(String classifyPath) {
 
 		box.showLoadingLayout();
 
@@ -176,7 +177,7 @@ private Boolean iSNowNetWork(){
 		
 		try {
 			ProductListingListToJsonBean jsonBean = new ProductListingListToJsonBean();
-			jsonBean.setProductclassifynamepath(KindsID);
+			jsonBean.setProductclassifynamepath(classifyPath);
 			String jsonString = GsonUtils.toJson(jsonBean);
 			HttpEntity entity = new StringEntity(jsonString, "utf-8");
 			params.setBodyEntity(entity);
@@ -199,7 +200,7 @@ private Boolean iSNowNetWork(){
 						String retCode = jsonObject.getString("retCode");
 						// Any other retCode changes neither the list nor the box; the dialog is
 						// still dismissed below.
-						if (retCode.equals("000000")) {
+						if (retCode.equals(XConstants.RetCode)) {
 							JSONObject jsonObject2 = jsonObject
 									.getJSONObject("result");
 							count = jsonObject2.getInt("count");
@@ -210,7 +211,7 @@ private Boolean iSNowNetWork(){
 								displayData();
 								// Fewer than 10 results means fewer than the page size, so no
 								// further page is requested.
-								if (count < 10) {
+								if (count < mCurrentPageSize) {
 									mListView.setHasMore(false);
 									mListView.setShowFooterWhenNoMore(true);
 								}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.HomeTenderDetatilActivity;
 import com.galrelin.ixdefen.activity.InitLoginActivity;
 import com.galrelin.ixdefen.base.BaseFragment;
@@ -73,7 +74,7 @@ public class HomeTenderFragment extends BaseFragment {
 	/**
 	 * Sent as pageCount on every request.
 	 */
-	private int pageSize = 10;
+	private int pageSize = XConstants.page_size;
 	DynamicBox box;
 	DialogFlower dialog;
 	private boolean is_retry = false;
@@ -184,8 +185,7 @@ public class HomeTenderFragment extends BaseFragment {
 					R.string.common_no_normal_data_title));
 			TextView mContent = (TextView) noData.findViewById(R.id.iTxContent);
 			mContent.setText(R.string.common_no_normal_data_content);
-			// -1, -1 is MATCH_PARENT for both width and height.
-			noData.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			noData.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			box.addCustomView(noData, "noDataX");
 			// retry loading from the first page
 			box.setClickListener(new View.OnClickListener() {
@@ -258,15 +258,15 @@ public class HomeTenderFragment extends BaseFragment {
 
 		try {
 
-			HomeTenderToGsonBean bean = new HomeTenderToGsonBean();
+			HomeTenderToGsonBean body = new HomeTenderToGsonBean();
 			// All fields go out as strings, e.g. currentPage "1", pageCount "10", type "0".
-			bean.setCurrentPage(new StringBuilder(String.valueOf(nowPosition))
+			body.setCurrentPage(new StringBuilder(String.valueOf(nowPosition))
 					.toString());
-			bean.setPageCount(new StringBuilder(String.valueOf(pageSize))
+			body.setPageCount(new StringBuilder(String.valueOf(pageSize))
 					.toString());
-			bean.setType(new StringBuilder(String.valueOf(state)).toString());
+			body.setType(new StringBuilder(String.valueOf(state)).toString());
 
-			String gson = GsonUtils.toJson(bean);
+			String gson = GsonUtils.toJson(body);
 			entity = new StringEntity(gson);
 			params.setBodyEntity(entity);
 
@@ -277,7 +277,6 @@ public class HomeTenderFragment extends BaseFragment {
 	}
 
 	public void getNetData(RequestParams params) {
-		// Uses the bean field created in onCreateView, not the local one in loadingNetData.
 		bean.getHomeTenderData(mActivity, params, mHandler);
 	}
 
@@ -383,7 +382,7 @@ public class HomeTenderFragment extends BaseFragment {
 
 	}
 
-	protected void goToDetailView(String imgUrl) {
+	protected void goToDetailView(String wapUrl) {
 		// With no stored user id, the login screen opens instead of the detail.
 		if (TextUtils
 				.isEmpty(SesSharedReferences.getUserId(getActivity()))) {
@@ -394,7 +393,7 @@ public class HomeTenderFragment extends BaseFragment {
 			// The detail screen gets the item's wap URL and the current state.
 			intent.putExtra(
 					"go_to_web_view",
-					imgUrl);
+					wapUrl);
 			intent.putExtra("state", state);
 			getActivity().startActivity(intent);
 		}

@@ -341,18 +341,18 @@ public class OwnerCollectionFourFragment extends BaseFragment {
 						// Positions at or past mListData.size() belong to the footer row and open
 						// nothing.
 						if ((arg2) < mListData.size()) {
-							HomeInformationListBean bean = new HomeInformationListBean();
-							bean.setWapUrl(mListData.get(arg2).getWapUrl());
+							HomeInformationListBean detail = new HomeInformationListBean();
+							detail.setWapUrl(mListData.get(arg2).getWapUrl());
 							// The collection id must be a numeric string here, or parseInt throws.
-							bean.setId(Integer.parseInt(mListData.get(arg2)
+							detail.setId(Integer.parseInt(mListData.get(arg2)
 									.getId()));
-							bean.setTitle(mListData.get(arg2).getTitle());
-							bean.setDescription(mListData.get(arg2)
+							detail.setTitle(mListData.get(arg2).getTitle());
+							detail.setDescription(mListData.get(arg2)
 									.getDescription());
-							bean.setTitleImg(mListData.get(arg2)
+							detail.setTitleImg(mListData.get(arg2)
 									.getTitleImg());
 							Intent intent = new Intent(getActivity(),HomeInformationDetailActivity.class);
-							intent.putExtra("mChatData",bean);
+							intent.putExtra("mChatData",detail);
 							isGotoDetailView = true;
 							startActivity(intent);
 						}

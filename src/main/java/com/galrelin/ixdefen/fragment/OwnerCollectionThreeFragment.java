@@ -244,7 +244,7 @@ public class OwnerCollectionThreeFragment extends BaseFragment{
 		};
 	};
 
-	public void deleteCompanySave(String mPreKeywordData, int position) {
+	public void deleteCompanySave(String companyId, int position) {
 		// Kept for the success message, which removes this row from the list.
 		del_index=position;
 		String userId=SesSharedReferences.getUserId(mContext);
@@ -254,7 +254,7 @@ public class OwnerCollectionThreeFragment extends BaseFragment{
 			startActivity(intent);
 		}else {
 			dialog.show();
-			bean.delCompanyCollect(mContext, userId,mPreKeywordData, mHandler);
+			bean.delCompanyCollect(mContext, userId,companyId, mHandler);
 		}
 	}
 

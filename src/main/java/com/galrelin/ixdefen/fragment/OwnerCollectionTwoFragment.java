@@ -159,7 +159,7 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 
 	private int del_index;
 
-	private void setSaveProduct(String code, int position) {
+	private void cancelProductCollect(String productCode, int position) {
 		//发送网络请求删除该商品
 		dialog.show();
 		String user_id = SesSharedReferences.getUserId(mContext);
@@ -172,7 +172,7 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 			// Only one pending removal is tracked. A second swipe before the reply replaces this
 			// position, and CANCEL_COLLECT_SUC removes that row.
 			del_index = position;
-			bean.delCollectData(mContext, user_id, code, mHandler);
+			bean.delCollectData(mContext, user_id, productCode, mHandler);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class OwnerCollectionTwoFragment extends BaseFragment {
 					switch (id) {
 						// Id 0 is the only menu item the creator adds, the delete button.
 						case 0:
-							setSaveProduct(mListData.get(position).getProductcode(), position);
+							cancelProductCollect(mListData.get(position).getProductcode(), position);
 							break;
 					}
 					// Returning false lets the swipe menu close after the click.

@@ -53,10 +53,10 @@ import com.galrelin.ixdefen.widget.XRoundAngleImageView;
  */
 @SuppressLint("InflateParams")
 public class OwnerFragment extends BaseFragment implements View.OnClickListener {
-	private View ownFragment;
+	private View rootView;
 	private FrameLayout mHostView;
-	private LinearLayout sellFragment;
-	private LinearLayout buyFragment;
+	private LinearLayout sellPanel;
+	private LinearLayout buyPanel;
 
 	private Rotate3d mRotateSellView;
 	private Rotate3d mRotateBuyView;
@@ -89,11 +89,11 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ownFragment = inflater.inflate(R.layout.fragment_owner, null);
-		ownFragment.setOnTouchListener(this);
-		initTitle(ownFragment);
+		rootView = inflater.inflate(R.layout.fragment_owner, null);
+		rootView.setOnTouchListener(this);
+		initTitle(rootView);
 		init();
-		return ownFragment;
+		return rootView;
 	}
 
 	/**
@@ -125,12 +125,12 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		
 		// Used to request user info; replies arrive on mHandler.
 		bean = new UserBean();
-		mHostView = (FrameLayout) ownFragment.findViewById(R.id.own_fragment);
+		mHostView = (FrameLayout) rootView.findViewById(R.id.own_fragment);
 		// Both panels are inflated without a parent and attached to mHostView by hand, so only one
 		// of them is in the view tree at a time.
-		sellFragment = (LinearLayout) LayoutInflater.from(getActivity())
+		sellPanel = (LinearLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.fragment_owner_sell, null);
-		buyFragment = (LinearLayout) LayoutInflater.from(getActivity())
+		buyPanel = (LinearLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.fragment_owner_buy, null);
 		initMeasure();
 		initView();
@@ -145,27 +145,27 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 
 	private void initView() {
 		// 卖方
-		sellChange = (TextView) sellFragment.findViewById(R.id.change_to_buy);
+		sellChange = (TextView) sellPanel.findViewById(R.id.change_to_buy);
 		// The tags on the two switch buttons act as a busy flag: 0 lets a flip start, 1 means a
 		// flip is running.
 		sellChange.setTag(0);
-		sellName = (TextView) sellFragment.findViewById(R.id.sell_user_name);
-		sellUserType = (TextView) sellFragment
+		sellName = (TextView) sellPanel.findViewById(R.id.sell_user_name);
+		sellUserType = (TextView) sellPanel
 				.findViewById(R.id.sell_user_type);
-		mSellHeader = (XRoundAngleImageView) sellFragment
+		mSellHeader = (XRoundAngleImageView) sellPanel
 				.findViewById(R.id.sell_user_head);
-		sellShop = (RelativeLayout) sellFragment
+		sellShop = (RelativeLayout) sellPanel
 				.findViewById(R.id.sell_user_shop);
-		sellEnquiry = (RelativeLayout) sellFragment
+		sellEnquiry = (RelativeLayout) sellPanel
 				.findViewById(R.id.sell_user_euiqry);
-		sellCollect = (RelativeLayout) sellFragment
+		sellCollect = (RelativeLayout) sellPanel
 				.findViewById(R.id.sell_user_collect);
-		sellScore = (RelativeLayout) sellFragment
+		sellScore = (RelativeLayout) sellPanel
 				.findViewById(R.id.sell_user_score);
 		sellScore.setVisibility(View.GONE);
-		sellAuth = (RelativeLayout) sellFragment
+		sellAuth = (RelativeLayout) sellPanel
 				.findViewById(R.id.sell_user_auth);
-		sellHelpeCenter = (RelativeLayout) sellFragment
+		sellHelpeCenter = (RelativeLayout) sellPanel
 				.findViewById(R.id.sell_user_help);
 
 		sellChange.setOnClickListener(this);
@@ -178,19 +178,19 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		sellHelpeCenter.setOnClickListener(this);
 
 		// 买方
-		buyChange = (TextView) buyFragment.findViewById(R.id.change_to_sell);
+		buyChange = (TextView) buyPanel.findViewById(R.id.change_to_sell);
 		buyChange.setTag(0);
-		buyName = (TextView) buyFragment.findViewById(R.id.buy_user_name);
-		buyUserType = (TextView) buyFragment.findViewById(R.id.buy_user_type);
-		mBuyHeader = (XRoundAngleImageView) buyFragment
+		buyName = (TextView) buyPanel.findViewById(R.id.buy_user_name);
+		buyUserType = (TextView) buyPanel.findViewById(R.id.buy_user_type);
+		mBuyHeader = (XRoundAngleImageView) buyPanel
 				.findViewById(R.id.buy_user_head);
-		buyQuoted = (RelativeLayout) buyFragment
+		buyQuoted = (RelativeLayout) buyPanel
 				.findViewById(R.id.buy_user_quoted);
-		buyCollect = (RelativeLayout) buyFragment
+		buyCollect = (RelativeLayout) buyPanel
 				.findViewById(R.id.buy_user_collect);
-		buyScore = (RelativeLayout) buyFragment
+		buyScore = (RelativeLayout) buyPanel
 				.findViewById(R.id.buy_user_score);
-		buyHelpCenter = (RelativeLayout) buyFragment
+		buyHelpCenter = (RelativeLayout) buyPanel
 				.findViewById(R.id.buy_user_help);
 		buyChange.setOnClickListener(this);
 		mBuyHeader.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		buyCollect.setOnClickListener(this);
 		buyScore.setOnClickListener(this);
 		buyHelpCenter.setOnClickListener(this);
-		login = (TextView) buyFragment.findViewById(R.id.buy_login);
+		login = (TextView) buyPanel.findViewById(R.id.buy_login);
 		login.setOnClickListener(this);
 
 	}
@@ -231,7 +231,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		// Clearing first is required: adding a view that still has a parent throws
 		// IllegalStateException.
 		mHostView.removeAllViews();
-		mHostView.addView(sellFragment);
+		mHostView.addView(sellPanel);
 		if (SesSharedReferences.getUsrLoginState(getActivity())) {
 			String userName = SesSharedReferences.getUserNickName(getActivity());
 			String userHead = SesSharedReferences.getUserHead(getActivity());
@@ -256,7 +256,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		if (mHostView != null) {
 			mHostView.removeAllViews();
 		}
-		mHostView.addView(buyFragment);
+		mHostView.addView(buyPanel);
 		// Logged out, the login button replaces name, type and switch button.
 		if (SesSharedReferences.getUsrLoginState(getActivity())) {
 			login.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		mRotateSellView = new Rotate3d(start, end, mCenterX, mCenterY, 310.0f,
 				true);
 		mRotateSellView.setDuration(400);
-		sellFragment.startAnimation(mRotateSellView);
+		sellPanel.startAnimation(mRotateSellView);
 		mRotateSellView.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -338,7 +338,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		mRotateBuyView = new Rotate3d(start, end, mCenterX, mCenterY, 310.0f,
 				true);
 		mRotateBuyView.setDuration(400);
-		buyFragment.startAnimation(mRotateBuyView);
+		buyPanel.startAnimation(mRotateBuyView);
 		mRotateBuyView.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -374,7 +374,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 				310.0f, false);
 		mRotateSellReturnView.setDuration(300);
 	
-		sellFragment.startAnimation(mRotateSellReturnView);
+		sellPanel.startAnimation(mRotateSellReturnView);
 		if (sellChange != null) {
 			
 			sellChange.setTag(0);
@@ -391,7 +391,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		mRotateBuyReturnView = new Rotate3d(start, end, mCenterX, mCenterY,
 				310.0f, false);
 		mRotateBuyReturnView.setDuration(300);
-		buyFragment.startAnimation(mRotateBuyReturnView);
+		buyPanel.startAnimation(mRotateBuyReturnView);
 		if (buyChange != null) {
 			buyChange.setTag(0);
 		}
@@ -477,8 +477,8 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 			}
 			// Only the sell button's tag is read here; a value other than 0 means a flip is
 			// already running and the tap does nothing.
-			int sellCount = Integer.parseInt(sellChange.getTag().toString());
-			if (sellCount == 0) {
+			int sellFlipBusy = Integer.parseInt(sellChange.getTag().toString());
+			if (sellFlipBusy == 0) {
 				
 				sellChange.setTag(1);
 				if (buyChange != null) {
@@ -518,7 +518,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		if (!SesSharedReferences.getUsrLoginState(getActivity())) {
 			gotoLoginActivity();
 		} else {
-			TitlebarHelper.hideRedDot(ownFragment
+			TitlebarHelper.hideRedDot(rootView
 					.findViewById(R.id.right_horizontal_red_dot));
 			Intent intent = new Intent(getActivity(),
 					MessageActivity.class);
@@ -598,8 +598,8 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 			if (TextUtils.isEmpty(companyId) || companyId.equals("")
 					|| companyId == null
 					|| Integer.parseInt(companyId) == -1) {
-				OpenShopData bean = new OpenShopData();
-				bean.getOpenShopInfo(getActivity(),
+				OpenShopData openShopData = new OpenShopData();
+				openShopData.getOpenShopInfo(getActivity(),
 						SesSharedReferences.getUserId(getActivity()), mHandler);
 			}else{
 				gotoManaerShopActivity();
@@ -729,7 +729,7 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 		if (XConstants.BUY_SELL_CHANGE) {
 			bean.getUserInfo(getActivity(), mHandler);
 		}
-		TitlebarHelper.showRedDot(ownFragment
+		TitlebarHelper.showRedDot(rootView
 				.findViewById(R.id.right_horizontal_red_dot));
 	}
 	

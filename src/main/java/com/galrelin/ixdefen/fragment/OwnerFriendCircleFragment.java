@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.common.CommonActivity;
 import com.galrelin.ixdefen.common.CommonAdapter;
@@ -63,7 +64,7 @@ public class OwnerFriendCircleFragment extends BaseFragment
 	// # 加载数据页
 	private int mCurrentIndex = 0;
 	// ## 每页加载多少条
-	private int pageCount = 10;
+	private int pageCount = XConstants.page_size;
 
 	// *** 标示符 是否是第一次初始化列表标示
 	private Boolean isFirstInitFlag = true;
@@ -132,12 +133,12 @@ public class OwnerFriendCircleFragment extends BaseFragment
 		if (box == null)
 		{
 			box = new DynamicBox(mActivity, mListView);
-			View noMailLayout = mActivity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
-			((ImageView) noMailLayout.findViewById(R.id.iIError)).setImageResource(R.drawable.tongyong_wenjian);
-			((TextView) noMailLayout.findViewById(R.id.iTxTitle)).setText(getResources().getString(R.string.common_no_card_title));
-			((TextView) noMailLayout.findViewById(R.id.iTxContent)).setVisibility(View.GONE);
-			noMailLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			box.addCustomView(noMailLayout, "noData");
+			View noDataView = mActivity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
+			((ImageView) noDataView.findViewById(R.id.iIError)).setImageResource(R.drawable.tongyong_wenjian);
+			((TextView) noDataView.findViewById(R.id.iTxTitle)).setText(getResources().getString(R.string.common_no_card_title));
+			((TextView) noDataView.findViewById(R.id.iTxContent)).setVisibility(View.GONE);
+			noDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			box.addCustomView(noDataView, "noData");
 			box.setClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -284,8 +285,7 @@ public class OwnerFriendCircleFragment extends BaseFragment
 			{
 			case GETE_DATA_SUC:
 				box.hideAll();
-				List<OwnerFriendCircleListBean> listData = (List<OwnerFriendCircleListBean>) msg.obj;
-				mListData.addAll(listData);
+				mListData.addAll((List<OwnerFriendCircleListBean>) msg.obj);
 				display();
 				mListView.setAutoLoadOnBottom(true);
 				mListView.onBottomComplete();
@@ -330,8 +330,7 @@ public class OwnerFriendCircleFragment extends BaseFragment
 				break;
 			case NO_MORE:
 				box.hideAll();
-				List<OwnerFriendCircleListBean> NO_MORE_DATA = (List<OwnerFriendCircleListBean>) msg.obj;
-				mListData.addAll(NO_MORE_DATA);
+				mListData.addAll((List<OwnerFriendCircleListBean>) msg.obj);
 				display();
 				mListView.setAutoLoadOnBottom(true);
 				mListView.onBottomComplete();
@@ -340,8 +339,7 @@ public class OwnerFriendCircleFragment extends BaseFragment
 			// in the offline case.
 			case NO_MORE_THAN_TEN:
 				box.hideAll();
-				List<OwnerFriendCircleListBean> NO_MORE_THAN_TEN_DATA = (List<OwnerFriendCircleListBean>) msg.obj;
-				mListData.addAll(NO_MORE_THAN_TEN_DATA);
+				mListData.addAll((List<OwnerFriendCircleListBean>) msg.obj);
 				display();
 				mListView.setHasMore(false);
 				mListView.setShowFooterWhenNoMore(false);

@@ -21,6 +21,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.BusinessEnquiryBillDetailActivity;
 import com.galrelin.ixdefen.base.BaseFragment;
 import com.galrelin.ixdefen.common.CommonAdapter;
@@ -53,7 +54,7 @@ public class OwnerGetQuoteBillFragment extends BaseFragment {
 	 * request asks for page 1.
 	 */
 	private int index = 0;
-	private int pageSize = 10;
+	private int pageSize = XConstants.page_size;
 	Context mContext;
 	FragmentActivity mActivity;
 	CommonAdapter<OwnerGetQuoteBillBean> mAdapter;
@@ -175,10 +176,10 @@ public class OwnerGetQuoteBillFragment extends BaseFragment {
 		}
 	}
 
-	public void deleteQuote(String mPreKeywordData, int position) {
+	public void deleteQuote(String quoteId, int position) {
 		dialog.show();
 		del_index = position;
-		bean.delQuoteBillData(mContext, mPreKeywordData, mHandler);
+		bean.delQuoteBillData(mContext, quoteId, mHandler);
 
 	}
 

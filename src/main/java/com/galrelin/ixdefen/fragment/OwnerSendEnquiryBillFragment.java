@@ -69,7 +69,7 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 	DynamicBox box;
 	CommonAdapter<OwnerSendEnquiryBean> mAdapter;
 	private int index = 0;
-	private int pageSize = 10;
+	private int pageSize = XConstants.page_size;
 	int count = 0;//总共多少条，
 	boolean is_retry = false;
 	Context mContext;
@@ -103,17 +103,17 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 	private void initView(){
 		if (box == null) {
 			box = new DynamicBox(mActivity, mListView);
-			View loadingLayout = mActivity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
-			ImageView iv_errorLayout = (ImageView)loadingLayout.findViewById(R.id.iIError);
-			iv_errorLayout.setImageResource(R.drawable.tongyong_xiaolian);
-			TextView titleTextView = (TextView)loadingLayout.findViewById(R.id.iTxTitle);
+			View noDataView = mActivity.getLayoutInflater().inflate(R.layout.popowindow_no_data, null);
+			ImageView errorIcon = (ImageView)noDataView.findViewById(R.id.iIError);
+			errorIcon.setImageResource(R.drawable.tongyong_xiaolian);
+			TextView titleTextView = (TextView)noDataView.findViewById(R.id.iTxTitle);
 			titleTextView.setText(getResources().getString(R.string.common_no_normal_data_title));
-			TextView contentTextView = (TextView)loadingLayout.findViewById(R.id.iTxContent);
+			TextView contentTextView = (TextView)noDataView.findViewById(R.id.iTxContent);
 			contentTextView.setText(R.string.common_no_normal_data_content);
 			
-			loadingLayout.setLayoutParams(new ViewGroup.LayoutParams(
+			noDataView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			box.addCustomView(loadingLayout, "noData");
+			box.addCustomView(noDataView, "noData");
 			box.setClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -213,15 +213,15 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 									}
 									JSONArray list=result.getJSONArray("seekbuylist");
 									for(int i=0;i<list.length();i++){
-										JSONObject obj = list.getJSONObject(i);
+										JSONObject enquiry = list.getJSONObject(i);
 										item=new OwnerSendEnquiryBean(
-												obj.getString("id"),
-												obj.getString("title"),
-												obj.getString("starttime"),
-												obj.getString("linkname"),
-												obj.getString("area"),
-												obj.getInt("endday"),
-												obj.getInt("offercount")
+												enquiry.getString("id"),
+												enquiry.getString("title"),
+												enquiry.getString("starttime"),
+												enquiry.getString("linkname"),
+												enquiry.getString("area"),
+												enquiry.getInt("endday"),
+												enquiry.getInt("offercount")
 												);
 										mListData.add(item);
 									}
@@ -238,7 +238,7 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 										
 									}else{
 										//读取请求个数小于设定的个数10个
-										if(list.equals("null") || list.length()<10){
+										if(list.equals("null") || list.length()<pageSize){
 											BasesetIsLoadingEnd(true);
 											BasesetVisibleView();		
 										}
@@ -298,17 +298,17 @@ public class OwnerSendEnquiryBillFragment extends BaseFragment {
 	};
 
 	/** 删除发出的询价单 */
-	public void deleteSendEnquery(String mPreKeywordData, final int position) {
+	public void deleteSendEnquery(String enquiryId, final int position) {
 		RequestParams params = new RequestParams("utf-8");
 		OwnerEnqueryAndQuoteBean bean=new OwnerEnqueryAndQuoteBean();
 		// Deleting needs a non-empty stored user id; otherwise the login screen is opened and
 		// nothing is sent.
 		if(SesSharedReferences.getUserId(getActivity())!=null && !SesSharedReferences.getUserId(getActivity()).equals("")){
 			bean.setUserid(SesSharedReferences.getUserId(getActivity()));
-			String[] equeryValue={
-					mPreKeywordData
+			String[] ids={
+					enquiryId
 				     };
-			bean.setIds(equeryValue);
+			bean.setIds(ids);
 			String gson=GsonUtils.toJson(bean);
 			try {
 				HttpEntity entity=new StringEntity(gson,"utf-8");

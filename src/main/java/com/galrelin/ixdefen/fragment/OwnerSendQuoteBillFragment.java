@@ -73,7 +73,7 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
     // 页码
     private int index = 0;
     // 每页条数
-    private int pageSize = 10;
+    private int pageSize = XConstants.page_size;
     // 总数
     int count = 0;
 
@@ -164,14 +164,14 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
      * (non-empty page) or onFailure calls it first uses up the first-load state.
      */
     private Boolean isFirstGetNetData() {
-        Boolean b = false;
+        Boolean isFirst = false;
         if (isFirstInitFlag) {
             isFirstInitFlag = false;
-            b = true;
+            isFirst = true;
         } else {
-            b = false;
+            isFirst = false;
         }
-        return b;
+        return isFirst;
     }
 
     /**
@@ -211,11 +211,11 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
 
             // The body is the JSON of a fresh UserBean. The user id goes in the URL path instead.
             UserBean mUser = new UserBean();
-            String mApplyBeanJson = GsonUtils.toJson(mUser);
+            String body = GsonUtils.toJson(mUser);
             // If encoding fails, the request is still posted, without a body.
             try {
-                HttpEntity mHt = new StringEntity(mApplyBeanJson, "utf-8");
-                params.setBodyEntity(mHt);
+                HttpEntity entity = new StringEntity(body, "utf-8");
+                params.setBodyEntity(entity);
             } catch (UnsupportedEncodingException mException) {
                 mException.printStackTrace();
             }
@@ -253,16 +253,16 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                                     BasesetIsLoading(false);
                                 } else {
                                     for (int i = 0; i < mArray.length(); i++) {
-                                        JSONObject mObj = mArray.getJSONObject(i);
+                                        JSONObject offer = mArray.getJSONObject(i);
                                         // Each field is read with getString, so a missing key
                                         // throws. Items added before that stay in mListData, but
                                         // displayAdapter() is not called for that page.
                                         OwnerGetQuoteBillBean mData = new OwnerGetQuoteBillBean(
-                                                mObj.getString("id"),
-                                                mObj.getString("title"),
-                                                mObj.getString("endtime"),
-                                                mObj.getString("username"),
-                                                mObj.getString("area"));
+                                                offer.getString("id"),
+                                                offer.getString("title"),
+                                                offer.getString("endtime"),
+                                                offer.getString("username"),
+                                                offer.getString("area"));
                                         mListData.add(mData);
                                     }
                                     displayAdapter();
@@ -278,7 +278,7 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
                                         BasesetIsLoadingEnd(true);
                                         reMoveFooter(mListView, mActivity);
                                     } else {
-                                        if (mArray.equals("null") || mArray.length() < 10) {
+                                        if (mArray.equals("null") || mArray.length() < pageSize) {
                                             BasesetIsLoadingEnd(true);
                                             BasesetVisibleView();
                                         }
@@ -317,10 +317,10 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
     /**
      * 删除
      *
-     * @param mPreKeywordData
+     * @param quoteId
      * @param position
      */
-    public void deleteQuoteBill(String mPreKeywordData, final int position) {
+    public void deleteQuoteBill(String quoteId, final int position) {
         // Deletes one quote bill by id. On success the row at position is removed locally instead
         // of reloading the list.
         RequestParams params = new RequestParams("utf-8");
@@ -329,14 +329,14 @@ public class OwnerSendQuoteBillFragment extends BaseFragment {
         // Type 2 matches the trailing 2 in the list URL used by loadingNetData().
         bean.setType(2);
         String[] ids = new String[1];
-        ids[0] = mPreKeywordData;
+        ids[0] = quoteId;
         bean.setIds(ids);
         bean.setUserid(SesSharedReferences.getUserId(getActivity()));
 
         String json = GsonUtils.toJson(bean);
         try {
-            HttpEntity ht = new StringEntity(json, "utf-8");
-            params.setBodyEntity(ht);// 设置body
+            HttpEntity entity = new StringEntity(json, "utf-8");
+            params.setBodyEntity(entity);// 设置body
 
             if (dialog == null) {
                 dialog = new DialogFlower(getActivity(), R.style.DialogTheme);

@@ -65,7 +65,7 @@ public class ProductListFragment extends BaseFragment {
 	/** 地址编码 */
 	private String addressCode;
 	/** 传入商品参数 */
-	private String getData;
+	private String classifyId;
 	/** 搜索商品列表 */
 	private String searchValue;
 
@@ -150,17 +150,17 @@ public class ProductListFragment extends BaseFragment {
 	 *            右区间价格
 	 * @param addressCode
 	 *            地址编码
-	 * @param getData
+	 * @param classifyId
 	 *            商品参数
 	 */
 	public void setParams(String orderBy, String leftPrice, String rightPrice,
-			String addressCode, String getData) {
+			String addressCode, String classifyId) {
 		// The values are only read by the next loadingData call; nothing reloads here.
 		this.orderBy = orderBy;
 		this.leftPrice = leftPrice;
 		this.rightPrice = rightPrice;
 		this.addressCode = addressCode;
-		this.getData = getData;
+		this.classifyId = classifyId;
 	}
 
 	// 展示方式
@@ -188,7 +188,7 @@ public class ProductListFragment extends BaseFragment {
 	 */
 	private void loadingData() {
 		// form 1 sends the search request with searchValue. Any other value sends the product
-		// request with getData and orderBy.
+		// request with classifyId and orderBy.
 		if (form == 1) {
 			getSearchNetData();
 		} else {
@@ -235,7 +235,7 @@ public class ProductListFragment extends BaseFragment {
 		}
 		box.showLoadingLayout();
 
-		bean.getProductNet(getActivity(), index, getData, orderBy, leftPrice,
+		bean.getProductNet(getActivity(), index, classifyId, orderBy, leftPrice,
 				rightPrice, addressCode, mHandler);
 	}
 
@@ -294,7 +294,7 @@ public class ProductListFragment extends BaseFragment {
 			bigListAdapter.setData(mProductList);
 		} else {
 			// In big-image mode, fewer than 10 rows turns off the "has more" state and its footer.
-			if (mProductList.size() < 10) {
+			if (mProductList.size() < XConstants.page_size) {
 				biglistView.setHasMore(false);
 				biglistView.setShowFooterWhenNoMore(false);
 				bigListAdapter.setData(mProductList);
@@ -319,9 +319,8 @@ public class ProductListFragment extends BaseFragment {
 
 				// For cases 1 and 5, msg.obj must be a List of ProductListingListDataBean, or the
 				// cast fails.
-				List<ProductListingListDataBean> data1 = (List<ProductListingListDataBean>) msg.obj;
 				// 获取数据进行显示
-				mProductList.addAll(data1);
+				mProductList.addAll((List<ProductListingListDataBean>) msg.obj);
 				dispalyData();
 				updateUIMoreData(showType);
 				break;
@@ -354,9 +353,8 @@ public class ProductListFragment extends BaseFragment {
 			case 5:// 没有更多数据
 				XLog.LogOut("no_more", "no_more");
 				box.hideAll();
-				List<ProductListingListDataBean> data = (List<ProductListingListDataBean>) msg.obj;
 				// 获取数据进行显示
-				mProductList.addAll(data);
+				mProductList.addAll((List<ProductListingListDataBean>) msg.obj);
 				dispalyData();
 				updateUINoMoreData(showType);
 				break;

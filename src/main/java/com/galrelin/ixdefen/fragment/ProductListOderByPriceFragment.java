@@ -42,7 +42,7 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 	private int form = 0;
 	private boolean is_retry = false;
 	private String addressCode;
-	private String getData;
+	private String classifyId;
 	private DynamicBox box;
 	public int showTpe = 1;
 	private DynamicBox bigBox;
@@ -58,7 +58,7 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 
 	/**
 	 * A form of 1 makes every load a search on searchValue; any other value loads products using
-	 * the getData parameter.
+	 * the classifyId parameter.
 	 */
 	public ProductListOderByPriceFragment(int form, String searchValue) {
 		this.form = form;
@@ -118,12 +118,12 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 	 * is created.
 	 */
 	public void setParams(String orderBy, String leftPrice, String rightPrice, String addressCode,
-	                      String getData) {
+	                      String classifyId) {
 		this.orderBy = orderBy;
 		this.leftPrice = leftPrice;
 		this.rightPrice = rightPrice;
 		this.addressCode = addressCode;
-		this.getData = getData;
+		this.classifyId = classifyId;
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 			index++;
 		}
 		box.showLoadingLayout();
-		bean.getProductNet(getActivity(), index, getData, orderBy, leftPrice,
+		bean.getProductNet(getActivity(), index, classifyId, orderBy, leftPrice,
 				rightPrice, addressCode, mHandler);
 	}
 
@@ -307,7 +307,7 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 			bigBox.hideAll();
 			bigBox.showCustomView("noData");
 			bigListAdapter.setData(mProductList);
-		} else if (mProductList.size() < 10) {
+		} else if (mProductList.size() < XConstants.page_size) {
 			biglistView.setHasMore(false);
 			biglistView.setShowFooterWhenNoMore(false);
 			bigListAdapter.setData(mProductList);

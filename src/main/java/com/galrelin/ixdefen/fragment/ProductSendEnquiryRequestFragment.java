@@ -47,7 +47,7 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
 	private ImageView mImHead;
 	private EditText mNeedNumber;
 	private EditText mRtProductContact, mRtProductMobile;
-	String pString, cString;
+	String provinceName, cityName;
 	private EditText mTitle;
 	private ImageView mImIstax;
 	private ImageView mImIsOpen;
@@ -393,7 +393,7 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
     };
     PopowindowAddressSelectors popowindowSelector;
 
-    String dString = "不限";
+    String districtName = "不限";
 	private String nowCityId;
 	
     private void showSelector() {
@@ -401,14 +401,15 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
     	// callback.
     	BusinessProductDetailActivity.onBack=true;
         String address = mAddressValue.getText().toString().trim();
-        // Seeds pString and cString from the current text so the wheel opens on the shown address.
+        // Seeds provinceName and cityName from the current text so the wheel opens on the shown
+        // address.
         handAdress(address);
 		XLog.LogOut("地址：", address);
         
         // The popup is built once. Later openings only reposition its wheel. The district is
         // always "不限" with 3 levels.
         if (popowindowSelector == null) {
-            popowindowSelector = new PopowindowAddressSelectors(getActivity(), pString, cString, dString, 3, new AddressCallBack() {
+            popowindowSelector = new PopowindowAddressSelectors(getActivity(), provinceName, cityName, districtName, 3, new AddressCallBack() {
                 @Override
                 public void address(String ProvinceName, String CityName, String DistrictName, String proviceId, String cityId, String districtId) {
                     nowCityName = CityName;
@@ -419,7 +420,7 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
 					}
             	});
         	} else {
-            popowindowSelector.SetWheel(pString, cString, dString);
+            popowindowSelector.SetWheel(provinceName, cityName, districtName);
         	}
 	        popowindowSelector.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
@@ -433,32 +434,32 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
         // keeps the previous values.
         if (!TextUtils.isEmpty(address)) {
             if (address.equals("北京")) {
-                pString = "北京";
-                cString = "北京市";
+                provinceName = "北京";
+                cityName = "北京市";
             } else if (address.equals("上海")) {
-                pString = "上海";
-                cString = "上海市";
+                provinceName = "上海";
+                cityName = "上海市";
             } else if (address.equals("天津")) {
-                pString = "天津";
-                cString = "天津市";
+                provinceName = "天津";
+                cityName = "天津市";
             } else if (address.equals("重庆")) {
-                pString = "重庆";
-                cString = "重庆市";
+                provinceName = "重庆";
+                cityName = "重庆市";
             } else if (address.contains("-")) {
                 String[] addressArr = address.split("\\-");
-                pString = addressArr[0];
-                cString = addressArr[1];
+                provinceName = addressArr[0];
+                cityName = addressArr[1];
 				XLog.LogOut("address",address);
-				XLog.LogOut("pString",pString);
-				XLog.LogOut("cString",cString);
+				XLog.LogOut("pString",provinceName);
+				XLog.LogOut("cString",cityName);
             } else if (address.equals("请选择")) {
-                pString = "北京";
-                cString = "北京市";
+                provinceName = "北京";
+                cityName = "北京市";
             }
 
         } else {
-            pString = "北京";
-            cString = "北京市";
+            provinceName = "北京";
+            cityName = "北京市";
         }
     }
     private String nowProvince;

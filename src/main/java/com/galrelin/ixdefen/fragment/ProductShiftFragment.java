@@ -74,7 +74,7 @@ public class ProductShiftFragment extends BaseFragment implements XSeekBar.callB
         getActivity().startActivityForResult(intent, 1911);
     }
     @OnClick(R.id.iLiack)
-    private void onBack1(View view) {
+    private void onBackApplyPrices(View view) {
         // The chosen prices reach the activity only on this back path. The other back button
         // clears all filters instead.
         mActivity.leftPrice = leftPrice;

@@ -64,8 +64,8 @@ public class ShopAllProductFragment extends
 	 * Sort order sent with each request: 0 default, 1 price ascending, 2 price descending.
 	 */
 	private int orderby = 0;//排序
-	private ImageView orderByOverplusDayUpImg;
-	private ImageView orderByOverplusDayDownImg;
+	private ImageView priceUpArrow;
+	private ImageView priceDownArrow;
 	/**
 	 * Both dates stay null until the "new" tab is clicked. No click handler clears them, so the
 	 * date window stays in effect after switching to another tab.
@@ -120,8 +120,8 @@ public class ShopAllProductFragment extends
 					@Override
 					public void excCallBack() {}
 					});
-		orderByOverplusDayUpImg = (ImageView) view.findViewById(R.id.order_by_overplus_day_up);
-		orderByOverplusDayDownImg = (ImageView) view.findViewById(R.id.order_by_overplus_day_down);
+		priceUpArrow = (ImageView) view.findViewById(R.id.order_by_overplus_day_up);
+		priceDownArrow = (ImageView) view.findViewById(R.id.order_by_overplus_day_down);
 	}
 
 	private void loadingData() {
@@ -151,7 +151,7 @@ public class ShopAllProductFragment extends
 				index = 0;
 				orderby = 0;
 				list.clear();
-				adapter.clearDeviceList();
+				adapter.clearData();
 				loadingData();
 			}
 		});
@@ -167,7 +167,7 @@ public class ShopAllProductFragment extends
 				startDate = StringUtils.getTime();
 				endDate = StringUtils.getDateAfter(30);
 				list.clear();
-				adapter.clearDeviceList();
+				adapter.clearData();
 				loadingData();
 			}
 		});
@@ -180,16 +180,16 @@ public class ShopAllProductFragment extends
 				// 价格升序，降序排序
 				if (orderby == 0 || orderby == 2) {
 					orderby = 1;
-					orderByOverplusDayDownImg.setBackgroundResource(R.drawable.xia_gray);
-					orderByOverplusDayUpImg.setBackgroundResource(R.drawable.shang_green);
+					priceDownArrow.setBackgroundResource(R.drawable.xia_gray);
+					priceUpArrow.setBackgroundResource(R.drawable.shang_green);
 				} else {
 					orderby = 2;
-					orderByOverplusDayUpImg.setBackgroundResource(R.drawable.shang_gray);
-					orderByOverplusDayDownImg.setBackgroundResource(R.drawable.xia_green);
+					priceUpArrow.setBackgroundResource(R.drawable.shang_gray);
+					priceDownArrow.setBackgroundResource(R.drawable.xia_green);
 				}
 				index = 0;
 				list.clear();
-				adapter.clearDeviceList();
+				adapter.clearData();
 				loadingData();
 			}
 		});
