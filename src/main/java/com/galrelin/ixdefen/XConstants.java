@@ -48,7 +48,7 @@ public class XConstants {
 	public static final String OWNER_INFORMATION_DETAIL = "ownerInformationDetail";
 	public static final String OWNER_INFORMATION_DETAIL_STATE = "ownerInformationDetailState";
 
-	/** CompanyShopActivity.onActivityResult tests 256 */
+	/** CompanyShopActivity.onActivityResult tests this code */
 	public static final int REQUECT_CODE = 256;
 	/** 最多选择的图片张数 */
 	public static final int IMG_MAX_COUNT = 9;

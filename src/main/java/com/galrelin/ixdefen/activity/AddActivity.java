@@ -75,7 +75,7 @@ import java.util.List;
 public class AddActivity extends BaseActivity implements View.OnFocusChangeListener {
 	PopupWindow selectorKindsPw;
 	PopupWindow mSelectorWindow;
-	SelectPopupHelper phoneSelectorPw;
+	SelectPopupHelper photoSelectorPw;
 	String mImgUrl;//网络上图片的路径
 	
 	@ViewInject(R.id.editTitle) private EditText mProductName;
@@ -208,31 +208,31 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 		if (!Utils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(context, "请连接您的网络", Toast.LENGTH_SHORT).show();
 		}else{
-			if (phoneSelectorPw == null) {
-				phoneSelectorPw = new SelectPopupHelper(this,mContainer,R.string.pictrue,R.string.camera,R.string.cancel,0);
-				phoneSelectorPw.setCallBack(new PhotoCallBack() {
+			if (photoSelectorPw == null) {
+				photoSelectorPw = new SelectPopupHelper(this,mContainer,R.string.pictrue,R.string.camera,R.string.cancel,0);
+				photoSelectorPw.setCallBack(new PhotoCallBack() {
 
 					@Override
 					public void photoValue(int choice) {
 						switch (choice) {
 						case 1://图像
 							getPhotoByLocal();
-							phoneSelectorPw.dismiss();
+							photoSelectorPw.dismiss();
 							break;
 						case 2://拍照
 							createPicture();
-							phoneSelectorPw.dismiss();
+							photoSelectorPw.dismiss();
 							break;
 						case 3://取消
-							if (phoneSelectorPw.isShowing()) {
-								phoneSelectorPw.dismiss();
+							if (photoSelectorPw.isShowing()) {
+								photoSelectorPw.dismiss();
 							}
 							break;
 						}
 					}
 				});
 			}else{
-				phoneSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
+				photoSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
 			}
 			isShowOther = true;
 		}
@@ -253,8 +253,8 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 			if (selectorKindsPw != null && selectorKindsPw.isShowing()) {
 				selectorKindsPw.dismiss();
 			}
-			if (phoneSelectorPw != null && phoneSelectorPw.isShowing()) {
-				phoneSelectorPw.dismiss();
+			if (photoSelectorPw != null && photoSelectorPw.isShowing()) {
+				photoSelectorPw.dismiss();
 			}
 			isShowOther = false;
 			result = true;
@@ -473,13 +473,13 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 			}
 			mProductKindsTwo = new ArrayList<String[]>();
 			List<String> mListKinds = new ArrayList<String>();
-			String temp1 = null;
+			String currentLeiming1 = null;
 			List<KindLeibie> data = null;
 			data = qrApp.getDbInstance().findAll(Selector.from(KindLeibie.class).where("leiming1", "!=", null).orderBy("id"));
 			for (int i = 0; i < data.size(); i++) {
-				// temp1 记录当前的一级类目，初始为 null
-				if (!data.get(i).getLeiming1().equals(temp1)) {
-					temp1 = data.get(i).getLeiming1();
+				// currentLeiming1 记录当前的一级类目，初始为 null
+				if (!data.get(i).getLeiming1().equals(currentLeiming1)) {
+					currentLeiming1 = data.get(i).getLeiming1();
 					// A group is pushed only when the next one begins. Rows (A,a1),(A,a2),(B,b1)
 					// give [a1,a2] here, and [b1] only after the loop.
 					if (mListKinds.size() != 0) {
@@ -539,10 +539,10 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 			return;
 		}
 		// Checks run in form order, and the first failing field's toast ends the method.
-		String str = meditTitle.getText().toString().trim();
-		if (!TextUtils.isEmpty(str)) {
+		String title = meditTitle.getText().toString().trim();
+		if (!TextUtils.isEmpty(title)) {
 			// Length is counted after trim; the emoji check below uses the untrimmed text.
-			if(str.length()>25){
+			if(title.length()>25){
 				XToast.showToast(getApplicationContext(), "输入的求购标题字数不能多于25个字符");
 				return;
 			}
@@ -550,15 +550,15 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 				XToast.showToast(getApplicationContext(), "标题不能含有表情符号");
 				return;
 			}
-			bean.setTitle(str);
+			bean.setTitle(title);
 		} else {
 			XToast.showToast(getApplicationContext(), "请输入求购标题");
 			return;
 		}
-		String str1 = mProductName.getText().toString().trim();
-		if (!TextUtils.isEmpty(str1)) {
+		String productName = mProductName.getText().toString().trim();
+		if (!TextUtils.isEmpty(productName)) {
 			// Names of more than 18 characters are rejected, so 18 is the longest accepted.
-			if(str1.length()>18){
+			if(productName.length()>18){
 				XToast.showToast(getApplicationContext(), "输入的商品名称字数不能多于18个字符");
 				return;
 			}
@@ -577,13 +577,13 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 		if (mImgUrl != null) {
 			item.setUrl(mImgUrl);
 		}
-		String str2 = mNumber.getText().toString().trim();
-		if (!TextUtils.isEmpty(str2)) {
+		String quantityText = mNumber.getText().toString().trim();
+		if (!TextUtils.isEmpty(quantityText)) {
 			try {
 				// A value that does not parse, such as "abc" or "3000000000" (above int range), is
 				// caught below; a toast is shown and sending stops.
-				if (Integer.parseInt(str2) > 0) {
-					item.setNum(str2);
+				if (Integer.parseInt(quantityText) > 0) {
+					item.setNum(quantityText);
 				}else{
 					XToast.showToast(getApplicationContext(), "请输入大于0的商品数量");
 					return;
@@ -603,25 +603,25 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 			XToast.showToast(getApplicationContext(), "请选择类目");
 			return;
 		}
-		String str3 = mName.getText().toString().trim();
-		XLog.LogOut("linkdfsfsff",str3+"");
-		if (!TextUtils.isEmpty(str3)) {
+		String contactName = mName.getText().toString().trim();
+		XLog.LogOut("linkdfsfsff",contactName+"");
+		if (!TextUtils.isEmpty(contactName)) {
 			// The pattern allows only CJK ideographs, ASCII letters and underscore; the 2 to 10
 			// length limit is checked separately.
-			if(!Utils.isValid(nameExpress, str3)){
+			if(!Utils.isValid(nameExpress, contactName)){
 				XToast.showToast(getApplicationContext(), "请输入2-10个由字母、汉字组成的姓名");
 				return;
 			}
-			if(str3.length()<2){
+			if(contactName.length()<2){
 				XToast.showToast(getApplicationContext(), "联系人不能少于2个字符");
 				return;
 			}
-			if(str3.length()>10){
+			if(contactName.length()>10){
 				XToast.showToast(getApplicationContext(), "联系人不能多于10个字符");
 				return;
 			}
 			
-			bean.setLinkname(str3);
+			bean.setLinkname(contactName);
 		}else{
 			XToast.showToast(getApplicationContext(), "请输入联系人名称");
 			return;
@@ -638,13 +638,13 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 			return;
 		}
 		
-		String str4 = mDetailContent.getText().toString().trim();
-		if (!TextUtils.isEmpty(str4)) {
+		String detail = mDetailContent.getText().toString().trim();
+		if (!TextUtils.isEmpty(detail)) {
 			if(!verificationInput(mDetailContent.getText().toString())){
 				XToast.showToast(getApplicationContext(), "商品详情不能含有表情符号");
 				return;
 			}
-			bean.setRemarks(str4);
+			bean.setRemarks(detail);
 		}else{
 			XToast.showToast(getApplicationContext(), "请输入商品详情");
 			return;
@@ -656,8 +656,8 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 		calendar.setTime(new Date());
 		calendar.add(Calendar.DATE, 29);
 		Date date = calendar.getTime();
-		SimpleDateFormat form2 = new SimpleDateFormat("yyyy-MM-dd");
-		bean.setEndtime(form2.format(date));
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		bean.setEndtime(dateFormat.format(date));
 		bean.setUsername(SesSharedReferences.getUserName(getApplicationContext()));
 		bean.setIsopen("2");
 		bean.setAreaid("-1");
@@ -714,7 +714,7 @@ public class AddActivity extends BaseActivity implements View.OnFocusChangeListe
 				String[] arr = ((String)msg.obj).split("\\*");
 				mImgUrl = arr[0];
 				XLog.LogOut("上传的路径：", mImgUrl);
-				phoneSelectorPw.dismiss();
+				photoSelectorPw.dismiss();
 				break;
 				
 			}

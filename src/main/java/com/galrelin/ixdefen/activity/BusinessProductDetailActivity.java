@@ -130,7 +130,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 
 	private PopupWindow morePop;
 
-	private String value;
+	private String productCode;
 	LinearLayout view1, view2, view3;
 	private FragmentManager manager;
 	// 服务器推荐数据
@@ -146,9 +146,9 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	private XScrollViewTwoContainer mLtMain;
 	List<View> mHeadDataView;
 	private EditText NumberValues;
-	private static final int requestCode1 = 16;
+	private static final int REQUEST_LOGIN_THEN_SAVE_CARDS = 16;
 
-	private static final int requestCode2 = 17;
+	private static final int REQUEST_LOGIN_THEN_CALL = 17;
 	
 	private HttpNetUtilsImpl httpClientImpl;
 	private HomeSearchPop homeSearchPop;
@@ -177,7 +177,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	}
 
 	private void getPreData() {
-		value = getIntent().getStringExtra(XConstants.PRODUCT_TO_DETAIL_VIEW);
+		productCode = getIntent().getStringExtra(XConstants.PRODUCT_TO_DETAIL_VIEW);
 	}
 
 	private void initView() {
@@ -320,8 +320,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	}
 
 	private boolean iSNowNetWork() {
-		boolean isNet = Utils.isNetworkAvailable(this);
-		return isNet;
+		return Utils.isNetworkAvailable(this);
 	}
 
 	/**
@@ -333,7 +332,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	private void initCompanyRecommendView(List<Recommendbean> list) {
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
-			View view = (LinearLayout) LayoutInflater.from(this).inflate(
+			View view = LayoutInflater.from(this).inflate(
 					R.layout.view_detail_product_recomend, null);
 			ImageView mImg = (ImageView) view.findViewById(R.id.iIMPicL);
 			mImg.setTag(list.get(i).getProductcode());
@@ -356,12 +355,12 @@ public class BusinessProductDetailActivity extends BaseActivity {
 			String price = list.get(i).getPrice();
 			// The price must parse as a float; zero shows the negotiable label instead of a
 			// figure, otherwise two decimals, e.g. "12.5" becomes "¥12.50".
-			Float no = Float.parseFloat(price);
-			if (0.00f == no) {
+			Float priceValue = Float.parseFloat(price);
+			if (0.00f == priceValue) {
 				mPrice.setText("面议");
 			} else {
-				DecimalFormat d = new DecimalFormat("0.00");
-				mPrice.setText("¥" + d.format(no));
+				DecimalFormat priceFormat = new DecimalFormat("0.00");
+				mPrice.setText("¥" + priceFormat.format(priceValue));
 			}
 			LtView.addView(view);
 
@@ -372,24 +371,24 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	private void initNetData() {
 		box.showLoadingLayout();
 		// Without a product code in the intent a fixed default code is requested.
-		if (value == null) {
-			value = "446";
+		if (productCode == null) {
+			productCode = "446";
 		}
-		String Values = null;
+		String detailQuery = null;
 		StringBuffer buffer_detail_url = new StringBuffer();
-		// A logged-in user's id is appended as a query parameter, e.g. value "123" becomes
+		// A logged-in user's id is appended as a query parameter, e.g. productCode "123" becomes
 		// "123?userid=<id>"; otherwise the code is sent alone.
 		if (SesSharedReferences.getUserId(getApplicationContext()) != null) {
-			buffer_detail_url.append(value + "?").append("userid=")
+			buffer_detail_url.append(productCode + "?").append("userid=")
 					.append(SesSharedReferences.getUserId(getApplicationContext()));
-			Values = buffer_detail_url.toString();
+			detailQuery = buffer_detail_url.toString();
 
 		} else {
-			Values = value;
+			detailQuery = productCode;
 			buffer_detail_url = null;
 		}
 
-		bean.getProductDetail(this, Values, handler);
+		bean.getProductDetail(this, detailQuery, handler);
 	}
 
 	@SuppressLint("InflateParams")
@@ -583,14 +582,13 @@ public class BusinessProductDetailActivity extends BaseActivity {
 					mTxWhichCanBuy1
 							.setText(new StringBuilder(mFirstGetNet.getResult()
 									.getMiniBuy() + "").append(unit + "起批"));
-					// This local value hides the field value (the product code) inside this block.
 					Double value = Double.parseDouble(mFirstGetNet
 							.getResult().getFeelist().get(0).getFee());
 					if (value == 0.00) {
 						mTxProductPrice1.setText("面议");
 					} else {
-						DecimalFormat st = new DecimalFormat("0.00");
-						mTxProductPrice1.setText("¥" + st.format(value));
+						DecimalFormat priceFormat = new DecimalFormat("0.00");
+						mTxProductPrice1.setText("¥" + priceFormat.format(value));
 					}
 				}
 				// With exactly two tiers the second is open-ended ("≥count"); with three or more,
@@ -603,8 +601,8 @@ public class BusinessProductDetailActivity extends BaseActivity {
 										.getResult().getFeelist().get(1)
 										.getFee());
 						if (priceNumber == 2) {
-							DecimalFormat so = new DecimalFormat("0.00");
-							mTxProductPrice2.setText("¥" + so.format(value));
+							DecimalFormat priceFormat = new DecimalFormat("0.00");
+							mTxProductPrice2.setText("¥" + priceFormat.format(value));
 							mTxWhichCanBuy2.setText("≥"
 									+ mFirstGetNet
 											.getResult().getFeelist().get(1)
@@ -626,14 +624,14 @@ public class BusinessProductDetailActivity extends BaseActivity {
 													.getResult().getFeelist()
 													.get(2).getFeecount() - 1)
 											+ unit));
-							Double value2 = Double
+							Double price3 = Double
 									.parseDouble(mFirstGetNet
 											.getResult().getFeelist().get(2)
 											.getFee());
-							DecimalFormat st2 = new DecimalFormat("0.00");
-							mTxProductPrice3.setText("¥" + st2.format(value2));
-							DecimalFormat so = new DecimalFormat("0.00");
-							mTxProductPrice2.setText("¥" + so.format(value));
+							DecimalFormat price3Format = new DecimalFormat("0.00");
+							mTxProductPrice3.setText("¥" + price3Format.format(price3));
+							DecimalFormat priceFormat = new DecimalFormat("0.00");
+							mTxProductPrice2.setText("¥" + priceFormat.format(value));
 						}
 					}
 				}
@@ -905,14 +903,14 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 100 is the phone call started in call(); on return the save-card dialog is
-		// shown. requestCode1 is the login started from that dialog, after which both cards are
-		// saved. requestCode2 is the login the call button starts; once logged in, the numbers are
+		// shown. REQUEST_LOGIN_THEN_SAVE_CARDS is the login started from that dialog, after which both cards are
+		// saved. REQUEST_LOGIN_THEN_CALL is the login the call button starts; once logged in, the numbers are
 		// offered.
 		if (requestCode == 100) {
 			handler.sendEmptyMessage(4096);
-		} else if (requestCode == requestCode1 && resultCode == RESULT_OK) {
+		} else if (requestCode == REQUEST_LOGIN_THEN_SAVE_CARDS && resultCode == RESULT_OK) {
 			handler.sendEmptyMessage(3);
-		} else if (requestCode == requestCode2 && resultCode == RESULT_OK) {
+		} else if (requestCode == REQUEST_LOGIN_THEN_CALL && resultCode == RESULT_OK) {
 			handler.sendEmptyMessage(4);
 		}
 	}
@@ -942,19 +940,19 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	public void saveLink() {
 		try {
 			CardInfo friend = null;
-			String userPhone = "phone";
+			String phoneColumn = "phone";
 			// The phone's format picks the card column to match on: mobile numbers use
 			// "mobilephone", landline and other numbers use "phone".
 			if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 1) {
-				userPhone = "mobilephone";
+				phoneColumn = "mobilephone";
 			} else if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 2) {
-				userPhone = "phone";
+				phoneColumn = "phone";
 			}
 			friend = qrApp
 					.getDbInstance()
 					.findFirst(
 							Selector.from(CardInfo.class)
-									.where(userPhone,
+									.where(phoneColumn,
 											"=",
 											mFirstGetNet.getResult()
 													.getLinkphone())
@@ -978,10 +976,10 @@ public class BusinessProductDetailActivity extends BaseActivity {
 					userData.setHeadurl(mFirstGetNet.getResult().getImageurl());
 					userData.setCompanyname(mFirstGetNet.getResult()
 							.getCompanyname());
-					if ("mobilephone".equals(userPhone)) {
+					if ("mobilephone".equals(phoneColumn)) {
 						userData.setMobilephone(mFirstGetNet.getResult()
 								.getLinkphone());
-					} else if ("phone".equals(userPhone)) {
+					} else if ("phone".equals(phoneColumn)) {
 						userData.setPhone(mFirstGetNet.getResult()
 								.getLinkphone());
 					}
@@ -1007,17 +1005,17 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	public void saveLinkToLacol() {
 		try {
 			CardInfo friend = null;
-			String userPhone = "phone";
+			String phoneColumn = "phone";
 			if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 1) {
-				userPhone = "mobilephone";
+				phoneColumn = "mobilephone";
 			} else if (mobileOrPhone(mFirstGetNet.getResult().getLinkphone()) == 2) {
-				userPhone = "phone";
+				phoneColumn = "phone";
 			}
 			friend = qrApp
 					.getDbInstance()
 					.findFirst(
 							Selector.from(CardInfo.class)
-									.where(userPhone,
+									.where(phoneColumn,
 											"=",
 											mFirstGetNet.getResult()
 													.getLinkphone())
@@ -1037,10 +1035,10 @@ public class BusinessProductDetailActivity extends BaseActivity {
 					userData.setHeadurl(mFirstGetNet.getResult().getImageurl());
 					userData.setCompanyname(mFirstGetNet.getResult()
 							.getCompanyname());
-					if ("mobilephone".equals(userPhone)) {
+					if ("mobilephone".equals(phoneColumn)) {
 						userData.setMobilephone(mFirstGetNet.getResult()
 								.getLinkphone());
-					} else if ("phone".equals(userPhone)) {
+					} else if ("phone".equals(phoneColumn)) {
 						userData.setPhone(mFirstGetNet.getResult()
 								.getLinkphone());
 					}
@@ -1135,7 +1133,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 										// 未登录时先调起登录
 										if (!SesSharedReferences
 												.getUsrLoginState(BusinessProductDetailActivity.this)) {
-											toLoginActivity(requestCode1);
+											toLoginActivity(REQUEST_LOGIN_THEN_SAVE_CARDS);
 										} else {
 											saveLink();
 											saveLinkToLacol();
@@ -1178,7 +1176,7 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	private void call() {
 		if (mFirstGetNet != null) {
 			if (!SesSharedReferences.getUsrLoginState(this)) {
-				toLoginActivity(requestCode2);
+				toLoginActivity(REQUEST_LOGIN_THEN_CALL);
 			} else {
 				final List<String> mdata = new ArrayList<String>();
 				if (mFirstGetNet.getResult().getLinkphone() != null) {

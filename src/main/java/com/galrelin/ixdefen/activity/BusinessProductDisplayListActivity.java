@@ -57,7 +57,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
     public String rightPrice = "";
 
     public ProductListingListDataBean bean = null;
-    private static final int CODE = 0x110;
+    private static final int FILTER_REQUEST_CODE = 0x110;
     /**
      * 1 while the comprehensive page (index 0) is active, 2 for the price page (index 1).
      */
@@ -69,7 +69,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
     private ProductListFragment productListFragment;
     private ProductListOderByPriceFragment priceProductListFragment;
 
-    private String getData;
+    private String classifyId;
 
     mServiceUIReceiver mReceiver;
 
@@ -81,7 +81,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
     /**
      * 获取当前搜索的内容
      */
-    public String getCurrentValue = "";
+    public String searchKeyword = "";
 
     /**
      * 重新加载
@@ -107,7 +107,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
         bean = new ProductListingListDataBean();
         fragments = new ArrayList<Fragment>();
         // Must run before initView, because both fragments are built from currentView and
-        // getCurrentValue.
+        // searchKeyword.
         getCurrentViewState();
         initView();
         initTitle();
@@ -120,12 +120,12 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
 
     private void getCurrentViewState() {
         // search 1 means a keyword search. Any other value reads category data instead, and
-        // getData stays null in the search case.
+        // classifyId stays null in the search case.
         currentView = getIntent().getIntExtra("search", 0);
         if (currentView == 1) {
-            getCurrentValue = getIntent().getStringExtra("searchValue");
+            searchKeyword = getIntent().getStringExtra("searchValue");
         } else {
-            getData = getIntent().getStringExtra(
+            classifyId = getIntent().getStringExtra(
                     XConstants.PRODUCT_ONE_KINDS_TO_LIST_DATA);
         }
         is_from_home_search = getIntent().getBooleanExtra("is_from_home_search", false);
@@ -147,14 +147,14 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
         moreImg = findViewById(R.id.right_horizontal);
 
         // Page 0 uses the shared orderby, starting at "3". Page 1 always starts with sort "1".
-        productListFragment = new ProductListFragment(currentView, getCurrentValue);
+        productListFragment = new ProductListFragment(currentView, searchKeyword);
 
         productListFragment.setParams(orderby, leftPrice, rightPrice,
-                addressCode, getData);
+                addressCode, classifyId);
         fragments.add(productListFragment);
-        priceProductListFragment = new ProductListOderByPriceFragment(currentView, getCurrentValue);
+        priceProductListFragment = new ProductListOderByPriceFragment(currentView, searchKeyword);
         priceProductListFragment.setParams("1", leftPrice, rightPrice,
-                addressCode, getData);
+                addressCode, classifyId);
         fragments.add(priceProductListFragment);
         viewPager = (ViewPager) findViewById(R.id.productListViewPager);
         productListAdapter = new CommonFragmentViewPager(getSupportFragmentManager(), fragments);
@@ -165,7 +165,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
         if (dialog == null)
             dialog = new DialogFlower(this, R.style.DialogTheme);
         if (currentView == 1) {
-            mTxSearchName.setText(getCurrentValue);
+            mTxSearchName.setText(searchKeyword);
         }
 
     }
@@ -306,14 +306,14 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 // Starts the filter screen with the current region and price range. The chosen
-                // values come back through onActivityResult under CODE.
+                // values come back through onActivityResult under FILTER_REQUEST_CODE.
                 Intent i = new Intent(BusinessProductDisplayListActivity.this,
                         ProductShiftActivity.class);
                 i.putExtra("address", address);
                 i.putExtra("addresCode", addressCode);
                 i.putExtra("leftprice", leftPrice);
                 i.putExtra("rightprice", rightPrice);
-                startActivityForResult(i, CODE);
+                startActivityForResult(i, FILTER_REQUEST_CODE);
 
             }
         });
@@ -337,7 +337,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
                 // fragment and not the comprehensive one.
                 state = 2;
                 initFragmentData(2, orderby, leftPrice, rightPrice, addressCode,
-                        getData);
+                        classifyId);
                 // When this actually changes the page, onPageSelected runs moveToPrice, which sets
                 // orderby to "1", so the chosen sort is restored afterwards.
                 String chosenOrderby = orderby;
@@ -370,10 +370,10 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
         public void onReceive(Context context, Intent intent) {
             currentView = intent.getIntExtra("search", 0);
             if (currentView == 1) {
-                getCurrentValue = intent.getStringExtra("searchValue");
-                mTxSearchName.setText(getCurrentValue);
+                searchKeyword = intent.getStringExtra("searchValue");
+                mTxSearchName.setText(searchKeyword);
                 initFragmentData(1, orderby, leftPrice, rightPrice,
-                        addressCode, getData);
+                        addressCode, classifyId);
                 viewPager.setCurrentItem(0);
             }
 
@@ -430,7 +430,7 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
         super.onActivityResult(requestcode, resultcode, data);
         // Only a result from the filter screen is handled. The comprehensive page keeps its
         // current sort, while the price page restarts at sort "1".
-        if (RESULT_OK == resultcode && requestcode == CODE) {
+        if (RESULT_OK == resultcode && requestcode == FILTER_REQUEST_CODE) {
             isReloading = true;
             addressCode = data.getStringExtra("addressCode");
             // An address code of "0" is stored as an empty string, the same as having no region
@@ -443,9 +443,9 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
             rightPrice = data.getStringExtra("rightprice");
 
             initFragmentData(1, orderby, leftPrice, rightPrice, addressCode,
-                    getData);
+                    classifyId);
             initFragmentData(2, "1", leftPrice, rightPrice, addressCode,
-                    getData);
+                    classifyId);
             viewPager.setCurrentItem(0);
         }
 
@@ -548,18 +548,18 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
      * price fragment; any other value reloads nothing.
      */
     private void initFragmentData(int type, String orderby2, String leftPrice2,
-                                  String rightPrice2, String addressCode2, String getData2) {
+                                  String rightPrice2, String addressCode2, String classifyId2) {
         switch (type) {
             case 1:
 
                 productListFragment.setParams(orderby2, leftPrice2, rightPrice2,
-                        addressCode2, getData2);
+                        addressCode2, classifyId2);
                 productListFragment.index = 0;
                 productListFragment.mProductList.clear();
                 productListFragment.initData();
                 break;
             case 2:
-                priceProductListFragment.setParams(orderby2, leftPrice2, rightPrice2, addressCode2, getData2);
+                priceProductListFragment.setParams(orderby2, leftPrice2, rightPrice2, addressCode2, classifyId2);
                 priceProductListFragment.index = 0;
                 priceProductListFragment.mProductList.clear();
                 priceProductListFragment.initData();

@@ -232,41 +232,41 @@ public class BusinessProductOneActivity extends BaseActivity {
 	}
 	
 	// 三级分类 ---将“其他”移到末尾，再去除重复项
-	private List<ClassifNameListDataBean> changeList(List<ClassifNameListDataBean> mThreeDataList) {
+	private List<ClassifNameListDataBean> changeList(List<ClassifNameListDataBean> list) {
 		 
-		int size = mThreeDataList.size();
+		int size = list.size();
 		
 		for (int i = 0; i < size; i++) {
-			if (mThreeDataList.get(i).getClassifyname().equals("其他")) {
-				ClassifNameListDataBean c = mThreeDataList.get(i);
+			if (list.get(i).getClassifyname().equals("其他")) {
+				ClassifNameListDataBean c = list.get(i);
 				// Adding at the old size and then removing index i moves the first "其他" to the
 				// end. The break is needed because the list has grown. Example: [A, 其他, B] becomes
 				// [A, 其他, B, 其他], then [A, B, 其他].
-				mThreeDataList.add(size, c);
-				mThreeDataList.remove(i);
+				list.add(size, c);
+				list.remove(i);
 				break;
 			}
 		}
 		// Deduplication runs after the move and keeps the earliest entry. If "其他" appears twice,
 		// the moved copy at the end is the one dropped.
-		return cleanRepeat(mThreeDataList);
+		return cleanRepeat(list);
 	}
 
 	/**
 	 * 去除重复项
 	 */
-	public  List<ClassifNameListDataBean> cleanRepeat(List<ClassifNameListDataBean> mThreeDataList) {
-		for (int i = 0; i < mThreeDataList.size() - 1; i++) {
-			for (int j = i + 1; j < mThreeDataList.size(); j++) {
-				if (mThreeDataList.get(i).getClassifyname() .equals(mThreeDataList.get(j).getClassifyname())) {
-					mThreeDataList.remove(j);
+	public  List<ClassifNameListDataBean> cleanRepeat(List<ClassifNameListDataBean> list) {
+		for (int i = 0; i < list.size() - 1; i++) {
+			for (int j = i + 1; j < list.size(); j++) {
+				if (list.get(i).getClassifyname() .equals(list.get(j).getClassifyname())) {
+					list.remove(j);
 					// Stepping j back rechecks the element that shifted into slot j. Example: [A,
 					// A, A] becomes [A, A], then [A], keeping the first occurrence.
 					j--;
 				}
 			}
 		}
-		return mThreeDataList;
+		return list;
 	}
 	
 	private void updateView(ClassifynameDataBean bean) {
@@ -291,8 +291,7 @@ public class BusinessProductOneActivity extends BaseActivity {
             switch (msg.what) {
             
             case 26:
-                ClassifynameDataBean classifynameDataBean  = (ClassifynameDataBean) msg.obj;
-                	updateView(classifynameDataBean);
+                	updateView((ClassifynameDataBean) msg.obj);
                 break;
                 
             case 28:

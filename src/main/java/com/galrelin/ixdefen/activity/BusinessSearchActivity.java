@@ -357,19 +357,19 @@ public class BusinessSearchActivity extends BaseActivity {
 	 * ["kg"] give "500" and "kg". Results go to the fields seekBuyNum and seekBuyUnit, which
 	 * convert reads right after this call. A parse error is only printed.
 	 */
-	private void parseNumAndUnit(String s1, String s2) {
+	private void parseNumAndUnit(String numJson, String unitJson) {
 
 		seekBuyNum = "";
 		seekBuyUnit = "";
 		try {
-			JSONArray jsonArray1 = new JSONArray(s1);
-			JSONArray jsonArray2 = new JSONArray(s2);
-			for (int i = 0; i < jsonArray1.length(); i++) {
-				seekBuyNum = jsonArray1.optString(0);
+			JSONArray numArray = new JSONArray(numJson);
+			JSONArray unitArray = new JSONArray(unitJson);
+			for (int i = 0; i < numArray.length(); i++) {
+				seekBuyNum = numArray.optString(0);
 			}
 
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				seekBuyUnit = jsonArray2.optString(0);
+			for (int i = 0; i < unitArray.length(); i++) {
+				seekBuyUnit = unitArray.optString(0);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -535,8 +535,8 @@ public class BusinessSearchActivity extends BaseActivity {
 						// A code ending in four zeros is cut to its leading digits and the sort
 						// switches to area: 440000 becomes "44". A code such as 440100 is sent
 						// whole.
-						String str1 = addressCode.substring(addressCode.length() - 4, addressCode.length());
-						if (str1.equals("0000")) {
+						String lastFourDigits = addressCode.substring(addressCode.length() - 4, addressCode.length());
+						if (lastFourDigits.equals("0000")) {
 							addressCode = addressCode.substring(0,
 									addressCode.length() - 4) ;
 							orderby = "seekbuyarea";
@@ -572,8 +572,7 @@ public class BusinessSearchActivity extends BaseActivity {
 			}
 				break;
 			case GET_DATA_EXC: {
-				String exc_message = (String) msg.obj;
-				XToast.showToast(BusinessSearchActivity.this, exc_message);
+				XToast.showToast(BusinessSearchActivity.this, (String) msg.obj);
 				listView.onBottomComplete();
 				date.setEnabled(true);
 			}

@@ -421,15 +421,15 @@ public class CardDetailActivity extends BaseActivity {
 	public void saveLink(String phone) {
 		try {
 			CardInfo existingInfo = null;
-			String mobileOrPhone = "phone";
+			String phoneColumn = "phone";
 			if (mobileOrPhone(phone) == 1) {
-				mobileOrPhone = "mobilephone";
+				phoneColumn = "mobilephone";
 			} else if (mobileOrPhone(phone) == 2) {
-				mobileOrPhone = "phone";
+				phoneColumn = "phone";
 			}
 			// Only non-temporary rows ("0") with the same number count as already saved, so
 			// repeated calls to the same number add a single row.
-			existingInfo = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where(mobileOrPhone, "=", phone)
+			existingInfo = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where(phoneColumn, "=", phone)
 					.and("temporary", "=", "0"));
 			if (existingInfo == null) {
 				try {
@@ -448,9 +448,9 @@ public class CardDetailActivity extends BaseActivity {
 					info.setHeadurl(cardDetailData.getHeadurl());
 					info.setCompanyname(cardDetailData.getCompanyname());
 					// The number goes into the column that matches its classification.
-					if ("mobilephone".equals(mobileOrPhone))
+					if ("mobilephone".equals(phoneColumn))
 						info.setMobilephone(phone);
-					else if ("phone".equals(mobileOrPhone))
+					else if ("phone".equals(phoneColumn))
 						info.setPhone(phone);
 					// Epoch milliseconds, stored as a decimal string.
 					info.setNowtime(System.currentTimeMillis() + "");

@@ -120,19 +120,19 @@ public class CardDetatilEditActivity extends BaseActivity {
 			mName = (EditText) mainView.findViewById(R.id.iTxNameValue);
 
 			mLt = (LinearLayout) mainView.findViewById(R.id.iLtView);
-			View view1 = LayoutInflater.from(this).inflate(R.layout.item_listview_card_detail_edit_phone, null);
-			TextView hand = (TextView) view1.findViewById(R.id.iTxMobile);
-			hand.setText("手机");
-			mobileInput = (EditText) view1.findViewById(R.id.iTxPhoneValue);
+			View mobileRow = LayoutInflater.from(this).inflate(R.layout.item_listview_card_detail_edit_phone, null);
+			TextView mobileLabel = (TextView) mobileRow.findViewById(R.id.iTxMobile);
+			mobileLabel.setText("手机");
+			mobileInput = (EditText) mobileRow.findViewById(R.id.iTxPhoneValue);
 
-			View view2 = LayoutInflater.from(this).inflate(R.layout.item_listview_card_detail_phone_add, null);
-			TextView air = (TextView) view2.findViewById(R.id.iTxMobile);
-			phoneInput = (EditText) view2.findViewById(R.id.iTxMobileValue);
-			air.setText("座机");
+			View landlineRow = LayoutInflater.from(this).inflate(R.layout.item_listview_card_detail_phone_add, null);
+			TextView landlineLabel = (TextView) landlineRow.findViewById(R.id.iTxMobile);
+			phoneInput = (EditText) landlineRow.findViewById(R.id.iTxMobileValue);
+			landlineLabel.setText("座机");
 			// Indexes 0 and 1 put the mobile row and then the landline row ahead of the children
 			// the layout already holds.
-			mLt.addView(view1, 0);
-			mLt.addView(view2, 1);
+			mLt.addView(mobileRow, 0);
+			mLt.addView(landlineRow, 1);
 			if (!TextUtils.isEmpty(cardInfo.getMobilephone())) {
 				mobileInput.setText(cardInfo.getMobilephone());
 			}

@@ -72,8 +72,8 @@ public class CollectionDetailActivity extends BaseActivity implements
 	DialogFlower dialog;
 	DialogSave dialogSave;
 	CommonAdapter<CollectionInfoBean> adapter;
-	private static final int requestCode1 = 16;
-	private static final int requestCode2 = 17;
+	private static final int REQUEST_LOGIN_THEN_SAVE_CARDS = 16;
+	private static final int REQUEST_LOGIN_THEN_CALL = 17;
 	private List<CollectionInfoBean> mListData;
 	DialogCall dialogCall;
 
@@ -205,24 +205,24 @@ public class CollectionDetailActivity extends BaseActivity implements
 		briefTx.setText("杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介杭州忍者公司简介");
 		// A zero size with UNSPECIFIED makes each view report its natural size. Without this pass,
 		// measured sizes in onCreate are still 0 because layout has not run.
-		int w = View.MeasureSpec.makeMeasureSpec(0,
+		int unspecifiedWidthSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		int h = View.MeasureSpec.makeMeasureSpec(0,
+		int unspecifiedHeightSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		companyNameTx.measure(w, h);
-		bgImg.measure(w, h);
+		companyNameTx.measure(unspecifiedWidthSpec, unspecifiedHeightSpec);
+		bgImg.measure(unspecifiedWidthSpec, unspecifiedHeightSpec);
 
 		// 按公司名称所占行数计算认证图标的位置
 		int row = companyNameTx.getMeasuredWidth()
 				/ SesSharedReferences.getScreenWidth(this) + 1;
-		int hh = bgImg.getMeasuredHeight();
-		int ww = companyNameTx.getMeasuredWidth() / row;
+		int bgHeight = bgImg.getMeasuredHeight();
+		int rowWidth = companyNameTx.getMeasuredWidth() / row;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The top margin puts the icon 15 px below the background image's measured height. The
 		// left margin places it 110 px past one row's share of the name width.
-		layoutParams.setMargins(ww + 110, hh + 15, 30, 0);
+		layoutParams.setMargins(rowWidth + 110, bgHeight + 15, 30, 0);
 		zhengImg.setLayoutParams(layoutParams);
 	}
 
@@ -331,7 +331,7 @@ public class CollectionDetailActivity extends BaseActivity implements
 
 	private void call() {
 		if (!SesSharedReferences.getUsrLoginState(this)) {
-			toLoginActivity(requestCode2);
+			toLoginActivity(REQUEST_LOGIN_THEN_CALL);
 			return;
 		}
 		final List<String> mdata = new ArrayList<String>();
@@ -363,12 +363,12 @@ public class CollectionDetailActivity extends BaseActivity implements
 	/**
 	 * 去登陆
 	 */
-	public void toLoginActivity(int strid) {
+	public void toLoginActivity(int requestCode) {
 		// The request code decides which branch of onActivityResult runs when login returns.
 		XConstants.IN_LOGIN_VIEW_STATE = false;
 		Intent intent = new Intent(this, InitLoginActivity.class);
 		intent.putExtra("value", false);
-		startActivityForResult(intent, strid);
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override
@@ -376,13 +376,13 @@ public class CollectionDetailActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100) {
 			// Code 100 is the return from the dialer, which offers to save the contact.
-			// requestCode1 is the return from a login started by the save dialog, which saves both
+			// REQUEST_LOGIN_THEN_SAVE_CARDS is the return from a login started by the save dialog, which saves both
 			// records.
 			mHandler.sendEmptyMessage(4096);
-		} else if (requestCode == requestCode1
+		} else if (requestCode == REQUEST_LOGIN_THEN_SAVE_CARDS
 				&& SesSharedReferences.getUsrLoginState(this)) {
 			mHandler.sendEmptyMessage(3);
-		} else if (requestCode == requestCode2
+		} else if (requestCode == REQUEST_LOGIN_THEN_CALL
 				&& SesSharedReferences.getUsrLoginState(this)) {
 			mHandler.sendEmptyMessage(4);
 		}
@@ -537,7 +537,7 @@ public class CollectionDetailActivity extends BaseActivity implements
 									} else {
 										if (!SesSharedReferences
 												.getUsrLoginState(CollectionDetailActivity.this)) {
-											toLoginActivity(requestCode1);
+											toLoginActivity(REQUEST_LOGIN_THEN_SAVE_CARDS);
 										} else {
 											saveLink();
 											saveLinkToLacol();
@@ -584,9 +584,9 @@ public class CollectionDetailActivity extends BaseActivity implements
 			startActivity(intent);
 		} else {
 			XConstants.IN_LOGIN_VIEW_STATE = false;
-			Intent intent11 = new Intent(CollectionDetailActivity.this,
+			Intent loginIntent = new Intent(CollectionDetailActivity.this,
 					InitLoginActivity.class);
-			startActivity(intent11);
+			startActivity(loginIntent);
 		}
 	}
 }

@@ -130,18 +130,18 @@ public class CommonQrCodeDetailActivity extends BaseActivity {
             try {
                 // TEL;CELL wins over TEL;WORK. The cell value goes to info.phone and the work
                 // value to info.mobilephone. Only one of the two is ever set here.
-                String phone = data.optString("TEL;CELL");
-                if (!TextUtils.isEmpty(phone)){
-                    mMobile.setText(phone+"");
+                String cellNumber = data.optString("TEL;CELL");
+                if (!TextUtils.isEmpty(cellNumber)){
+                    mMobile.setText(cellNumber+"");
                     // Must run after setText, because it styles the text the view currently holds.
                     cleanUnderLine(mMobile);
-                    info.setPhone(phone);
+                    info.setPhone(cellNumber);
                 }else{
-                    String mobile = data.optString("TEL;WORK");
-                    if (!TextUtils.isEmpty(mobile)){
-                        mMobile.setText(mobile+"");
+                    String workNumber = data.optString("TEL;WORK");
+                    if (!TextUtils.isEmpty(workNumber)){
+                        mMobile.setText(workNumber+"");
                         cleanUnderLine(mMobile);
-                        info.setMobilephone(mobile);
+                        info.setMobilephone(workNumber);
                     }else{
                         phoneLayout.setVisibility(View.GONE);
                     }
@@ -257,12 +257,12 @@ public class CommonQrCodeDetailActivity extends BaseActivity {
 
     }
 
-    public void save(String params, String value) {
+    public void save(String column, String value) {
 
         try {
             // Duplicate check: a row with the same phone or mobilephone column value and temporary
             // "1" counts as already saved, and no second row is inserted.
-            CardInfo info_save = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where(params, "=", value).and("temporary", "=", "1"));
+            CardInfo info_save = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where(column, "=", value).and("temporary", "=", "1"));
             if (info_save == null) {
                 CardInfo info_link = new CardInfo();
 

@@ -150,11 +150,11 @@ public class CommonShiftActivity extends BaseActivity {
 	//确定
 	@OnClick(R.id.txEnsure)
 	private void OnSure(View v){
-		Intent issue = new Intent();
+		Intent result = new Intent();
 		// The label text is sent, so after a reset this is "不限".
-		issue.putExtra("address", mTxAddressName.getText());	//城市名称
-		issue.putExtra("addressCode", addressCode);				//地区码
-	    issue.putExtra("status", status);	//审核状态
+		result.putExtra("address", mTxAddressName.getText());	//城市名称
+		result.putExtra("addressCode", addressCode);				//地区码
+	    result.putExtra("status", status);	//审核状态
 		try {
 			// The category code is looked up again here by the second-level name. kindsOfPrduct
 			// keeps its previous value when no row matches or the query fails.
@@ -164,11 +164,11 @@ public class CommonShiftActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	    // Both extras carry the same category code.
-	    issue.putExtra("kindsId", kindsOfPrduct);					//种类Id
-	    issue.putExtra("kinds", kindsOfPrduct);						//种类
-	    issue.putExtra("mChatData", "ok");
-		issue.putExtra("flag", true);
-		setResult(RESULT_OK, issue);
+	    result.putExtra("kindsId", kindsOfPrduct);					//种类Id
+	    result.putExtra("kinds", kindsOfPrduct);						//种类
+	    result.putExtra("mChatData", "ok");
+		result.putExtra("flag", true);
+		setResult(RESULT_OK, result);
 		finish();
 	}
 	//选择审核情况
@@ -339,7 +339,7 @@ public class CommonShiftActivity extends BaseActivity {
 				mProductKindsTwo = new ArrayList<String[]>();
 				KindLeibie data ;
 				List<String> mListKinds = new ArrayList<String>();
-				String value = null;
+				String currentLeiming1 = null;
 				// Rows are ordered by id. The grouping below treats each change of leiming1
 				// between consecutive rows as the start of a new group, so rows of one group must
 				// be contiguous in id order.
@@ -350,8 +350,8 @@ public class CommonShiftActivity extends BaseActivity {
 				}
 				for (int i = 0; i < mlist.size(); i++) {
 					data = mlist.get(i);
-					if(!data.getLeiming1().equals(value)){
-						value = data.getLeiming1();
+					if(!data.getLeiming1().equals(currentLeiming1)){
+						currentLeiming1 = data.getLeiming1();
 						if(mListKinds.size()==0){
 							mListKinds.add(mlist.get(i).getLeiming2());
 						}else{

@@ -59,7 +59,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 	@ViewInject(R.id.iRtShowBigView)
 	private RelativeLayout mRtBigShow;
 
-	private String mPreKeywordData = null;
+	private String companyId = null;
 	private int mCurrentState = 0;
 
 	View mLeftView;
@@ -98,7 +98,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 	private void firstInit() {
 		if (iSNowNetWork()) {
 			getPreActivityData();
-			if (mPreKeywordData != null) {
+			if (companyId != null) {
 				// The dialog must exist before getNetComapnyData calls show on it.
 				initView();
 				getNetComapnyData();
@@ -113,7 +113,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 	 * 获取上一个activity的数据
 	 */
 	private void getPreActivityData() {
-		mPreKeywordData = getIntent().getStringExtra("companyId");
+		companyId = getIntent().getStringExtra("companyId");
 	}
 	
 	DialogFlower dialog;
@@ -175,7 +175,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 		
 		dialog.show();
 		CompanyResultBean bean = new CompanyResultBean();
-		bean.getCompanyData(this, mPreKeywordData, mHandler);
+		bean.getCompanyData(this, companyId, mHandler);
 	}
 	
 	/**
@@ -390,10 +390,10 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 				    	((TextView)mRightView.findViewById(R.id.companyLegalValue)).setText(legal);
 				    }
 				 
-				    String value=mCompanyNetDatas.getResult().getCompanyType();
+				    String companyType=mCompanyNetDatas.getResult().getCompanyType();
 				    
-				    if (!TextUtils.isEmpty(value)) {
-				    	((TextView)mRightView.findViewById(R.id.companyKindValue)).setText(value);
+				    if (!TextUtils.isEmpty(companyType)) {
+				    	((TextView)mRightView.findViewById(R.id.companyKindValue)).setText(companyType);
 				    }
 				    
 				    //是否认证
@@ -514,16 +514,16 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 		isDispaLayNewBigView=false;
 	}
 
-	List<View> mListView;
+	List<View> mCertPageViews;
 	@SuppressLint("InflateParams")
 	public void displayView(int currentPosition) {
 		mRtBigShow.setVisibility(View.VISIBLE);
 		mRtBigShow.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.show_from_center));
-		if (mListView == null) {
-			mListView=new ArrayList<View>();
+		if (mCertPageViews == null) {
+			mCertPageViews=new ArrayList<View>();
 			for (int i = 0; i <6; i++) {
 				View view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_company_breif_auth_detail, null);
-                mListView.add(view);
+                mCertPageViews.add(view);
 		        PhotoView photoView= ((PhotoView) view.findViewById(R.id.image));
 		        options.display(photoView, mCompanyNetDatas.getResult().getCertPathList()[i]);
 		        photoView.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 						// Zooming is switched off on all six pages whenever the overlay closes,
 						// and displayView switches it back on when the overlay is reopened.
 						for (int i = 0; i < 6; i++) {
-							((PhotoView) mListView.get(i).findViewById(R.id.image)).setZoomable(false);
+							((PhotoView) mCertPageViews.get(i).findViewById(R.id.image)).setZoomable(false);
 						}
 						mRtBigShow.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.show_to_center));
 						mRtBigShow.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 					}
 				});
 			}
-			mViewPager.setAdapter(new mYPageAdapter(getApplicationContext(), mListView));
+			mViewPager.setAdapter(new mYPageAdapter(getApplicationContext(), mCertPageViews));
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int index) {
@@ -559,7 +559,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 			});
 		}else{
 			for (int i = 0; i < 6; i++) {
-				((PhotoView) mListView.get(i).findViewById(R.id.image)).setZoomable(true);
+				((PhotoView) mCertPageViews.get(i).findViewById(R.id.image)).setZoomable(true);
 			}
 		}
 		// The page counter text is only updated in onPageSelected.
@@ -578,21 +578,21 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 			this.mList=mList;
 		}
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity comparison matches a page
 			// to its key.
-			return paramView == paramObject;
+			return view == object;
 		}
 		@Override
-		public void destroyItem(View paramViewGroup, int paramInt, Object paramObject) {
-			((ViewPager)paramViewGroup).removeView((View)paramObject);
+		public void destroyItem(View container, int pagePosition, Object object) {
+			((ViewPager)container).removeView((View)object);
 		}
 		/**
 		 * Pages come from the prebuilt list and are added and removed rather than re-inflated.
 		 */
-		public Object instantiateItem(View container, int paramInt) {
-			((ViewPager)container).addView(mList.get(paramInt));
-			return mList.get(paramInt);
+		public Object instantiateItem(View container, int pagePosition) {
+			((ViewPager)container).addView(mList.get(pagePosition));
+			return mList.get(pagePosition);
 		}	
 	}
 	
@@ -608,7 +608,7 @@ public class CompanyBriefIntroductActivity extends BaseActivity {
 		// the event instead of finishing the activity.
 		if (keyCode==KeyEvent.KEYCODE_BACK&&isDispaLayNewBigView) {
 			for (int i = 0; i < 6; i++) {
-				((PhotoView) mListView.get(i).findViewById(R.id.image)).setZoomable(false);
+				((PhotoView) mCertPageViews.get(i).findViewById(R.id.image)).setZoomable(false);
 			}
 		    mRtBigShow.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.show_to_center));
 		    mRtBigShow.setVisibility(View.GONE);

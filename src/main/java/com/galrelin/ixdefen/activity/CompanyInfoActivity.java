@@ -258,20 +258,20 @@ public class CompanyInfoActivity extends BaseActivity {
 					return;
 				}
 				// 首先判断电话是否存在
-				String callPhone = "";
+				String phoneNumber = "";
 				// Assumes getResult() is non-null whenever the detail bean exists. The mobile
 				// number wins over the landline, and an empty pair shows a toast with no dialog.
 				String mobilePhone = mCompanyNetDatas.getResult().getMobilePhone();
 				String telPhone = mCompanyNetDatas.getResult().getTelephone();
 				if (!TextUtils.isEmpty(mobilePhone)) {
-					callPhone = mobilePhone;
+					phoneNumber = mobilePhone;
 				} else if (!TextUtils.isEmpty(telPhone)) {
-					callPhone = telPhone;
+					phoneNumber = telPhone;
 				} else {
 					XToast.showToast(CompanyInfoActivity.this, "暂无联系人");
 					return;
 				}
-				showCallDialog(callPhone);
+				showCallDialog(phoneNumber);
 			}
 		});
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -302,14 +302,12 @@ public class CompanyInfoActivity extends BaseActivity {
 	private void onSave() {
 		// The network is checked before login, so an offline user sees the network toast, not the
 		// login screen.
-		boolean isNet = isNetWork();
-		if (!isNet) {
+		if (!isNetWork()) {
 			XToast.showToast(CompanyInfoActivity.this, "请连接您的网络");
 			return;
 		}
 
-		boolean isLogin = SesSharedReferences.getUsrLoginState(CompanyInfoActivity.this);
-		if (isLogin) {
+		if (SesSharedReferences.getUsrLoginState(CompanyInfoActivity.this)) {
 			dialog.show();
 			saveCompany();
 		} else {
@@ -328,8 +326,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
 	// 异步获取商家详情
 	private void getCompanyInfo() {
-		boolean isNet = isNetWork();
-		if (isNet) {
+		if (isNetWork()) {
 			bean.getCompanyData(this, preCompanyId, handler);
 		} else {
 			XToast.showToast(this, "请连接您的网络");

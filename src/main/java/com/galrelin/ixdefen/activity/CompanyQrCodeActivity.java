@@ -61,15 +61,12 @@ public class CompanyQrCodeActivity extends BaseActivity {
     private ImageView qrCode;
     private String companyId;
     private String companyNameValue;
-    /**
-     * companyNameValue comes from the intent. companyNameValule is set in updateView() and used
-     * for display, sharing and the saved file name.
-     */
-    private String companyNameValule;
+    /** Company name set in updateView(), used for display, sharing and the saved file name. */
+    private String shownCompanyName;
     private HttpNetUtilsImpl httpClientImpl;
     private TextView downloadQrcode;
     private TextView shareQrcode;
-    private Bitmap bt = null;
+    private Bitmap qrBitmap = null;
     private OpenShopData data;
     private boolean is_open_shop = false;
     private String logo;
@@ -191,17 +188,17 @@ public class CompanyQrCodeActivity extends BaseActivity {
         if (is_open_shop) {
             linkMan = data.getLinkMan();
             position = data.getPosition();
-            companyNameValule = data.getCompanyName();
+            shownCompanyName = data.getCompanyName();
             logo = data.getLogo();
         } else {
             linkMan = mCompanyNetDatas.getResult().getLinkMan();
             position = "";
-            companyNameValule = mCompanyNetDatas.getResult().getCompanyName();
+            shownCompanyName = mCompanyNetDatas.getResult().getCompanyName();
             logo = mCompanyNetDatas.getResult().getLogo();
         }
         linkName.setText(linkMan);
         linkPosition.setText(position);
-        companyName.setText(companyNameValule);
+        companyName.setText(shownCompanyName);
         display(logo, companyLogo);
         displayQrCode();
     }
@@ -282,10 +279,10 @@ public class CompanyQrCodeActivity extends BaseActivity {
     private void displayQrCode() {
         try {
             // companyId appears twice in the encoded text, in the path and in the companyID
-            // parameter. If encoding throws WriterException, bt stays null and the image view
+            // parameter. If encoding throws WriterException, qrBitmap stays null and the image view
             // keeps its current content.
-            bt = StrToBitMap.Create2DCode("http://www.storefront.example/store/" + companyId + ".html?companyID=" + companyId);
-            qrCode.setImageBitmap(bt);
+            qrBitmap = StrToBitMap.Create2DCode("http://www.storefront.example/store/" + companyId + ".html?companyID=" + companyId);
+            qrCode.setImageBitmap(qrBitmap);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -293,12 +290,12 @@ public class CompanyQrCodeActivity extends BaseActivity {
     
     private void downloadQr(){
         String url = 
-                SDCardUtils.getDicmDir(context)+File.separator+"DCIM"+File.separator+companyNameValule+".jpg";
+                SDCardUtils.getDicmDir(context)+File.separator+"DCIM"+File.separator+shownCompanyName+".jpg";
         // If no QR bitmap was generated, the default company drawable is saved instead.
-        if(bt == null){
-            bt = BitmapFactory.decodeResource(CompanyQrCodeActivity.this.getResources(), R.drawable.default_company);
+        if(qrBitmap == null){
+            qrBitmap = BitmapFactory.decodeResource(CompanyQrCodeActivity.this.getResources(), R.drawable.default_company);
         }
-        XBitmapUtils.SaveBitMap(this, url, bt);
+        XBitmapUtils.SaveBitMap(this, url, qrBitmap);
         XToast.showToast(this, "保存成功");
     }
     
@@ -315,7 +312,7 @@ public class CompanyQrCodeActivity extends BaseActivity {
         if (mCompanyNetDatas == null && data == null) {
             return;
         }
-        PopowindowShare shareBoard = new PopowindowShare(this, companyNameValule, "我在示例商城发现了一个不错的商品，赶快来看看吧。",XConstants.SHARE_URL, logo);
+        PopowindowShare shareBoard = new PopowindowShare(this, shownCompanyName, "我在示例商城发现了一个不错的商品，赶快来看看吧。",XConstants.SHARE_URL, logo);
         shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
     

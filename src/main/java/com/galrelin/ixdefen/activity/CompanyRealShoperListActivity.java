@@ -47,7 +47,7 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 	 * Search text from the "value" extra. It stays null when the extra is absent and is sent as-is
 	 * in the first request.
 	 */
-	private String getLastValue = null;
+	private String searchKeyword = null;
 	List<SearchCompanyListBean> mListData;
 
 	CommonAdapter<SearchCompanyListBean> mAdapter;
@@ -177,7 +177,7 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 					is_retry = true;
 					mListData.clear();
 					displayData();
-					getNetData(getLastValue);
+					getNetData(searchKeyword);
 				}
 			});
 		}
@@ -187,9 +187,9 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 	}
 
 	private void getLastViewValue() {
-		getLastValue = getIntent().getStringExtra("value");
-		if (getLastValue != null) {
-			mExSearch.setText(getLastValue);
+		searchKeyword = getIntent().getStringExtra("value");
+		if (searchKeyword != null) {
+			mExSearch.setText(searchKeyword);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 
 	private void firstinit() {
 		if (iSNowNetWork()) {
-			getNetData(getLastValue);
+			getNetData(searchKeyword);
 		} else {
 			box.showInternetOffLayout();
 		}
@@ -211,7 +211,7 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 		}
 	}
 
-	private void getNetData(String getsetValue) {
+	private void getNetData(String keyword) {
 		box.showLoadingLayout();
 
 		// The request is still sent while offline, but the page number is not advanced. A pending
@@ -226,7 +226,7 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 		}
 
 		SearchCompanyListBean bean = new SearchCompanyListBean();
-		bean.getCompanySearchdata(this, index, areaID, getsetValue, mHandler);
+		bean.getCompanySearchdata(this, index, areaID, keyword, mHandler);
 	}
 
 	protected void displayData() {
@@ -309,12 +309,12 @@ public class CompanyRealShoperListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int REQUEST_CODE, int RESULT_CODE, Intent DATA) {
-		super.onActivityResult(REQUEST_CODE, RESULT_CODE, DATA);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// A new area restarts paging: the list is cleared and shown empty, then page 1 is
 		// requested for that area.
-		if (RESULT_CODE == RESULT_OK && REQUEST_CODE == SHIFT_RECODE) {
-			areaID = DATA.getIntExtra("addressCode", 0);
+		if (resultCode == RESULT_OK && requestCode == SHIFT_RECODE) {
+			areaID = data.getIntExtra("addressCode", 0);
 			index = 0;
 			mListData.clear();
 			displayData();

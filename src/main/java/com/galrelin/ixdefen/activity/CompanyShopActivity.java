@@ -265,9 +265,9 @@ public class CompanyShopActivity extends BaseActivity implements
 		// scrolling body (bottomView). The tab fields point at whichever copy is showing, and
 		// onScroll re-targets them as the user scrolls.
 		if (showView.getVisibility() == View.VISIBLE || shopScollView.isTopShow) {
-			getViewPagerTitle(showView);
+			bindTabViews(showView);
 		} else {
-			getViewPagerTitle(bottomView);
+			bindTabViews(bottomView);
 		}
 		// Created once and reused by every save request.
 		if (dialog == null) {
@@ -493,8 +493,7 @@ public class CompanyShopActivity extends BaseActivity implements
 		if (!Utils.isNetworkAvailable(this)) {
 			XToast.showToast(this, "请连接您的网络");
 		} else {
-			boolean loginstate = SesSharedReferences.getUsrLoginState(this);
-			if (loginstate) {
+			if (SesSharedReferences.getUsrLoginState(this)) {
 				saveCompany();
 			}else {
 				gotoLoginActivity(this);
@@ -520,8 +519,7 @@ public class CompanyShopActivity extends BaseActivity implements
 		// This uses the name from the intent, not the one from the detail response. An empty name
 		// blocks navigation.
 		if (!TextUtils.isEmpty(companyName)) {
-			String companyname = companyName;
-			gotoCompanyPro(companyname);
+			gotoCompanyPro(companyName);
 		} else {
 			XToast.showToast(getApplicationContext(), "该公司信息不存在");
 		}
@@ -540,7 +538,7 @@ public class CompanyShopActivity extends BaseActivity implements
 				if (XConstants.singkey == null) {
 					getAppSingKey();
 				} else {
-					gotoCompanyProduct();
+					gotoCompanyInfo();
 				}
 			} else {
 				XToast.showToast(getApplicationContext(), "该公司信息不存在");
@@ -560,7 +558,7 @@ public class CompanyShopActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	private void gotoCompanyProduct() {
+	private void gotoCompanyInfo() {
 		Intent intent = new Intent(this, CompanyInfoActivity.class);
 		intent.putExtra("companyId", companyId);
 		intent.putExtra("companyLogo", companyLogo);
@@ -579,7 +577,7 @@ public class CompanyShopActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Either condition is enough to re-query the saved state. This covers a save made on the
 		// opened screen or after logging in.
-		if (requestCode == 256
+		if (requestCode == XConstants.REQUECT_CODE
 				|| resultCode == RESULT_OK) {
 			getCompanyShoperSaveState();
 		}
@@ -589,7 +587,7 @@ public class CompanyShopActivity extends BaseActivity implements
 	private void getAppSingKey() {
 		GetAppSignKey.getSignKey(this, mHandler);
 		if (XConstants.singkey != null) {
-			gotoCompanyProduct();
+			gotoCompanyInfo();
 		}
 	}
 
@@ -730,7 +728,7 @@ public class CompanyShopActivity extends BaseActivity implements
 		intent.putExtra("companyId", companyId);
 		startActivity(intent);
 	}
-	private void getViewPagerTitle(View view){
+	private void bindTabViews(View view){
 		shopIndex = (LinearLayout) view.findViewById(R.id.company_index);
 		shopAll = (LinearLayout) view.findViewById(R.id.company_all);
 		shopNew = (LinearLayout) view.findViewById(R.id.company_new);
@@ -755,14 +753,14 @@ public class CompanyShopActivity extends BaseActivity implements
 	public void onScroll(boolean isShow) {
 		topShow = isShow;
 		if (showView.getVisibility() == View.VISIBLE || isShow) {
-			getViewPagerTitle(showView);
+			bindTabViews(showView);
 		} else {
-			getViewPagerTitle(bottomView);
+			bindTabViews(bottomView);
 		}
 		// The newly bound copy may still show an older selection, so it is repainted from
 		// currentPage.
 		updateTitleView(currentPage);
-		// getViewPagerTitle may have just swapped the tab views to the other copy, so listeners
+		// bindTabViews may have just swapped the tab views to the other copy, so listeners
 		// are attached again to reach the new views. The other buttons get their listeners
 		// replaced, which has no further effect.
 		setClick();

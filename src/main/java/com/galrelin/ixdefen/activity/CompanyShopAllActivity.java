@@ -72,7 +72,7 @@ public class CompanyShopAllActivity extends BaseActivity {
      * Sort mode passed to getCompanyAllProduct. The center banner button sets 0, and the price
      * button alternates 1 and 2. The first load uses 1.
      */
-    private int getNetShiftMode = 1;                                                   //默认网络返回方式
+    private int sortMode = 1;                                                   //默认网络返回方式
 
     /**
      * When true, the next price tap sends mode 2 with the down arrow. When false, it sends mode 1
@@ -123,9 +123,9 @@ public class CompanyShopAllActivity extends BaseActivity {
 
     // 外界存储数据
     private void getPreActivityData() {
-        Intent title = getIntent();
-        mPreKeywordData = title.getStringExtra("companyId");
-        mPrecompanyName = title.getStringExtra("companyName");
+        Intent intent = getIntent();
+        mPreKeywordData = intent.getStringExtra("companyId");
+        mPrecompanyName = intent.getStringExtra("companyName");
     }
 
     @SuppressLint("InflateParams")
@@ -207,7 +207,7 @@ public class CompanyShopAllActivity extends BaseActivity {
             mCurrentIndex = mCurrentIndex + 1;
         }
         bean.getCompanyAllProduct(CompanyShopAllActivity.this, mCurrentIndex,
-                mPreKeywordData, getNetShiftMode, mHandler);
+                mPreKeywordData, sortMode, mHandler);
     }
 
     // 加载网络数据
@@ -415,7 +415,7 @@ public class CompanyShopAllActivity extends BaseActivity {
         isPriceChange = false;
         // Paging starts again from the first page, and mode 0 selects the default order.
         mCurrentIndex = 0;
-        getNetShiftMode = 0;
+        sortMode = 0;
         initBottomSetting();
         if(mListData!=null&&mListData.size()!=0) {
             mListData.clear();
@@ -429,12 +429,12 @@ public class CompanyShopAllActivity extends BaseActivity {
     private void setRightState(View view) {
         // The first tap after opening sends mode 1, the same mode as the first load.
         if (isPriceChange) {
-            getNetShiftMode = 2;
+            sortMode = 2;
             isPriceChange = false;
             mArrow.setImageResource(R.drawable.home_gongsijieshao_jiantouxia);
 
         } else {
-            getNetShiftMode = 1;
+            sortMode = 1;
             mArrow.setImageResource(R.drawable.home_gongsijieshao_jiantou);
             isPriceChange = true;
         }

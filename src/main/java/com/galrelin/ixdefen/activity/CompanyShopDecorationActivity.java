@@ -363,8 +363,7 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 						public void onPullDownToRefresh(
 								PullToRefreshBase<GridView> refreshView) {
 							XLog.LogOut("down", "down");
-							boolean mIsNetWorkRun = iSNowNetWork();
-							if (mIsNetWorkRun) {
+							if (iSNowNetWork()) {
 								if (mListData != null && mListData.size() > 0) {
 									mListData.clear();
 								}
@@ -388,9 +387,7 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 						@Override
 						public void onPullUpToRefresh(
 								PullToRefreshBase<GridView> refreshView) {
-							boolean mIsNetWorkRun = Utils
-									.isNetworkAvailable(CompanyShopDecorationActivity.this);
-							if (mIsNetWorkRun) {
+							if (Utils.isNetworkAvailable(CompanyShopDecorationActivity.this)) {
 								getCompanyRecommendProduct();
 							} else {
 								XToast.showToast(
@@ -435,9 +432,7 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 	}
 
 	private void OnBtbriefIntroduction() {
-		boolean bl = Utils
-				.isNetworkAvailable(CompanyShopDecorationActivity.this);
-		if (!bl) {
+		if (!Utils.isNetworkAvailable(CompanyShopDecorationActivity.this)) {
 			XToast.showToast(CompanyShopDecorationActivity.this,
 					"请连接您的网络");
 		} else {
@@ -460,8 +455,7 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 		// The company name serves as the key for the category page. An empty name blocks
 		// navigation.
 		if (!TextUtils.isEmpty(companyName)) {
-			String key = companyName;
-			gotoCompanyPro(key);
+			gotoCompanyPro(companyName);
 		} else {
 			XToast.showToast(getApplicationContext(),
 					"该公司信息不存在");

@@ -168,12 +168,12 @@ public class EnqueryDetailActivity extends BaseActivity {
 			JSONArray commodities = result.getJSONArray("commodities");
 			if(commodities!=null&&commodities.length()>0){
 				
-				JSONObject temp= commodities.getJSONObject(0);
-				data.setProductname(temp.getString("productname"));
-				data.setNum(temp.getString("num"));
-				data.setUnit(temp.getString("unit"));
-				data.setDetailed(temp.getString("detailed"));
-				data.setProductclassifyname(temp.getString("productclassifyname"));
+				JSONObject firstCommodity= commodities.getJSONObject(0);
+				data.setProductname(firstCommodity.getString("productname"));
+				data.setNum(firstCommodity.getString("num"));
+				data.setUnit(firstCommodity.getString("unit"));
+				data.setDetailed(firstCommodity.getString("detailed"));
+				data.setProductclassifyname(firstCommodity.getString("productclassifyname"));
 
 			}
 			
@@ -274,10 +274,10 @@ public class EnqueryDetailActivity extends BaseActivity {
 	/**
 	 * 1 shows the collected icon, 0 the uncollected one; other values leave the icon as it is.
 	 */
-	private void setSaveState(int getPhoto) {
-		if(getPhoto==1){
+	private void setSaveState(int collectionState) {
+		if(collectionState==1){
 			mSave.setImageResource(R.drawable.mingpian_shoucangc);
-		}else if(getPhoto==0){
+		}else if(collectionState==0){
 			mSave.setImageResource(R.drawable.mingpian_shoucang);
 			
 			
@@ -351,7 +351,7 @@ public class EnqueryDetailActivity extends BaseActivity {
 				XToast.showToast(getApplicationContext(), "为获取联系方式，不能保存");
 				return;
 			}
-			boolean insert=Utils.insertDataToSystemSqlite(this,contactName,data.getPhone(),null,null,null);
+			Utils.insertDataToSystemSqlite(this,contactName,data.getPhone(),null,null,null);
 	 }
 
 	@OnClick(R.id.iTxTopBack)

@@ -49,8 +49,7 @@ public class ExamineTypesActivity extends BaseActivity implements
         // The incoming status only preselects an icon. When it is missing or empty, both icons
         // stay as the layout sets them.
         if (!TextUtils.isEmpty(this.getIntent().getStringExtra("status"))) {
-            String mStatu = this.getIntent().getStringExtra("status");
-            changeExamineIcon(mStatu);
+            changeExamineIcon(this.getIntent().getStringExtra("status"));
         }
     }
 

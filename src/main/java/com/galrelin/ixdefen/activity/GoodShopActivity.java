@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.common.CommonAdapter;
 import com.galrelin.ixdefen.common.ViewHolder;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_good_shop)
 public class GoodShopActivity extends BaseActivity {
 
-	private String getLastValue = null;
+	private String searchKeyword = null;
 
 	@ViewInject(R.id.iExSearch)
 	private XClearEditText mExSearch;
@@ -78,9 +79,9 @@ public class GoodShopActivity extends BaseActivity {
 	}
 
 	private void getLastViewValue() {
-		getLastValue = getIntent().getStringExtra("value");
-		if (getLastValue != null) {
-			mExSearch.setText(getLastValue);
+		searchKeyword = getIntent().getStringExtra("value");
+		if (searchKeyword != null) {
+			mExSearch.setText(searchKeyword);
 		}
 	}
 
@@ -99,7 +100,7 @@ public class GoodShopActivity extends BaseActivity {
 	private void firstInit() {
 		if (iSNowNetWork()) {
 			initView();// 初始化Dialog界面
-			this.getNetData(getLastValue);// 传递过来的值去搜索当前列表信息
+			this.getNetData(searchKeyword);// 传递过来的值去搜索当前列表信息
 			mExSearch.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -137,7 +138,7 @@ public class GoodShopActivity extends BaseActivity {
 
 	private int index = 0;
 	private int requestSeq = 0;
-	private int pageSize = 10;
+	private int pageSize = XConstants.page_size;
 
 	private void getNetData(String value) {
 		index++;
@@ -170,7 +171,7 @@ public class GoodShopActivity extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(responseInfo.result
 								.toString());
-						if (json.getString("retCode").equals("000000")) {
+						if (json.getString("retCode").equals(XConstants.RetCode)) {
 							XLog.LogOut("getCompanyListSearch",
 									responseInfo.result.toString());
 							JSONObject jsonObject = json

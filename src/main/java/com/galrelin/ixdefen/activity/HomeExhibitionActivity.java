@@ -21,8 +21,8 @@ import java.util.ArrayList;
 //首页-展会（进行中、历史）
 public class HomeExhibitionActivity extends BaseActivity {
 	private ViewPager mViewPager;
-	private ArrayList<Fragment> mListView;
-	private CommonFragmentViewPager mViewApager;//fragment适配器
+	private ArrayList<Fragment> mFragmentList;
+	private CommonFragmentViewPager mPagerAdapter;//fragment适配器
 	private TextView mLeftBt; // 进行中展会
 	private TextView mRightBt; // 历史展会
 	private View leftLine; // 下划线
@@ -63,17 +63,17 @@ public class HomeExhibitionActivity extends BaseActivity {
 	
 	@SuppressLint("UseSparseArrays")
 	private void initAdapter() {
-		if(mListView==null){
-			mListView=new ArrayList<Fragment>();
+		if(mFragmentList==null){
+			mFragmentList=new ArrayList<Fragment>();
 			// Exactly two pages are built: index 0 is in-progress exhibitions and index 1 is
 			// history. This matches mLeftBt/mRightBt and the two cases in setCurrentItem. Each
 			// fragment receives its index.
 			for(int i=0;i<2;i++){
-				mListView.add(new HomeExhibitonListFragment(i, getApplicationContext(),this));
+				mFragmentList.add(new HomeExhibitonListFragment(i, getApplicationContext(),this));
 			}
 		}
-		mViewApager=new CommonFragmentViewPager(getSupportFragmentManager(), mListView);
-			mViewPager.setAdapter(mViewApager);
+		mPagerAdapter=new CommonFragmentViewPager(getSupportFragmentManager(), mFragmentList);
+			mViewPager.setAdapter(mPagerAdapter);
 			// setCurrentItem only restyles the tabs and records pageCurrent. The pager page is
 			// moved separately on the next line, so both calls are needed.
 			setCurrentItem(0);
@@ -170,24 +170,21 @@ public class HomeExhibitionActivity extends BaseActivity {
 						mSelectorWindow.dismiss();
 						exhibitionImg.setImageResource(R.drawable.ic_down_arrow);
 						popShow=false;
-						int[] type=new int[]{301};
-						updateFragmentData(type);
+						updateFragmentData(new int[]{301});
 						mExhibitionTxt.setText(titles[0]);
 						break;
 					case 2:
 						mSelectorWindow.dismiss();
 						exhibitionImg.setImageResource(R.drawable.ic_down_arrow);
 						popShow=false;
-						int[] type_forgin=new int[]{302};
-						updateFragmentData(type_forgin);
+						updateFragmentData(new int[]{302});
 						mExhibitionTxt.setText(titles[1]);
 						break;
 					case 3:
 						mSelectorWindow.dismiss();
 						exhibitionImg.setImageResource(R.drawable.ic_down_arrow);
 						popShow=false;
-						int[] type_cooperate=new int[]{303};
-						updateFragmentData(type_cooperate);
+						updateFragmentData(new int[]{303});
 						mExhibitionTxt.setText(titles[2]);
 						break;
 					}
@@ -207,7 +204,7 @@ public class HomeExhibitionActivity extends BaseActivity {
 	 * page calls loadingNetData(2, {302}).
 	 */
 	private void updateFragmentData(int[] type){
-		HomeExhibitonListFragment fragment=(HomeExhibitonListFragment) mListView.get(pageCurrent);
+		HomeExhibitonListFragment fragment=(HomeExhibitonListFragment) mFragmentList.get(pageCurrent);
 		fragment.nowPosition=0;
 		fragment.state=pageCurrent;
 		fragment.mListData.clear();

@@ -180,9 +180,9 @@ public class HomeInformationActivity extends BaseActivity implements View.OnClic
 
 	// 给ViewPager，indicator，TabButton三者关联
 	private void initPager() {
-		CommonFragmentIndicatorViewPager adapter = new CommonFragmentIndicatorViewPager(
+		CommonFragmentIndicatorViewPager pagerAdapter = new CommonFragmentIndicatorViewPager(
 				getSupportFragmentManager(), mFragmentView, tabName);
-		mViewPager.setAdapter(adapter);
+		mViewPager.setAdapter(pagerAdapter);
 
 		mIndicator.setViewPager(mViewPager);
 

@@ -45,7 +45,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 	private TextView mTxSelecter;
 
 	@ViewInject(R.id.iRtSelecter)
-	private RelativeLayout mHome;
+	private RelativeLayout mRtSelecter;
 
 	private TextView mPopo1;
 	private TextView mPopo2;
@@ -53,7 +53,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 	private TextView mPopo4;
 	DialogFlower dialog;
 	public static int count = 0;
-	private String mNetValue;
+	private String mKindsId;
 
 	private int mCurrentIndex = 0;
 
@@ -140,7 +140,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 
 		// Initial kind id passed to getCookGoods. It is the same value as the first selector
 		// option.
-		mNetValue = "0/1149/";
+		mKindsId = "0/1149/";
 		item = new HomeQualitGoodsCooksGoodsHouse();
 		LoadingNetData();
 	}
@@ -164,7 +164,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 					is_retry = true;
 					mCurrentIndex = 0;
 					mListData.subList(mAdapter != null ? 1 : 0, mListData.size()).clear();
-					getNetData(mNetValue);
+					getNetData(mKindsId);
 
 				}
 			});
@@ -190,7 +190,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 
 	private void LoadingNetData() {
 		if (iSNowNetWork()) {
-			getNetData(mNetValue);
+			getNetData(mKindsId);
 		} else {
 			box.showInternetOffLayout();
 		}
@@ -254,7 +254,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 							mListView.onBottomComplete();
 						} else {
 							mListView.setHasMore(true);
-							getNetData(mNetValue);
+							getNetData(mKindsId);
 						}
 					}
 				}
@@ -325,7 +325,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						isLoading=false;
 						mListView.setHasMore(true);
 						mListView.setShowFooterWhenNoMore(false);						
-						mNetValue = "0/1149/";
+						mKindsId = "0/1149/";
 						LoadingNetData();
 						mSelectorWindow.dismiss();
 					}
@@ -354,7 +354,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						isLoadingEnd=false;
 						isLoading=false;
 						mCurrentIndex = 0;
-						mNetValue = "0/1149/1172";
+						mKindsId = "0/1149/1172";
 						mListView.setHasMore(true);
 						mListView.setShowFooterWhenNoMore(false);
 						LoadingNetData();
@@ -385,7 +385,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						isLoadingEnd=false;
 						isLoading=false;
 						mCurrentIndex = 0;
-						mNetValue = "0/1149/1150";
+						mKindsId = "0/1149/1150";
 						mListView.setHasMore(true);
 						mListView.setShowFooterWhenNoMore(false);
 						LoadingNetData();
@@ -416,7 +416,7 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 						isLoadingEnd=false;
 						isLoading=false;
 						mCurrentIndex = 0;
-						mNetValue = "0/1149/1156";
+						mKindsId = "0/1149/1156";
 						mListView.setHasMore(true);
 						mListView.setShowFooterWhenNoMore(false);
 						LoadingNetData();
@@ -426,6 +426,6 @@ public class HomeQualityGoodsCookHouseActivity extends BaseActivity {
 			});
 		}
 		// 显示ui
-		mSelectorWindow.showAsDropDown(mHome);
+		mSelectorWindow.showAsDropDown(mRtSelecter);
 	}
 }

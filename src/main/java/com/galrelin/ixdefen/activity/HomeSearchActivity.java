@@ -69,7 +69,7 @@ public class HomeSearchActivity extends BaseActivity {
      * Index of the hot-search page shown in the header. Each page is six consecutive entries of
      * `HotSearch`.
      */
-    int change = 0;
+    int hotSearchPage = 0;
     private HomeSearchPop homeSearchPop;
     private String nowSearchValue = "";
 
@@ -235,20 +235,20 @@ public class HomeSearchActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // Cycles `change` through 0..6, which is seven pages. The last page reads
+                        // Cycles `hotSearchPage` through 0..6, which is seven pages. The last page reads
                         // indices 36..41, so the array must hold at least 42 entries or the click
                         // throws.
-                        if (change >= 6) {
-                            change = 0;
+                        if (hotSearchPage >= 6) {
+                            hotSearchPage = 0;
                         } else {
-                            change++;
+                            hotSearchPage++;
                         }
-                        one.setText(HotSearch[change * 6]);
-                        two.setText(HotSearch[change * 6 + 1]);
-                        three.setText(HotSearch[change * 6 + 2]);
-                        four.setText(HotSearch[change * 6 + 3]);
-                        five.setText(HotSearch[change * 6 + 4]);
-                        six.setText(HotSearch[change * 6 + 5]);
+                        one.setText(HotSearch[hotSearchPage * 6]);
+                        two.setText(HotSearch[hotSearchPage * 6 + 1]);
+                        three.setText(HotSearch[hotSearchPage * 6 + 2]);
+                        four.setText(HotSearch[hotSearchPage * 6 + 3]);
+                        five.setText(HotSearch[hotSearchPage * 6 + 4]);
+                        six.setText(HotSearch[hotSearchPage * 6 + 5]);
                     }
                 });
         one.setOnClickListener(new View.OnClickListener() {

@@ -27,8 +27,8 @@ public class HomeTenderActivity extends BaseActivity {
     private TextView mRightBt;
     private View rightLineView;
     private View leftLineView;
-    private CommonFragmentViewPager mViewApager;
-    private ArrayList<Fragment> mListView;
+    private CommonFragmentViewPager mPagerAdapter;
+    private ArrayList<Fragment> mFragmentList;
 
     @Override
     protected void onCreate(Bundle saveInstance) {
@@ -71,15 +71,15 @@ public class HomeTenderActivity extends BaseActivity {
     @SuppressLint("UseSparseArrays")
     private void initAdapter() {
         // The two fragments are created once, with page indices 0 and 1.
-        if (mListView == null) {
-            mListView = new ArrayList<Fragment>();
+        if (mFragmentList == null) {
+            mFragmentList = new ArrayList<Fragment>();
             for (int i = 0; i < 2; i++) {
-                mListView.add(new HomeTenderFragment(i, this));
+                mFragmentList.add(new HomeTenderFragment(i, this));
             }
         }
-        mViewApager = new CommonFragmentViewPager(getSupportFragmentManager(),
-                mListView);
-        mViewPager.setAdapter(mViewApager);
+        mPagerAdapter = new CommonFragmentViewPager(getSupportFragmentManager(),
+                mFragmentList);
+        mViewPager.setAdapter(mPagerAdapter);
         // Paints the tab state directly. Selecting the page that is already current does not fire
         // `onPageSelected`.
         setCurrentItem(0);

@@ -60,9 +60,9 @@ public class ImageGalleryActivity extends BaseActivity {
 		TitlebarHelper.showSimpleTitle(ImageGalleryActivity.this, -1,
 				new TitleTopCallBack() {
 					@Override
-					public void titleOp(int index) {
-						switch (index) {
-						// These indexes come from the title bar callback: 5 means back and 11
+					public void titleOp(int opType) {
+						switch (opType) {
+						// These op types come from the title bar callback: 5 means back and 11
 						// means delete.
 						case 5: // back
 							goBack();
@@ -143,9 +143,9 @@ public class ImageGalleryActivity extends BaseActivity {
 	 * The result is always RESULT_OK with the current list, whether or not anything was deleted.
 	 */
 	private void goBack(){
-		Intent _Intent = new Intent();
-		_Intent.putStringArrayListExtra("list", images);
-		setResult(RESULT_OK, _Intent);
+		Intent intent = new Intent();
+		intent.putStringArrayListExtra("list", images);
+		setResult(RESULT_OK, intent);
 		finish();
 		
 	}

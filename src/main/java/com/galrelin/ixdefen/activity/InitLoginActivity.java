@@ -56,7 +56,7 @@ public class InitLoginActivity extends BaseActivity {
 
 	private UMShareAPI mShareAPI;
 
-	private int LoginName = 0;
+	private int accountType = 0;
 
 	private Boolean isShow = false;
 
@@ -305,11 +305,11 @@ public class InitLoginActivity extends BaseActivity {
 		if (mInputName.getText().length() > 0) {
 			loginName = mInputName.getText().toString();
 			if (Utils.is11Number(loginName)) {
-				LoginName = 0;
+				accountType = 0;
 			} else if (Utils.isEmail(loginName)) {
-				LoginName = 2;
+				accountType = 2;
 			} else {
-				LoginName = 1;
+				accountType = 1;
 			}
 			if (mEtInputPassword.getText().length() > 0) {
 				password = mEtInputPassword.getText().toString();
@@ -330,7 +330,7 @@ public class InitLoginActivity extends BaseActivity {
 	@SuppressLint({"TrulyRandom"})
 	private void sendNet() {
 		dialog.show();
-		bean.login(this, LoginName, loginName, password, true, mHandler);
+		bean.login(this, accountType, loginName, password, true, mHandler);
 	}
 
 	Handler mHandler = new Handler() {
@@ -373,9 +373,9 @@ public class InitLoginActivity extends BaseActivity {
 	};
 
 	protected void saveToLocalData() {
-		if (LoginName == 0) {
+		if (accountType == 0) {
 			SesSharedReferences.setUserPhone(this, loginName);
-		} else if (LoginName == 1) {
+		} else if (accountType == 1) {
 			SesSharedReferences.setUserName(this, loginName);
 			XLog.LogOut("username", SesSharedReferences.getUserName(this));
 		} else {
@@ -475,20 +475,20 @@ public class InitLoginActivity extends BaseActivity {
 		SesSharedReferences.setMd5UserPassword(this, password);
 	}
 
-	private void nameType(String phoneNumber) {
-		if (!TextUtils.isEmpty(phoneNumber)) {
-			if (Utils.is11Number(phoneNumber)) {
-				LoginName = 0;
-			} else if (Utils.isEmail(phoneNumber)) {
-				LoginName = 2;
+	private void nameType(String account) {
+		if (!TextUtils.isEmpty(account)) {
+			if (Utils.is11Number(account)) {
+				accountType = 0;
+			} else if (Utils.isEmail(account)) {
+				accountType = 2;
 			} else {
-				LoginName = 1;
+				accountType = 1;
 			}
 		}
 	}
 
-	private void sendLoginSingedNet(String phoneNumber, String pwd, boolean isMd5) {
+	private void sendLoginSingedNet(String account, String pwd, boolean isMd5) {
 		dialog.show();
-		bean.login(this, LoginName, phoneNumber, pwd, isMd5, mHandler);
+		bean.login(this, accountType, account, pwd, isMd5, mHandler);
 	}
 }

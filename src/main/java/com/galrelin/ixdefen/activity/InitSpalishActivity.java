@@ -136,8 +136,8 @@ public class InitSpalishActivity extends BaseActivity {
 			initViews();
 			SesSharedReferences.isFirstInstal(this, false);
 		} else {
-			MainThrad thread = new MainThrad();
-			new Thread(thread).start();
+			MainThrad mainTask = new MainThrad();
+			new Thread(mainTask).start();
 		}
 	}
 
@@ -181,14 +181,14 @@ public class InitSpalishActivity extends BaseActivity {
 					R.layout.view_init_spalish_viewpaer, null);
 			ImageView bg3 = (ImageView) view3.findViewById(R.id.iImBg);
 			bg3.setImageBitmap(mBitMap3);
-			thread = new MainThrad();
+			mainTask = new MainThrad();
 			view3.findViewById(R.id.iViewGoHome).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Repeated taps on the last page start MainThrad only once.
 							if (childThred == null) {
-								childThred = new Thread(thread);
+								childThred = new Thread(mainTask);
 								childThred.start();
 							}
 						}
@@ -203,7 +203,7 @@ public class InitSpalishActivity extends BaseActivity {
 		}
 	}
 
-	MainThrad thread;
+	MainThrad mainTask;
 
 	class MainThrad implements Runnable {
 		public void run() {
@@ -271,7 +271,7 @@ public class InitSpalishActivity extends BaseActivity {
 	@SuppressLint("TrulyRandom")
 	protected void reloadding() throws Exception {
 		String pwd;
-		String phone = null;
+		String account = null;
 		int userNameType = -1;
 		String phoneNumber = SesSharedReferences
 				.getUserPhone(getApplicationContext());
@@ -281,19 +281,19 @@ public class InitSpalishActivity extends BaseActivity {
 				.getUserEmail(getApplicationContext());
 
 		// The account is chosen in the order phone, user name, email, giving type 0, 1 or 2. If
-		// none is stored, phone stays null and the type stays -1.
+		// none is stored, account stays null and the type stays -1.
 		if (!TextUtils.isEmpty(phoneNumber)) {
-			phone = phoneNumber;
+			account = phoneNumber;
 			userNameType = 0;
 		} else if (!TextUtils.isEmpty(userName)) {
-			phone = userName;
+			account = userName;
 			userNameType = 1;
 		} else if (!TextUtils.isEmpty(email)) {
-			phone = email;
+			account = email;
 			userNameType = 2;
 		}
 		pwd = SesSharedReferences.getMd5SUserPassword(getApplicationContext());
-		bean.login(this, userNameType, phone, pwd, false, handler);
+		bean.login(this, userNameType, account, pwd, false, handler);
 
 	}
 

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 	 * 游客注册
 	 */
 	@ViewInject(R.id.contact_regester)
-	private LinearLayout onRegester;
+	private LinearLayout registerLayout;
 
 	/**
 	 * 登录按钮
@@ -167,18 +167,18 @@ public class LoginActivity extends BaseActivity {
 	private String loginName;
 
 	// 登录方式：0 手机号，1 邮箱，2 用户名
-	private int LoginName=0;
+	private int accountType=0;
 	@OnClick(R.id.iBtLogin)
 	private void onLogin(View view) {
 		if (mInputName.getText().length() > 0) {
 			loginName = mInputName.getText().toString();
 			if (Utils.is11Number(this.loginName)) {
-				LoginName = 0;
+				accountType = 0;
 			} else {
 				if (Utils.isEmail(loginName)) {
-					LoginName = 1;
+					accountType = 1;
 				} else {
-					LoginName = 2;
+					accountType = 2;
 				}
 			}
 			if (mEtInputPassword.getText().length() > 0) {
@@ -198,9 +198,9 @@ public class LoginActivity extends BaseActivity {
 	private void sendNet() {
 		RequestParams params = new RequestParams("utf-8");
 		UserBean bean = new UserBean();
-		if (LoginName == 0)
+		if (accountType == 0)
 			bean.setMobilePhone(loginName);
-		else if (LoginName == 1)
+		else if (accountType == 1)
 			bean.setEmail(loginName);
 		else
 			bean.setUserName(loginName);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(responseInfo.result.toString());
-						if (jsonObject.getString("retCode").equals("000000")) {
+						if (jsonObject.getString("retCode").equals(XConstants.RetCode)) {
 							JSONObject object = jsonObject.getJSONObject("result");
 							if (object.opt("userId") != null) {
 								userId = (String) object.opt("userId");
@@ -260,9 +260,9 @@ public class LoginActivity extends BaseActivity {
 	 * 保存登录成功之后各种信息，密码
 	 */
 	protected void saveToLocalData() {
-		if (LoginName == 0)
+		if (accountType == 0)
 			SesSharedReferences.setUserPhone(getApplicationContext(), loginName);
-		else if (LoginName == 1)
+		else if (accountType == 1)
 			SesSharedReferences.setUserEmail(getApplicationContext(), loginName);
 		else
 			SesSharedReferences.setUserName(getApplicationContext(), loginName);

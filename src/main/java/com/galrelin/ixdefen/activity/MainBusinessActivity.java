@@ -236,7 +236,7 @@ public class MainBusinessActivity extends BaseActivity {
 		}else if(classifylevel.equals("2")){
 			dataType = 2;
 		}
-		bean.getClassifyList(this, appclassifyid+"", classifylevel+"", mHandler);
+		bean.getClassifyList(this, appclassifyid, classifylevel, mHandler);
 	}
 
 	Handler mHandler = new Handler() {
@@ -336,8 +336,8 @@ public class MainBusinessActivity extends BaseActivity {
 		// Returns the last tag whose bean has this name, or null if none matches.
 		Tag delTag = null;
 		for (int i = 0; i < list.size(); i++) {
-			ClassifNameListDataBean b = list.get(i).getBean();
-			if (title.equals(b.getClassifyname())) {
+			ClassifNameListDataBean tagBean = list.get(i).getBean();
+			if (title.equals(tagBean.getClassifyname())) {
 				delTag = list.get(i);
 			}
 		}
@@ -351,13 +351,13 @@ public class MainBusinessActivity extends BaseActivity {
 	 */
 	private ClassifNameListDataBean getChooseData(String title){
 		// Returns the last chosen item with this name, or null if none matches.
-		ClassifNameListDataBean b = null;
+		ClassifNameListDataBean match = null;
 		for (int i = 0; i < chooseList.size(); i++) {
 			if (title.equals(chooseList.get(i).getClassifyname())) {
-				b = chooseList.get(i);
+				match = chooseList.get(i);
 			}
 		}
-		return b;
+		return match;
 	}
 	
 	/**

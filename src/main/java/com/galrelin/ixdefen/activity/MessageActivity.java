@@ -38,7 +38,7 @@ public class MessageActivity extends BaseActivity{
 	 * Stored message times must match this pattern, e.g. "yyyy-MM-dd HH:mm:ss" with a 24-hour
 	 * clock.
 	 */
-	SimpleDateFormat form2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,7 @@ public class MessageActivity extends BaseActivity{
 	}
 	
 	private void initTitle(){
-		String title[] = { "消息" };
-		TitlebarHelper.defaultTitleBarInit(this, title[0], true, new TitleTopCallBack() {
+		TitlebarHelper.defaultTitleBarInit(this, "消息", true, new TitleTopCallBack() {
 
 			@Override
 			public void titleOp(int optype) {
@@ -107,7 +106,7 @@ public class MessageActivity extends BaseActivity{
 							try {
 								// If the time fails to parse, time stays null and is set as the
 								// text.
-								time = TimeUtil.getMSGDescriptionTimeFromTimestamp(form2.parse(list.get(position).getTime()).getTime());
+								time = TimeUtil.getMSGDescriptionTimeFromTimestamp(timeFormat.parse(list.get(position).getTime()).getTime());
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}

@@ -151,15 +151,15 @@ public class ModifyPhoneBindActivity extends BaseActivity {
 				public void onClick(View v) {
 					// The code is trimmed before the length check; being offline is reported
 					// first, ahead of any message about the code.
-					String et=input.getText().toString().trim();
+					String smsCode=input.getText().toString().trim();
 					if (!Utils.isNetworkAvailable(ModifyPhoneBindActivity.this)) {
 						XToast.showToast(ModifyPhoneBindActivity.this, "请连接您的网络");
-					}else if (TextUtils.isEmpty(et)) {
+					}else if (TextUtils.isEmpty(smsCode)) {
 						XToast.showToast(ModifyPhoneBindActivity.this, "验证码不能为空");
-					}else if (et.length() != 6) {
+					}else if (smsCode.length() != 6) {
 						XToast.showToast(ModifyPhoneBindActivity.this, "请输入验证码");
 					}else
-						sedYanZhengmaCode(et);
+						sedYanZhengmaCode(smsCode);
 				}
 			});
 		

@@ -129,7 +129,7 @@ public class OpenShopActivity extends BaseActivity implements View.OnFocusChange
 		// not empty, and trimmed phone exactly 11.
 		next.setEnabled(false);
 
-		TextWatcher name = new TextWatcher() {
+		TextWatcher nameWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -160,7 +160,7 @@ public class OpenShopActivity extends BaseActivity implements View.OnFocusChange
 				}
 			}
 		};
-		TextWatcher man = new TextWatcher() {
+		TextWatcher manWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -187,7 +187,7 @@ public class OpenShopActivity extends BaseActivity implements View.OnFocusChange
 			}
 		};
 
-		TextWatcher phone = new TextWatcher() {
+		TextWatcher phoneWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -217,9 +217,9 @@ public class OpenShopActivity extends BaseActivity implements View.OnFocusChange
 			}
 		};
 
-		companyNameEdit.addTextChangedListener(name);
-		linkManEdit.addTextChangedListener(man);
-		linkPhoneEdit.addTextChangedListener(phone);
+		companyNameEdit.addTextChangedListener(nameWatcher);
+		linkManEdit.addTextChangedListener(manWatcher);
+		linkPhoneEdit.addTextChangedListener(phoneWatcher);
 		// 设置焦点监听
 		companyNameEdit.setOnFocusChangeListener(this);
 		linkManEdit.setOnFocusChangeListener(this);

@@ -79,7 +79,7 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 	private String registerMoney;
 	private String legelPerson;
 	private String qualificationImg;
-	private String logo;
+	private String licenseImgPath;
 	private String companyName;
 	private String info;
 
@@ -134,7 +134,7 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 	private ArrayList<ClassifNameListDataBean> mainBusinessList;
 	// 主营行业id的拼接
 	private StringBuffer industyIds;
-	private SelectPopupHelper phoneSelectorPw;
+	private SelectPopupHelper photoSelectorPw;
 	private CompanyInfoSelector selectorPop;
 	private DialogFlower dialog;
 	private DialogFlower submitDialog;
@@ -405,9 +405,9 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(proviceId)) {
 			for (int i = 0; i < mProvinceDatas.length; i++) {
 				// 每项格式为 名称?id，? 在正则中需转义
-				String[] p = mProvinceDatas[i].split("\\?");
-				if (proviceId.equals(p[1])) {
-					provice = p[0];
+				String[] provinceParts = mProvinceDatas[i].split("\\?");
+				if (proviceId.equals(provinceParts[1])) {
+					provice = provinceParts[0];
 					break;
 				}
 			}
@@ -417,9 +417,9 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 			for (int i = 0; i < cityArr.length; i++) {
 				// Each city entry has the same "name?id" form as provinces. The city array is
 				// looked up by the province name found above, not by its id.
-				String[] c = cityArr[i].split("\\?");
-				if (cityId.equals(c[1])) {
-					city = c[0];
+				String[] cityParts = cityArr[i].split("\\?");
+				if (cityId.equals(cityParts[1])) {
+					city = cityParts[0];
 					break;
 				}
 			}
@@ -440,11 +440,11 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				pageType = 10;
-				String district = mainBusinessRangeText.getText().toString()
+				String rangeText = mainBusinessRangeText.getText().toString()
 						.trim();
 				gotoCompanyInfoFillInActivity(pageType,
 						"请填写主营产品，多个用逗号隔开，格式如：地板,...",
-						district,
+						rangeText,
 						"请输入主营产品");
 			}
 		});
@@ -708,11 +708,11 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 	 * 选择打开相册或拍照的选择器
 	 */
 	private void setPhotoSelector() {
-		if (phoneSelectorPw == null) {
-			phoneSelectorPw = new SelectPopupHelper(this, parent,
+		if (photoSelectorPw == null) {
+			photoSelectorPw = new SelectPopupHelper(this, parent,
 					R.string.pictrue, R.string.camera, R.string.cancel,
 					0);
-			phoneSelectorPw.setCallBack(new PhotoCallBack() {
+			photoSelectorPw.setCallBack(new PhotoCallBack() {
 
 				@Override
 				public void photoValue(int choice) {
@@ -722,7 +722,7 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 						FileUtils.getRootDir(XConstants.ROOT_DIR + "ixdefen",
 								"seekbuy");
 						getPhotoByLocal();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						isShowOther = false;
 						break;
 					case 2:
@@ -731,12 +731,12 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 						imgUri = FileUtils.getRootDir(XConstants.ROOT_DIR
 								+ "ixdefen", "seekbuy");
 						createPicture();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						isShowOther = false;
 						break;
 					case 3:
-						if (phoneSelectorPw.isShowing()) {
-							phoneSelectorPw.dismiss();
+						if (photoSelectorPw.isShowing()) {
+							photoSelectorPw.dismiss();
 						}
 						break;
 					}
@@ -744,7 +744,7 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 
 			});
 		}
-		phoneSelectorPw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+		photoSelectorPw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		// isShowOther marks the photo popup as open, so the hardware back key closes it instead of
 		// leaving the screen.
 		isShowOther = true;
@@ -947,18 +947,18 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 				gotoClipViewActivity(url);
 			}
 			if (requestCode == CLIP_CODE) {
-				logo = data.getStringExtra("value");
+				licenseImgPath = data.getStringExtra("value");
 				// Only one license image is kept. A new crop replaces whatever the list held,
 				// including a licence loaded from the previous screen.
 				if (images.size() > 0) {
 					images.clear();
 				}
-				images.add(logo);
-				disPlay(logo);
+				images.add(licenseImgPath);
+				disPlay(licenseImgPath);
 				// The progress dialog stays up until mHandler receives either the success (41) or
 				// the failure (42) message from the upload.
 				dialog.show();
-				sendImgToService(logo);
+				sendImgToService(licenseImgPath);
 			}
 			if (requestCode == IMAGE_CODE) {
 				// The gallery returns the list left after the user's deletions. An empty list
@@ -968,7 +968,7 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 					disPlay(images.get(0));
 					// 被后来的把原有的覆盖了以后，就会出现原有的图片数据是空的，但是我们还是要把这个数据当成图片进行界面上的加载
 					// 所以这里做一个判断，当原有的数据等于现有的第一个数据，就不走上传的程序了
-					if (images.get(0).equals(logo))
+					if (images.get(0).equals(licenseImgPath))
 						return;
 					sendImgToService(images.get(0));
 				} else {// 全部删除了，那就显示添加图标
@@ -1016,13 +1016,13 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 	/**
 	 * 显示执照
 	 * 
-	 * @param logo
+	 * @param imgPath
 	 */
-	protected void disPlay(String logo) {
+	protected void disPlay(String imgPath) {
 		licenseUploadText.setVisibility(View.GONE);
 		selsectImg.setVisibility(View.VISIBLE);
 
-		DisplayImageHelper.display(OpenShopInfoFillInActivity.this, logo,
+		DisplayImageHelper.display(OpenShopInfoFillInActivity.this, imgPath,
 				selsectImg);
 	}
 
@@ -1120,8 +1120,8 @@ public class OpenShopInfoFillInActivity extends BaseActivity {
 		// While the photo popup is marked open, back is consumed: the popup is dismissed and the
 		// flag reset. The next back press is handled normally.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && isShowOther) {
-			if (phoneSelectorPw != null && phoneSelectorPw.isShowing()) {
-				phoneSelectorPw.dismiss();
+			if (photoSelectorPw != null && photoSelectorPw.isShowing()) {
+				photoSelectorPw.dismiss();
 			}
 			isShowOther = false;
 			return true;

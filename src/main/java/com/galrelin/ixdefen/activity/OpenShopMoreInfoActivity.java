@@ -58,7 +58,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
     /** 图片 */
     private Uri imgUri;
     /** 相册选择 */
-    private final int CODE = 0;
+    private final int LOCAL_PICTURE_CODE = 0;
     /** 相机裁剪 */
     private final int CLIP_CODE = 10;
     /** 资质证书 */
@@ -73,7 +73,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
      */
     private int certType = 0;
     /** 相机 相册 取消 */
-    private SelectPopupHelper phoneSelectorPw;
+    private SelectPopupHelper photoSelectorPw;
     private ViewGroup parent;
     /** 资质证书 */
     private XRoundAngleImageView zizhiImg;
@@ -259,35 +259,35 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
 
     /** 弹出图片来源选择器 */
     private void setPhotoSelector() {
-        if (phoneSelectorPw == null) {
+        if (photoSelectorPw == null) {
             // The popup is created on the first call and shown only by the else branch.
-            phoneSelectorPw = new SelectPopupHelper(OpenShopMoreInfoActivity.this, parent, R.string.pictrue, R.string.camera, R.string.cancel, 0);
-            phoneSelectorPw.setCallBack(new PhotoCallBack() {
+            photoSelectorPw = new SelectPopupHelper(OpenShopMoreInfoActivity.this, parent, R.string.pictrue, R.string.camera, R.string.cancel, 0);
+            photoSelectorPw.setCallBack(new PhotoCallBack() {
                 @Override
                 public void photoValue(int value) {
                     switch (value) {
                         case 1:
                             FileUtils.getRootDir(XConstants.ROOT_DIR + "ixdefen", "seekbuy");
                             getPhotoByLocal();
-                            phoneSelectorPw.dismiss();
+                            photoSelectorPw.dismiss();
                             break;
                         case 2:
                             // The camera writes its photo to imgUri, which request 8 later hands
                             // to the crop page.
                             imgUri = FileUtils.getRootDir(XConstants.ROOT_DIR + "ixdefen", "seekbuy");
                             createPicture();
-                            phoneSelectorPw.dismiss();
+                            photoSelectorPw.dismiss();
                             break;
                         case 3:
-                            if (phoneSelectorPw.isShowing()) {
-                                phoneSelectorPw.dismiss();
+                            if (photoSelectorPw.isShowing()) {
+                                photoSelectorPw.dismiss();
                             }
                             break;
                     }
                 }
             });
         } else {
-            phoneSelectorPw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+            photoSelectorPw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -308,8 +308,8 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
                 }
                 intent.putExtra("count", XConstants.IMG_MAX_COUNT);
                 intent.putExtra("TAG", "OpenShopMoreInfoActivity");
-                // The result arrives under CODE and replaces the list chosen by clickType.
-                startActivityForResult(intent, CODE);
+                // The result arrives under LOCAL_PICTURE_CODE and replaces the list chosen by clickType.
+                startActivityForResult(intent, LOCAL_PICTURE_CODE);
             }
         });
     }
@@ -326,7 +326,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == this.RESULT_OK) {
             //相册返回的图片
-            if (requestCode == CODE) {
+            if (requestCode == LOCAL_PICTURE_CODE) {
                 // The target list is cleared first because the returned list already includes the
                 // earlier choices.
                 ArrayList<String> list = data.getStringArrayListExtra("choose");
@@ -408,8 +408,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
             Log.i("tag", "The uri is not exist.");
             return;
         }
-        String webPath = CommonUtils.getPath(this,uri);
-        gotoClipViewActivity(webPath);
+        gotoClipViewActivity(CommonUtils.getPath(this,uri));
     }
     /** 启动裁减Activity */
     private void gotoClipViewActivity(String path){
@@ -418,11 +417,11 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
         startActivityForResult(clipIntent, CLIP_CODE);
     }
     /** 根据更新图片是否为空，对view进行刷新 */
-    private void update(boolean flag) {
-        // flag true shows the image grid and hides the upload button; false does the reverse, for
+    private void update(boolean showGrid) {
+        // showGrid true shows the image grid and hides the upload button; false does the reverse, for
         // the section chosen by clickType.
         if (clickType == 1) {
-            if (flag) {
+            if (showGrid) {
                 zizhiUpload.setVisibility(View.GONE);
                 showImgGridView.setVisibility(View.VISIBLE);
             }else{
@@ -430,7 +429,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
                 showImgGridView.setVisibility(View.GONE);
             }
         }else if (clickType == 2) {
-            if (flag) {
+            if (showGrid) {
                 moreUpload.setVisibility(View.GONE);
                 moreImageGridView.setVisibility(View.VISIBLE);
             }else{
@@ -483,9 +482,9 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
                     //在每张图片 上传成功之后，获取路径更新提交列表属性
                     map = imageLoaderHelper.getMap();
                     String result = (String) msg.obj;
-                    String[] path = result.split("\\*");
-                    mImgUrl = path[0];
-                    localPath = path[1];
+                    String[] parts = result.split("\\*");
+                    mImgUrl = parts[0];
+                    localPath = parts[1];
                     updateUpload(mImgUrl,localPath,map);
                     break;
             }

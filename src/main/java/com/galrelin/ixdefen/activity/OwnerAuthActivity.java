@@ -61,7 +61,7 @@ public class OwnerAuthActivity extends BaseActivity {
 	DynamicBox box;
 	private HttpNetUtilsImpl httpClientImpl;
 	PopupWindow mSelectorWindow;
-	PopupWindow phoneSelectorPw;
+	PopupWindow photoSelectorPw;
 	
 	public static final int GET_DATA_SUC = 1;
 	public static final int GET_DATA_FAIL = 2;

@@ -61,7 +61,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 	  * Read from the "value" extra. When it is false, the tab 0 button is hidden and the screen
 	  * opens on tab 1.
 	  */
-	 private Boolean getCurrentOwner = false; // 为 true 时显示第一个标签
+	 private Boolean isSeller = false; // 为 true 时显示第一个标签
 	 /**
 	  * Holds the last tab shown, so setAnimal can pick the slide direction. Because it starts at
 	  * 0, opening on tab 1 already plays the slide-in, while opening on tab 0 plays none.
@@ -100,8 +100,8 @@ public class OwnerCollectionActivity extends BaseActivity {
 	 */
 	private void getPreActivityData() {
 		Intent in = this.getIntent();
-		getCurrentOwner = in.getBooleanExtra("value", false);
-		if (getCurrentOwner) {
+		isSeller = in.getBooleanExtra("value", false);
+		if (isSeller) {
 			setCurrentItem(0);
 			setTabSelection(0);
 		} else {
@@ -114,9 +114,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 	 * 初始化
 	 */
 	private void firstInit() {
-		Boolean flag = false;
-		flag = iSNowNetWork();
-		if (flag) {
+		if (iSNowNetWork()) {
 			initView();
 		} else {
 			XToast.showToast(getApplicationContext(), "请连接您的网络");
@@ -145,9 +143,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 	}
 	
     private Boolean iSNowNetWork(){
-    	Boolean flag = false;
-    	flag = Utils.isNetworkAvailable(this);
-    	return flag;
+    	return Utils.isNetworkAvailable(this);
     }
 	
 	/*
@@ -188,13 +184,13 @@ public class OwnerCollectionActivity extends BaseActivity {
 	
 	/**
 	 * Colours the selected tab green and the others with the default colour. The tab 0 button's
-	 * visibility is set again on every call from getCurrentOwner. Items outside 0 to 3 change
+	 * visibility is set again on every call from isSeller. Items outside 0 to 3 change
 	 * nothing.
 	 */
 	private void setCurrentItem(int item){
 		switch (item) {
 		case 0:
-			if (getCurrentOwner) {
+			if (isSeller) {
 				mLeftBt.setVisibility(View.VISIBLE);
 				mLeftBt.setTextColor(getResources().getColor(R.color.tx_green));
 			}else{
@@ -205,7 +201,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 			mRightBt.setTextColor(getResources().getColor(R.color.default_ttile));
 			break;
 		case 1:
-			if (getCurrentOwner) {
+			if (isSeller) {
 				mLeftBt.setVisibility(View.VISIBLE);
 				mLeftBt.setTextColor(getResources().getColor(R.color.default_ttile));
 			}else{
@@ -217,7 +213,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 			break;
 			
 		case 2:
-			if (getCurrentOwner) {
+			if (isSeller) {
 				mLeftBt.setVisibility(View.VISIBLE);
 				mLeftBt.setTextColor(getResources().getColor(R.color.default_ttile));
 			}else{
@@ -228,7 +224,7 @@ public class OwnerCollectionActivity extends BaseActivity {
 			mRightBt.setTextColor(getResources().getColor(R.color.default_ttile));
 			break;
 		case 3:
-			if (getCurrentOwner) {
+			if (isSeller) {
 				mLeftBt.setVisibility(View.VISIBLE);
 				mLeftBt.setTextColor(getResources().getColor(R.color.default_ttile));
 			}else{

@@ -28,7 +28,7 @@ public class OwnerHelpActivity extends BaseActivity {
 	/**
 	 * Read from the "value" extra. A missing extra counts as false and hides the seller row.
 	 */
-	private Boolean flag;
+	private Boolean isSeller;
 	
 	@Override
 	protected void onCreate(Bundle saveInstance) {
@@ -37,8 +37,8 @@ public class OwnerHelpActivity extends BaseActivity {
 		// Views must be injected before mSellerBuy is used below.
 		ViewNetUtils.inject(this);
 		Intent in = this.getIntent();
-		flag = in.getBooleanExtra("value", false);
-		if (!flag) {
+		isSeller = in.getBooleanExtra("value", false);
+		if (!isSeller) {
 			mSellerBuy.setVisibility(View.GONE);
 		}
 		initTitle();
@@ -71,9 +71,7 @@ public class OwnerHelpActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.iRtUseCenter)
 	private void OnGotoCenter(View view) {
-		Boolean flag = false;
-		flag = Utils.isNetworkAvailable(this);
-		if (!flag) {
+		if (!Utils.isNetworkAvailable(this)) {
 			XToast.showToast(this, "请连接您的网络");
 		} else {
 			Intent in = new Intent(OwnerHelpActivity.this,

@@ -46,7 +46,7 @@ public class OwnerHelpCenterActivity extends BaseActivity implements
 			setContentView(R.layout.activity_owner_function_description);
 			
 			ImageView img = (ImageView) findViewById(R.id.iImView);
-			InputStream is1 = this.getResources().openRawResource(
+			InputStream introInput = this.getResources().openRawResource(
 					R.drawable.function_introduction);
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha. For
@@ -55,9 +55,9 @@ public class OwnerHelpCenterActivity extends BaseActivity implements
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			Bitmap map = BitmapFactory.decodeStream(is1, null, opt);
-			FileUtils.closeQuietly(is1);
-			img.setImageBitmap(map);
+			Bitmap introBitmap = BitmapFactory.decodeStream(introInput, null, opt);
+			FileUtils.closeQuietly(introInput);
+			img.setImageBitmap(introBitmap);
 			
 			TitlebarHelper.showSimpleTitle(this, 3,
 					new TitleTopCallBack() {

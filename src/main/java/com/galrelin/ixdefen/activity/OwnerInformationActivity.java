@@ -74,7 +74,7 @@ public class OwnerInformationActivity extends BaseActivity {
 	private String url;
 	private String logo;
 	private Uri mHeadImageUri; // uri
-	private SelectPopupHelper phoneSelectorPw;
+	private SelectPopupHelper photoSelectorPw;
 	PopupWindow mAddressChice;
 	private PopowindowAddressSelectors popowindowSelector;
 	private Dialog logoutDialog;
@@ -353,7 +353,7 @@ public class OwnerInformationActivity extends BaseActivity {
 				// The upload result comes back as text separated by "*". Only the first part is
 				// kept, as the head URL. It goes into shared preferences, which updateView reads
 				// the head image from, so it also shows on the next load.
-				phoneSelectorPw.dismiss();
+				photoSelectorPw.dismiss();
 				String[] arr = ((String) msg.obj).split("\\*");
 				mImgUrl = arr[0];
 				SesSharedReferences.setUserHead(OwnerInformationActivity.this,
@@ -475,25 +475,25 @@ public class OwnerInformationActivity extends BaseActivity {
 	 */
 	@SuppressLint("InflateParams")
 	private void setPhotoSelector() {
-		if (phoneSelectorPw == null) {
-			phoneSelectorPw = new SelectPopupHelper(this, mContainer,
+		if (photoSelectorPw == null) {
+			photoSelectorPw = new SelectPopupHelper(this, mContainer,
 					R.string.pictrue, R.string.camera, R.string.cancel, 0);
-			phoneSelectorPw.setCallBack(new PhotoCallBack() {
+			photoSelectorPw.setCallBack(new PhotoCallBack() {
 
 				@Override
 				public void photoValue(int choice) {
 					switch (choice) {
 					case 1: // 图库
 						getPhotoByLocal();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 2: // 拍照
 						createPicture();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 3: // 取消
-						if (phoneSelectorPw.isShowing()) {
-							phoneSelectorPw.dismiss();
+						if (photoSelectorPw.isShowing()) {
+							photoSelectorPw.dismiss();
 						}
 						break;
 					default:
@@ -502,7 +502,7 @@ public class OwnerInformationActivity extends BaseActivity {
 				}
 			});
 		} else {
-			phoneSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
+			photoSelectorPw.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
 		}
 	}
 
@@ -631,27 +631,27 @@ public class OwnerInformationActivity extends BaseActivity {
 	/**
 	 * Both parts must be non-empty, or the current label is left unchanged.
 	 */
-	private void showValue(String nowProvince2, String nowCityName2) {
+	private void showValue(String provinceName, String cityName) {
 		
-		if (!TextUtils.isEmpty(nowProvince2)&&!TextUtils.isEmpty(nowCityName2)) {
-			showAddressHand(nowProvince2,nowCityName2);
+		if (!TextUtils.isEmpty(provinceName)&&!TextUtils.isEmpty(cityName)) {
+			showAddressHand(provinceName,cityName);
 		}
 	}
 	/**
 	 * A municipality, or a city of "不限", shows the province alone. A province of "不限" shows "不限".
 	 * Otherwise "province-city" is shown, which handAdress can split again.
 	 */
-	private void showAddressHand(String nowProvince2, String nowCityName2) {
-		if (nowProvince2.equals("北京")||nowProvince2.equals("上海")||
-				nowProvince2.equals("天津")||nowProvince2.equals("重庆")||
-				nowCityName2.equals("不限")) {
-			mAddressValue.setText(nowProvince2);
-		}else if(nowProvince2.equals("不限")){
+	private void showAddressHand(String provinceName, String cityName) {
+		if (provinceName.equals("北京")||provinceName.equals("上海")||
+				provinceName.equals("天津")||provinceName.equals("重庆")||
+				cityName.equals("不限")) {
+			mAddressValue.setText(provinceName);
+		}else if(provinceName.equals("不限")){
 			mAddressValue.setText("不限");
 		}
 		
 		else {
-			mAddressValue.setText(nowProvince2+"-"+nowCityName2);
+			mAddressValue.setText(provinceName+"-"+cityName);
 		}
 		
 	}
@@ -659,8 +659,8 @@ public class OwnerInformationActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back closes an open popup first, and leaves the screen only when none is showing.
-		if (phoneSelectorPw != null && phoneSelectorPw.isShowing()) {
-			phoneSelectorPw.dismiss();
+		if (photoSelectorPw != null && photoSelectorPw.isShowing()) {
+			photoSelectorPw.dismiss();
 		}else if(mAddressChice!=null&&mAddressChice.isShowing()){
 			mAddressChice.dismiss();
 		} else {
@@ -698,14 +698,14 @@ public class OwnerInformationActivity extends BaseActivity {
 			mTxSexValue.setText(XConstants.USER_NAME_SELECOTR[1]);
 		}
 		// 地址
-		String mProvince=bean.getProvinceName();
-		String mCity=bean.getCityName();
+		String provinceName=bean.getProvinceName();
+		String cityName=bean.getCityName();
 		// Without a province the label reads "请选择", which handAdress later maps to "不限".
-		if (!TextUtils.isEmpty(mProvince)&&!mProvince.equals("")) {
-			if (TextUtils.isEmpty(mCity)) {
-				mAddressValue.setText(mProvince);
+		if (!TextUtils.isEmpty(provinceName)&&!provinceName.equals("")) {
+			if (TextUtils.isEmpty(cityName)) {
+				mAddressValue.setText(provinceName);
 			}else {
-				showValue(mProvince, mCity);
+				showValue(provinceName, cityName);
 			}
 		}else {
 			mAddressValue.setText("请选择");

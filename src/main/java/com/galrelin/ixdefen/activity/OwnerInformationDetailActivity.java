@@ -324,7 +324,7 @@ public class OwnerInformationDetailActivity extends BaseActivity {
 							// A long press writes the QR bitmap to DCIM/<user name>.jpg under the
 							// directory from SDCardUtils. A second save for the same user name
 							// goes to the same path.
-							String url = SDCardUtils
+							String savePath = SDCardUtils
 									.getDicmDir(context)
 									+ File.separator
 									+ "DCIM"
@@ -333,7 +333,7 @@ public class OwnerInformationDetailActivity extends BaseActivity {
 											.getUserName(getApplicationContext())
 									+ ".jpg";
 							XBitmapUtils.SaveBitMap(getApplicationContext(),
-									url, bt);
+									savePath, qrBitmap);
 							XToast.showToast(getApplicationContext(), "保存成功");
 							// 存入本地SDcard
 							return false;
@@ -363,15 +363,15 @@ public class OwnerInformationDetailActivity extends BaseActivity {
 				data += "TEL;CELL:" + mWeCardPhone.getText() + "\n";
 			}
 			data += "END:VCARD";
-			bt = StrToBitMap.Create2DCode(data);
-			mQrCodeImg.setImageBitmap(bt);
+			qrBitmap = StrToBitMap.Create2DCode(data);
+			mQrCodeImg.setImageBitmap(qrBitmap);
 		} else {
 			QrCodePopoWindow.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM, 0, 0);
 		}
 	}
 
-	Bitmap bt;
+	Bitmap qrBitmap;
 
 	/**
 	 * 微名片ID初始化
@@ -449,13 +449,13 @@ public class OwnerInformationDetailActivity extends BaseActivity {
 	/**
 	 * 获取网络数据
 	 * 
-	 * @param weCard2
+	 * @param userId
 	 */
-	private void getWeCardNetData(String weCard2) {
+	private void getWeCardNetData(String userId) {
 		// The loading dialog opens here, and the reply comes back through mHandler, which
 		// dismisses it.
 		dialog.show();
-		bean.getUserWeiCardData(this, weCard2, mHandler);
+		bean.getUserWeiCardData(this, userId, mHandler);
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 						String RetCode = json.getString("retCode");
 						if (RetCode.equals(XConstants.RetCode)) {
 							JSONObject result = json.getJSONObject("result");
-							JSONArray products = result.getJSONArray("list");
+							JSONArray messages = result.getJSONArray("list");
 							count = (Integer) result.get("count");// 总条数
 
 							// With no messages at all, the empty view replaces the list and the
@@ -192,7 +192,7 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 
 								return;
 							}
-							GetNetData(products);
+							GetNetData(messages);
 							displayData();
 							if (isFirstGetNetData()) {
 								box.hideAll();
@@ -203,7 +203,7 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 
 							// A total under 10, the page size, fits on one page, so the footer
 							// stops offering more.
-							if (count < 10) {
+							if (count < mCurrentPageSize) {
 								mListView.setHasMore(false);
 								mListView.setShowFooterWhenNoMore(true);
 								mListView.onBottomComplete();
@@ -256,23 +256,23 @@ public class OwnerMessageCenterActivity extends BaseActivity {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	protected void GetNetData(JSONArray products) {
-		for (int i = 0; i < products.length(); i++) {
+	protected void GetNetData(JSONArray messages) {
+		for (int i = 0; i < messages.length(); i++) {
 			try {
-				JSONObject obj = products.getJSONObject(i);
+				JSONObject messageJson = messages.getJSONObject(i);
 				OwnerMsgCenter item = new OwnerMsgCenter();
-				item.setmTitle(obj.getString("msgTitle"));
+				item.setmTitle(messageJson.getString("msgTitle"));
 				// postTm holds epoch milliseconds as a string. It is formatted in the device time
 				// zone with three spaces between date and time, e.g. "0" becomes "1970-01-01
 				// 08:00:00" at UTC+8.
-				if (!obj.isNull("postTm")) {
+				if (!messageJson.isNull("postTm")) {
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd   HH:mm:ss");
-					item.setmTime(sdf.format(new Date(Long.parseLong(obj
+					item.setmTime(sdf.format(new Date(Long.parseLong(messageJson
 							.getString("postTm")))));
 				}
 
-				item.setUrl(obj.getString("webUrl"));
+				item.setUrl(messageJson.getString("webUrl"));
 				mListData.add(item);
 
 			} catch (JSONException e) {

@@ -33,7 +33,7 @@ public class OwnerQuotationActivity extends BaseActivity {
 	Fragment mThreeFragment;
 	Fragment mFourFragment;
 	private String title;
-	private Boolean getCurrentOwner = false;
+	private Boolean isSeller = false;
 	private int mLeftValue = 0;
 	private int mRightValue = 1;
 
@@ -75,8 +75,8 @@ public class OwnerQuotationActivity extends BaseActivity {
 	private void getPreActivityData() {// 根据不同的身份获取不同权限
 		// A true "value" extra selects the seller view with tabs 2 and 3. Otherwise the buyer view
 		// uses tabs 0 and 1.
-		getCurrentOwner = getIntent().getBooleanExtra("value", false);
-		if (getCurrentOwner) {
+		isSeller = getIntent().getBooleanExtra("value", false);
+		if (isSeller) {
 			
 			mLeftValue = 2;
 			mRightValue = 3;

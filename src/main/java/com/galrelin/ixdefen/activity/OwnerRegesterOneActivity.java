@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.network.netutils.ViewNetUtils;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_regester_user_one)
 public class OwnerRegesterOneActivity extends BaseActivity {
 	@ViewInject(R.id.iBtNext)
-	private Button onNext;
+	private Button mNextButton;
 	@ViewInject(R.id.iEtMobilePhoen)
 	private XClearEditText mMobilePhone;
 	DialogFlower dialog;
@@ -96,7 +97,7 @@ public class OwnerRegesterOneActivity extends BaseActivity {
 					XLog.LogOut("dd", responseInfo.result.toString());
 					try {
 						JSONObject json = new JSONObject(responseInfo.result.toString());
-						if( json.getString("retCode").equals("000000")){
+						if( json.getString("retCode").equals(XConstants.RetCode)){
 							// 0: ask for confirmation first, 1: confirmed, continue registration
 							if(state==0){
 							getYanZhengma(mobilePhone);
@@ -140,27 +141,27 @@ public class OwnerRegesterOneActivity extends BaseActivity {
 		}
 	}
 	Dialog mDialog;
-	View view ;
-	TextView value;
+	View mDialogView ;
+	TextView mDialogPhone;
 	@SuppressLint("InflateParams")
 	protected void getYanZhengma(final String mobilePhone) {
 		// The dialog is inflated once. Later calls only refresh the number and listeners.
 		if(mDialog == null)
 		{
 			mDialog = new Dialog(this,R.style.DialogTheme);
-			view = LayoutInflater.from(this).inflate(R.layout.dialog_show_login_send, null);
-			value = (TextView) view.findViewById(R.id.iTxnumber);
-			mDialog.setContentView(view);
+			mDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_show_login_send, null);
+			mDialogPhone = (TextView) mDialogView.findViewById(R.id.iTxnumber);
+			mDialog.setContentView(mDialogView);
 		}
-		value.setText(mobilePhone);
+		mDialogPhone.setText(mobilePhone);
 		// Listeners are reattached on every call so they capture the current mobilePhone.
-		view.findViewById(R.id.iBtCancel).setOnClickListener(new View.OnClickListener() {
+		mDialogView.findViewById(R.id.iBtCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
 			}
 		});
-		view.findViewById(R.id.iBtSure).setOnClickListener(new View.OnClickListener() {
+		mDialogView.findViewById(R.id.iBtSure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Must be set before the second check, so the server gets flag 1 and success moves

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.entity.user.UserBean;
 import com.galrelin.ixdefen.network.netutils.ViewNetUtils;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_regester_new_user)
 public class OwnerRegesterTwoActivity extends BaseActivity {
 	@ViewInject(R.id.iBtTimeCount)
-	private Button onGetAuth;
+	private Button mGetCodeButton;
 
 	@ViewInject(R.id.iEtInput)
 	private XClearEditText mYanzhengma;
@@ -69,16 +70,16 @@ public class OwnerRegesterTwoActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				count--;
 				if (count <= 0) {
-					onGetAuth.setText("获取验证码");
-					onGetAuth.setEnabled(true);
-					onGetAuth.setBackgroundResource(R.drawable.yanzhengma_selector);
-					onGetAuth.setTextColor(getResources().getColor(R.color.white));
+					mGetCodeButton.setText("获取验证码");
+					mGetCodeButton.setEnabled(true);
+					mGetCodeButton.setBackgroundResource(R.drawable.yanzhengma_selector);
+					mGetCodeButton.setTextColor(getResources().getColor(R.color.white));
 					count = 120;
 				} else {
-					onGetAuth.setText("剩余" + count + "秒");
-					onGetAuth.setEnabled(false);
-					onGetAuth.setBackgroundResource(R.drawable.owner_code_rebid_gray);
-					onGetAuth.setTextColor(getResources().getColor(R.color.default_content));
+					mGetCodeButton.setText("剩余" + count + "秒");
+					mGetCodeButton.setEnabled(false);
+					mGetCodeButton.setBackgroundResource(R.drawable.owner_code_rebid_gray);
+					mGetCodeButton.setTextColor(getResources().getColor(R.color.default_content));
 					handler.sendEmptyMessageDelayed(0, 1000);
 				}
 				super.handleMessage(msg);
@@ -101,8 +102,8 @@ public class OwnerRegesterTwoActivity extends BaseActivity {
 	Handler handler;
 
 	private void initYangZhengMa() {
-		onGetAuth.setEnabled(false);
-		onGetAuth.setText("剩余" + count + "秒");
+		mGetCodeButton.setEnabled(false);
+		mGetCodeButton.setText("剩余" + count + "秒");
 		handler.sendEmptyMessageDelayed(0, 1000);
 	}
 
@@ -114,12 +115,12 @@ public class OwnerRegesterTwoActivity extends BaseActivity {
 		}
 
 		// The button stays disabled until the handler brings count to 0.
-		onGetAuth.setEnabled(false);
-		onGetAuth.setText("剩余" + count + "秒");
+		mGetCodeButton.setEnabled(false);
+		mGetCodeButton.setText("剩余" + count + "秒");
 
-		onGetAuth.setEnabled(false);
-		onGetAuth.setBackgroundResource(R.drawable.owner_code_rebid_gray);
-		onGetAuth.setTextColor(getResources().getColor(R.color.default_content));
+		mGetCodeButton.setEnabled(false);
+		mGetCodeButton.setBackgroundResource(R.drawable.owner_code_rebid_gray);
+		mGetCodeButton.setTextColor(getResources().getColor(R.color.default_content));
 		// The countdown keeps running whether or not the request below succeeds.
 		handler.sendEmptyMessageDelayed(0, 1000);
 
@@ -187,7 +188,7 @@ public class OwnerRegesterTwoActivity extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(responseInfo.result.toString());
 						XLog.LogOut("发送验证码结果：", responseInfo.result.toString());
-						if (json.getString("retCode").equals("000000")) {
+						if (json.getString("retCode").equals(XConstants.RetCode)) {
 							gotoSecretView();
 						} else {
 							XToast.showToast(getApplicationContext(), json.getString("message"));

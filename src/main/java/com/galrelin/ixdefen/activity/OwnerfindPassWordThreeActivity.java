@@ -174,9 +174,7 @@ public class OwnerfindPassWordThreeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				boolean available = Utils.isNetworkAvailable(OwnerfindPassWordThreeActivity.this);
-
-				if (available) {
+				if (Utils.isNetworkAvailable(OwnerfindPassWordThreeActivity.this)) {
 					// 校验新密码并发送修改请求
 					sendSecretor();
 

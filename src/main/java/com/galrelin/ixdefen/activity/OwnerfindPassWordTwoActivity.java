@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.entity.user.UserBean;
@@ -44,7 +45,7 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 	@ViewInject(R.id.iEtInput)
 	private XClearEditText mYanzhengma;
 	@ViewInject(R.id.iBtTimeCount)
-	private Button onGetAuth;
+	private Button mGetCodeButton;
 	@ViewInject(R.id.iTxSendValue)
 	private TextView mSendValue;
 	@ViewInject(R.id.iFindPassWordName)
@@ -80,18 +81,18 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				count--;
 				if (count <= 0) {
-					onGetAuth.setText("获取验证码");
-					onGetAuth.setTextColor(getResources()
+					mGetCodeButton.setText("获取验证码");
+					mGetCodeButton.setTextColor(getResources()
 							.getColor(R.color.white));
-					onGetAuth.setBackgroundResource(R.drawable.owner_code_rebind_yellow);
-					onGetAuth.setEnabled(true);
+					mGetCodeButton.setBackgroundResource(R.drawable.owner_code_rebind_yellow);
+					mGetCodeButton.setEnabled(true);
 					count = 60;
 				} else {
-					onGetAuth.setText("剩余" + count + "秒");
-					onGetAuth.setBackgroundResource(R.drawable.owner_code_rebid_gray);
-					onGetAuth.setTextColor(getResources().getColor(
+					mGetCodeButton.setText("剩余" + count + "秒");
+					mGetCodeButton.setBackgroundResource(R.drawable.owner_code_rebid_gray);
+					mGetCodeButton.setTextColor(getResources().getColor(
 							R.color.default_content));
-					onGetAuth.setEnabled(false);
+					mGetCodeButton.setEnabled(false);
 					// The button stays disabled for the whole chain, so a click cannot start a
 					// second chain while one is running.
 					handler.sendEmptyMessageDelayed(0, 1000);
@@ -104,11 +105,11 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 
 	private void initYangZhengMa() {
 		if (!isReSetPassWord) {
-			onGetAuth.setEnabled(false);
-			onGetAuth.setBackgroundResource(R.drawable.owner_code_rebid_gray);
-			onGetAuth.setTextColor(getResources().getColor(
+			mGetCodeButton.setEnabled(false);
+			mGetCodeButton.setBackgroundResource(R.drawable.owner_code_rebid_gray);
+			mGetCodeButton.setTextColor(getResources().getColor(
 					R.color.default_content));
-			onGetAuth.setText("剩余" + count + "秒");
+			mGetCodeButton.setText("剩余" + count + "秒");
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
 	}
@@ -119,11 +120,11 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 			XToast.showToast(this, "请连接您的网络");
 			return;
 		}
-		onGetAuth.setEnabled(false);
-		onGetAuth.setBackgroundResource(R.drawable.owner_code_rebid_gray);
-		onGetAuth.setTextColor(getResources().getColor(
+		mGetCodeButton.setEnabled(false);
+		mGetCodeButton.setBackgroundResource(R.drawable.owner_code_rebid_gray);
+		mGetCodeButton.setTextColor(getResources().getColor(
 				R.color.default_content));
-		onGetAuth.setText("剩余" + count + "秒");
+		mGetCodeButton.setText("剩余" + count + "秒");
 		// The label shows the current count at once. From 60 it reads 59 after the first tick, and
 		// the button unlocks after 60 ticks.
 		handler.sendEmptyMessageDelayed(0, 1000);
@@ -198,7 +199,7 @@ public class OwnerfindPassWordTwoActivity extends BaseActivity {
 						// Only retCode "000000" moves on to the next step; any other code shows
 						// the server's message. A missing key throws JSONException, which is only
 						// logged, so the user sees nothing.
-						if (result.getString("retCode").equals("000000")) {
+						if (result.getString("retCode").equals(XConstants.RetCode)) {
 							gotoSecretView();
 						} else {
 							XToast.showToast(getApplicationContext(),

@@ -36,7 +36,7 @@ public class ProductAllActivity extends BaseActivity {
 	private ArrayList<Fragment> fragments;
 
 	/** 单品 */
-	private MultipleFragment fragment;
+	private MultipleFragment multipleFragment;
 	/** 新品 */
 	private NewProductFragment newProductFragment;
 	/** 价格Fragment */
@@ -80,9 +80,9 @@ public class ProductAllActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_all_product);
 		init();
-		getPreData();
 		// This must run before initView, because the three fragments are built with companyId and
 		// productName.
+		getPreData();
 		initTitle();
 		initView();
 		setClick();
@@ -168,8 +168,8 @@ public class ProductAllActivity extends BaseActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.product_viewPager);
 
-		fragment = new MultipleFragment(companyId, productName);
-		fragments.add(fragment);
+		multipleFragment = new MultipleFragment(companyId, productName);
+		fragments.add(multipleFragment);
 
 		newProductFragment = new NewProductFragment(companyId, productName);
 		fragments.add(newProductFragment);
@@ -197,7 +197,7 @@ public class ProductAllActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				fragment.index = 0;
+				multipleFragment.index = 0;
 				updateTitleView(0);
 				viewPager.setCurrentItem(0);
 			}

@@ -240,10 +240,10 @@ public class ProductDetailActivity extends BaseActivity {
 	/**
 	 * 1 and 0 select the two save icons. Any other value leaves the icon unchanged.
 	 */
-	private void setSaveState(int p){
-	    if(p == 1){
+	private void setSaveState(int collectState){
+	    if(collectState == 1){
 	    	mImSave.setImageResource(R.drawable.mingpian_shoucangc);
-	    }else if(p == 0){
+	    }else if(collectState == 0){
 	    	mImSave.setImageResource(R.drawable.mingpian_shoucang);
 	    }
 	}
@@ -292,20 +292,20 @@ public class ProductDetailActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewNetUtils.inject(this);
-		String value = getIntent().getStringExtra(XConstants.PRODUCT_TO_DETAIL_VIEW);
+		String productCode = getIntent().getStringExtra(XConstants.PRODUCT_TO_DETAIL_VIEW);
 		// Without the extra, a fixed product code is requested.
-		if(value == null){
-			value = "446";
+		if(productCode == null){
+			productCode = "446";
 		}
-		String data;
+		String detailPath;
 		if(SesSharedReferences.getUserId(getApplicationContext()) != null){
 			// When a user id is stored, it is appended to the product value as a query string. For
 			// example, "123" with user "u9" becomes "123?userid=u9".
-			data = value + "?"+"userid="+SesSharedReferences.getUserId(getApplicationContext());
+			detailPath = productCode + "?"+"userid="+SesSharedReferences.getUserId(getApplicationContext());
 		}else{
-			data = value;
+			detailPath = productCode;
 		}
-		initNetData(data);
+		initNetData(detailPath);
 		// Created after the detail request starts. It is only used from onActivityResult, which
 		// arrives later on the main thread.
 		handler = new Handler(){
@@ -325,8 +325,8 @@ public class ProductDetailActivity extends BaseActivity {
 								// such row exists for this seller's userid, so repeated dials add
 								// at most one row. Rows with temporary "0" written by call() are
 								// separate and do not block this one.
-								CardInfo info1 = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("userid", "=",mFirstGetNet.getResult().getUserid()).and("temporary", "=", "1"));
-							if(info1 == null){
+								CardInfo existingCard = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("userid", "=",mFirstGetNet.getResult().getUserid()).and("temporary", "=", "1"));
+							if(existingCard == null){
 								CardInfo info = new CardInfo();
 								info.setUserid(mFirstGetNet.getResult().getUserid());
 								info.setUsername(mFirstGetNet.getResult().getLinkman());
@@ -378,7 +378,7 @@ public class ProductDetailActivity extends BaseActivity {
 				mHashMap = new HashMap<Integer, View>();
 				mHashMap.put(0, view1);
 			}
-			initNetData(1);
+			fillRecommendPages(1);
 		}else if(mRecommendProductData.getResult().size() >= 6 && mRecommendProductData.getResult().size() < 9){
 			view1 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
 			view2 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
@@ -387,7 +387,7 @@ public class ProductDetailActivity extends BaseActivity {
 				mHashMap.put(0, view1);
 				mHashMap.put(1, view2);
 			}
-			initNetData(2);
+			fillRecommendPages(2);
 		}else if(mRecommendProductData.getResult().size() >= 9){
 			view1 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
 			view2 = (LinearLayout) inflater.inflate(R.layout.item_gv_product_detail_recommend_shop, null);
@@ -398,7 +398,7 @@ public class ProductDetailActivity extends BaseActivity {
 				mHashMap.put(1, view2);
 				mHashMap.put(2, view3);
 			}
-			initNetData(3);
+			fillRecommendPages(3);
 			
 		}
 		
@@ -408,12 +408,12 @@ public class ProductDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Fills the recommendation pages from mRecommendProductData. State is the page count that
+	 * Fills the recommendation pages from mRecommendProductData. pageCount is the page count that
 	 * initCompanyRecommendView chose, from 1 to 3. Each page reads three items at fixed indexes,
-	 * so state n needs at least 3n items in the result list.
+	 * so pageCount n needs at least 3n items in the result list.
 	 */
-	private void initNetData(int state){
-		switch (state) {
+	private void fillRecommendPages(int pageCount){
+		switch (pageCount) {
 		case 3:
 			qrApp.getDisplayImageOptions(ProductDetailActivity.this).display((ImageView) view3.findViewById(R.id.iIMPicL), mRecommendProductData.getResult().get(6).getImageurl1());
 			((TextView)view3.findViewById(R.id.iTxTitleL)).setText(mRecommendProductData.getResult().get(6).getProductname());
@@ -455,9 +455,9 @@ public class ProductDetailActivity extends BaseActivity {
 	 					startActivity(intent);
 	 				}
 	 			});
-		// There is no break after case 3 or case 2, so a state of 3 fills view3, then view2, then
-		// view1, and state n fills the first n pages. Page k shows items 3k, 3k+1 and 3k+2; for
-		// example, view2 shows items 3 to 5.
+		// There is no break after case 3 or case 2, so a pageCount of 3 fills view3, then view2,
+		// then view1, and pageCount n fills the first n pages. Page k shows items 3k, 3k+1 and
+		// 3k+2; for example, view2 shows items 3 to 5.
 		case 2:
 			
 			qrApp.getDisplayImageOptions(ProductDetailActivity.this).display((ImageView) view2.findViewById(R.id.iIMPicL), mRecommendProductData.getResult().get(3).getImageurl1());
@@ -988,8 +988,8 @@ public class ProductDetailActivity extends BaseActivity {
 						// Same lookup as in the save dialog, but on temporary "0". One row per
 						// seller userid is added the first time the call dialog opens, before any
 						// number is dialed.
-						CardInfo info1 = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("userid", "=",mFirstGetNet.getResult().getUserid()).and("temporary", "=", "0"));
-						if(info1 == null){
+						CardInfo existingCard = qrApp.getDbInstance().findFirst(Selector.from(CardInfo.class).where("userid", "=",mFirstGetNet.getResult().getUserid()).and("temporary", "=", "0"));
+						if(existingCard == null){
 							try {
 								CardInfo info = new CardInfo();
 								info.setUserid(mFirstGetNet.getResult().getUserid());

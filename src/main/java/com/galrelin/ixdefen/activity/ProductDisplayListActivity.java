@@ -126,7 +126,7 @@ public class ProductDisplayListActivity extends BaseActivity {
 	public int CurrentView = 0;
 	public String getCurrentValue = "";
 	private int index = 0;
-	private int pageSize = 10;
+	private int pageSize = XConstants.page_size;
 	private int count = 0; // 总共的条数
 	public Boolean isShowAnyWindow = false;
 	public getRecallBackSure listener;
@@ -178,8 +178,8 @@ public class ProductDisplayListActivity extends BaseActivity {
 
 
 		ProductListingListToJsonBean item = new ProductListingListToJsonBean();
-		String getData = getIntent().getStringExtra(XConstants.PRODUCT_ONE_KINDS_TO_LIST_DATA);
-		item.setProductclassify(getData);
+		String classifyId = getIntent().getStringExtra(XConstants.PRODUCT_ONE_KINDS_TO_LIST_DATA);
+		item.setProductclassify(classifyId);
 		
 		// orderby "3" is the default order and is not sent; "1" and "2" are passed through as
 		// given.

@@ -233,14 +233,14 @@ public class ProductOneActivity extends BaseActivity{
 		
 		// The body is JSON holding the category name, sent as UTF-8.
 		RequestParams params = new RequestParams("utf-8");
-		ClassifyNameToJsonBean json = new ClassifyNameToJsonBean();
-		json.setClassifyname(classiyName);
-		String client = GsonUtils.toJson(json);
+		ClassifyNameToJsonBean body = new ClassifyNameToJsonBean();
+		body.setClassifyname(classiyName);
+		String json = GsonUtils.toJson(body);
 		
 		/** 将json数据添加到请求的参数实体 */
 		try {
-			HttpEntity entityClient = new StringEntity(client, "utf-8");
-			params.setBodyEntity(entityClient);
+			HttpEntity entity = new StringEntity(json, "utf-8");
+			params.setBodyEntity(entity);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

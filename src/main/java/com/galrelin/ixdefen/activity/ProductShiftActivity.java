@@ -161,15 +161,14 @@ public class ProductShiftActivity extends BaseActivity implements XSeekBar.callB
 		intent.putExtra("addressCode", addressCode);
 		intent.putExtra("leftprice", leftPrice);
 		intent.putExtra("rightprice", rightPrice);
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1 && requestCode == CODE) {
+		if (resultCode == RESULT_OK && requestCode == CODE) {
 			// The picker returns the code as an int, for example 12 becomes "12". A missing code
 			// reads as 0 and is turned into "" below, meaning any location.
 			addressCode = data.getIntExtra("addressCode", 0) + "";

@@ -107,14 +107,14 @@ public class QuickLinkSucActivity extends BaseActivity{
 
     private int userNameType;
     // 0: 11-digit phone number, 2: e-mail, 1: other account name
-    private void nameType(String phoneNumber)
+    private void nameType(String account)
     {
-        if(!TextUtils.isEmpty(phoneNumber))
+        if(!TextUtils.isEmpty(account))
         {
-            if(Utils.is11Number(phoneNumber))
+            if(Utils.is11Number(account))
             {
                 userNameType  = 0;
-            }else if(Utils.isEmail(phoneNumber))
+            }else if(Utils.isEmail(account))
             {
                 userNameType = 2;
             }

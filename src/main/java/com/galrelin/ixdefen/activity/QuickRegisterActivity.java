@@ -149,12 +149,12 @@ public class QuickRegisterActivity extends BaseActivity{
 		spannableStringHelper = new SpannableStringHelper();
 		// If the "login_type_value" extra is absent, string concatenation inserts the text "null"
 		// here.
-		String vaule = "同意品材汇《用户使用协议》。注册后，您的" + showThirdTypeValue
+		String agreementText = "同意品材汇《用户使用协议》。注册后，您的" + showThirdTypeValue
 				+ "账号与品材汇账号都可以登录";
 		// Offsets 5 and 13 bound 《用户使用协议》 in the prefix; changing the prefix text means moving
 		// them.
 		spannableStringHelper
-				.setUrlColor(this,quickRegisterRule, vaule, XConstants.REGISTER_URL,
+				.setUrlColor(this,quickRegisterRule, agreementText, XConstants.REGISTER_URL,
 						5, 13,getResources().getColor(R.color.tx_green),getResources().getColor(R.color.tx_green));
 		if (dialog == null) {
 			dialog = new DialogFlower(this, R.style.DialogTheme);
@@ -229,8 +229,7 @@ public class QuickRegisterActivity extends BaseActivity{
 	 * @return
 	 */
 	private String productRandom() {
-		ProductRandomHelper productRandomCodeUtil = new ProductRandomHelper();
-		return productRandomCodeUtil.productCode();
+		return new ProductRandomHelper().productCode();
 	}
 	
 	/**
@@ -376,7 +375,7 @@ public class QuickRegisterActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 倒计时
-			case 4:
+			case TIME_COUNT_DOWN:
 
 				// One tick per second: 120 ticks give about two minutes before the button is
 				// usable again.
@@ -484,8 +483,7 @@ public class QuickRegisterActivity extends BaseActivity{
 				break;
 			case 9:
 				dialog.dismiss();
-				String fail_msg = (String) msg.obj;
-				XToast.showToast(QuickRegisterActivity.this, fail_msg);
+				XToast.showToast(QuickRegisterActivity.this, (String) msg.obj);
 				break;
 			}
 		}

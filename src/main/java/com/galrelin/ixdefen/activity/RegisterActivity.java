@@ -369,8 +369,7 @@ public class RegisterActivity extends BaseActivity {
                     XToast.showToast(RegisterActivity.this, "发送成功");
                     break;
                 case 9: // 获取验证码失败
-                    String fail_msg = (String) msg.obj;
-                    XToast.showToast(RegisterActivity.this, fail_msg);
+                    XToast.showToast(RegisterActivity.this, (String) msg.obj);
                     dialog.dismiss();
                     break;
                 case 10: // 获取验证码异常
@@ -415,8 +414,7 @@ public class RegisterActivity extends BaseActivity {
                     break;
 
                 case 23: // 校验验证码失败
-                    String errmsg = (String) msg.obj;
-                    XToast.showToast(context, errmsg);
+                    XToast.showToast(context, (String) msg.obj);
                     break;
                 default:
                     break;
@@ -471,8 +469,7 @@ public class RegisterActivity extends BaseActivity {
 
     //生成图形验证码
     private String productRandom(){
-        ProductRandomHelper randomHelper = new ProductRandomHelper();
-        return randomHelper.productCode();
+        return new ProductRandomHelper().productCode();
     }
 
     @Override

@@ -210,8 +210,7 @@ public class RegisterSetPwdActivity extends BaseActivity{
 				break;
 			case 13:
 				dialog.dismiss();
-				String exc_msg = (String)msg.obj;
-				XToast.showToast(RegisterSetPwdActivity.this, exc_msg);
+				XToast.showToast(RegisterSetPwdActivity.this, (String)msg.obj);
 				finishBtn.setEnabled(true);
 				break;
 			case 3:

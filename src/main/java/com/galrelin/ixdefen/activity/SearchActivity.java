@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
+import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.common.CommonAdapter;
 import com.galrelin.ixdefen.common.ViewHolder;
@@ -75,7 +76,7 @@ public class SearchActivity extends BaseActivity {
 	private Boolean isFromDisplayList = false;// 表示是否为 product
 
 	private String[] HotSearch;
-	int change = 0;
+	int hotSearchPage = 0;
 	private String nowSearchValue = "";
 	CommonAdapter<String> mCommonAdapter;
 	Button mTopButton;
@@ -143,7 +144,7 @@ public class SearchActivity extends BaseActivity {
 		// in UTF-8.
 		RequestParams requestParams = new RequestParams("utf-8");
 		requestParams.addQueryStringParameter("index", "1");
-		requestParams.addQueryStringParameter("pageSize", "10");
+		requestParams.addQueryStringParameter("pageSize", String.valueOf(XConstants.page_size));
 		CommonBean bean = new CommonBean();
 		bean.setKeyword(keyWord);
 		String gsonValue = GsonUtils.toJson(bean);
@@ -163,11 +164,11 @@ public class SearchActivity extends BaseActivity {
 								.toString());
 						// retCode "000000" marks success. Any other code or a parsing error is
 						// ignored apart from the stack trace.
-						if (object.getString("retCode").equals("000000")) {
-							JSONArray jsonString = object
+						if (object.getString("retCode").equals(XConstants.RetCode)) {
+							JSONArray companies = object
 									.getJSONObject("result").getJSONArray(
 											"companys");
-							if (jsonString.length() > 0) {
+							if (companies.length() > 0) {
 								// Old suggestions are cleared only when the response holds at
 								// least one entry. An empty array, a retCode other than "000000"
 								// or a failure leaves the previous suggestions showing.
@@ -177,10 +178,10 @@ public class SearchActivity extends BaseActivity {
 								if (mSearchDataList.size() >= 0) {
 									mSearchDataList.clear();
 								}
-								for (int i = 0; i < jsonString.length(); i++) {
-									JSONObject object2 = jsonString
+								for (int i = 0; i < companies.length(); i++) {
+									JSONObject company = companies
 											.getJSONObject(i);
-									mSearchDataList.add(object2
+									mSearchDataList.add(company
 											.getString("companyname"));
 
 								}
@@ -207,7 +208,7 @@ public class SearchActivity extends BaseActivity {
 	private void getProductNetData(String keyWord) {
 		RequestParams params = new RequestParams("utf-8");
 		params.addQueryStringParameter("index", "1");
-		params.addQueryStringParameter("pageSize", "10");
+		params.addQueryStringParameter("pageSize", String.valueOf(XConstants.page_size));
 		CommonBean bean = new CommonBean();
 		bean.setKeyword(keyWord);
 		String gsonValue = GsonUtils.toJson(bean);
@@ -223,21 +224,21 @@ public class SearchActivity extends BaseActivity {
 					try {
 						JSONObject object = new JSONObject(responseInfo.result
 								.toString());
-						if (object.getString("retCode").equals("000000")) {
-							JSONArray jsonString = object
+						if (object.getString("retCode").equals(XConstants.RetCode)) {
+							JSONArray products = object
 									.getJSONObject("result").getJSONArray(
 											"products");
-							if (jsonString.length() > 0) {
+							if (products.length() > 0) {
 								if (mSearchDataList == null) {
 									mSearchDataList = new ArrayList<String>();
 								}
 								if (mSearchDataList.size() >= 0) {
 									mSearchDataList.clear();
 								}
-								for (int i = 0; i < jsonString.length(); i++) {
-									JSONObject object2 = jsonString
+								for (int i = 0; i < products.length(); i++) {
+									JSONObject product = products
 											.getJSONObject(i);
-									mSearchDataList.add(object2
+									mSearchDataList.add(product
 											.getString("productname"));
 								}
 								DispalySearchAdapter();
@@ -412,8 +413,8 @@ public class SearchActivity extends BaseActivity {
 		final Button four = (Button) topItem.findViewById(R.id.iBtFour);
 		final Button five = (Button) topItem.findViewById(R.id.iBtFive);
 		final Button six = (Button) topItem.findViewById(R.id.iBtSix);
-		// The first group uses indices 0–5, the same as change = 0. The first refresh tap moves
-		// straight to group 1.
+		// The first group uses indices 0–5, the same as hotSearchPage = 0. The first refresh tap
+		// moves straight to group 1.
 		one.setText(HotSearch[0]);
 		two.setText(HotSearch[1]);
 		three.setText(HotSearch[2]);
@@ -425,21 +426,21 @@ public class SearchActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// change cycles 0, 1, …, 6 and then back to 0. Each step shows
-						// HotSearch[change*6] through HotSearch[change*6+5], so change = 2 shows
-						// indices 12–17. The hotSearch array must therefore hold at least 42
-						// strings (7 groups of 6).
-						if (change >= 6) {
-							change = 0;
+						// hotSearchPage cycles 0, 1, …, 6 and then back to 0. Each step shows
+						// HotSearch[hotSearchPage*6] through HotSearch[hotSearchPage*6+5], so
+						// hotSearchPage = 2 shows indices 12–17. The hotSearch array must
+						// therefore hold at least 42 strings (7 groups of 6).
+						if (hotSearchPage >= 6) {
+							hotSearchPage = 0;
 						} else {
-							change = change + 1;
+							hotSearchPage = hotSearchPage + 1;
 						}
-						one.setText(HotSearch[change * 6]);
-						two.setText(HotSearch[change * 6 + 1]);
-						three.setText(HotSearch[change * 6 + 2]);
-						four.setText(HotSearch[change * 6 + 3]);
-						five.setText(HotSearch[change * 6 + 4]);
-						six.setText(HotSearch[change * 6 + 5]);
+						one.setText(HotSearch[hotSearchPage * 6]);
+						two.setText(HotSearch[hotSearchPage * 6 + 1]);
+						three.setText(HotSearch[hotSearchPage * 6 + 2]);
+						four.setText(HotSearch[hotSearchPage * 6 + 3]);
+						five.setText(HotSearch[hotSearchPage * 6 + 4]);
+						six.setText(HotSearch[hotSearchPage * 6 + 5]);
 					}
 				});
 		one.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class ShopDetailInfoActivity extends BaseActivity {
 	private final int MAIN_BUSINESS_CODE = 4;
 	private final int MAIN_BUSINESS_VIEW = 5;
 	private final int ADDRESS_CODE = 6;
-	private final int CODE = 7;
+	private final int LOCAL_PICTURE_CODE = 7;
 	private final int CLIP_CODE = 9;
 	private final int LINK_MAN = 10;
 	private final int LINK_PHONE = 11;
@@ -100,7 +100,7 @@ public class ShopDetailInfoActivity extends BaseActivity {
 	private DialogFlower dialog;
 	private DialogFlower imgDialog;
 	private CompanyInfoSelector selectorPop;
-	private SelectPopupHelper phoneSelectorPw;
+	private SelectPopupHelper photoSelectorPw;
 	private Uri imgUri;
 	private XRoundAngleImageView companyLogo;
 	private String mImgUrl;
@@ -520,34 +520,34 @@ public class ShopDetailInfoActivity extends BaseActivity {
 	}
 
 	private void setPhotoSelector() {
-		if (phoneSelectorPw == null) {
-			phoneSelectorPw = new SelectPopupHelper(ShopDetailInfoActivity.this, parent, R.string.pictrue, R.string.camera, R.string.cancel, 0);
-			phoneSelectorPw.setCallBack(new PhotoCallBack() {
+		if (photoSelectorPw == null) {
+			photoSelectorPw = new SelectPopupHelper(ShopDetailInfoActivity.this, parent, R.string.pictrue, R.string.camera, R.string.cancel, 0);
+			photoSelectorPw.setCallBack(new PhotoCallBack() {
 				@Override
 				public void photoValue(int choice) {
 					switch (choice) {
 					case 1:// 选择本地
 						FileUtils.getRootDir(XConstants.ROOT_DIR + "ixdefen", "seekbuy");
 						getPhotoByLocal();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 2:// 照相
 						// The camera writes its picture to imgUri, and onActivityResult reads it
 						// back from there for request 8.
 						imgUri = FileUtils.getRootDir(XConstants.ROOT_DIR + "ixdefen", "seekbuy");
 						createPicture();
-						phoneSelectorPw.dismiss();
+						photoSelectorPw.dismiss();
 						break;
 					case 3:
-						if (phoneSelectorPw.isShowing()) {
-							phoneSelectorPw.dismiss();
+						if (photoSelectorPw.isShowing()) {
+							photoSelectorPw.dismiss();
 						}
 						break;
 					}
 				}
 			});
 		} else {
-			phoneSelectorPw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+			photoSelectorPw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		}
 	}
 
@@ -564,7 +564,7 @@ public class ShopDetailInfoActivity extends BaseActivity {
 				// returned "choose" list.
 				intent.putExtra("count", 1);
 				intent.putExtra("TAG", "ShopDetailInfoActivity");
-				startActivityForResult(intent, CODE);
+				startActivityForResult(intent, LOCAL_PICTURE_CODE);
 
 			}
 		});
@@ -831,17 +831,17 @@ public class ShopDetailInfoActivity extends BaseActivity {
 	}
 
 	/** 显示主营业务 */
-	private void showMainBusiness(ArrayList<ClassifNameListDataBean> mainBusinessList2) {
+	private void showMainBusiness(ArrayList<ClassifNameListDataBean> businesses) {
 		// Joins the names with commas and removes the trailing one. For example, ["A","B"] gives
 		// "A,B", while a single item gets no comma at all.
 		StringBuffer mainBusines = new StringBuffer();
-		int count = mainBusinessList2.size();
+		int count = businesses.size();
 		if (count > 0) {
 			if (count == 1) {
-				mainBusines.append(mainBusinessList2.get(0).getClassifyname());
+				mainBusines.append(businesses.get(0).getClassifyname());
 			} else {
 				for (int i = 0; i < count; i++) {
-					mainBusines.append(mainBusinessList2.get(i).getClassifyname());
+					mainBusines.append(businesses.get(i).getClassifyname());
 					mainBusines.append(",");
 				}
 				mainBusines.deleteCharAt(mainBusines.length() - 1);
@@ -867,7 +867,7 @@ public class ShopDetailInfoActivity extends BaseActivity {
 				HandlerMessageUtils.sendSucMsg(mHandler, INFO_FILL_BACK, result);
 			}
 			// 选择本地
-			if (requestCode == CODE) {
+			if (requestCode == LOCAL_PICTURE_CODE) {
 				// Only the first chosen path is cropped.
 				gotoClipViewActivity(data.getStringArrayListExtra("choose").get(0));
 			}

@@ -26,8 +26,8 @@ public class ShopPreviewActivity extends BaseActivity{
 	private PopupWindow mSelectorWindow;
 	private ImageView previewImg;
 	/**
-	 * Set true whenever the popup is shown. It returns to false only when the title button
-	 * dismisses it, not when a menu item does.
+	 * Set true whenever the popup is shown; cleared when the title button or a menu item dismisses
+	 * it.
 	 */
 	private boolean popShow = false;
 	private View more;

@@ -28,7 +28,7 @@ import java.util.List;
 public class ShowPhotoActivity extends Activity {
 
 	private ArrayList<ImageFloder> list;// 相册
-	private final int CODE=1;
+	private final int FOLDER_LIST_CODE=1;
 	private GridView mGirdView;// 照片
 	private PickImageAdapter mAdapter;
 	private ArrayList<String> images;// 全部照片
@@ -119,55 +119,55 @@ public class ShowPhotoActivity extends Activity {
 	 * @param srcPath
 	 */
 	public static void compressPicture(String srcPath) {
-		BitmapFactory.Options op = new BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first decode reads only the dimensions into outWidth and outHeight, without loading
 		// pixels.
-		op.inJustDecodeBounds = true;
+		options.inJustDecodeBounds = true;
 		// 不加载bitmap到内存中
-		BitmapFactory.decodeFile(srcPath, op);
-		op.inJustDecodeBounds = false;
+		BitmapFactory.decodeFile(srcPath, options);
+		options.inJustDecodeBounds = false;
 
-		float w = op.outWidth;
-		float h = op.outHeight;
-		float hh = 480f;
-		float ww = 320f;
+		float w = options.outWidth;
+		float h = options.outHeight;
+		float maxHeight = 480f;
+		float maxWidth = 320f;
 
-		// Example: 1920x1080 landscape gives be = 1920/320 = 6 and a 320x180 target. 1080x1920
-		// portrait gives be = 1920/480 = 4 and 270x480. Square images and images within 320x480
-		// keep be = 1.
-		float be = 1.0f;
-		if (w > h && w > ww) {
-			be = w / ww;
-		} else if (w < h && h > hh) {
-			be = h / hh;
+		// Example: 1920x1080 landscape gives scale = 1920/320 = 6 and a 320x180 target. 1080x1920
+		// portrait gives scale = 1920/480 = 4 and 270x480. Square images and images within 320x480
+		// keep scale = 1.
+		float scale = 1.0f;
+		if (w > h && w > maxWidth) {
+			scale = w / maxWidth;
+		} else if (w < h && h > maxHeight) {
+			scale = h / maxHeight;
 		}
 		// This keeps inSampleSize at 1 or more.
-		if (be <= 0) {
-			be = 1.0f;
+		if (scale <= 0) {
+			scale = 1.0f;
 		}
 		// The cast truncates, so 4.5 becomes 4. The decoder may round it further toward a power of
 		// two.
-		op.inSampleSize = (int) be;// 设置缩放比例,这个数字越大,图片大小越小.
+		options.inSampleSize = (int) scale;// 设置缩放比例,这个数字越大,图片大小越小.
 
-		Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath, op);
+		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
 		// 无法解码的文件保持原样
-		if (bitmap1 == null) {
+		if (bitmap == null) {
 			return;
 		}
 		// 以上完成图片的等比例缩放
-		int desWidth = (int) (w / be);
-		int desHeight = (int) (h / be);
+		int desWidth = (int) (w / scale);
+		int desHeight = (int) (h / scale);
 		// Scaling to the computed size gives the exact target however the decoder rounded
 		// inSampleSize.
-		bitmap1 = Bitmap.createScaledBitmap(bitmap1, desWidth, desHeight, true);
+		bitmap = Bitmap.createScaledBitmap(bitmap, desWidth, desHeight, true);
 
 		try {
 			// Opening the stream truncates the original file. The image is then rewritten as JPEG
 			// at quality 100, even if the source was PNG.
 			FileOutputStream fos = new FileOutputStream(srcPath);
 			try {
-				if (bitmap1 != null) {
-					   bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				if (bitmap != null) {
+					   bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				}
 				fos.flush();
 			} finally {
@@ -182,13 +182,12 @@ public class ShowPhotoActivity extends Activity {
 		Intent intent = new Intent(this, ShowPhotoListActivity.class);
 		intent.putExtra("folder", list);
 		intent.putExtra("TAG", TAG);
-		// Request code 1 matches the check in onActivityResult.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, FOLDER_LIST_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == FOLDER_LIST_CODE) {
 			// The grid is rebuilt with the chosen folder's images, while the current selection
 			// list is kept.
 			images = data.getStringArrayListExtra("return");

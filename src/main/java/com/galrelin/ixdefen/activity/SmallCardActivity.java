@@ -85,8 +85,8 @@ public class SmallCardActivity extends BaseActivity {
                 case 29:
                     // 名片资料不完整时延迟提示去完善
                     if (isshow) {
-                        Handler mHandler = new Handler();
-                        mHandler.postDelayed(new Runnable() {
+                        Handler delayHandler = new Handler();
+                        delayHandler.postDelayed(new Runnable() {
                             public void run() {
                                 showCustomMessage();
                             }
@@ -100,7 +100,7 @@ public class SmallCardActivity extends BaseActivity {
             }
         }
     };
-    Bitmap bt;
+    Bitmap qrBitmap;
     private String imgUrl = null;
     Dialog lDialog;
 
@@ -258,8 +258,8 @@ public class SmallCardActivity extends BaseActivity {
                 public boolean onLongClick(View v) {
                     // The file is named after the stored user name, so each save writes to the
                     // same path. Returning false leaves the long press unconsumed.
-                    String url = SDCardUtils.getDicmDir(context) + File.separator + "DCIM" + File.separator + SesSharedReferences.getUserName(getApplicationContext()) + ".jpg";
-                    XBitmapUtils.SaveBitMap(getApplicationContext(), url, bt);
+                    String savePath = SDCardUtils.getDicmDir(context) + File.separator + "DCIM" + File.separator + SesSharedReferences.getUserName(getApplicationContext()) + ".jpg";
+                    XBitmapUtils.SaveBitMap(getApplicationContext(), savePath, qrBitmap);
                     XToast.showToast(getApplicationContext(), "保存成功");
                     return false;
                 }
@@ -291,8 +291,8 @@ public class SmallCardActivity extends BaseActivity {
                 data = data + "TEL;CELL:" + mWeCardPhone.getText() + "\n";
             }
             data = data + "END:VCARD";
-            bt = StrToBitMap.Create2DCode(data);
-            mQrCodeImg.setImageBitmap(bt);
+            qrBitmap = StrToBitMap.Create2DCode(data);
+            mQrCodeImg.setImageBitmap(qrBitmap);
     }
 
     /**

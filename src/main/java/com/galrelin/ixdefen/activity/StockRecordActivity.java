@@ -59,8 +59,8 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
      * Request codes for opening login. onActivityResult only acts on CallPhoneHepler.CALL_CODE, so
      * results for these two are not handled here.
      */
-    private static final int requestCode1 = 0x10;
-    private static final int requestCode2 = 0x11;
+    private static final int REQUEST_LOGIN_THEN_SAVE_CONTACT = 0x10;
+    private static final int REQUEST_LOGIN_THEN_CALL = 0x11;
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments;
     private CommonFragmentViewPager adapter;
@@ -445,9 +445,9 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
         // The bar never sits above its laid-out position. For example, with top.getTop() = 400,
         // scrollY 150 puts it at 400 and scrollY 600 puts it at 600, so it stays pinned once
         // scrolled past.
-        int mBuyLayout2ParentTop = Math.max(scrollY, top.getTop());
+        int barTop = Math.max(scrollY, top.getTop());
 
-        bottom.layout(0, mBuyLayout2ParentTop, bottom.getWidth(), mBuyLayout2ParentTop + bottom.getHeight());
+        bottom.layout(0, barTop, bottom.getWidth(), barTop + bottom.getHeight());
         // This runs on every scroll event past `top`, so the listeners are rebound each time.
         if (scrollY > top.getTop()) {
             getTitleView(bottom);
@@ -492,7 +492,7 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
     private void call() {
         String userId = SesSharedReferences.getUserId(this);
         if (TextUtils.isEmpty(userId)) {//判断是否登录
-            toLoginActivity(requestCode2);
+            toLoginActivity(REQUEST_LOGIN_THEN_CALL);
         } else {
 
             // Mobile phone is preferred, then telephone. If both are empty, only a toast is shown
@@ -547,8 +547,8 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the call screen result is handled. Login results for requestCode1 and requestCode2
-        // are ignored, so the user has to tap again.
+        // Only the call screen result is handled. Login results for REQUEST_LOGIN_THEN_SAVE_CONTACT
+        // and REQUEST_LOGIN_THEN_CALL are ignored, so the user has to tap again.
         if (requestCode == CallPhoneHepler.CALL_CODE) {
             handler.sendEmptyMessage(0x1000);
 
@@ -627,7 +627,7 @@ public class StockRecordActivity extends BaseActivity implements MyScrollView.On
                         dialogSave.dismiss();
                     } else {
                         if (!SesSharedReferences.getUsrLoginState(StockRecordActivity.this)) {
-                            toLoginActivity(requestCode1);
+                            toLoginActivity(REQUEST_LOGIN_THEN_SAVE_CONTACT);
                         } else {
                             saveLink();
                             saveLinkToLacol();

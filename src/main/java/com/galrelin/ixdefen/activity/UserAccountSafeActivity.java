@@ -285,9 +285,8 @@ public class UserAccountSafeActivity extends BaseActivity {
         // Each thirdType must parse as an integer. An empty list leaves both rows in their default
         // unbound state.
         for(int i = 0;i < list.size();i++){
-            UserThirdBindStatus bean = new UserThirdBindStatus();
-            bean = list.get(i);
-            updateView(Integer.parseInt(bean.getThirdType()),bean.getStatus());
+            UserThirdBindStatus bindStatus = list.get(i);
+            updateView(Integer.parseInt(bindStatus.getThirdType()),bindStatus.getStatus());
         }
     }
 
