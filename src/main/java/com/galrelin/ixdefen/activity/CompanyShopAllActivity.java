@@ -94,7 +94,7 @@ public class CompanyShopAllActivity extends BaseActivity {
 
     private HomeEverydayRecommendBean bean;                                            //最新推荐数据
 
-    private String mPreKeywordData = null;                                             //企业编号
+    private String companyId = null;                                             //企业编号
 
     private String mPrecompanyName = null;                                             //企业名称
 
@@ -124,7 +124,7 @@ public class CompanyShopAllActivity extends BaseActivity {
     // 外界存储数据
     private void getPreActivityData() {
         Intent intent = getIntent();
-        mPreKeywordData = intent.getStringExtra("companyId");
+        companyId = intent.getStringExtra("companyId");
         mPrecompanyName = intent.getStringExtra("companyName");
     }
 
@@ -207,7 +207,7 @@ public class CompanyShopAllActivity extends BaseActivity {
             mCurrentIndex = mCurrentIndex + 1;
         }
         bean.getCompanyAllProduct(CompanyShopAllActivity.this, mCurrentIndex,
-                mPreKeywordData, sortMode, mHandler);
+                companyId, sortMode, mHandler);
     }
 
     // 加载网络数据

@@ -442,7 +442,7 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 				if (XConstants.singkey == null) {
 					getAppSingKey();
 				} else {
-					gotoCompanyProduct();
+					gotoCompanyInfo();
 				}
 			} else {
 				XToast.showToast(getApplicationContext(),
@@ -468,11 +468,11 @@ public class CompanyShopDecorationActivity extends BaseActivity implements
 		// when this call returns.
 		GetAppSignKey.getSignKey(CompanyShopDecorationActivity.this, mHandler);
 		if (XConstants.singkey != null) {
-			gotoCompanyProduct();
+			gotoCompanyInfo();
 		}
 	}
 
-	private void gotoCompanyProduct() {
+	private void gotoCompanyInfo() {
 		Intent intent = new Intent(CompanyShopDecorationActivity.this,
 				CompanyInfoActivity.class);
 		intent.putExtra("companyId", companyId);

@@ -71,9 +71,9 @@ public class ProductAllActivity extends BaseActivity {
 	private boolean popShow = false;
 
 	/** 按价格排序 向上 */
-	private ImageView orderByOverplusDayUpImg;
+	private ImageView priceUpArrow;
 	/** 向下 */
-	private ImageView orderByOverplusDayDownImg;
+	private ImageView priceDownArrow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,8 +185,8 @@ public class ProductAllActivity extends BaseActivity {
 
 		more = findViewById(R.id.right_horizontal);
 		
-		orderByOverplusDayUpImg = (ImageView) findViewById(R.id.order_by_overplus_day_up);
-		orderByOverplusDayDownImg = (ImageView) findViewById(R.id.order_by_overplus_day_down);
+		priceUpArrow = (ImageView) findViewById(R.id.order_by_overplus_day_up);
+		priceDownArrow = (ImageView) findViewById(R.id.order_by_overplus_day_down);
 	}
 
 	/**
@@ -226,14 +226,14 @@ public class ProductAllActivity extends BaseActivity {
 				if (1 == (Integer) priceView.getTag()) {
 					order = 2;
 					priceView.setTag(2);
-					orderByOverplusDayUpImg.setBackgroundResource(R.drawable.shang_green);
-					orderByOverplusDayDownImg.setBackgroundResource(R.drawable.xia_gray);
+					priceUpArrow.setBackgroundResource(R.drawable.shang_green);
+					priceDownArrow.setBackgroundResource(R.drawable.xia_gray);
 
 				} else if ( 2 == (Integer) priceView.getTag()) {
 					order = 1;
 					priceView.setTag(1);
-					orderByOverplusDayDownImg.setBackgroundResource(R.drawable.xia_green);
-					orderByOverplusDayUpImg.setBackgroundResource(R.drawable.shang_gray);
+					priceDownArrow.setBackgroundResource(R.drawable.xia_green);
+					priceUpArrow.setBackgroundResource(R.drawable.shang_gray);
 				}
 
 				// Receivers registered for "product_price_change" get the new order, with index

@@ -124,7 +124,7 @@ public class ProductDisplayListActivity extends BaseActivity {
 	public String leftPrice = "";
 	public String rightPrice = "";
 	public int CurrentView = 0;
-	public String getCurrentValue = "";
+	public String searchKeyword = "";
 	private int index = 0;
 	private int pageSize = XConstants.page_size;
 	private int count = 0; // 总共的条数
@@ -158,9 +158,9 @@ public class ProductDisplayListActivity extends BaseActivity {
 		CurrentView = getIntent().getIntExtra("search", 0);
 		
 		if(CurrentView == 1){
-			getCurrentValue = getIntent().getStringExtra("searchValue");
+			searchKeyword = getIntent().getStringExtra("searchValue");
 			
-			mTxSearchName.setText(getCurrentValue);
+			mTxSearchName.setText(searchKeyword);
 		}
 		
 	}
@@ -241,7 +241,7 @@ public class ProductDisplayListActivity extends BaseActivity {
 		}
 		
 		if (CurrentView == 1) {
-			item.setKeyword(getCurrentValue);
+			item.setKeyword(searchKeyword);
 		}
 		
 		if (leftPrice != null) {
@@ -730,7 +730,7 @@ public class ProductDisplayListActivity extends BaseActivity {
 				// from page 1 with the current filters.
 				Bundle bundle = intent.getExtras();
 				CurrentView = bundle.getInt("search");
-				getCurrentValue = bundle.getString("searchValue");
+				searchKeyword = bundle.getString("searchValue");
 				getNetData();
 			
 			}

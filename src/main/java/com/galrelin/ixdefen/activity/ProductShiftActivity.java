@@ -25,7 +25,7 @@ public class ProductShiftActivity extends BaseActivity implements XSeekBar.callB
 	/**
 	 * Request code used to match the location picker's result in onActivityResult.
 	 */
-	private static final int CODE = 1911;
+	private static final int LOCATION_REQUEST_CODE = 1911;
 	private XSeekBar mBar;
 	private Button resetBtn;
 	private RelativeLayout mLocationSelector;
@@ -122,7 +122,7 @@ public class ProductShiftActivity extends BaseActivity implements XSeekBar.callB
 	private void gotoLocationActiviity() {
 		Intent intent = new Intent(ProductShiftActivity.this,
 				CommonSetNowLocationActivity.class);
-		startActivityForResult(intent, CODE);
+		startActivityForResult(intent, LOCATION_REQUEST_CODE);
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class ProductShiftActivity extends BaseActivity implements XSeekBar.callB
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == CODE) {
+		if (resultCode == RESULT_OK && requestCode == LOCATION_REQUEST_CODE) {
 			// The picker returns the code as an int, for example 12 becomes "12". A missing code
 			// reads as 0 and is turned into "" below, meaning any location.
 			addressCode = data.getIntExtra("addressCode", 0) + "";

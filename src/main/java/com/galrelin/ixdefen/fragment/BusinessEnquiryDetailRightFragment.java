@@ -205,8 +205,8 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 				
 				// sendtime must carry milliseconds, as in "yyyy-MM-dd HH:mm:ss.SSS". Without them
 				// parse throws and the loop stops.
-				SimpleDateFormat form2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-				String parseValue = TimeUtil.getDescriptionTimeFromTimestamp(form2.parse(value).getTime());
+				SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+				String parseValue = TimeUtil.getDescriptionTimeFromTimestamp(timeFormat.parse(value).getTime());
 				item.setSendtime(parseValue);
 			}
 			if (offerreplylist.getJSONObject(i).getString("isreply")!=null) {
