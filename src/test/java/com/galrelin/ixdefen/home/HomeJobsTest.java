@@ -276,7 +276,7 @@ public class HomeJobsTest extends JobSupport {
 	private CompanyShopActivity shop() {
 		CompanyShopActivity shop = open(CompanyShopActivity.class, new Intent(app, CompanyShopActivity.class)
 				.putExtra("companyId", "20002").putExtra("companyName", "广州美居墙纸有限公司"));
-		waitFor(() -> text(shop, R.id.iTxTopCompanyName).length() > 0);
+		waitFor(() -> "广州美居墙纸有限公司".equals(text(shop, R.id.iTxTopCompanyName))); // not the layout's placeholder 公司名称
 		return shop;
 	}
 

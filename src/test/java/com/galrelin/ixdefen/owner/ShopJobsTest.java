@@ -179,7 +179,7 @@ public class ShopJobsTest extends OwnerSupport {
 		waitForToast("保存成功");
 		waitFor(info::isFinishing);
 		ShopManagerActivity later = open(ShopManagerActivity.class, manage);
-		waitFor(() -> text(later, R.id.company_name).length() > 0);
+		waitFor(() -> "苏州石韵石材有限公司".equals(text(later, R.id.company_name))); // not the layout's placeholder 公司名称
 		click(later, R.id.shop);
 		return open(ShopDetailInfoActivity.class, started(later));
 	}
