@@ -66,14 +66,14 @@ public class HomeKindsGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the HomeKinds entry.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
