@@ -903,9 +903,9 @@ public class BusinessProductDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 100 is the phone call started in call(); on return the save-card dialog is
-		// shown. REQUEST_LOGIN_THEN_SAVE_CARDS is the login started from that dialog, after which both cards are
-		// saved. REQUEST_LOGIN_THEN_CALL is the login the call button starts; once logged in, the numbers are
-		// offered.
+		// shown. REQUEST_LOGIN_THEN_SAVE_CARDS is the login started from that dialog, after which
+		// both cards are saved. REQUEST_LOGIN_THEN_CALL is the login the call button starts; once
+		// logged in, the numbers are offered.
 		if (requestCode == 100) {
 			handler.sendEmptyMessage(4096);
 		} else if (requestCode == REQUEST_LOGIN_THEN_SAVE_CARDS && resultCode == RESULT_OK) {

@@ -376,8 +376,8 @@ public class CollectionDetailActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100) {
 			// Code 100 is the return from the dialer, which offers to save the contact.
-			// REQUEST_LOGIN_THEN_SAVE_CARDS is the return from a login started by the save dialog, which saves both
-			// records.
+			// REQUEST_LOGIN_THEN_SAVE_CARDS is the return from a login started by the save dialog,
+			// which saves both records.
 			mHandler.sendEmptyMessage(4096);
 		} else if (requestCode == REQUEST_LOGIN_THEN_SAVE_CARDS
 				&& SesSharedReferences.getUsrLoginState(this)) {
