@@ -291,7 +291,7 @@ public class WeCardEditActivity extends BaseActivity {
 
 	@OnClick(R.id.iBtFinish)
 	private void OnFinsh(View view) {
-		// saveData shows the dialog; the server's answer closes it.
+		// saveData shows the dialog; a refused field or the server's answer closes it.
 		saveData();
 	}
 
@@ -317,6 +317,7 @@ public class WeCardEditActivity extends BaseActivity {
 			data.setName(mEtNameValue.getText().toString());
 		} else {
 			XToast.showToast(getApplicationContext(), "姓名不为空");
+			dialog.dismiss();
 			return;
 		}
 
@@ -340,6 +341,7 @@ public class WeCardEditActivity extends BaseActivity {
 			// A mobile number is optional, but when given it must be exactly 11 characters.
 			if (mEtPhoneName.getText().length() != 11) {
 				XToast.showToast(getApplicationContext(), "手机位数错误");
+				dialog.dismiss();
 				return;
 			}
 			data.setMobilePhone(mEtPhoneName.getText().toString());
