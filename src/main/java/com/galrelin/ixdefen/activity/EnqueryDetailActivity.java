@@ -168,12 +168,12 @@ public class EnqueryDetailActivity extends BaseActivity {
 			JSONArray commodities = result.getJSONArray("commodities");
 			if(commodities!=null&&commodities.length()>0){
 				
-				JSONObject firstCommodity= commodities.getJSONObject(0);
-				data.setProductname(firstCommodity.getString("productname"));
-				data.setNum(firstCommodity.getString("num"));
-				data.setUnit(firstCommodity.getString("unit"));
-				data.setDetailed(firstCommodity.getString("detailed"));
-				data.setProductclassifyname(firstCommodity.getString("productclassifyname"));
+				JSONObject commodity= commodities.getJSONObject(0);
+				data.setProductname(commodity.getString("productname"));
+				data.setNum(commodity.getString("num"));
+				data.setUnit(commodity.getString("unit"));
+				data.setDetailed(commodity.getString("detailed"));
+				data.setProductclassifyname(commodity.getString("productclassifyname"));
 
 			}
 			
