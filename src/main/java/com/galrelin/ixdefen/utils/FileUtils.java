@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 
@@ -267,7 +268,17 @@ public class FileUtils {
 		Serializable ser = null;
 		try {
 			inStream = new FileInputStream(new File(dirPath, file));
-			objectInputStream = new ObjectInputStream(inStream);
+			// Any app can write this shared folder, so only the JDK's collections and boxed values
+			// and this app's own classes (and arrays of them) are read back.
+			objectInputStream = new ObjectInputStream(inStream) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().matches("(\\[+L)?(java\\.lang|java\\.util|com\\.galrelin\\.ixdefen)\\..+|\\[+[ZBCSIJFD]")) {
+						throw new InvalidClassException(desc.getName(), "not allowed in shared storage");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			ser = (Serializable) objectInputStream.readObject();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
