@@ -159,11 +159,11 @@ public class CompanyInfoFillInActivity extends BaseActivity {
                     break;
                 case 2:
                     int year = Calendar.getInstance().get(Calendar.YEAR);
-                    int inputYear = Integer.parseInt(result);
                     if(result.length() > 4){
                         XToast.showToast(this, "不能超过五位数字");
                         return;
                     }
+                    int inputYear = Integer.parseInt(result);
 
                     // Accepted years run from 1989 through the device's current year, both ends
                     // inclusive.
