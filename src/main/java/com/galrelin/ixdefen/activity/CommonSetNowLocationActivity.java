@@ -229,6 +229,17 @@ public class CommonSetNowLocationActivity extends BaseActivity implements View.O
             case R.id.img_position:
                 startGetLoction();
                 break;
+            case R.id.iTxTrueCity:
+                // Before a city is located the label holds "定位中..." or "定位失败", which match no
+                // city, so the tap does nothing.
+                String trueCityCode = locationListAdapter.getCityCodeByCityName(txTrueCity.getText().toString());
+                if (!TextUtils.isEmpty(trueCityCode)) {
+                    intent.putExtra("addressCode", Integer.parseInt(trueCityCode));
+                    intent.putExtra("address", txTrueCity.getText().toString());
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+                break;
             case R.id.iTxBeiJing:
                 // The codes are fixed values sent as they stand and are not looked up anywhere.
                 intent.putExtra("addressCode", 110000);
