@@ -187,6 +187,26 @@ public class CommonLocationAdapter extends BaseAdapter {
 				holder.nowCity = (TextView) convertView
 						.findViewById(R.id.iTxTrueCity);
 			}
+			if (mListData.get(position).getmKindsState() == ITEM_2) {
+				holder.HotBeiJing = (TextView) convertView
+						.findViewById(R.id.iTxBeiJing);
+				holder.HotChengDu = (TextView) convertView
+						.findViewById(R.id.iTxChengDu);
+				holder.HotChongQing = (TextView) convertView
+						.findViewById(R.id.iTxChongQing);
+				holder.HotGuangZhou = (TextView) convertView
+						.findViewById(R.id.iTxGuangzhou);
+				holder.HotHangZhou = (TextView) convertView
+						.findViewById(R.id.iTxHangZhou);
+				holder.HotNanJing = (TextView) convertView
+						.findViewById(R.id.iTxNanJing);
+				holder.HotShangHai = (TextView) convertView
+						.findViewById(R.id.iTxShangHai);
+				holder.HotShenZhen = (TextView) convertView
+						.findViewById(R.id.iTxShengZhen);
+				holder.HotTianJin = (TextView) convertView
+						.findViewById(R.id.iTxTianJin);
+			}
 			if (mListData.get(position).getmKindsState() == ITEM_4) {
 				holder.CityLetter = (TextView) convertView
 						.findViewById(R.id.iTxCityLetter);
