@@ -92,12 +92,20 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 		this.offerid = id;
 		this.mode = mode;
 	}
+
+	public BusinessEnquiryDetailRightFragment() {
+	}
 	
 	
 	@Override
 	@SuppressLint("InflateParams")
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (id == null) {
+			id = offerid = getActivity().getIntent().getStringExtra("value");
+			mode = getActivity().getIntent().getStringExtra("mode");
+		}
 		view = inflater.inflate(R.layout.view_inquiry_bill_detail_right, null);
 		ViewNetUtils.inject(this, view);
 		inputMethodManager = (InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -122,11 +122,20 @@ public class BusinessEnquiryDetialLeftFragment extends BaseFragment {
 		this.mode = mode;
 		this.address = address;
 	}
+
+	public BusinessEnquiryDetialLeftFragment() {
+	}
 	
 	@Override
 	@SuppressLint("InflateParams")
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (id == null) {
+			id = getActivity().getIntent().getStringExtra("value");
+			mode = getActivity().getIntent().getStringExtra("mode");
+			address = getActivity().getIntent().getStringExtra("address");
+		}
 		view = inflater.inflate(R.layout.view_inquriy_detail_left, null);
 		ViewNetUtils.inject(this, view);
 		// The placeholder both runs the request and is later replaced by the result in the
