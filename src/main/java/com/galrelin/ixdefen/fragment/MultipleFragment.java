@@ -62,9 +62,17 @@ public class MultipleFragment extends BaseFragment {
 		this.productName = productName;
 	}
 
+	public MultipleFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+			productName = getActivity().getIntent().getStringExtra("productName");
+		}
 		View view = inflater.inflate(R.layout.fragment_all_product, null);
 		// Order matters: init creates the list and bean, initData needs box from initView, and
 		// setClick needs listView.

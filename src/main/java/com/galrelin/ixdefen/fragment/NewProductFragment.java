@@ -60,9 +60,17 @@ public class NewProductFragment extends BaseFragment {
 		this.productName = productName;
 	}
 
+	public NewProductFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+			productName = getActivity().getIntent().getStringExtra("productName");
+		}
 		View view = inflater.inflate(R.layout.fragment_all_product, null);
 		// Order matters: the list and bean first, then the views and box, then the first request,
 		// then listeners.

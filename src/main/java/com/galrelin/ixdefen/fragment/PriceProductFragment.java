@@ -64,6 +64,9 @@ public class PriceProductFragment extends BaseFragment {
         this.productName = productName;
     }
 
+    public PriceProductFragment() {
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -75,6 +78,11 @@ public class PriceProductFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment that the system recreates has no arguments; its activity's intent holds them.
+        if (companyId == null) {
+            companyId = getActivity().getIntent().getStringExtra("companyId");
+            productName = getActivity().getIntent().getStringExtra("productName");
+        }
         View view = inflater.inflate(R.layout.fragment_all_product, null);
         // Order matters: init() creates dynamicBoxHelper, which initView() uses to build box,
         // which initData() then shows.
