@@ -46,6 +46,13 @@ public class OwnerQuotationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle saveInstance) {
 		super.onCreate(saveInstance);
+		if (saveInstance != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			mOneFragment = fm.findFragmentByTag("tab0");
+			mTwoFragment = fm.findFragmentByTag("tab1");
+			mThreeFragment = fm.findFragmentByTag("tab2");
+			mFourFragment = fm.findFragmentByTag("tab3");
+		}
 		ViewNetUtils.inject(this);
 		// Must run after injection, because it sets the button texts. It must also run before
 		// initTitle and gotoLeftView, which read title and mLeftValue.
@@ -110,7 +117,7 @@ public class OwnerQuotationActivity extends BaseActivity {
 			if (mOneFragment == null) {
 				mOneFragment = new OwnerGetQuoteBillFragment(
 						getApplicationContext(),OwnerQuotationActivity.this,SesSharedReferences.getUserId(getApplicationContext()));
-				transaction.add(R.id.iMainContainer, mOneFragment);
+				transaction.add(R.id.iMainContainer, mOneFragment, "tab0");
 			} else {
 				transaction.show(mOneFragment);
 			}
@@ -120,7 +127,7 @@ public class OwnerQuotationActivity extends BaseActivity {
 
 				mTwoFragment = new OwnerSendEnquiryBillFragment(
 						getApplicationContext(),OwnerQuotationActivity.this);
-				transaction.add(R.id.iMainContainer, mTwoFragment);
+				transaction.add(R.id.iMainContainer, mTwoFragment, "tab1");
 			} else {
 				transaction.show(mTwoFragment);
 			}
@@ -129,7 +136,7 @@ public class OwnerQuotationActivity extends BaseActivity {
 			if (mThreeFragment == null) {
 				mThreeFragment = new OwnerGetEnquiryBillFragment(
 						getApplicationContext(),OwnerQuotationActivity.this);
-				transaction.add(R.id.iMainContainer, mThreeFragment);
+				transaction.add(R.id.iMainContainer, mThreeFragment, "tab2");
 			} else {
 				transaction.show(mThreeFragment);
 			}
@@ -138,7 +145,7 @@ public class OwnerQuotationActivity extends BaseActivity {
 			if (mFourFragment == null) {
 				mFourFragment = new OwnerSendQuoteBillFragment(
 						getApplicationContext(),OwnerQuotationActivity.this);
-				transaction.add(R.id.iMainContainer, mFourFragment);
+				transaction.add(R.id.iMainContainer, mFourFragment, "tab3");
 			} else {
 				transaction.show(mFourFragment);
 			}
