@@ -75,6 +75,12 @@ public class InitMainActivity extends BaseActivity implements View.OnClickListen
 		// setTabSelection needs fragmentManager and the views bound by initViewID, so both must be
 		// set up before the first tab is selected.
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("tab0");
+			sellFragment = (BusinessFragment) fragmentManager.findFragmentByTag("tab1");
+			cadFragment = (CadFragment) fragmentManager.findFragmentByTag("tab2");
+			ownerFragment = (OwnerFragment) fragmentManager.findFragmentByTag("tab3");
+		}
 		initViewID();
 		setTabSelection(0);
 
@@ -123,7 +129,7 @@ public class InitMainActivity extends BaseActivity implements View.OnClickListen
 					getResources().getColor(R.color.bootom_bar_title_selecter));
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment(this);
-				transaction.add(R.id.fragment_home, homeFragment);
+				transaction.add(R.id.fragment_home, homeFragment, "tab0");
 			} else {
 				transaction.show(homeFragment);
 			}
@@ -135,7 +141,7 @@ public class InitMainActivity extends BaseActivity implements View.OnClickListen
 					R.color.bootom_bar_title_selecter));
 			if (sellFragment == null) {
 				sellFragment = new BusinessFragment(this, "");
-				transaction.add(R.id.fragment_home, sellFragment);
+				transaction.add(R.id.fragment_home, sellFragment, "tab1");
 			} else {
 				transaction.show(sellFragment);
 			}
@@ -146,7 +152,7 @@ public class InitMainActivity extends BaseActivity implements View.OnClickListen
 					getResources().getColor(R.color.bootom_bar_title_selecter));
 			if (cadFragment == null) {
 				cadFragment = new CadFragment(this);
-				transaction.add(R.id.fragment_home, cadFragment);
+				transaction.add(R.id.fragment_home, cadFragment, "tab2");
 			} else {
 				transaction.show(cadFragment);
 				// The card and owner fragments reload their data each time they are shown again.
@@ -160,7 +166,7 @@ public class InitMainActivity extends BaseActivity implements View.OnClickListen
 					getResources().getColor(R.color.bootom_bar_title_selecter));
 			if (ownerFragment == null) {
 				ownerFragment = new OwnerFragment();
-				transaction.add(R.id.fragment_home, ownerFragment);
+				transaction.add(R.id.fragment_home, ownerFragment, "tab3");
 			} else {
 				transaction.show(ownerFragment);
 				ownerFragment.refreash();
@@ -193,7 +199,7 @@ public class InitMainActivity extends BaseActivity implements View.OnClickListen
 				getResources().getColor(R.color.bootom_bar_title_selecter));
 		if (sellFragment == null) {
 			sellFragment = new BusinessFragment(this, keyWord);
-			transaction.add(R.id.fragment_home, sellFragment);
+			transaction.add(R.id.fragment_home, sellFragment, "tab1");
 		} else {
 			// An existing fragment gets the new keyword before it is shown.
 			sellFragment.setKeyWord(keyWord);

@@ -202,6 +202,9 @@ public class BusinessFragment extends BaseFragment {
 		this.keyWord = keyWord;
 		this.activity = activity;
 	}
+
+	public BusinessFragment() {
+	}
 	
 	/**
 	 * 从搜索页面过来的关键字
@@ -213,6 +216,9 @@ public class BusinessFragment extends BaseFragment {
 
 	@SuppressLint({ "InflateParams", "HandlerLeak" }) @Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = (InitMainActivity) getActivity();
+		}
 		mListData = new ArrayList<HomeBusinessEntitiy>();
 		this.view = inflater.inflate(R.layout.fragment_business, null);
 		view.setOnTouchListener(this);
