@@ -649,6 +649,10 @@ public class OwnerFragment extends BaseFragment implements View.OnClickListener 
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the fragment has left its activity has nowhere to go.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				gotoUsrCenter(true);
