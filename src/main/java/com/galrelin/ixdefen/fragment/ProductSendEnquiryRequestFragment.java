@@ -137,6 +137,10 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
 			mNeedNumber.setText(needNum + "");
 		}
 		unit.setText(mData.getResult().getUnit()+"");
+		// The tax switch starts at the product's own tax flag.
+		if ("1".equals(mData.getResult().getWhethertaxes())) {
+			setISTax();
+		}
 	}
 
 	/**
@@ -320,13 +324,11 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
 			}else {
 				bean.setPhone(mRtProductMobile.getText().toString());
 			}
-			// The literal text "null" is treated like an empty value, and the tax flag then
-			// defaults to "0".
-			String istax=mData.getResult().getWhethertaxes();
-			if (!TextUtils.isEmpty(istax)&&!istax.equals("null")) {
-				bean.setIstax(istax);
-			}else {
+			// The tax switch maps to "1" when on and "0" when off.
+			if (!isTax) {
 				bean.setIstax("0");
+			}else {
+				bean.setIstax("1");
 			}
 			// The open switch maps to "1" (public) when on and "2" (private) when off.
 			if (!isOpen) {
