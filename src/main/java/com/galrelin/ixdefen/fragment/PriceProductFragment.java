@@ -190,6 +190,9 @@ public class PriceProductFragment extends BaseFragment {
                     // Code 26 leaves paging open. Code 30 below marks that there is no more.
                     listView.setHasMore(true);
                     listView.setAutoLoadOnBottom(true);
+                    if (index == 1) {
+                        list.clear();
+                    }
                     list.addAll((ArrayList<ProductRecommendBean>) msg.obj);
                     display();
                     break;
@@ -198,6 +201,9 @@ public class PriceProductFragment extends BaseFragment {
                     box.hideAll();
                     listView.setHasMore(false);
                     listView.setAutoLoadOnBottom(false);
+                    if (index == 1) {
+                        list.clear();
+                    }
                     list.addAll((ArrayList<ProductRecommendBean>) msg.obj);
                     display();
                     break;

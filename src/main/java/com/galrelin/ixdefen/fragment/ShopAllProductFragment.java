@@ -235,13 +235,17 @@ public class ShopAllProductFragment extends
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 26 appends a page and expects more. 30 appends the last page. 27, 28 and 29 append
-			// nothing. All of the non-26 cases set hasMore to false to stop further paging.
+			// 26 appends a page and expects more. 30 appends the last page. Page 1 replaces the
+			// list instead, as a page of the previous sort may still answer after a tab tap. 27, 28
+			// and 29 append nothing. All of the non-26 cases set hasMore to false to stop paging.
 			case 26:
 				XLog.LogOut("suc","suc");
 				box.hideAll();
 				listView.setHasMore(true);
 				listView.setAutoLoadOnBottom(true);
+				if (index == 1) {
+					list.clear();
+				}
 				// The unchecked cast requires msg.obj to be an ArrayList of ProductRecommendBean
 				// for codes 26 and 30.
 				list.addAll((ArrayList<ProductRecommendBean>)msg.obj);
@@ -273,6 +277,9 @@ public class ShopAllProductFragment extends
 				box.hideAll();
 				listView.setHasMore(false);
 				listView.setAutoLoadOnBottom(false);
+				if (index == 1) {
+					list.clear();
+				}
 				list.addAll((ArrayList<ProductRecommendBean>)msg.obj);
 				display();
 				break;
