@@ -67,8 +67,7 @@ public class ShopAllProductFragment extends
 	private ImageView priceUpArrow;
 	private ImageView priceDownArrow;
 	/**
-	 * Both dates stay null until the "new" tab is clicked. No click handler clears them, so the
-	 * date window stays in effect after switching to another tab.
+	 * Both dates are set by the "new" tab and cleared by the other two tabs.
 	 */
 	private String startDate;//开始日期
 	private String endDate;//结束日期
@@ -150,6 +149,8 @@ public class ShopAllProductFragment extends
 				// old sort from being mixed with the new results.
 				index = 0;
 				orderby = 0;
+				startDate = null;
+				endDate = null;
 				list.clear();
 				adapter.clearData();
 				loadingData();
@@ -188,6 +189,8 @@ public class ShopAllProductFragment extends
 					priceDownArrow.setBackgroundResource(R.drawable.xia_green);
 				}
 				index = 0;
+				startDate = null;
+				endDate = null;
 				list.clear();
 				adapter.clearData();
 				loadingData();
