@@ -136,9 +136,9 @@ public class EnquiryDetialLeftFragment extends BaseFragment {
 			try {
 				// Days left until the end date; "-1" marks an expired enquiry
 				Date dateEndtime = fomate.parse(data.getEndtime());
-				// Integer division truncates: an end 36 hours ahead gives 1, and one 20 hours
-				// ahead gives 0, which is then treated as expired.
-				Long day = (dateEndtime.getTime()-System.currentTimeMillis())/1000/60/60/24;
+				// Whole days left, truncated toward zero, plus one, as queryofferdetail counts: an
+				// end of tomorrow or today gives 1, and one of yesterday gives 0, which is expired.
+				Long day = (dateEndtime.getTime()-System.currentTimeMillis())/1000/60/60/24+1;
 				XLog.LogOut("time", day + "");
 				if (day <= 0) {
 					data.setEndDay("-1");
