@@ -205,6 +205,7 @@ private Boolean iSNowNetWork(){
 									.getJSONObject("result");
 							count = jsonObject2.getInt("count");
 							if (count != 0) {
+								box.hideAll();
 								JSONArray productListMsg = jsonObject2
 										.getJSONArray("productListMsg");
 								parseNetData(productListMsg);
