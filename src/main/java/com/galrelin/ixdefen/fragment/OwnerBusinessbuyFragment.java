@@ -128,16 +128,16 @@ public final class OwnerBusinessbuyFragment extends Fragment {
 							.getmProductContent());
 				}
 			};
-			mListAllProductSort.setAdapter(mAdapter);
-			mListAllProductSort
-					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						@Override
-						public void onItemClick(AdapterView<?> parent,
-								View view, int position, long id) {
-							gotoOneProductKindsActivity(position);
-						}
-					});
 		}
+		mListAllProductSort.setAdapter(mAdapter);
+		mListAllProductSort
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
+						gotoOneProductKindsActivity(position);
+					}
+				});
 	}
 
 	protected void gotoOneProductKindsActivity(int position) {
