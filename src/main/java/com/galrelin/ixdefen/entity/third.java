@@ -151,11 +151,13 @@ public class third {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						XToast.showToast(context,"关联查询异常");
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					XToast.showToast(context,"关联查询异常");
 				}
 				
 			}, context, BusinessClinet.URL_THIRD_QUERY, params);	
