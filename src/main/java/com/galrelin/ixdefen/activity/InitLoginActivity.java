@@ -387,6 +387,7 @@ public class InitLoginActivity extends BaseActivity {
 			SesSharedReferences.setMd5UserPassword(this, Utils.Md5Encode(password));
 		}
 		SesSharedReferences.setUsrLoginState(this, true);
+		isValued = SesSharedReferences.getisMobileValid(this);
 		if ("0".equals(isValued)) {
 			showCustomMessage();
 		} else {
