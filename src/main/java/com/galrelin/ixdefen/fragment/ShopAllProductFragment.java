@@ -76,10 +76,17 @@ public class ShopAllProductFragment extends
 		this.companyId = companyId;
 	}
 
+	public ShopAllProductFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+		}
 		View view = inflater.inflate(R.layout.fragment_shop_all_product, null);
 		// The order matters: init() creates dynamicBoxHelper, which initView() uses to build box,
 		// and loadingData() needs box. setClick() needs the views that initView() finds.

@@ -45,10 +45,17 @@ public class ShopIndexFragment extends BaseFragment {
 		this.companyId = companyId;
 	}
 
+	public ShopIndexFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 							 @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+		}
 		View v = inflater.inflate(R.layout.fragment_shop_index, null);
 		init();
 		initView(v);

@@ -54,10 +54,17 @@ public class ShopNewProductFragment extends
 		this.companyId  = companyId;
 	}
 
+	public ShopNewProductFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+		}
 		View view = inflater.inflate(R.layout.fragment_new_product, null);
 		init();
 		initView(view);

@@ -25,6 +25,9 @@ public class ShopShowFragment extends BaseFragment {
 		this.companyId  = companyId;
 	}
 
+	public ShopShowFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container,
