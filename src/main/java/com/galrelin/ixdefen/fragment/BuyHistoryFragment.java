@@ -36,6 +36,9 @@ public class BuyHistoryFragment extends BaseFragment {
 		this.companyId = companyId;
 		this.mCompanyNetDatas = mCompanyDetailBean;
 	}
+
+	public BuyHistoryFragment() {
+	}
 	private GridView gridMain;
 	private PullToRefreshGridView pullToRefreshGridView;
  	private CompanyResultBean bean;
@@ -49,6 +52,10 @@ public class BuyHistoryFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+		}
 		View view = inflater.inflate(R.layout.fragment_buy_histroy, null);
 		init();
 		initView(view);

@@ -29,6 +29,9 @@ public class CompanyAuthFragment extends BaseFragment {
 		this.companyId = companyId;
 		this.mCompanyNetDatas = mCompanyNetDatas;
 	}
+
+	public CompanyAuthFragment() {
+	}
 	private TextView integrity,auth;
 	private ImageView img01,img02,img03;
 	private TextView companyName,buildYear,resigerNum,legalPerson,companyKind,operateDate,companyAddress;
@@ -37,6 +40,10 @@ public class CompanyAuthFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+		}
 		View view = inflater.inflate(R.layout.fragment_company_auth, null);
 		init();
 		initView(view);

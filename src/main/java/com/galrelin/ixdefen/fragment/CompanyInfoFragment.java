@@ -28,6 +28,9 @@ public class CompanyInfoFragment extends BaseFragment {
 		this.mCompanyNetDatas = mCompanyNetDatas;
 	}
 
+	public CompanyInfoFragment() {
+	}
+
 	protected int getLayoutId() {
 		return R.layout.fragment_company_info;
 	}
@@ -35,6 +38,10 @@ public class CompanyInfoFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+		}
 		view = inflater.inflate(getLayoutId(), null);
 		if (mCompanyNetDatas != null) {
 			updateView(mCompanyNetDatas.getResult());

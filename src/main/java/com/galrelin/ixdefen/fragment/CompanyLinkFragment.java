@@ -13,6 +13,9 @@ public class CompanyLinkFragment extends CompanyInfoFragment {
 		super(companyId, mCompanyNetDatas);
 	}
 
+	public CompanyLinkFragment() {
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_company_link;

@@ -41,9 +41,16 @@ public class StockRecordBrefFragment extends BaseFragment {
 		this.mCompanyNetDatas = mCompanyNetDatas;
 	}
 
+	public StockRecordBrefFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates has no arguments; its activity's intent holds them.
+		if (companyId == null) {
+			companyId = getActivity().getIntent().getStringExtra("companyId");
+		}
 		// init must run before initView, because initView may call initData, which uses bean.
 		View view = inflater.inflate(R.layout.fragment_stock_record, null);
 		init();
