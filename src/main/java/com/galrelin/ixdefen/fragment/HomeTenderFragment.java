@@ -91,7 +91,12 @@ public class HomeTenderFragment extends BaseFragment {
 	public HomeTenderFragment(int State, FragmentActivity activity) {
 		this.state = State;
 		this.mActivity = activity;
+		Bundle args = new Bundle();
+		args.putInt("state", State);
+		setArguments(args);
+	}
 
+	public HomeTenderFragment() {
 	}
 
 	/**
@@ -163,6 +168,10 @@ public class HomeTenderFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = getActivity();
+			state = getArguments().getInt("state");
+		}
 		view = inflater.inflate(R.layout.fragment_home_tender, null);
 		bean = new HomeTender();
 		initView();
