@@ -21,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +40,8 @@ import java.util.function.BooleanSupplier;
 public abstract class JobSupport {
 
 	protected Application app;
+
+	private final Map<Activity, ActivityController<?>> screens = new HashMap<Activity, ActivityController<?>>();
 
 	@Before
 	public void startBackEnd() {
@@ -62,9 +67,19 @@ public abstract class JobSupport {
 	}
 
 	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		screens.put(screen.get(), screen);
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return screen.get();
+	}
+
+	/** The screen as the system rebuilds it after a rotation: its state saved, then restored into a new one. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recreate(T activity) {
+		ActivityController<T> screen = (ActivityController<T>) screens.get(activity).recreate();
+		screens.put(screen.get(), screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen.get();
 	}
 
 	/** The next activity the screen starts, once it has started one. */

@@ -152,10 +152,14 @@ public class AccountJobsTest extends JobSupport {
 		click(main, R.id.find);
 		click(main, R.id.home);
 		assertTrue(tab(main).contains("全部分类"));
+		// rebuilt after a rotation, it shows the home tab over the restored ones, with one home-tab receiver
+		final InitMainActivity rotated = recreate(main);
+		assertTrue(tab(rotated).contains("全部分类") && !tab(rotated).contains("筛选"));
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("send_to_home_index")).size());
 
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		rotated.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
+		assertFalse(rotated.isFinishing());
 		// the second press ends the process; System.exit is stopped here so that the test run goes on
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -169,14 +173,14 @@ public class AccountJobsTest extends JobSupport {
 			}
 		});
 		try {
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			rotated.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			fail("no exit");
 		} catch (SecurityException exit) {
 			assertEquals("exit 0", exit.getMessage());
 		} finally {
 			System.setSecurityManager(before);
 		}
-		assertTrue(main.isFinishing());
+		assertTrue(rotated.isFinishing());
 	}
 
 	@Test
@@ -201,6 +205,13 @@ public class AccountJobsTest extends JobSupport {
 			assertTrue(Arrays.asList(SesSharedReferences.getUserPhone(app), SesSharedReferences.getUserName(app),
 					SesSharedReferences.getUserEmail(app)).contains(account));
 		}
+		// an account whose phone is not validated is asked to bind one
+		SesSharedReferences.cleanShare(app);
+		login = open(InitLoginActivity.class);
+		type(login, R.id.iEtInputName, "wangwu");
+		type(login, R.id.iEtInputPassword, "123456");
+		click(login, R.id.iBtLogin);
+		waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还没绑定手机"));
 		// opened by a gated action (value false), it only closes when logged in
 		login = open(InitLoginActivity.class, new Intent(app, InitLoginActivity.class).putExtra("value", false));
 		type(login, R.id.iEtInputName, "zhangsan");

@@ -167,7 +167,9 @@ public class BusinessJobsTest extends BusinessSupport {
 		String title = publish(main, false);
 		click(main, R.id.owner);
 		click(main, R.id.buy_user_quoted);
-		OwnerQuotationActivity bills = open(OwnerQuotationActivity.class, started(main));
+		// rebuilt after a rotation, it keeps its one tab, with no new one over it
+		OwnerQuotationActivity bills = recreate(open(OwnerQuotationActivity.class, started(main)));
+		assertEquals(1, ((ViewGroup) bills.findViewById(R.id.iMainContainer)).getChildCount());
 		click(bills, R.id.iTxRight);
 		assertEquals("发出的求购单", text(bills, R.id.iTxRight));
 		final ListView sent = (ListView) shown(bills, R.id.iSMLV);
@@ -219,6 +221,10 @@ public class BusinessJobsTest extends BusinessSupport {
 		final ListView again = (ListView) shown(sent, R.id.iListProduct);
 		waitFor(() -> chat(again).contains("W:" + line));
 		assertEquals("求购LED吸顶灯200套", text(sent, R.id.iTxTile));
+		// rebuilt after a rotation, both tabs load the bill again
+		BusinessEnquiryBillDetailActivity rotated = recreate(sent);
+		waitFor(() -> chat((ListView) shown(rotated, R.id.iListProduct)).contains("W:" + line));
+		waitFor(() -> "求购LED吸顶灯200套".equals(text(rotated, R.id.iTxTile)));
 	}
 
 	/** Quote 5001 (zhangsan sells to lisi) as the bill screen shows it in this mode. */

@@ -101,6 +101,11 @@ public class ChannelJobsTest extends JobSupport {
 		CommonSetNowLocationActivity hot = open(CommonSetNowLocationActivity.class, pick);
 		click(hot, R.id.iTxHangZhou);
 		assertEquals(330100, shadowOf(hot).getResultIntent().getIntExtra("addressCode", 0));
+		// once located, the label shows the city (here as the location callback writes it), and a tap picks it
+		CommonSetNowLocationActivity located = open(CommonSetNowLocationActivity.class, pick);
+		type(located, R.id.iTxTrueCity, "杭州市");
+		click(located, R.id.iTxTrueCity);
+		assertEquals(330100, shadowOf(located).getResultIntent().getIntExtra("addressCode", 0));
 	}
 
 	/** Home 展会 → upcoming shows; 国外展会 narrows them; a past show opens its page. */
@@ -161,6 +166,9 @@ public class ChannelJobsTest extends JobSupport {
 		assertEquals("中标详情", text(notice, R.id.iTxTitle));
 		WebView web = notice.findViewById(R.id.iWbDisplay);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/bid.html?id=3"));
+		// rebuilt after a rotation, the shown page lists its notices again
+		HomeTenderActivity rotated = recreate(tenders);
+		waitFor(() -> shows(rotated, "市政路灯项目中标公示"));
 	}
 
 	/** A product's title share → QQ; the share carries the product's name and link. */

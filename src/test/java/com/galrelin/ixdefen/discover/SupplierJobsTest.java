@@ -71,6 +71,9 @@ public class SupplierJobsTest extends JobSupport {
 		Intent dial = started(info);
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:13800000003", dial.getDataString());
+		// rebuilt after a rotation, the shown page fetches the company again
+		CompanyInfoActivity rotated = recreate(info);
+		waitFor(() -> "王五".equals(text(rotated, R.id.legal_person_value)));
 	}
 
 	/** Profile → shop QR card: the code holds the store link; save it, share it. */

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.XConstants;
+import com.galrelin.ixdefen.activity.BusinessEnqueryDetailActivity;
 import com.galrelin.ixdefen.activity.BusinessProductDetailActivity;
 import com.galrelin.ixdefen.activity.BusinessProductDisplayListActivity;
 import com.galrelin.ixdefen.activity.BusinessProductOneActivity;
@@ -187,6 +189,10 @@ public class HomeJobsTest extends JobSupport {
 		BusinessProductDetailActivity detail = detail("P2001");
 		click(detail, R.id.enquiryL);
 		assertEquals("20", text(detail, R.id.iEtProductNumber));
+		// the tax switch starts at the product's own flag (taxed), and the enquiry sends what it shows
+		ImageView tax = (ImageView) detail.findViewById(R.id.iImIstax);
+		assertEquals(R.drawable.wode_icon_tuisong_on, shadowOf(tax.getDrawable()).getCreatedFromResId());
+		click(detail, R.id.iImIstax);
 		click(detail, R.id.iTxSure);
 		waitForToast("请输入询价主题");
 		String title = "询价墙纸" + System.currentTimeMillis() % 100000;
@@ -214,6 +220,9 @@ public class HomeJobsTest extends JobSupport {
 
 		BusinessSearchActivity enquiries = open(BusinessSearchActivity.class, new Intent(app, BusinessSearchActivity.class).putExtra("value", title));
 		waitForRows(enquiries.findViewById(R.id.business_search_listview), R.id.iTxTopLeftTitle, title);
+		enquiries.findViewById(R.id.business_search_listview).findViewById(R.id.iMain).performClick();
+		BusinessEnqueryDetailActivity sent = open(BusinessEnqueryDetailActivity.class, started(enquiries));
+		waitFor(() -> "否".equals(text(sent, R.id.iTxShuiValue)));
 	}
 
 	/** Collect a product, then uncollect it; the stand-in's collection follows. */
@@ -271,6 +280,17 @@ public class HomeJobsTest extends JobSupport {
 		click(again, R.id.collect);
 		waitForToast("取消收藏成功");
 		assertEquals("收藏", text(again, R.id.iBtSave));
+
+		// its product page: 新品 lists only new ones, and 综合 then lists every product again
+		again.findViewById(R.id.company_all).performClick();
+		View all = page(again, R.id.shopViewPager);
+		all.findViewById(R.id.company_new_product).performClick();
+		waitFor(() -> texts(all, R.id.iTxTitleL).isEmpty());
+		all.findViewById(R.id.company_index).performClick();
+		waitFor(() -> texts(all, R.id.iTxTitleL).contains("不锈钢扳手套装"));
+		// rebuilt after a rotation, the shop's pages load again
+		CompanyShopActivity rotated = recreate(again);
+		waitFor(() -> texts(page(rotated, R.id.shopViewPager), R.id.iTxTitleL).contains("不锈钢扳手套装"));
 	}
 
 	private CompanyShopActivity shop() {
@@ -298,6 +318,9 @@ public class HomeJobsTest extends JobSupport {
 		click(found, R.id.company_price);
 		waitFor(() -> texts(page(found, R.id.product_viewPager), R.id.iTxTitleL).equals(Arrays.asList("无纺墙纸 欧式")));
 		waitForRows(page(found, R.id.product_viewPager), R.id.iTxTitleR, "无缝墙布 提花");
+		// rebuilt after a rotation, the price page lists them again
+		ProductAllActivity rotated = recreate(found);
+		waitForRows(page(rotated, R.id.product_viewPager), R.id.iTxTitleR, "无缝墙布 提花");
 	}
 
 	private BusinessProductDetailActivity detail(String code) {

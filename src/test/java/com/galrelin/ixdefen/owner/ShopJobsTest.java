@@ -104,6 +104,11 @@ public class ShopJobsTest extends OwnerSupport {
 		click(form, R.id.business_type_rel);
 		pickFromPopup(form, 1);
 		assertEquals("建材贸易商", text(form, R.id.business_type_value));
+		click(form, R.id.build_year_rel);
+		CompanyInfoFillInActivity year = open(CompanyInfoFillInActivity.class, started(form));
+		type(year, R.id.input, "20100000000");
+		click(year, R.id.simple_title_top_right);
+		waitForToast("不能超过五位数字");
 		fillIn(form, R.id.build_year_rel, "2010");
 		fillIn(form, R.id.company_register_money_rel, "300");
 		fillIn(form, R.id.company_legel_rel, "王小明");
