@@ -379,9 +379,9 @@ public class ProductDisplayListActivity extends BaseActivity {
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// The position is lowered by one before indexing mDataList. The big-picture
-					// list below uses the position as it is.
-					gotoDetailView(mDataList.get(position - 1).getProductcode());
+					// The list has no header, so the position indexes mDataList as it is, as in the
+					// big-picture list below.
+					gotoDetailView(mDataList.get(position).getProductcode());
 				}
 			});
 		}else{
