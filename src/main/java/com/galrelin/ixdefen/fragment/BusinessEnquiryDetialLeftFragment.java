@@ -96,6 +96,10 @@ public class BusinessEnquiryDetialLeftFragment extends BaseFragment {
 			switch (msg.what) {
 			case GET_DATA_SUC:
 				dialog.dismiss();
+				// A reply that arrives after the fragment has left its activity has nowhere to go.
+				if (getActivity() == null) {
+					break;
+				}
 				data = (queryofferdetail) msg.obj;
 				iniData();
 				
