@@ -68,8 +68,11 @@ public class HomeExhibitionActivity extends BaseActivity {
 			// Exactly two pages are built: index 0 is in-progress exhibitions and index 1 is
 			// history. This matches mLeftBt/mRightBt and the two cases in setCurrentItem. Each
 			// fragment receives its index.
+			// After a recreation the pager's own fragments come back under its tags; those are
+			// the ones shown, so they are the ones updateFragmentData must reach.
 			for(int i=0;i<2;i++){
-				mFragmentList.add(new HomeExhibitonListFragment(i, getApplicationContext(),this));
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.iVgExhibition + ":" + i);
+				mFragmentList.add(restored != null ? restored : new HomeExhibitonListFragment(i, getApplicationContext(),this));
 			}
 		}
 		mPagerAdapter=new CommonFragmentViewPager(getSupportFragmentManager(), mFragmentList);

@@ -70,11 +70,22 @@ public class HomeExhibitonListFragment extends BaseFragment {
 		this.state = state;
 		this.context = context;
 		mActivity = activity;
+		Bundle args = new Bundle();
+		args.putInt("state", state);
+		setArguments(args);
+	}
+
+	public HomeExhibitonListFragment() {
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = getActivity();
+			context = mActivity.getApplicationContext();
+			state = getArguments().getInt("state");
+		}
 		view = inflater.inflate(R.layout.fragment_home_exhibition_list, null);
 		bean = new HomeExhibition();
 		initView();
