@@ -97,10 +97,20 @@ public class ProductPublishEnquiryFragment extends BaseFragment {
      */
     public ProductPublishEnquiryFragment(ProductDetailDataBean mFirstGetNet) {// 带参数详细信息构造函数
         mData = mFirstGetNet;
+        Bundle args = new Bundle();
+        args.putString("data", GsonUtils.toJson(mFirstGetNet));
+        setArguments(args);
+    }
+
+    public ProductPublishEnquiryFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment that the system recreates takes the product back from its arguments.
+        if (mData == null) {
+            mData = GsonUtils.fromJson(getArguments().getString("data"), ProductDetailDataBean.class);
+        }
         view = inflater.inflate(R.layout.fragment_product_publish_enquiry, null);
         // Must run after inflate and before initView, because the @ViewInject fields stay null
         // until injected.

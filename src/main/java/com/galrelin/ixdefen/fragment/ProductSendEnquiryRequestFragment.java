@@ -28,6 +28,7 @@ import com.galrelin.ixdefen.interfaces.AddressCallBack;
 import com.galrelin.ixdefen.interfaces.TitleTopCallBack;
 import com.galrelin.ixdefen.interfaces.getRecallBackSure;
 import com.galrelin.ixdefen.utils.DisplayImageHelper;
+import com.galrelin.ixdefen.utils.GsonUtils;
 import com.galrelin.ixdefen.utils.TitlebarHelper;
 import com.galrelin.ixdefen.utils.Utils;
 import com.galrelin.ixdefen.utils.XLog;
@@ -74,12 +75,25 @@ public class ProductSendEnquiryRequestFragment extends BaseFragment implements g
 		// Registers this fragment with the activity so the activity's getCallBack can close the
 		// address popup.
 		mActivity.setCallBack(this);
+		Bundle args = new Bundle();
+		args.putString("data", GsonUtils.toJson(mFirstGetNet));
+		setArguments(args);
+	}
+
+	public ProductSendEnquiryRequestFragment() {
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates takes the product back from its arguments, and
+		// registers with its new activity.
+		if (mData == null) {
+			mData = GsonUtils.fromJson(getArguments().getString("data"), ProductDetailDataBean.class);
+			mActivity = (BusinessProductDetailActivity) getActivity();
+			mActivity.setCallBack(this);
+		}
 		view = inflater.inflate(R.layout.fragment_product_publish_enquiry, null);
 		initTitle(view);
 		initView(view);
