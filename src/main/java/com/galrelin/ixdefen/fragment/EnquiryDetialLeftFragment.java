@@ -74,11 +74,25 @@ public class EnquiryDetialLeftFragment extends BaseFragment {
 		this.id = id;
 		this.mode = mode;
 		this.address = address;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putString("mode", mode);
+		args.putString("address", address);
+		setArguments(args);
+	}
+
+	public EnquiryDetialLeftFragment() {
 	}
 	queryofferdetail data;
 	@Override
 	@SuppressLint("InflateParams")
 	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates takes its bill back from its arguments.
+		if (id == null) {
+			id = getArguments().getString("id");
+			mode = getArguments().getString("mode");
+			address = getArguments().getString("address");
+		}
 		view = inflater.inflate(R.layout.view_inquriy_detail_left, null);		
 		ViewNetUtils.inject(this, view);
 		getNetData();

@@ -49,11 +49,23 @@ public class ProductAllFragment extends BaseFragment {
 	public ProductAllFragment(String companyId, String productName) {
 		this.companyId = companyId;
 		this.productName = productName;
+		Bundle args = new Bundle();
+		args.putString("companyId", companyId);
+		args.putString("productName", productName);
+		setArguments(args);
+	}
+
+	public ProductAllFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A fragment that the system recreates takes its company back from its arguments.
+		if (companyId == null) {
+			companyId = getArguments().getString("companyId");
+			productName = getArguments().getString("productName");
+		}
 		// Helpers and the list must exist before the views are bound, and the box built in
 		// initView must exist before initData shows the loading or offline state.
 		View view = inflater.inflate(R.layout.fragment_all_product, null);
