@@ -153,6 +153,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				XLog.LogOut("getZiXunInformation", msg);
+				dialog.dismiss();
 			}
 		}, getActivity(), url);
 	}
@@ -460,7 +461,9 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 							 dataChatList.add(data);
 							 displayDataView();
 						}else{
+							dialog.dismiss();
 							XToast.showToast(getActivity(), "发送失败");
+							mInputValue.setText(content);
 						}
 
 						 
