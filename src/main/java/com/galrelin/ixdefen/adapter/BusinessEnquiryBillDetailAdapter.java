@@ -67,6 +67,15 @@ public class BusinessEnquiryBillDetailAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	/**
+	 * Takes the seller head and name that arrive after the adapter was built, and redraws all rows.
+	 */
+	public void setSeller(String SellerHead, String SellerName) {
+		mSellerHead = SellerHead;
+		mSellerName = SellerName;
+		this.notifyDataSetChanged();
+	}
+
 	public Object getItem(int position) {
 		return mListData.get(position);
 	}

@@ -137,8 +137,8 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 						JSONObject result = json.getJSONObject("result");
 						
 						// The order matters. DecodeData fills mChatData, which getSellInformation
-						// then reads. displayDataView runs as soon as the seller request is sent,
-						// not after its reply.
+						// then reads. displayDataView runs as soon as the seller request is sent;
+						// its reply hands the seller's logo and name to the adapter.
 						DecodeData(result);
 						
 						getSellInformation(result);
@@ -343,6 +343,10 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 								String  sellerName = data.getString("userName");
 								mChatData.setSellername(sellerName);
 							}
+							// The adapter took the logo and name when it was built, before this reply.
+							if (mAdapter != null) {
+								mAdapter.setSeller(mChatData.getSellerImgSrc(), mChatData.getSellername());
+							}
 						}
 
 					} catch (JSONException e) {
@@ -365,8 +369,8 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 
 	/**
 	 * The first call builds the adapter around the list from mChatData, which is the same object
-	 * as dataChatList. Seller image and name are captured only at that moment. Later calls just
-	 * refresh the list.
+	 * as dataChatList. Seller image and name are captured at that moment, and the seller reply
+	 * hands them on again. Later calls just refresh the list.
 	 */
 	protected void displayDataView() { 
 		if(mAdapter==null){
