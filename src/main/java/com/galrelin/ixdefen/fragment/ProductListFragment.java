@@ -344,6 +344,16 @@ public class ProductListFragment extends BaseFragment {
 						box.hideAll();
 						updateFailUIData(showType);
 					}
+				} else if (mProductList == null || mProductList.size() == 0) {
+					box.showExceptionLayout();
+				} else {
+					box.hideAll();
+					updateFailUIData(showType);
+					if (showType == 1) {
+						listView.onBottomComplete();
+					} else {
+						biglistView.onBottomComplete();
+					}
 				}
 
 				break;
