@@ -270,8 +270,8 @@ private Boolean iSNowNetWork(){
 		if (productListMsg != null) {
 
 			// Each row takes products 2i and 2i+1, so ten products give five rows; with an odd
-			// count the last product gets no row.
-			for (int i = 0; i < productListMsg.length() / 2; i++) {
+			// count the last row holds only a left product.
+			for (int i = 0; i < productListMsg.length() / 2 + productListMsg.length() % 2; i++) {
 				HomeQualitGoodsCooksFloorHouseBean mItem1 = new HomeQualitGoodsCooksFloorHouseBean();
 				try {
 					if (productListMsg.getJSONObject(i * 2).getString(
@@ -365,7 +365,7 @@ private Boolean iSNowNetWork(){
 						mListView.setShowFooterWhenNoMore(true);
 						mListView.setHasNet(false);
 						mListView.onBottomComplete();
-					} else if (mListData.size() >= count) {
+					} else if (mCurrentIndex * mCurrentPageSize >= count) {
 						mListView.setHasMore(false);
 						mListView.setShowFooterWhenNoMore(true);
 						mListView.onBottomComplete();
