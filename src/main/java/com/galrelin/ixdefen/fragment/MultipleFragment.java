@@ -51,8 +51,8 @@ public class MultipleFragment extends BaseFragment {
 	public String startDate;
 	public String endDate;
 	/**
-	 * Page last requested. It is raised before each request, so the first asks for page 1; nothing
-	 * here lowers it.
+	 * Page last requested. It is raised before each request, so the first asks for page 1; a failed
+	 * request lowers it again.
 	 */
 	public int index = 0;
 	public int orderby = 0;
@@ -97,6 +97,7 @@ public class MultipleFragment extends BaseFragment {
 				break;
 			case 28:
 				XLog.LogOut("fail", "fail");
+				index -= 1;
 				box.hideAll();
 				// display() still runs so the footer finishes its loading state.
 				box.showExceptionLayout();
@@ -119,6 +120,7 @@ public class MultipleFragment extends BaseFragment {
 				break;
 			case 27:
 				XLog.LogOut("exc", "exc");
+				index -= 1;
 				box.hideAll();
 				display();
 				break;

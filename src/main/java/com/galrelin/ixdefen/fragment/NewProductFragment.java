@@ -118,6 +118,7 @@ public class NewProductFragment extends BaseFragment {
 				break;
 			case 27:
 				XLog.LogOut("exc", "exc");
+				index -= 1;
 				box.hideAll();
 				display();
 				break;

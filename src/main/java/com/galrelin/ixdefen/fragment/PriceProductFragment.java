@@ -210,12 +210,15 @@ public class PriceProductFragment extends BaseFragment {
                 // Code 27 appends nothing and only redraws the current list.
                 case 27:
                     XLog.LogOut("exc", "exc");
+                    index--;
                     box.hideAll();
                     display();
                     break;
                 // 获取数据失败
                 case 28:
                     XLog.LogOut("fail", "fail");
+                    // The page failed, so the next load asks for it again.
+                    index--;
                     box.hideAll();
                     box.showExceptionLayout();
                     display();

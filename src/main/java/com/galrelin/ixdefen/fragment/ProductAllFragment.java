@@ -174,12 +174,15 @@ public class ProductAllFragment extends BaseFragment {
 				break;
 			case 28:
 				XLog.LogOut("fail", "fail");
+				// The page failed, so the next load asks for it again.
+				index = index - 1;
 				box.hideAll();
 				box.showExceptionLayout();
 				display();
 				break;
 			case 27:
 				XLog.LogOut("exc", "exc");
+				index = index - 1;
 				box.hideAll();
 				display();
 				break;
