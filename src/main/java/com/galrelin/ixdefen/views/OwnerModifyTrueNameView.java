@@ -15,7 +15,7 @@ public class OwnerModifyTrueNameView extends LinearLayout {
 
 	/**
 	 * context is assigned before initView in every constructor because initView inflates through
-	 * it; rootView is inflated with no parent and is not added to this view.
+	 * it; rootView is inflated with no parent and then added to this view.
 	 */
 	View rootView;
 	Context context;
@@ -40,5 +40,6 @@ public class OwnerModifyTrueNameView extends LinearLayout {
 
 	private void initView() {
 		rootView = LayoutInflater.from(context).inflate(R.layout.activity_owner_information_modify_name, null);
+		addView(rootView);
 	}
 }
