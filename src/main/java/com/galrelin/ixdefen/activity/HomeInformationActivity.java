@@ -138,9 +138,11 @@ public class HomeInformationActivity extends BaseActivity implements View.OnClic
 		if (mFragmentView == null) {
 			mFragmentView = new ArrayList<Fragment>();
 		}
-		// Each call appends one fragment per tab, so fragment i belongs to tabName[i].
+		// Each call appends one fragment per tab, so fragment i belongs to tabName[i]. After a
+		// recreation the pager's own fragments come back under its tags; those are the ones shown.
 		for (int i = 0; i < tabName.length; i++) {
-			mFragmentView.add(new HomeInformationListFragment(i, this));
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			mFragmentView.add(restored != null ? restored : new HomeInformationListFragment(i, this));
 		}
 	}
 	private void initAdapter() {

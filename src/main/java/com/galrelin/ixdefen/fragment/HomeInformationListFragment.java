@@ -153,12 +153,22 @@ public class HomeInformationListFragment extends BaseFragment {
     public HomeInformationListFragment(int state, FragmentActivity activity) {
         this.mActivity = activity;
         this.state = state;
+        Bundle args = new Bundle();
+        args.putInt("state", state);
+        setArguments(args);
+    }
+
+    public HomeInformationListFragment() {
     }
 
     @SuppressLint("HandlerLeak")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+            state = getArguments().getInt("state");
+        }
         // The inflated view is kept across view recreation, so initView runs only once per
         // instance. onDestroyView detaches it so it can be attached again.
         if (rootView == null) {
