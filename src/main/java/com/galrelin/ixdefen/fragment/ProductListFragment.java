@@ -77,6 +77,13 @@ public class ProductListFragment extends BaseFragment {
 
 		this.form = form;
 		this.searchValue = searchValue;
+		Bundle args = new Bundle();
+		args.putInt("form", form);
+		args.putString("searchValue", searchValue);
+		setArguments(args);
+	}
+
+	public ProductListFragment() {
 	}
 
 	/**
@@ -96,6 +103,9 @@ public class ProductListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		XLog.LogOut("ProductListFragment", "ProductListFragment");
+		// The arguments hold what the constructor was given, also when the system has rebuilt it.
+		form = getArguments().getInt("form");
+		searchValue = getArguments().getString("searchValue");
 		View view = inflater.inflate(R.layout.item_product_search_list, null);
 		// Order matters here. init creates dynamicBoxHelper, which initView needs. initView
 		// creates box and the lists, which initData and setClick use.

@@ -63,6 +63,10 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 	public ProductListOderByPriceFragment(int form, String searchValue) {
 		this.form = form;
 		this.searchValue = searchValue;
+		Bundle args = new Bundle();
+		args.putInt("form", form);
+		args.putString("searchValue", searchValue);
+		setArguments(args);
 	}
 
 	public ProductListOderByPriceFragment() {
@@ -71,6 +75,9 @@ public class ProductListOderByPriceFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		XLog.LogOut("ProductListOderByPriceFragment", "ProductListOderByPriceFragment");
+		// The arguments hold what the constructor was given, also when the system has rebuilt it.
+		form = getArguments().getInt("form");
+		searchValue = getArguments().getString("searchValue");
 		View view = inflater.inflate(R.layout.item_product_search_price_list, null);
 		// init must run first because initView needs dynamicBoxHelper, and initView must run
 		// before initData because loading uses the boxes.
