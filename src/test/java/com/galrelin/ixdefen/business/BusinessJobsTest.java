@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.XConstants;
 import com.galrelin.ixdefen.activity.AddActivity;
@@ -27,6 +29,7 @@ import com.galrelin.ixdefen.activity.OwnerQuotationActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +212,10 @@ public class BusinessJobsTest extends BusinessSupport {
 		BusinessEnquiryBillDetailActivity bill = openBill("3");
 		final ListView chat = (ListView) shown(bill, R.id.iListProduct);
 		waitFor(() -> chat(chat).contains("R:请问24W的吸顶灯200套最低什么价？"));
+		// the other side's head comes with the lookup that follows the chat
+		final int asked = chat(chat).indexOf("R:请问24W的吸顶灯200套最低什么价？");
+		waitFor(() -> shadowOf(((ImageView) chat.getAdapter().getView(asked, null, chat).findViewById(R.id.sellerHead))
+				.getDrawable()).getCreatedFromResId() != R.drawable.user_info_head);
 		click(bill, R.id.iTxRight);
 		String line = "含运费" + System.currentTimeMillis() % 100000 + "元";
 		type(bill, R.id.iEtInput, line);
@@ -225,6 +232,16 @@ public class BusinessJobsTest extends BusinessSupport {
 		BusinessEnquiryBillDetailActivity rotated = recreate(sent);
 		waitFor(() -> chat((ListView) shown(rotated, R.id.iListProduct)).contains("W:" + line));
 		waitFor(() -> "求购LED吸顶灯200套".equals(text(rotated, R.id.iTxTile)));
+
+		// a conversation that can't be fetched lets go of its waiting dialog
+		String url = BusinessClinet.URL_GET_QUTATION;
+		BusinessClinet.URL_GET_QUTATION = "http://localhost:9/offer";
+		try {
+			openBill("2");
+			waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		} finally {
+			BusinessClinet.URL_GET_QUTATION = url;
+		}
 	}
 
 	/** Quote 5001 (zhangsan sells to lisi) as the bill screen shows it in this mode. */

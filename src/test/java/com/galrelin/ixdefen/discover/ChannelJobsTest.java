@@ -111,7 +111,10 @@ public class ChannelJobsTest extends JobSupport {
 	/** Home 展会 → upcoming shows; 国外展会 narrows them; a past show opens its page. */
 	@Test
 	public void exhibitions() {
-		HomeExhibitionActivity shows = open(HomeExhibitionActivity.class, fromHome(R.id.relatino_zhanhui));
+		HomeExhibitionActivity before = open(HomeExhibitionActivity.class, fromHome(R.id.relatino_zhanhui));
+		waitFor(() -> shows(before, "中国国际照明展") && shows(before, "北京厨卫展"));
+		// rebuilt after a rotation, the shows load again and the type choice reaches them
+		HomeExhibitionActivity shows = recreate(before);
 		waitFor(() -> shows(shows, "中国国际照明展") && shows(shows, "北京厨卫展"));
 		click(shows, R.id.exhibitionType);
 		clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "国外展会");
@@ -128,7 +131,10 @@ public class ChannelJobsTest extends JobSupport {
 	@Test
 	public void news() {
 		logIn();
-		HomeInformationActivity list = open(HomeInformationActivity.class, fromHome(R.id.relatino_zixun));
+		HomeInformationActivity before = open(HomeInformationActivity.class, fromHome(R.id.relatino_zixun));
+		waitFor(() -> shows(before, "墙纸选购的五个要点"));
+		// rebuilt after a rotation, the channel loads again
+		HomeInformationActivity list = recreate(before);
 		waitFor(() -> shows(list, "墙纸选购的五个要点"));
 		assertTrue(shows(list, LocalDate.now().minusDays(3).toString())); // its release date, three days ago
 		clickRow(list, "墙纸选购的五个要点");

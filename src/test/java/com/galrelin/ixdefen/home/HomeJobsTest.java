@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.JobSupport;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.XConstants;
@@ -91,8 +92,11 @@ public class HomeJobsTest extends JobSupport {
 	/** Products of 照明设备, newest first; by price up, then down; big pictures; a price limit. */
 	@Test
 	public void sortAndFilterProducts() {
-		BusinessProductDisplayListActivity list = open(BusinessProductDisplayListActivity.class,
+		BusinessProductDisplayListActivity before = open(BusinessProductDisplayListActivity.class,
 				new Intent(app, BusinessProductDisplayListActivity.class).putExtra(XConstants.PRODUCT_ONE_KINDS_TO_LIST_DATA, "878"));
+		waitForRows(pager(before, R.id.home_content_list), R.id.iTxBigTitle, "太阳能LED路灯", "水晶吊灯", "LED吸顶灯 36W", "LED吸顶灯 24W");
+		// rebuilt after a rotation, the list loads again and the sort and filter reach it
+		BusinessProductDisplayListActivity list = recreate(before);
 		View all = pager(list, R.id.home_content_list), byPrice = pager(list, R.id.product_price_content_list);
 		waitForRows(all, R.id.iTxBigTitle, "太阳能LED路灯", "水晶吊灯", "LED吸顶灯 36W", "LED吸顶灯 24W");
 		assertFalse(loading((View) all.getParent()));
@@ -125,6 +129,20 @@ public class HomeJobsTest extends JobSupport {
 		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, limit);
 		waitFor(() -> texts(all, R.id.iTxBigTitle).size() == 3);
 		assertFalse(texts(all, R.id.iTxBigTitle).contains("太阳能LED路灯"));
+
+		// a list whose request fails online shows the error page, and a tap on it loads again
+		String url = BusinessClinet.URL_PRODUCT_LIST;
+		BusinessClinet.URL_PRODUCT_LIST = "http://localhost:9/queryproduct";
+		BusinessProductDisplayListActivity failed;
+		try {
+			failed = open(BusinessProductDisplayListActivity.class,
+					new Intent(app, BusinessProductDisplayListActivity.class).putExtra(XConstants.PRODUCT_ONE_KINDS_TO_LIST_DATA, "878"));
+			waitFor(() -> find((View) pager(failed, R.id.home_content_list).getParent(), "加载出错，点击重试") != null);
+		} finally {
+			BusinessClinet.URL_PRODUCT_LIST = url;
+		}
+		find((View) pager(failed, R.id.home_content_list).getParent(), "加载出错，点击重试").performClick();
+		waitForRows(pager(failed, R.id.home_content_list), R.id.iTxBigTitle, "太阳能LED路灯", "水晶吊灯", "LED吸顶灯 36W", "LED吸顶灯 24W");
 	}
 
 	/** A product search opens the list of matches and is kept in the history, from which a supplier search runs. */
@@ -186,8 +204,10 @@ public class HomeJobsTest extends JobSupport {
 		click(own, R.id.enquiryL);
 		waitForToast("不能对自己的商品询价!");
 
-		BusinessProductDetailActivity detail = detail("P2001");
-		click(detail, R.id.enquiryL);
+		BusinessProductDetailActivity before = detail("P2001");
+		click(before, R.id.enquiryL);
+		// a rotation keeps the open form, product and all
+		BusinessProductDetailActivity detail = recreate(before);
 		assertEquals("20", text(detail, R.id.iEtProductNumber));
 		// the tax switch starts at the product's own flag (taxed), and the enquiry sends what it shows
 		ImageView tax = (ImageView) detail.findViewById(R.id.iImIstax);
