@@ -68,11 +68,10 @@ public class BusinessEnquiryBillDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Takes the seller head and name that arrive after the adapter was built, and redraws all rows.
+	 * Takes the seller head that arrives after the adapter was built, and redraws all rows.
 	 */
-	public void setSeller(String SellerHead, String SellerName) {
+	public void setSellerHead(String SellerHead) {
 		mSellerHead = SellerHead;
-		mSellerName = SellerName;
 		this.notifyDataSetChanged();
 	}
 
@@ -184,7 +183,8 @@ public class BusinessEnquiryBillDetailAdapter extends BaseAdapter {
 						.getContent());
 			}
 
-			// Every read row shows the same seller head, passed to the constructor.
+			// Every read row shows the same seller head, passed to the constructor or to
+			// setSellerHead.
 			options.display(mViewHolder.mSellerHead, mSellerHead);
 		}
 		if (mListData.get(position).getIsreply() == 1) {

@@ -138,7 +138,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 						
 						// The order matters. DecodeData fills mChatData, which getSellInformation
 						// then reads. displayDataView runs as soon as the seller request is sent;
-						// its reply hands the seller's logo and name to the adapter.
+						// its reply hands the other side's head to the adapter.
 						DecodeData(result);
 						
 						getSellInformation(result);
@@ -153,7 +153,10 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				XLog.LogOut("getZiXunInformation", msg);
-				dialog.dismiss();
+				// After the fragment has left its activity, the dialog went with its window.
+				if (getActivity() != null) {
+					dialog.dismiss();
+				}
 			}
 		}, getActivity(), url);
 	}
@@ -343,9 +346,9 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 								String  sellerName = data.getString("userName");
 								mChatData.setSellername(sellerName);
 							}
-							// The adapter took the logo and name when it was built, before this reply.
+							// The adapter took the head when it was built, before this reply.
 							if (mAdapter != null) {
-								mAdapter.setSeller(mChatData.getSellerImgSrc(), mChatData.getSellername());
+								mAdapter.setSellerHead(mChatData.getSellerImgSrc());
 							}
 						}
 
@@ -370,7 +373,7 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 	/**
 	 * The first call builds the adapter around the list from mChatData, which is the same object
 	 * as dataChatList. Seller image and name are captured at that moment, and the seller reply
-	 * hands them on again. Later calls just refresh the list.
+	 * hands the image on again. Later calls just refresh the list.
 	 */
 	protected void displayDataView() { 
 		if(mAdapter==null){

@@ -80,7 +80,8 @@ public class BusinessEnquiryDetialLeftFragment extends BaseFragment {
 	private DialogFlower dialog;
 
 	/**
-	 * Only GET_DATA_SUC replaces data and fills the views. All three codes dismiss the dialog.
+	 * Only GET_DATA_SUC replaces data and fills the views. All three codes dismiss the dialog, while
+	 * the fragment is attached.
 	 */
 	public static final int GET_DATA_SUC = 1;
 	public static final int GET_DATA_EXC = 2;
@@ -92,14 +93,14 @@ public class BusinessEnquiryDetialLeftFragment extends BaseFragment {
 	@SuppressLint("HandlerLeak")
 	Handler mHandler =  new Handler(){
 		public void handleMessage(Message msg) {
-			
+			// A reply that arrives after the fragment has left its activity has nowhere to go; its
+			// dialog went with the activity's window.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case GET_DATA_SUC:
 				dialog.dismiss();
-				// A reply that arrives after the fragment has left its activity has nowhere to go.
-				if (getActivity() == null) {
-					break;
-				}
 				data = (queryofferdetail) msg.obj;
 				iniData();
 				

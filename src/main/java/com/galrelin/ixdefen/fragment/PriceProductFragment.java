@@ -207,7 +207,7 @@ public class PriceProductFragment extends BaseFragment {
                     list.addAll((ArrayList<ProductRecommendBean>) msg.obj);
                     display();
                     break;
-                // Code 27 appends nothing and only redraws the current list.
+                // Code 27 appends nothing; it lowers the page again and redraws the current list.
                 case 27:
                     XLog.LogOut("exc", "exc");
                     index--;
