@@ -149,13 +149,13 @@ public class BusinessProductDisplayListActivity extends BaseActivity implements
         // Page 0 uses the shared orderby, starting at "3". Page 1 always starts with sort "1".
         // After a recreation the pager's own fragments come back under its tags; those are the
         // ones shown, so they are the ones given the parameters.
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.productListViewPager + ":0");
+        Fragment restored = CommonFragmentViewPager.restored(getSupportFragmentManager(), R.id.productListViewPager, 0);
         productListFragment = restored != null ? (ProductListFragment) restored : new ProductListFragment(currentView, searchKeyword);
 
         productListFragment.setParams(orderby, leftPrice, rightPrice,
                 addressCode, classifyId);
         fragments.add(productListFragment);
-        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.productListViewPager + ":1");
+        restored = CommonFragmentViewPager.restored(getSupportFragmentManager(), R.id.productListViewPager, 1);
         priceProductListFragment = restored != null ? (ProductListOderByPriceFragment) restored : new ProductListOderByPriceFragment(currentView, searchKeyword);
         priceProductListFragment.setParams("1", leftPrice, rightPrice,
                 addressCode, classifyId);

@@ -71,7 +71,7 @@ public class HomeExhibitionActivity extends BaseActivity {
 			// After a recreation the pager's own fragments come back under its tags; those are
 			// the ones shown, so they are the ones updateFragmentData must reach.
 			for(int i=0;i<2;i++){
-				Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.iVgExhibition + ":" + i);
+				Fragment restored = CommonFragmentViewPager.restored(getSupportFragmentManager(), R.id.iVgExhibition, i);
 				mFragmentList.add(restored != null ? restored : new HomeExhibitonListFragment(i, getApplicationContext(),this));
 			}
 		}

@@ -18,6 +18,7 @@ import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.base.BaseActivity;
 import com.galrelin.ixdefen.common.CommonAdapter;
 import com.galrelin.ixdefen.common.CommonFragmentIndicatorViewPager;
+import com.galrelin.ixdefen.common.CommonFragmentViewPager;
 import com.galrelin.ixdefen.common.ViewHolder;
 import com.galrelin.ixdefen.fragment.HomeInformationListFragment;
 import com.galrelin.ixdefen.interfaces.DialogCallBack;
@@ -141,7 +142,7 @@ public class HomeInformationActivity extends BaseActivity implements View.OnClic
 		// Each call appends one fragment per tab, so fragment i belongs to tabName[i]. After a
 		// recreation the pager's own fragments come back under its tags; those are the ones shown.
 		for (int i = 0; i < tabName.length; i++) {
-			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			Fragment restored = CommonFragmentViewPager.restored(getSupportFragmentManager(), R.id.pager, i);
 			mFragmentView.add(restored != null ? restored : new HomeInformationListFragment(i, this));
 		}
 	}

@@ -17,6 +17,14 @@ public class CommonFragmentViewPager extends FragmentPagerAdapter {
 		this.fragments = fragments;
 	}
 
+	/**
+	 * The fragment the system restored for a pager's page after a recreation, or null: the adapter
+	 * files each page under this tag.
+	 */
+	public static Fragment restored(FragmentManager fm, int pagerId, int position) {
+		return fm.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+	}
+
 	@Override
 	public Fragment getItem(int position) {
 		return fragments.get(position);
