@@ -75,12 +75,23 @@ public class HomeQualityGoodsLedFragment extends BaseFragment {
 		this.mActivity = mActivity;
 		this.mContext = mContext;
 		mState = State;
+		Bundle args = new Bundle();
+		args.putInt("state", State);
+		setArguments(args);
+	}
+
+	public HomeQualityGoodsLedFragment() {
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+			mState = getArguments().getInt("state");
+		}
 		view = inflater.inflate(R.layout.fragment_home_quality_goods_floor,
 				null);
 		// Injection must run before initView, since the DynamicBox wraps mListView.
