@@ -96,7 +96,7 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
     private HashMap<String,HttpHandler<?>> map;
     private String localPath;
     /**
-     * Local paths still waiting for upload; an entry is removed as each upload reports back.
+     * Local paths still waiting for upload; an entry is removed as its upload succeeds.
      */
     private ArrayList<String> uploadList;
     /** Cert type and network path of each cert call deferred until a sign key exists. */
@@ -453,7 +453,8 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
 
     ////////////////////////////////////////////////////////////////////////////////////////////上传图片
     private void sendImgToService(ArrayList<String> list) {
-        // The progress dialog stays up until updateUploadView finds uploadList empty.
+        // The progress dialog stays up until updateUploadView finds uploadList empty, or a failure
+        // (42 upload, 33 cert) is shown.
         dialog.show();
         imageLoaderHelper.uploadImg(this,list,mHandler);
     }
@@ -475,8 +476,11 @@ public class OpenShopMoreInfoActivity extends BaseActivity {
                     updateUploadView();
                     break;
                 case 33:
+                case 42:
                     XLog.LogOut("失败","失败");
                     //上传失败
+                    dialog.dismiss();
+                    XToast.showToast(OpenShopMoreInfoActivity.this,"上传失败");
                     break;
                 case 41:
                     //在每张图片 上传成功之后，获取路径更新提交列表属性
