@@ -148,6 +148,9 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (getActivity() != null) {
+							dialog.dismiss();
+						}
 					}
 			}
 			@Override
@@ -476,6 +479,9 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 						 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
+						XToast.showToast(getActivity(), "发送失败");
+						mInputValue.setText(content);
 					}
 				}
 				
