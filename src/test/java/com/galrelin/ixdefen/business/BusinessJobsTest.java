@@ -219,6 +219,17 @@ public class BusinessJobsTest extends BusinessSupport {
 		click(bill, R.id.iTxRight);
 		String line = "含运费" + System.currentTimeMillis() % 100000 + "元";
 		type(bill, R.id.iEtInput, line);
+		// a reply that can't be read lets go of the dialog and gives the line back
+		String send = BusinessClinet.URL_CHAT;
+		BusinessClinet.URL_CHAT = BusinessClinet.HOST_OMS + "/page/help.html"; // a page, not JSON
+		try {
+			click(bill, R.id.iSend);
+			waitForToast("发送失败");
+		} finally {
+			BusinessClinet.URL_CHAT = send;
+		}
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(line, text(bill, R.id.iEtInput));
 		click(bill, R.id.iSend);
 		waitForToast("发送成功");
 		List<String> shown = chat(chat);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galrelin.ixdefen.BusinessClinet;
 import com.galrelin.ixdefen.R;
 import com.galrelin.ixdefen.SesSharedReferences;
 import com.galrelin.ixdefen.activity.ClipViewActivity;
@@ -203,6 +205,16 @@ public class ShopJobsTest extends OwnerSupport {
 		click(more, R.id.zizhi_upload);
 		pickFromGallery(more);
 		assertEquals(View.VISIBLE, more.findViewById(R.id.showImgGridView).getVisibility());
+		// an upload that fails lets go of the dialog and says so; the page stays
+		String upload = BusinessClinet.URL_SEND_FILE;
+		BusinessClinet.URL_SEND_FILE = "http://localhost:9/upload";
+		try {
+			click(more, R.id.finish);
+			waitForToast("上传失败");
+		} finally {
+			BusinessClinet.URL_SEND_FILE = upload;
+		}
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		click(more, R.id.finish);
 		waitForToast("上传成功，可前往 PC端-品材汇 进行查看");
 		waitFor(more::isFinishing); // closes once the stand-in has saved the certificate
