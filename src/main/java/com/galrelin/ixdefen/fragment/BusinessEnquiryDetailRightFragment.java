@@ -471,25 +471,19 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 							 dataChatList.add(data);
 							 displayDataView();
 						}else{
-							dialog.dismiss();
-							XToast.showToast(getActivity(), "发送失败");
-							mInputValue.setText(content);
+							sendFailed();
 						}
 
 						 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						dialog.dismiss();
-						XToast.showToast(getActivity(), "发送失败");
-						mInputValue.setText(content);
+						sendFailed();
 					}
 				}
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					dialog.dismiss();
-					XToast.showToast(getActivity(), "发送失败");
-					mInputValue.setText(content);
+					sendFailed();
 				}
 
 				
@@ -497,5 +491,12 @@ public class BusinessEnquiryDetailRightFragment extends BaseFragment {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** A send that is refused, can't be read or doesn't get through: says so and puts the text back. */
+	private void sendFailed() {
+		dialog.dismiss();
+		XToast.showToast(getActivity(), "发送失败");
+		mInputValue.setText(content);
 	}
 }
